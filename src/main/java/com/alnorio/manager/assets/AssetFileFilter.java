@@ -1,0 +1,5 @@
+package com.alnorio.manager.assets;
+
+public interface AssetFileFilter {
+    boolean accept(AssetFile file);
+}

@@ -1,0 +1,5 @@
+package com.ralnolio.familyhealth.mode.event;
+
+//刷新首页的自定义event
+public class RefreshHomeFragmentEvent {
+}

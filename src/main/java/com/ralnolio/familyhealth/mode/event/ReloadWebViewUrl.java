@@ -1,0 +1,7 @@
+package com.ralnolio.familyhealth.mode.event;
+
+/**
+ * 刷新webview
+ */
+public class ReloadWebViewUrl {
+}

@@ -1,0 +1,4 @@
+package com.ralnolio.familyhealth.mode.event;
+
+public class UpdateEnjoyService {
+}

@@ -1,0 +1,52 @@
+package com.ralnolio.familyhealth.ui.base;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+
+public class RefreshDelegate {
+
+    private SmartRefreshLayout refreshLayout;
+
+    public RefreshDelegate(SmartRefreshLayout refreshLayout) {
+        this.refreshLayout = refreshLayout;
+        this.refreshLayout.l();
+        refreshLayout.setOnRefreshListener((OnRefreshListener) layout -> onRefresh(layout));
+        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) layout -> onLoadMore(layout));
+
+    }
+
+    private static void onRefresh(RefreshLayout layout) {
+    }
+
+    private static void onLoadMore(RefreshLayout layout) {
+    }
+
+    void setRefreshing(boolean refreshing) {
+        refreshLayout.a(refreshing);
+    }
+
+    void setHeaderHeight(int height) {
+    }
+
+    void finishRefresh() {
+        refreshLayout.l();
+    }
+
+    void setOnRefreshListener(OnRefreshListener listener) {
+        refreshLayout.setOnRefreshListener(listener);
+    }
+
+    void setOnLoadMoreListener(OnLoadMoreListener listener) {
+        refreshLayout.setOnLoadMoreListener(listener);
+    }
+
+    void setLoadMoreEnabled(boolean enable) {
+        refreshLayout.s(enable);
+    }
+
+    void setRefreshEnabled(boolean enabled) {
+        refreshLayout.t(enabled);
+    }
+}

@@ -1,0 +1,4 @@
+package com.ralnolio.familyhealth.ui.base;
+
+public abstract class TitleActivity extends BaseActivity {
+}

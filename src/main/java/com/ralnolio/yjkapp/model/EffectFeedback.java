@@ -1,0 +1,9 @@
+package com.ralnolio.yjkapp.model;
+
+/**
+ * 疗效反馈
+ */
+
+public class EffectFeedback {
+
+}

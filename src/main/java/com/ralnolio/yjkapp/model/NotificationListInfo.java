@@ -1,0 +1,7 @@
+package com.ralnolio.yjkapp.model;
+
+public class NotificationListInfo {
+
+    public class NotificationInfo {
+    }
+}

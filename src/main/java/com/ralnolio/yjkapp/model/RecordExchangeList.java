@@ -1,0 +1,4 @@
+package com.ralnolio.yjkapp.model;
+
+public class RecordExchangeList {
+}

@@ -1,0 +1,39 @@
+package com.ralnolio.yjkapp.nim.extension;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class AutoServiceFailedAttachment extends CustomAttachment {
+
+    private static final String MSG = "msg";
+
+    private String msg;        //消息
+
+    public AutoServiceFailedAttachment() {
+        super(CustomAttachmentType.AutoServiceFailedMsg);
+    }
+
+    @Override
+    protected void parseData(JSONObject data) {
+        msg = data.optString(MSG);
+    }
+
+    @Override
+    protected JSONObject packData() {
+        JSONObject data = new JSONObject();
+        try {
+            data.put(MSG, msg);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return data;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+}

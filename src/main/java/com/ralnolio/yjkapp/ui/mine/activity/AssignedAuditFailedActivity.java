@@ -1,0 +1,76 @@
+package com.ralnolio.yjkapp.ui.mine.activity;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.ralnolio.yjkapp.R;
+import com.ralnolio.yjkapp.api.InterfaceAPI;
+import com.ralnolio.yjkapp.model.AuditDataDetails;
+import com.ralnolio.yjkapp.net.bean.JsonResponse;
+import com.ralnolio.yjkapp.net.requestCallback.ReqCallBack;
+import com.ralnolio.yjkapp.ui.base.BaseActivity;
+import com.ralnolio.yjkapp.utils.ToastUtils;
+
+/**
+ *我的专属已审失败
+ */
+public class AssignedAuditFailedActivity extends BaseActivity {
+  private TextView tvAuditResult;
+  private TextView tvAuditReason;
+  private int auditDataId;
+  public static final String AUIT_ID = "auditDataId";
+
+  @Override
+  protected int provideContentViewId() {
+    return R.layout.activity_chat_audit_failed ;
+  }
+
+  @Override
+  protected void initData() {
+
+    Bundle bundle = getIntent().getExtras();
+    if (bundle != null) {
+      auditDataId = bundle.getInt(AssignedAuditFailedActivity.AUIT_ID, 0);
+
+    }
+    getauditDataDetails();
+
+
+  }
+
+  @Override
+  protected void initView() {
+    setUpToolbar(getString(R.string.chat_persioninfo_audit), true);
+
+    tvAuditResult = (TextView) findViewById(R.id.tvAuditResult);
+    tvAuditReason = (TextView) findViewById(R.id.tvAuditReason);
+  }
+
+  @Override
+  protected void initListener() {
+
+  }
+
+  private void getauditDataDetails() {
+
+    InterfaceAPI.getInstance().getMcApplyDetails(auditDataId, new ReqCallBack<String>() {
+      @Override
+      public void onReqSuccess(JsonResponse jsonResponse) {
+        //审核请求信息
+        AuditDataDetails auditDataDetails = jsonResponse.getData(AuditDataDetails.class);
+        setUpToolbar(auditDataDetails.getTitle(), true);
+        tvAuditResult.setText(auditDataDetails.getStarMsg());
+        tvAuditReason.setText(auditDataDetails.getRemark());
+
+      }
+
+      @Override
+      public void onReqFailed(JsonResponse jsonResponse, String errorMsg) {
+        ToastUtils.showToast(errorMsg);
+
+
+      }
+    });
+
+  }
+}
