@@ -80,7 +80,7 @@ public final class BongBlockHelper {
 			overall.add(quit);
 		}
 		// 删除原始blocks
-		DatabaseModule.getBongBlockDao().queryBuilder().a(DBBongBlockDao.Properties.Start_time.e(start), DBBongBlockDao.Properties.End_time.c(start), new WhereCondition[0]).d().b().c();
+		DatabaseModule.getBongBlockDao().queryBuilder().where(DBBongBlockDao.Properties.start_time.ge(start), DBBongBlockDao.Properties.end_time.gt(start), new WhereCondition[0]).buildDelete().forCurrentThread().executeDeleteWithoutDetachingEntities();
 
 		DatabaseModule.getBongBlockDao().insertOrReplaceInTx(overall);
 	}
@@ -133,7 +133,7 @@ public final class BongBlockHelper {
 		});
 		blocks = dropOverlaps(blocks);
 		long t = blocks.get(0).getStart_time();
-		DatabaseModule.getBongBlockDao().queryBuilder().a(DBBongBlockDao.Properties.Start_time.e(t), DBBongBlockDao.Properties.End_time.c(t), new WhereCondition[0]).d().b().c();
+		DatabaseModule.getBongBlockDao().queryBuilder().where(DBBongBlockDao.Properties.start_time.ge(t), DBBongBlockDao.Properties.end_time.gt(t), new WhereCondition[0]).buildDelete().forCurrentThread().executeDeleteWithoutDetachingEntities();
 
 		DatabaseModule.getBongBlockDao().insertOrReplaceInTx(blocks);
 	}
@@ -166,15 +166,15 @@ public final class BongBlockHelper {
 	}
 	
 	public static List<DBCurve> queryCurves(long start, long end) {
-		return DatabaseModule.getCurveDao().queryBuilder().a(DBCurveDao.Properties.Time.e(start), new WhereCondition[]{DBCurveDao.Properties.Time.d(end)}).b().b().c();
+		return DatabaseModule.getCurveDao().queryBuilder().where(DBCurveDao.Properties.Time.ge(start), new WhereCondition[]{DBCurveDao.Properties.Time.lt(end)}).build().forCurrentThread().list();
 	}
 	
 	public static List<DBRawData> queryRawData(long start, long end) {
-		return DatabaseModule.getRawDataDao().queryBuilder().a(DBRawDataDao.Properties.Time.e(start), new WhereCondition[]{DBRawDataDao.Properties.Time.d(end)}).b().b().c();
+		return DatabaseModule.getRawDataDao().queryBuilder().where(DBRawDataDao.Properties.Timestamp.ge(start), new WhereCondition[]{DBRawDataDao.Properties.Timestamp.lt(end)}).build().forCurrentThread().list();
 	}
 	
 	public static List<DBHeart> queryHeartRates(long start, long end) {
-		return DatabaseModule.getHeartDao().queryBuilder().a(DBHeartDao.Properties.Time.a(start, end), new WhereCondition[0]).b().b().c();
+		return DatabaseModule.getHeartDao().queryBuilder().where(DBHeartDao.Properties.Timestamp.between(start, end), new WhereCondition[0]).build().forCurrentThread().list();
 	}
 
 }

@@ -23,8 +23,8 @@ public final class BongDayHelper {
      */
     public static List<BongBlock> loadBlocksFromDb(long start, long end) {
         SdkLog.info("BongDayHelper","loadBlockFromDB start:"+ HexUtils.formatTime(start*1000)+" end:"+HexUtils.formatTime(1000*end));
-        return convertToBongBlocks(DatabaseModule.getBongBlockDao().queryBuilder().a(DBBongBlockDao.Properties.Start_time.f(end),
-                new WhereCondition[]{DBBongBlockDao.Properties.End_time.e(start)}).b(new Property[]{DBBongBlockDao.Properties.End_time}).b().b().c());
+        return convertToBongBlocks(DatabaseModule.getBongBlockDao().queryBuilder().where(DBBongBlockDao.Properties.start_time.le(end),
+                new WhereCondition[]{DBBongBlockDao.Properties.end_time.ge(start)}).orderDesc(new Property[]{DBBongBlockDao.Properties.end_time}).build().forCurrentThread().list());
     }
 	
 	public static List<BongBlock> convertToBongBlocks(List<DBBongBlock> dbBlocks) {

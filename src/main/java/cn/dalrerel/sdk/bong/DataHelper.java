@@ -64,17 +64,17 @@ public final class DataHelper {
 
         //删除6天前的数据
         DatabaseModule.getRawDataDao().queryBuilder()
-            .a(DBRawDataDao.Properties.Timestamp.d(startTime - TimeUnit.DAYS.toSeconds(6)))
-            .d().b().c();
+            .where(DBRawDataDao.Properties.Timestamp.lt(startTime - TimeUnit.DAYS.toSeconds(6)))
+            .buildDelete().forCurrentThread().executeDeleteWithoutDetachingEntities();
 
         List<DBRawData> dbRawDataListNew = DatabaseModule.getRawDataDao().queryBuilder()
-            .a(
-                DBRawDataDao.Properties.Timestamp.e(startTime - TimeUnit.HOURS.toSeconds(6)),
-                DBRawDataDao.Properties.Timestamp.f(endTime))
-            .a(DBRawDataDao.Properties.Timestamp)
-            .b()
-            .b()
-            .c();
+            .where(
+                DBRawDataDao.Properties.Timestamp.ge(startTime - TimeUnit.HOURS.toSeconds(6)),
+                DBRawDataDao.Properties.Timestamp.le(endTime))
+            .orderAsc(DBRawDataDao.Properties.Timestamp)
+            .build()
+            .forCurrentThread()
+            .list();
 
         BongAlg.clear();
 
@@ -136,9 +136,9 @@ public final class DataHelper {
             BongAlg.setUserInfo(age, userInfo.getHeight(), TextUtils.equals("1", userInfo.getGender().trim()) ? 1 : 0, (int) userInfo.getWeight());
 
             // 获取需要补上的分析块的块状态
-            List<DBWaitingBlock> waitingBlocks = DatabaseModule.getWaitingBlockDao().queryBuilder().a(
-                DBWaitingBlockDao.Properties.Start_time.e(startTime - TimeUnit.HOURS.toSeconds(6)),
-                DBWaitingBlockDao.Properties.Start_time.f(endTime)).b().b().c();
+            List<DBWaitingBlock> waitingBlocks = DatabaseModule.getWaitingBlockDao().queryBuilder().where(
+                DBWaitingBlockDao.Properties.startTime.ge(startTime - TimeUnit.HOURS.toSeconds(6)),
+                DBWaitingBlockDao.Properties.startTime.le(endTime)).build().forCurrentThread().list();
 
             if (waitingBlocks != null) {
                 LogUtil.formatList(waitingBlocks);
@@ -231,10 +231,10 @@ public final class DataHelper {
 
             // 删除最早曲线时间之后的旧曲线数据，再插入新曲线数据
             DatabaseModule.getCurveDao().queryBuilder()
-                .a(DBCurveDao.Properties.Time.e(minStartTime))
-                .d()
-                .b()
-                .c();
+                .where(DBCurveDao.Properties.Time.ge(minStartTime))
+                .buildDelete()
+                .forCurrentThread()
+                .executeDeleteWithoutDetachingEntities();
 
             SdkLog.info("DataHelper", "minStartTime: " + new Date(minStartTime * 1000));
             DatabaseModule.getCurveDao().insertOrReplaceInTx(dbCurveList);

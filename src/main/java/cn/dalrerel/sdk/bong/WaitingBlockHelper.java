@@ -23,16 +23,16 @@ public final class WaitingBlockHelper {
 
         QueryBuilder<DBWaitingBlock> queryBuilder = DatabaseModule.getWaitingBlockDao().queryBuilder();
 
-        WhereCondition condition1 = queryBuilder.c(DBWaitingBlockDao.Properties.End_time.e(e), DBWaitingBlockDao.Properties.Start_time.f(s));
-        WhereCondition condition2 = queryBuilder.c(DBWaitingBlockDao.Properties.End_time.a(s, e), DBWaitingBlockDao.Properties.Start_time.f(s), DBWaitingBlockDao.Properties.End_time.c(s));
+        WhereCondition condition1 = queryBuilder.and(DBWaitingBlockDao.Properties.endTime.ge(e), DBWaitingBlockDao.Properties.startTime.le(s));
+        WhereCondition condition2 = queryBuilder.and(DBWaitingBlockDao.Properties.endTime.between(s, e), DBWaitingBlockDao.Properties.startTime.le(s), DBWaitingBlockDao.Properties.endTime.gt(s));
 
-        WhereCondition condition3 = queryBuilder.c(DBWaitingBlockDao.Properties.Start_time.a(s, e), DBWaitingBlockDao.Properties.End_time.e(e), DBWaitingBlockDao.Properties.Start_time.d(e));
+        WhereCondition condition3 = queryBuilder.and(DBWaitingBlockDao.Properties.startTime.between(s, e), DBWaitingBlockDao.Properties.endTime.ge(e), DBWaitingBlockDao.Properties.startTime.lt(e));
 
         queryBuilder
-            .a(DBWaitingBlockDao.Properties.Start_time.a(s), condition1, condition2, condition3)
-            .d()
-            .b()
-            .c();
+            .whereOr(DBWaitingBlockDao.Properties.startTime.eq(s), condition1, condition2, condition3)
+            .buildDelete()
+            .forCurrentThread()
+            .executeDeleteWithoutDetachingEntities();
 
         DatabaseModule.getWaitingBlockDao().insertOrReplaceInTx(block);
     }
@@ -52,14 +52,14 @@ public final class WaitingBlockHelper {
 
             QueryBuilder<DBWaitingBlock> queryBuilder = DatabaseModule.getWaitingBlockDao().queryBuilder();
 
-            WhereCondition condition1 = queryBuilder.c(DBWaitingBlockDao.Properties.End_time.e(e), DBWaitingBlockDao.Properties.Start_time.f(s));
-            WhereCondition condition2 = queryBuilder.c(DBWaitingBlockDao.Properties.End_time.a(s, e), DBWaitingBlockDao.Properties.Start_time.f(s), DBWaitingBlockDao.Properties.End_time.c(s));
-            WhereCondition condition3 = queryBuilder.c(DBWaitingBlockDao.Properties.Start_time.a(s, e), DBWaitingBlockDao.Properties.End_time.e(e), DBWaitingBlockDao.Properties.Start_time.d(e));
+            WhereCondition condition1 = queryBuilder.and(DBWaitingBlockDao.Properties.endTime.ge(e), DBWaitingBlockDao.Properties.startTime.le(s));
+            WhereCondition condition2 = queryBuilder.and(DBWaitingBlockDao.Properties.endTime.between(s, e), DBWaitingBlockDao.Properties.startTime.le(s), DBWaitingBlockDao.Properties.endTime.gt(s));
+            WhereCondition condition3 = queryBuilder.and(DBWaitingBlockDao.Properties.startTime.between(s, e), DBWaitingBlockDao.Properties.endTime.ge(e), DBWaitingBlockDao.Properties.startTime.lt(e));
 
             queryBuilder
-                .a(DBWaitingBlockDao.Properties.Start_time.a(s), condition1, condition2, condition3);
+                .whereOr(DBWaitingBlockDao.Properties.startTime.eq(s), condition1, condition2, condition3);
 
-            long count = queryBuilder.e().b().c();
+            long count = queryBuilder.buildCount().forCurrentThread().count();
 
             if (count == 0) {
                 DatabaseModule.getWaitingBlockDao().insertOrReplace(b);

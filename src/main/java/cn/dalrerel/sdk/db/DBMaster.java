@@ -61,10 +61,10 @@ public final class DBMaster extends AbstractDaoMaster {
     public DBMaster(SQLiteDatabase db) {
         super(db, SCHEMA_VERSION);
         registerDaoClass(DBBongBlockDao.class);
-        registerDaoClass(DBRawDataDao.class);
+        registerDaoClass((Class) DBRawDataDao.class);
         registerDaoClass(DBWaitingBlockDao.class);
-        registerDaoClass(DBCurveDao.class);
-        registerDaoClass(DBHeartDao.class);
+        registerDaoClass((Class) DBCurveDao.class);
+        registerDaoClass((Class) DBHeartDao.class);
 
     }
     

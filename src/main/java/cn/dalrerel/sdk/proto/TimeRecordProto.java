@@ -75,23 +75,23 @@ public final class TimeRecordProto {
                             break;
                         case 8:
                             this.bitField0 |= 1;
-                            this.timestamp = codedInputStream.g();
+                            this.timestamp = codedInputStream.readInt64();
                             break;
                         case 16:
                             this.bitField0 |= 2;
-                            this.year = codedInputStream.q();
+                            this.year = codedInputStream.readInt32();
                             break;
                         case 24:
                             this.bitField0 |= 4;
-                            this.month = codedInputStream.q();
+                            this.month = codedInputStream.readInt32();
                             break;
                         case 32:
                             this.bitField0 |= 8;
-                            this.day = codedInputStream.q();
+                            this.day = codedInputStream.readInt32();
                             break;
                         case 40:
                             this.bitField0 |= 16;
-                            this.hour = codedInputStream.q();
+                            this.hour = codedInputStream.readInt32();
                             break;
                     }
                 }
@@ -142,26 +142,26 @@ public final class TimeRecordProto {
         public final void writeTo(CodedOutputStream codedOutputStream) throws IOException {
             this.getSerializedSize();
             if ((this.bitField0 & 1) == 1) {
-                codedOutputStream.b(1, this.timestamp);
+                codedOutputStream.writeInt64(1, this.timestamp);
             }
 
             if ((this.bitField0 & 2) == 2) {
-                codedOutputStream.c(2, this.year);
+                codedOutputStream.writeInt32(2, this.year);
             }
 
             if ((this.bitField0 & 4) == 4) {
-                codedOutputStream.c(3, this.month);
+                codedOutputStream.writeInt32(3, this.month);
             }
 
             if ((this.bitField0 & 8) == 8) {
-                codedOutputStream.c(4, this.day);
+                codedOutputStream.writeInt32(4, this.day);
             }
 
             if ((this.bitField0 & 16) == 16) {
-                codedOutputStream.c(5, this.hour);
+                codedOutputStream.writeInt32(5, this.hour);
             }
 
-            codedOutputStream.c(this.unknownFields);
+            codedOutputStream.writeRawBytes(this.unknownFields);
         }
 
         @Override
@@ -172,23 +172,23 @@ public final class TimeRecordProto {
             } else {
                 size = 0;
                 if ((this.bitField0 & 1) == 1) {
-                    size += CodedOutputStream.g(1, this.timestamp);
+                    size += CodedOutputStream.computeInt64Size(1, this.timestamp);
                 }
 
                 if ((this.bitField0 & 2) == 2) {
-                    size += CodedOutputStream.i(2, this.year);
+                    size += CodedOutputStream.computeInt32Size(2, this.year);
                 }
 
                 if ((this.bitField0 & 4) == 4) {
-                    size += CodedOutputStream.i(3, this.month);
+                    size += CodedOutputStream.computeInt32Size(3, this.month);
                 }
 
                 if ((this.bitField0 & 8) == 8) {
-                    size += CodedOutputStream.i(4, this.day);
+                    size += CodedOutputStream.computeInt32Size(4, this.day);
                 }
 
                 if ((this.bitField0 & 16) == 16) {
-                    size += CodedOutputStream.i(5, this.hour);
+                    size += CodedOutputStream.computeInt32Size(5, this.hour);
                 }
 
                 size += this.unknownFields.size();
@@ -235,41 +235,20 @@ public final class TimeRecordProto {
                 return buildPartialImpl();
             }
 
+
             @Override
-            public final GeneratedMessageLite.Builder clear_2() {
+            public final TimeRecordBuilder clear() {
                 return clearFields();
             }
 
-            @Override
-            public final MessageLite.Builder clear() {
-                return clearFields();
-            }
+
+
 
             @Override
-            public final AbstractMessageLite.Builder clone_3() {
+            public final TimeRecordBuilder clone() {
                 return cloneBuilder();
             }
 
-            @Override
-            public final GeneratedMessageLite.Builder clone_4() {
-                return cloneBuilder();
-            }
-
-            @Override
-            public final MessageLite.Builder clone_2() {
-                return cloneBuilder();
-            }
-
-            @Override
-            public final Object clone() throws CloneNotSupportedException {
-                return cloneBuilder();
-            }
-
-            @Override
-            public final AbstractMessageLite.Builder mergeFrom_2(CodedInputStream codedInputStream, ExtensionRegistryLite extensionRegistryLite)
-                    throws IOException {
-                return mergeFromStream(codedInputStream, extensionRegistryLite);
-            }
 
             @Override
             public final GeneratedMessageLite.Builder mergeFrom(GeneratedMessageLite message) {
@@ -277,7 +256,7 @@ public final class TimeRecordProto {
             }
 
             @Override
-            public final MessageLite.Builder mergeFrom(CodedInputStream codedInputStream, ExtensionRegistryLite extensionRegistryLite)
+            public final TimeRecordBuilder mergeFrom(CodedInputStream codedInputStream, ExtensionRegistryLite extensionRegistryLite)
                     throws IOException {
                 return mergeFromStream(codedInputStream, extensionRegistryLite);
             }
@@ -286,7 +265,7 @@ public final class TimeRecordProto {
             }
 
             private TimeRecordBuilder clearFields() {
-                super.clear_2();
+                super.clear();
                 this.timestamp = 0L;
                 this.bitField0 &= -2;
                 this.year = 0;
@@ -400,10 +379,6 @@ public final class TimeRecordProto {
                 return true;
             }
 
-            @Override
-            public final GeneratedMessageLite getDefaultInstanceForType_2() {
-                return TimeRecord.getDefaultInstance();
-            }
 
             @Override
             public final MessageLite build() {
@@ -416,7 +391,7 @@ public final class TimeRecordProto {
             }
 
             @Override
-            public final MessageLite getDefaultInstanceForType() {
+            public final TimeRecord getDefaultInstanceForType() {
                 return TimeRecord.getDefaultInstance();
             }
 
