@@ -1,5 +1,6 @@
 package com.ralnolio.familyhealth.api;
 
+import com.ralnolio.familyhealth.BuildConfig;
 import com.ralnolio.familyhealth.net.HttpRequest;
 import com.ralnolio.familyhealth.net.requestCallback.ReqCallBack;
 
@@ -15,6 +16,41 @@ public class APIConfig
     public static final String H5_URL = "https://web.example";
     public APIConfig()
     {
+    }
+
+    public static void post(String s, HashMap<String, Object> hashmap, ReqCallBack<String> reqcallback)
+    {
+        post(s, hashmap, reqcallback, false);
+    }
+
+    public static void post(String s, HashMap<String, Object> hashmap, ReqCallBack<String> reqcallback, boolean flag)
+    {
+        httpRequest.requestPostByAsyn(BuildConfig.API_URL + s, hashmap, reqcallback, flag);
+    }
+
+    public static void get(String s, HashMap<String, Object> hashmap, ReqCallBack<String> reqcallback, boolean flag)
+    {
+        httpRequest.requestGetByAsyn(BuildConfig.API_URL + s, hashmap, reqcallback, flag);
+    }
+
+    public static void put(String s, HashMap<String, Object> hashmap, ReqCallBack<String> reqcallback)
+    {
+        httpRequest.requestPutByAsyn(BuildConfig.API_URL + s, hashmap, reqcallback);
+    }
+
+    public static void delete(String s, HashMap<String, Object> hashmap, ReqCallBack<String> reqcallback, boolean flag)
+    {
+        httpRequest.requestDeleteByAsyn(BuildConfig.API_URL + s, hashmap, reqcallback, flag);
+    }
+
+    public static void postFile(String s, HashMap<String, Object> hashmap, ReqCallBack<String> reqcallback, String s1, File file)
+    {
+        httpRequest.requestPostAsynFile(BuildConfig.API_URL + s, hashmap, reqcallback, s1, file);
+    }
+
+    public static void putFile(String s, HashMap<String, Object> hashmap, ReqCallBack<String> reqcallback, String s1, File file)
+    {
+        httpRequest.requestPutAsynFile(BuildConfig.API_URL + s, hashmap, reqcallback, s1, file);
     }
 
     public static void postHealth(String s, HashMap<String, Object> hashmap, ReqCallBack<String> reqcallback)

@@ -643,7 +643,7 @@ public class InterfaceAPI extends APIConfig {
     public void listFamilyMembers(String userId, ReqCallBack backListener) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("userId", userId);
-        getFromHealthServer(listFamilyMemberPath, params, backListener, false);
+        getHealth(listFamilyMemberPath, params, backListener, false);
     }
 
     //"/users/yjk/listFamilyMember"
@@ -658,7 +658,7 @@ public class InterfaceAPI extends APIConfig {
     public void getUserByPhone(String phone, ReqCallBack backListener) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("phone", phone);
-        getFromHealthServer("/users/yjk/getUser", params, backListener, false);
+        getHealth("/users/yjk/getUser", params, backListener, false);
     }
 
     //"/member/yjk/getNewestData"
@@ -673,7 +673,7 @@ public class InterfaceAPI extends APIConfig {
     public void getNewestMemberData(String memberId, ReqCallBack backListener) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("memberId", memberId);
-        getFromHealthServer(newestDataPath, params, backListener, false);
+        getHealth(newestDataPath, params, backListener, false);
     }
 
     //"/member/yjk/listPhysometryRecord"
@@ -693,7 +693,7 @@ public class InterfaceAPI extends APIConfig {
         params.put("measureType", measureType);
         params.put("page", pageNo);
         params.put("limit", 10);
-        postToHealthServer(physometryRecordPath, params, backListener);
+        postHealth(physometryRecordPath, params, backListener);
     }
 
     //"/app/devices/healthTester"
@@ -2639,7 +2639,7 @@ public class InterfaceAPI extends APIConfig {
         params.put("customerPhone", customerPhone);
         params.put("pageIndex", current);
         params.put("pageSize", size);
-        httpManager.requestPostFormByAsyn("https://partner.example:20088/post/od/plan" + myServiceOrderPath, params, backListener);
+        httpRequest.requestPostFormByAsyn("https://partner.example:20088/post/od/plan" + myServiceOrderPath, params, backListener);
     }
 
     // "/yiBang/getServiceOrderInfo"
@@ -2654,7 +2654,7 @@ public class InterfaceAPI extends APIConfig {
     public void getServiceOrderInfo(String orderNo, ReqCallBack backListener) {
         HashMap params = new HashMap<>();
         params.put("serviceNo", orderNo);
-        httpManager.requestPostFormByAsyn("https://partner.example:20088/post/od/plan" + serviceOrderInfoPath, params, backListener);
+        httpRequest.requestPostFormByAsyn("https://partner.example:20088/post/od/plan" + serviceOrderInfoPath, params, backListener);
     }
 
     // "/ybInquisition/getInquisitionAppointment"
@@ -2673,7 +2673,7 @@ public class InterfaceAPI extends APIConfig {
         params.put("customerPhone", customerPhone);
         params.put("pageIndex", pageIndex);
         params.put("pageSize", pageSize);
-        httpManager.requestPostFormByAsyn("https://partner.example:20088/post/od/plan" + inquisitionAppointmentPath, params, backListener);
+        httpRequest.requestPostFormByAsyn("https://partner.example:20088/post/od/plan" + inquisitionAppointmentPath, params, backListener);
     }
 
     // "/yiBang/onlineConsultation/list"
@@ -2688,7 +2688,7 @@ public class InterfaceAPI extends APIConfig {
     public void getOnlineConsultationList(String code, ReqCallBack backListener) {
         HashMap params = new HashMap<>();
         params.put("customerPhone", code);
-        httpManager.requestGetByAsyn("https://partner.example:20088/post/od/plan" + onlineConsultationListPath, params, backListener, false);
+        httpRequest.requestGetByAsyn("https://partner.example:20088/post/od/plan" + onlineConsultationListPath, params, backListener, false);
     }
 
     // "/interrogation/updateInterrogation"
@@ -2703,7 +2703,7 @@ public class InterfaceAPI extends APIConfig {
     public void updateInterrogation(int numberId, ReqCallBack backListener) {
         HashMap params = new HashMap<>();
         params.put("roomNumber", String.valueOf(numberId));
-        httpManager.requestPostFormByAsyn("https://partner.example:20088/post/od/plan" + updateInterrogationPath, params, backListener);
+        httpRequest.requestPostFormByAsyn("https://partner.example:20088/post/od/plan" + updateInterrogationPath, params, backListener);
     }
 
     /**
@@ -2907,7 +2907,7 @@ public class InterfaceAPI extends APIConfig {
         params.put("phone", consultantId);
         params.put("userId", phone);
         params.put("scoreChannels", 1);
-        httpManager.requestPostByAsyn("https://partner.example:20088/post/od/plan" + saveScoreInfoPath, params, backListener, false);
+        httpRequest.requestPostByAsyn("https://partner.example:20088/post/od/plan" + saveScoreInfoPath, params, backListener, false);
     }
 
     private String updateScoreInfoPath = "/serviceQualityScore/updateScoreInfo";
@@ -2917,7 +2917,7 @@ public class InterfaceAPI extends APIConfig {
         HashMap params = new HashMap<>();
         params.put("id", id);
         params.put("scoreValue", score);
-        httpManager.requestPostByAsyn("https://partner.example:20088/post/od/plan" + updateScoreInfoPath, params, backListener, false);
+        httpRequest.requestPostByAsyn("https://partner.example:20088/post/od/plan" + updateScoreInfoPath, params, backListener, false);
     }
 
     private String getScoreInfoByIdPath = "/serviceQualityScore/getScoreInfoById";
@@ -2926,7 +2926,7 @@ public class InterfaceAPI extends APIConfig {
     public void getServiceScoreById(String id, ReqCallBack backListener) {
         HashMap params = new HashMap<>();
         params.put("id", id);
-        httpManager.requestGetByAsyn("https://partner.example:20088/post/od/plan" + getScoreInfoByIdPath, params, backListener, false);
+        httpRequest.requestGetByAsyn("https://partner.example:20088/post/od/plan" + getScoreInfoByIdPath, params, backListener, false);
     }
 
     private String liveOpenPath = "/app/live/open";

@@ -30,13 +30,13 @@ public class HttpRequest {
 	public HttpRequest(Context context) {
 		this.context = context;
 		HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
-		interceptor.a(HttpLoggingInterceptor.Level.NONE);
-		mOkHttpClient = new OkHttpClient().z()
-				.a(15L, TimeUnit.SECONDS)
-				.b(60L, TimeUnit.SECONDS)
-				.c(60L, TimeUnit.SECONDS)
-				.a(interceptor)
-				.c();
+		interceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
+		mOkHttpClient = new OkHttpClient().newBuilder()
+				.connectTimeout(15L, TimeUnit.SECONDS)
+				.readTimeout(60L, TimeUnit.SECONDS)
+				.writeTimeout(60L, TimeUnit.SECONDS)
+				.addInterceptor(interceptor)
+				.build();
 		okHttpHandler = new Handler(context.getMainLooper());
 	}
 
@@ -67,8 +67,8 @@ public class HttpRequest {
 	 */
 	public <T> Call requestGetByAsyn(String url, HashMap<String, Object> params, ReqCallBack<T> callBack,boolean isEncrypt) {
 		Request request = RequestMethod.createGetRequest(url, params,isEncrypt);
-		final Call call = mOkHttpClient.a(request);
-		call.a(new JsonCallback(context,okHttpHandler, callBack, JsonResponse.class));
+		final Call call = mOkHttpClient.newCall(request);
+		call.enqueue(new JsonCallback(context,okHttpHandler, callBack, JsonResponse.class));
 		return call;
 	}
 
@@ -77,8 +77,8 @@ public class HttpRequest {
 	 */
 	public <T> Call requestPostByAsyn(final String url, HashMap<String, Object> params, ReqCallBack<T> callBack,boolean isEncrypt) {
 		Request request = RequestMethod.createPostRequest(url, params,isEncrypt);
-		final Call call = mOkHttpClient.a(request);
-		call.a(new JsonCallback(context, okHttpHandler, callBack, JsonResponse.class));
+		final Call call = mOkHttpClient.newCall(request);
+		call.enqueue(new JsonCallback(context, okHttpHandler, callBack, JsonResponse.class));
 		return call;
 	}
 
@@ -87,8 +87,8 @@ public class HttpRequest {
 	 */
 	public <T> Call requestPostFormByAsyn(final String url, HashMap<String, Object> params, ReqCallBack<T> callBack) {
 		Request request = RequestMethod.postFormRequest(url, params);
-		final Call call = mOkHttpClient.a(request);
-		call.a(new JsonCallback(context, okHttpHandler, callBack, JsonResponse.class));
+		final Call call = mOkHttpClient.newCall(request);
+		call.enqueue(new JsonCallback(context, okHttpHandler, callBack, JsonResponse.class));
 		return call;
 	}
 
@@ -97,8 +97,8 @@ public class HttpRequest {
 	 */
 	public <T> Call requestDeleteByAsyn(final String url, HashMap<String, Object> params, ReqCallBack<T> callBack,boolean isEncrypt) {
 		Request request = RequestMethod.createDeleteRequest(url, params,isEncrypt);
-		final Call call = mOkHttpClient.a(request);
-		call.a(new JsonCallback(context, okHttpHandler, callBack, JsonResponse.class));
+		final Call call = mOkHttpClient.newCall(request);
+		call.enqueue(new JsonCallback(context, okHttpHandler, callBack, JsonResponse.class));
 		return call;
 	}
 
@@ -110,8 +110,8 @@ public class HttpRequest {
 	 */
 	public <T> Call requestPutByAsyn(final String url, HashMap<String, Object> params, ReqCallBack<T> callBack) {
 		Request request = RequestMethod.createPutRequest(url, params);
-		final Call call = mOkHttpClient.a(request);
-		call.a(new JsonCallback(context,okHttpHandler, callBack, JsonResponse.class));
+		final Call call = mOkHttpClient.newCall(request);
+		call.enqueue(new JsonCallback(context,okHttpHandler, callBack, JsonResponse.class));
 		return call;
 	}
 
@@ -120,8 +120,8 @@ public class HttpRequest {
 			ReqCallBack<T> callBack, String nameParam, File file) {
 
 		Request request = RequestMethod.createPutFormRequest(format, params, nameParam, file);
-		Call call = mOkHttpClient.a(request);
-		call.a(new JsonCallback(context, okHttpHandler, callBack, JsonResponse.class));
+		Call call = mOkHttpClient.newCall(request);
+		call.enqueue(new JsonCallback(context, okHttpHandler, callBack, JsonResponse.class));
 		return call;
 	}
 
@@ -130,8 +130,8 @@ public class HttpRequest {
 			ReqCallBack<T> callBack, String nameParam, File file) {
 
 		Request request = RequestMethod.createPostFormRequest(format, params, nameParam, file);
-		Call call = mOkHttpClient.a(request);
-		call.a(new JsonCallback(context, okHttpHandler, callBack, JsonResponse.class));
+		Call call = mOkHttpClient.newCall(request);
+		call.enqueue(new JsonCallback(context, okHttpHandler, callBack, JsonResponse.class));
 		return call;
 	}
 }

@@ -375,7 +375,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
         BaseApplication.getInstance().post(new Runnable() {
             @Override
             public void run() {
-                GSYVideoManager.b();
+                GSYVideoManager.releaseAllVideos();
             }
         });
     }

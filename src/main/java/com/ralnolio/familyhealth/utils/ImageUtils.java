@@ -26,26 +26,26 @@ public class ImageUtils {
     private static int defaultHeadIcon = R.drawable.default_head_icon;
 
     private static RequestOptions headOptions = new RequestOptions()
-            .f(defaultHeadIcon)
-            .h(defaultHeadIcon);
+            .placeholder(defaultHeadIcon)
+            .error(defaultHeadIcon);
 
     private static RequestOptions deviceOptions = new RequestOptions()
-            .f(defaultDeviceIcon)
-            .h(defaultDeviceIcon);
+            .placeholder(defaultDeviceIcon)
+            .error(defaultDeviceIcon);
 
     public static RequestOptions roundedOptions = RequestOptions
             .bitmapTransform(new RoundedCorners(DensityUtils.dpToPx(BaseApplication.context, 10)));
 
     static {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            headOptions.k();
+            headOptions.disallowHardwareConfig();
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            roundedOptions.k();
+            roundedOptions.disallowHardwareConfig();
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            deviceOptions.k();
+            deviceOptions.disallowHardwareConfig();
         }
     }
 
@@ -173,7 +173,7 @@ public class ImageUtils {
     }
 
     public static void loadImageWithPlaceholder(ImageView imageView,String url){
-        RequestOptions options = new RequestOptions().f(R.drawable.default_image);
+        RequestOptions options = new RequestOptions().placeholder(R.drawable.default_image);
         loadImage(imageView.getContext(),imageView,url,options);
 
     }
@@ -199,9 +199,9 @@ public class ImageUtils {
 
     public static void loadRoundedImage(ImageView imageView, String url, int round, @DrawableRes int errorResId) {
         RequestOptions options = new RequestOptions();
-        options.b(new MultiTransformation(new RoundedCorners(DensityUtils.dpToPx(imageView.getContext(), round))));
+        options.transform(new MultiTransformation(new RoundedCorners(DensityUtils.dpToPx(imageView.getContext(), round))));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            options.k();
+            options.disallowHardwareConfig();
         }
         loadImage(imageView.getContext(),imageView,url,options);
     }
@@ -215,27 +215,27 @@ public class ImageUtils {
      */
     public static void loadCroppedRoundedImage(Context context, ImageView imageView, String url, int round){
         RequestOptions options = new RequestOptions();
-        options.b(new MultiTransformation(new CenterCrop(), new RoundedCorners(DensityUtils.dpToPx(context, round))));
+        options.transform(new MultiTransformation(new CenterCrop(), new RoundedCorners(DensityUtils.dpToPx(context, round))));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            options.k();
+            options.disallowHardwareConfig();
         }
         loadImage(context,imageView,url,options);
     }
 
     public static void loadCroppedRoundedImage(ImageView imageView, String url, int round){
         RequestOptions options = new RequestOptions();
-        options.b(new MultiTransformation(new CenterCrop(), new RoundedCorners(DensityUtils.dpToPx(imageView.getContext(), round))));
+        options.transform(new MultiTransformation(new CenterCrop(), new RoundedCorners(DensityUtils.dpToPx(imageView.getContext(), round))));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            options.k();
+            options.disallowHardwareConfig();
         }
         loadImage(imageView.getContext(),imageView,url,options);
     }
 
     public static void loadDefaultRoundedImage(ImageView imageView, String url){
         RequestOptions options = new RequestOptions();
-        options.b(new MultiTransformation(new CenterCrop(), new RoundedCorners(DensityUtils.dpToPx(imageView.getContext(), 10))));
+        options.transform(new MultiTransformation(new CenterCrop(), new RoundedCorners(DensityUtils.dpToPx(imageView.getContext(), 10))));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            options.k();
+            options.disallowHardwareConfig();
         }
         loadImage(imageView.getContext(),imageView,url,options);
     }

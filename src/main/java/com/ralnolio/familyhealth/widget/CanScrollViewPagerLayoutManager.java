@@ -17,11 +17,11 @@ public class CanScrollViewPagerLayoutManager extends ViewPagerLayoutManager {
     }
 
     @Override
-    public boolean i() {
+    public boolean canScrollVertically() {
         if (!canScroll) {
             return false;
         }
-        return super.i();
+        return super.canScrollVertically();
     }
 
     public void setCanScroll(boolean canScroll) {

@@ -527,7 +527,7 @@ public class IjkPlayerView extends FrameLayout implements View.OnClickListener, 
                 break;
             case R.id.cbGiveLikeNum:
                 if (!checkLogin()) {
-                    EventBus.getDefault().d(new UpdateInfoDetalis(videoInfo.getInfoId()));
+                    EventBus.getDefault().post(new UpdateInfoDetalis(videoInfo.getInfoId()));
 
                     giveLikeBox.setChecked(false);
                     return;
@@ -779,7 +779,7 @@ public class IjkPlayerView extends FrameLayout implements View.OnClickListener, 
             @Override
             public void onReqSuccess(JsonResponse result) {
                 ToastUtils.showToast("删除成功！");
-                EventBus.getDefault().d(new InfomationDetails());
+                EventBus.getDefault().post(new InfomationDetails());
                 activity.finish();
             }
 

@@ -201,7 +201,7 @@ public class IjkPlayerViewInfo extends FrameLayout implements View.OnClickListen
         setupPlayer();
         setControlBar(false);
         hardLoadingLayout.setVisibility(VISIBLE);
-        loadingView.b();
+        loadingView.start();
         return this;
     }
 
@@ -238,7 +238,7 @@ public class IjkPlayerViewInfo extends FrameLayout implements View.OnClickListen
     private void onVideoReady() {
         videoView.setVoice(voiceOn);
         hardLoadingLayout.setVisibility(GONE);
-        loadingView.a();
+        loadingView.release();
         progressHandler.removeMessages(MSG_UPDATE_PROGRESS);
         progressHandler.sendEmptyMessage(MSG_UPDATE_PROGRESS);
         play();

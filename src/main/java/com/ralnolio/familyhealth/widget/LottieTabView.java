@@ -130,7 +130,7 @@ public class LottieTabView extends FrameLayout {
         animationView.setLayoutParams(params);
 
         animationView.setAnimation(animationPath);
-        animationView.g();
+        animationView.playAnimation();
 
         nameView.setTextColor(selectedColor);
         topIconView.setVisibility(VISIBLE);
@@ -147,7 +147,7 @@ public class LottieTabView extends FrameLayout {
 
         nameView.setTextColor(normalColor);
 
-        animationView.m();
+        animationView.cancelAnimation();
         animationView.setImageDrawable(normalIcon);
         topIconView.setVisibility(GONE);
     }

@@ -38,10 +38,10 @@ public class CombineRequest {
 
     private void doRequest(RequestModel requestModel) {
         if (requestModel.isLittleBear()) {
-            APIConfig.sendLittleBearRequest(requestModel.getBaseUrl(),
+            APIConfig.getBox(requestModel.getBaseUrl(),
                     requestModel.getMap(), getReqCallBack(requestModel), requestModel.isRequestMethod());
         } else {
-            APIConfig.sendRequest(requestModel.getBaseUrl(),
+            APIConfig.get(requestModel.getBaseUrl(),
                     requestModel.getMap(), getReqCallBack(requestModel), requestModel.isRequestMethod());
         }
 

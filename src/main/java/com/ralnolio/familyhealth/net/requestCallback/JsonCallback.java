@@ -47,8 +47,8 @@ public class JsonCallback<T> implements Callback {
 
     @Override
     public void onResponse(Call call, Response response) throws IOException {
-        if (response.d()) {
-            String string = response.h().g();
+        if (response.isSuccessful()) {
+            String string = response.body().string();
             successCallBack((T) string, mListener);
         } else {
             failedCallBack(null, context.getApplicationContext().getString(R.string.req_error), mListener);
@@ -65,7 +65,7 @@ public class JsonCallback<T> implements Callback {
                         JsonResponse response = (JsonResponse) mGson.fromJson(result.toString(), mClass);
                         if (response != null && (!StringUtils.isNullOrEmpty(response.getCode()) && response.isOk() || !StringUtils.isNullOrEmpty(response.getStatus()) && response.getStatus().equals(StateCode.C200.getStatus()))) {
                             if (!StringUtils.isNullOrEmpty(response.getStatus()) && response.getStatus().equals(StateCode.C200.getStatus())) {
-                                EventBus.a().d(result.toString());
+                                EventBus.getDefault().post(result.toString());
                             }
                             callback.onReqSuccess(response);
                         } else if (response.getCode().equals(StateCode.C001.getStatus()) || response.getCode().equals(StateCode.C003.getStatus())) {

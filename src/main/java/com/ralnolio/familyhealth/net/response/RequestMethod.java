@@ -44,9 +44,9 @@ public class RequestMethod {
         }
         BaseApplication.getInstance().setRequestUrl(url);
         LogUtils.logInfo("msg", "getParams----" + json);
-        RequestBody body = RequestBody.a(MediaType.a("application/json;charset=utf-8"), json);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), json);
 
-        return addHeaders().a(url).a(body).d();
+        return addHeaders().url(url).post(body).build();
     }
 
 
@@ -61,14 +61,14 @@ public class RequestMethod {
                 Map.Entry<String, Object> next = iterator.next();
                 String key = next.getKey();
                 String values = StringUtils.isNullOrEmpty(String.valueOf(next.getValue())) ? "" : String.valueOf(next.getValue());
-                builder.a(key, values);
+                builder.add(key, values);
                 stringBuilder.append(key).append("=").append(next.getValue()).append("&");
             }
         }
         Log.i("msg", "getParams----" + stringBuilder.substring(0, stringBuilder.length() - 1));
-        FormBody body = builder.a();
+        FormBody body = builder.build();
 
-        return addHeaders().a(url).a(body).d();
+        return addHeaders().url(url).post(body).build();
     }
 
 
@@ -81,8 +81,8 @@ public class RequestMethod {
                 Map.Entry<String, Object> next = iterator.next();
                 if (StringUtils.isNullOrEmpty(next.getKey())) {
                     String paths = JsonUtil.toJson(next.getValue());
-                    RequestBody body = RequestBody.a(MediaType.a("application/json;charset=utf-8"), "");
-                    request = addHeaders().a(url.concat("/").concat(paths)).c(body).d();
+                    RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), "");
+                    request = addHeaders().url(url.concat("/").concat(paths)).put(body).build();
                     return request;
                 }
             }
@@ -91,8 +91,8 @@ public class RequestMethod {
         BaseApplication.getInstance().setRequestUrl(url);
         String json = JsonUtil.toJson(paramsMap);
         LogUtils.logInfo("msg", "getParams----" + json);
-        RequestBody body = RequestBody.a(MediaType.a("application/json;charset=utf-8"), json);
-        request = addHeaders().a(url).c(body).d();
+        RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), json);
+        request = addHeaders().url(url).put(body).build();
         return request;
     }
 
@@ -131,7 +131,7 @@ public class RequestMethod {
             urs = stringBuilder.substring(0, stringBuilder.length() - 1);
         }
         LogUtils.logInfo("msg", "getParams----" + urs);
-        return addHeaders().a(urs).a().d();
+        return addHeaders().url(urs).get().build();
     }
 
 
@@ -169,17 +169,17 @@ public class RequestMethod {
             urs = stringBuilder.substring(0, stringBuilder.length() - 1);
         }
         LogUtils.logInfo("msg", "getParams----" + urs);
-        return addHeaders().a(urs).c().d();
+        return addHeaders().url(urs).delete().build();
     }
 
 
     public static Request createPutFormRequest(String url, HashMap<String, Object> paramsMap, String fileKey, File file) {
-        MultipartBody.Builder builder = new MultipartBody.Builder().a(MultipartBody.e);
+        MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
         if (file != null) {
             // MediaType.parse() 里面是上传的文件类型。
-            RequestBody body = RequestBody.a(MediaType.a("image/jpeg; charset=utf-8"), file);
+            RequestBody body = RequestBody.create(MediaType.parse("image/jpeg; charset=utf-8"), file);
             // 参数分别为， 请求key ，文件名称 ， RequestBody
-            builder.a(fileKey, file.getName(), body);
+            builder.addFormDataPart(fileKey, file.getName(), body);
         }
         if (paramsMap != null) {
             Set<Map.Entry<String, Object>> set = paramsMap.entrySet();
@@ -188,21 +188,21 @@ public class RequestMethod {
                 Map.Entry<String, Object> next = iterator.next();
                 String key = next.getKey();
                 Object value = next.getValue();
-                builder.a(key, String.valueOf(value));
+                builder.addFormDataPart(key, String.valueOf(value));
             }
         }
         BaseApplication.getInstance().setRequestUrl(url);
-        return addHeaders().a(url).c(builder.a()).d();
+        return addHeaders().url(url).put(builder.build()).build();
     }
 
 
     public static Request createPostFormRequest(String url, HashMap<String, Object> paramsMap, String fileKey, File file) {
-        MultipartBody.Builder builder = new MultipartBody.Builder().a(MultipartBody.e);
+        MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
         if (file != null) {
             // MediaType.parse() 里面是上传的文件类型。
-            RequestBody body = RequestBody.a(MediaType.a("image/jpeg; charset=utf-8"), file);
+            RequestBody body = RequestBody.create(MediaType.parse("image/jpeg; charset=utf-8"), file);
             // 参数分别为， 请求key ，文件名称 ， RequestBody
-            builder.a(fileKey, file.getName(), body);
+            builder.addFormDataPart(fileKey, file.getName(), body);
         }
         if (paramsMap != null) {
             Set<Map.Entry<String, Object>> set = paramsMap.entrySet();
@@ -211,21 +211,21 @@ public class RequestMethod {
                 Map.Entry<String, Object> next = iterator.next();
                 String key = next.getKey();
                 Object value = next.getValue();
-                builder.a(key, String.valueOf(value));
+                builder.addFormDataPart(key, String.valueOf(value));
             }
         }
         BaseApplication.getInstance().setRequestUrl(url);
-        return addHeaders().a(url).a(builder.a()).d();
+        return addHeaders().url(url).post(builder.build()).build();
     }
 
 
     private static Request.Builder addHeaders() {
         Request.Builder requestBuilder = new Request.Builder();
         if (!StringUtils.isNullOrEmpty(PreUtils.getInstance().getString("token"))) {
-            requestBuilder.b("Authorization", PreUtils.getInstance().getString("token"));
+            requestBuilder.addHeader("Authorization", PreUtils.getInstance().getString("token"));
         }
-        requestBuilder.b("token", "supertoken");
-        requestBuilder.b("ws_token", "null");
+        requestBuilder.addHeader("token", "supertoken");
+        requestBuilder.addHeader("ws_token", "null");
 
         return requestBuilder;
     }

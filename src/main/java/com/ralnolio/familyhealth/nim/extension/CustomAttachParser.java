@@ -31,7 +31,7 @@ public class CustomAttachParser implements MsgAttachmentParser {
                 case CustomAttachmentType.trtcCall:
                     int videoType = data.optInt("videoType");
                     if (videoType == 4 || videoType == 5){//音视频接听事件
-                        EventBus.a().d(new TrtcEvent(videoType));
+                        EventBus.getDefault().post(new TrtcEvent(videoType));
                     }
                     break;
                 case CustomAttachmentType.score:

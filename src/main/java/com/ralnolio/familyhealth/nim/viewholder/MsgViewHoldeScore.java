@@ -98,7 +98,7 @@ public class MsgViewHoldeScore extends MsgViewHolderBase implements RadioGroup.O
                 type = 1;
                 break;
         }
-        EventBus.a().d(new UpdateScoreEven(message, type, scoreId));
+        EventBus.getDefault().post(new UpdateScoreEven(message, type, scoreId));
 
     }
 
@@ -110,9 +110,9 @@ public class MsgViewHoldeScore extends MsgViewHolderBase implements RadioGroup.O
 
             @Override
             public void onReqSuccess(JsonResponse jsonResponse) {
-                int state = JSON.b(jsonResponse.toString()).m("data");
+                int state = JSON.parseObject(jsonResponse.toString()).getIntValue("data");
                 if (0 != state)
-                    EventBus.a().d(new DeleteScoreEven(message));
+                    EventBus.getDefault().post(new DeleteScoreEven(message));
             }
 
             @Override

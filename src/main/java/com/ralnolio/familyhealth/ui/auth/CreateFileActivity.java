@@ -240,7 +240,7 @@ public class CreateFileActivity extends BaseActivity implements View.OnClickList
         Calendar startDate1 = Calendar.getInstance();
         startDate1.set(1910, 0, 1);
         mTimePickerView = new TimePickerBuilder(this, null)
-                .n(getResources().getColor(R.color.color_50596C)).setDecorView(llClock).setType(new boolean[]{true, true, true, false, false, false})
+                .setTextColorCenter(getResources().getColor(R.color.color_50596C)).setDecorView(llClock).setType(new boolean[]{true, true, true, false, false, false})
                 .setDate(selectedDate)
                 .setLayoutRes(R.layout.layout_time_picker_add_clock, new CustomListener() {
                     @Override
@@ -249,12 +249,12 @@ public class CreateFileActivity extends BaseActivity implements View.OnClickList
                 })
                 .setLineSpacingMultiplier(2.3f)
                 .setTimeSelectChangeListener(listener)
-                .d(false)
+                .setOutSideCancelable(false)
                 .setLabel("", "", "", "", "", "")
                 .setRangDate(startDate1, endDate)
                 .build();
-        mTimePickerView.b(false);
-        mTimePickerView.a(false);
+        mTimePickerView.setKeyBackCancelable(false);
+        mTimePickerView.show(false);
     }
 
     @Override

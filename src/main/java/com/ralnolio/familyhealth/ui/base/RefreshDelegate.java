@@ -11,7 +11,7 @@ public class RefreshDelegate {
 
     public RefreshDelegate(SmartRefreshLayout refreshLayout) {
         this.refreshLayout = refreshLayout;
-        this.refreshLayout.l();
+        this.refreshLayout.autoRefresh();
         refreshLayout.setOnRefreshListener((OnRefreshListener) layout -> onRefresh(layout));
         refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) layout -> onLoadMore(layout));
 
@@ -24,14 +24,14 @@ public class RefreshDelegate {
     }
 
     void setRefreshing(boolean refreshing) {
-        refreshLayout.a(refreshing);
+        refreshLayout.setEnableRefresh(refreshing);
     }
 
     void setHeaderHeight(int height) {
     }
 
     void finishRefresh() {
-        refreshLayout.l();
+        refreshLayout.autoRefresh();
     }
 
     void setOnRefreshListener(OnRefreshListener listener) {
@@ -43,10 +43,10 @@ public class RefreshDelegate {
     }
 
     void setLoadMoreEnabled(boolean enable) {
-        refreshLayout.s(enable);
+        refreshLayout.finishRefresh(enable);
     }
 
     void setRefreshEnabled(boolean enabled) {
-        refreshLayout.t(enabled);
+        refreshLayout.finishLoadMore(enabled);
     }
 }

@@ -53,7 +53,7 @@ public class DeviceListActivity extends BaseRecyclerActivity implements View.OnC
 
         View space = new View(this);
         space.setLayoutParams(new ViewGroup.LayoutParams(-1, DensityUtils.dp2px(this, 20.0F)));
-        recyclerView.p(space);
+        recyclerView.addHeaderView(space);
     }
 
     @Override

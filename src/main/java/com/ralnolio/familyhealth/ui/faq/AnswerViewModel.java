@@ -57,16 +57,16 @@ public class AnswerViewModel extends BaseViewModel {
                 PageBean<AnswerBean> data = result.getData(new TypeToken<PageBean<AnswerBean>>() {
                 });
                 if (data == null) {
-                    getErrorMsg().a(new RuntimeException("数据异常！"));
+                    getErrorMsg().setValue(new RuntimeException("数据异常！"));
                     return;
                 }
-                getAnswerList().a(data.dataList);
+                getAnswerList().setValue(data.dataList);
             }
 
             @Override
             public void onReqFailed(JsonResponse errorResult, String errorMsg) {
                 Log.e(TAG, "onReqFailed: " + errorMsg + ", " + JsonUtil.toJson(errorResult));
-                getErrorMsg().a(new RuntimeException(errorMsg));
+                getErrorMsg().setValue(new RuntimeException(errorMsg));
             }
         });
     }
@@ -80,13 +80,13 @@ public class AnswerViewModel extends BaseViewModel {
                 json, new ReqCallBack() {
                     @Override
                     public void onReqSuccess(JsonResponse result) {
-                        submitResponse.a(result);
+                        submitResponse.setValue(result);
                     }
 
                     @Override
                     public void onReqFailed(JsonResponse errorResult, String errorMsg) {
                         Log.e(TAG, "onReqFailed: " + errorMsg + ", " + JsonUtil.toJson(errorResult));
-                        getErrorMsg().a(new RuntimeException(errorMsg));
+                        getErrorMsg().setValue(new RuntimeException(errorMsg));
                     }
                 });
     }
@@ -97,13 +97,13 @@ public class AnswerViewModel extends BaseViewModel {
                 json, new ReqCallBack() {
                     @Override
                     public void onReqSuccess(JsonResponse result) {
-                        editResponse.a(result);
+                        editResponse.setValue(result);
                     }
 
                     @Override
                     public void onReqFailed(JsonResponse errorResult, String errorMsg) {
                         Log.e(TAG, "onReqFailed: " + errorMsg + ", " + JsonUtil.toJson(errorResult));
-                        getErrorMsg().a(new RuntimeException(errorMsg));
+                        getErrorMsg().setValue(new RuntimeException(errorMsg));
                     }
                 });
     }
@@ -112,13 +112,13 @@ public class AnswerViewModel extends BaseViewModel {
         InterfaceAPI.getInstance().removeAnswer(answer.id, new ReqCallBack() {
             @Override
             public void onReqSuccess(JsonResponse result) {
-                getRemovedAnswer().a(answer);
+                getRemovedAnswer().setValue(answer);
             }
 
             @Override
             public void onReqFailed(JsonResponse errorResult, String errorMsg) {
                 Log.e(TAG, "onReqFailed: " + errorMsg + ", " + JsonUtil.toJson(errorResult));
-                getErrorMsg().a(new RuntimeException(errorMsg));
+                getErrorMsg().setValue(new RuntimeException(errorMsg));
             }
         });
     }
@@ -129,7 +129,7 @@ public class AnswerViewModel extends BaseViewModel {
             public void onReqSuccess(JsonResponse result) {
                 Log.e(TAG, "onReqSuccess: " + result);
                 if (null != result && !TextUtils.isEmpty(result.code) && "0".equals(result.code)) {
-                    getPraisedAnswer().a(answer);
+                    getPraisedAnswer().setValue(answer);
                 } else {
                     if (null != result) {
                         onReqFailed(null, result.msg);
@@ -140,7 +140,7 @@ public class AnswerViewModel extends BaseViewModel {
             @Override
             public void onReqFailed(JsonResponse errorResult, String errorMsg) {
                 Log.e(TAG, "onReqFailed: " + errorMsg + ", " + JsonUtil.toJson(errorResult));
-                getWarningMsg().a(new RuntimeException(errorMsg));
+                getWarningMsg().setValue(new RuntimeException(errorMsg));
             }
         });
     }
@@ -152,7 +152,7 @@ public class AnswerViewModel extends BaseViewModel {
             public void onReqSuccess(JsonResponse result) {
                 Log.e(TAG, "onReqSuccess: " + result);
                 if (null != result && !TextUtils.isEmpty(result.code) && "0".equals(result.code)) {
-                    getCollectedAnswer().a(answer);
+                    getCollectedAnswer().setValue(answer);
                 } else {
                     if (null != result) {
                         onReqFailed(null, result.msg);
@@ -163,7 +163,7 @@ public class AnswerViewModel extends BaseViewModel {
             @Override
             public void onReqFailed(JsonResponse errorResult, String errorMsg) {
                 Log.e(TAG, "onReqFailed: " + errorMsg + ", " + JsonUtil.toJson(errorResult));
-                getWarningMsg().a(new RuntimeException(errorMsg));
+                getWarningMsg().setValue(new RuntimeException(errorMsg));
             }
         });
     }

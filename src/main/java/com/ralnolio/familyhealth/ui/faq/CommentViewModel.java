@@ -68,11 +68,11 @@ public class CommentViewModel extends BaseViewModel {
                         new TypeToken<MultiPageBean<AnswerBean, AnswerBean>>() {
                         });
                 if (data == null) {
-                    getErrorMsg().a(new RuntimeException("数据异常！"));
+                    getErrorMsg().setValue(new RuntimeException("数据异常！"));
                     return;
                 }
-                getHeadAnswer().a(data.head);
-                getCommentList().a(data.dataList);
+                getHeadAnswer().setValue(data.head);
+                getCommentList().setValue(data.dataList);
             }
 
             @Override
@@ -80,9 +80,9 @@ public class CommentViewModel extends BaseViewModel {
                 Log.e("jdoe", "onReqFailed: " + errorMsg + ", " + JsonUtil.toJson(errorResult));
 
                 if (null != errorResult && StateCode.C041.getStatus().equals(errorResult.code)) {
-                    getToastMessage().a("抱歉，用户已删除回答！");
+                    getToastMessage().setValue("抱歉，用户已删除回答！");
                 } else {
-                    getErrorMsg().a(new RuntimeException(errorMsg));
+                    getErrorMsg().setValue(new RuntimeException(errorMsg));
                 }
             }
         });
@@ -92,13 +92,13 @@ public class CommentViewModel extends BaseViewModel {
         InterfaceAPI.getInstance().addComment(answerId, replyId, txt, 0L, new ReqCallBack() {
             @Override
             public void onReqSuccess(JsonResponse result) {
-                getCommentResponse().a(result);
+                getCommentResponse().setValue(result);
             }
 
             @Override
             public void onReqFailed(JsonResponse errorResult, String errorMsg) {
                 Log.e(TAG, "onReqFailed: " + errorMsg + ", " + JsonUtil.toJson(errorResult));
-                getWarningMsg().a(new RuntimeException(errorMsg));
+                getWarningMsg().setValue(new RuntimeException(errorMsg));
             }
         });
     }
@@ -107,13 +107,13 @@ public class CommentViewModel extends BaseViewModel {
         InterfaceAPI.getInstance().likeComment(comment.id, new ReqCallBack() {
             @Override
             public void onReqSuccess(JsonResponse result) {
-                getLikedComment().a(comment);
+                getLikedComment().setValue(comment);
             }
 
             @Override
             public void onReqFailed(JsonResponse errorResult, String errorMsg) {
                 Log.e(TAG, "onReqFailed: " + errorMsg + ", " + JsonUtil.toJson(errorResult));
-                getWarningMsg().a(new RuntimeException(errorMsg));
+                getWarningMsg().setValue(new RuntimeException(errorMsg));
             }
         });
     }
@@ -122,13 +122,13 @@ public class CommentViewModel extends BaseViewModel {
         InterfaceAPI.getInstance().dislikeComment(comment.id, new ReqCallBack() {
             @Override
             public void onReqSuccess(JsonResponse result) {
-                getDislikedComment().a(comment);
+                getDislikedComment().setValue(comment);
             }
 
             @Override
             public void onReqFailed(JsonResponse errorResult, String errorMsg) {
                 Log.e(TAG, "onReqFailed: " + errorMsg + ", " + JsonUtil.toJson(errorResult));
-                getWarningMsg().a(new RuntimeException(errorMsg));
+                getWarningMsg().setValue(new RuntimeException(errorMsg));
             }
         });
     }
@@ -137,13 +137,13 @@ public class CommentViewModel extends BaseViewModel {
         InterfaceAPI.getInstance().deleteComment(comment.id, new ReqCallBack() {
             @Override
             public void onReqSuccess(JsonResponse result) {
-                getDeletedComment().a(comment);
+                getDeletedComment().setValue(comment);
             }
 
             @Override
             public void onReqFailed(JsonResponse errorResult, String errorMsg) {
                 Log.e(TAG, "onReqFailed: " + errorMsg + ", " + JsonUtil.toJson(errorResult));
-                getErrorMsg().a(new RuntimeException(errorMsg));
+                getErrorMsg().setValue(new RuntimeException(errorMsg));
             }
         });
     }
@@ -152,12 +152,12 @@ public class CommentViewModel extends BaseViewModel {
         InterfaceAPI.getInstance().getAllComments(new ReqCallBack() {
             @Override
             public void onReqSuccess(JsonResponse result) {
-                getLoadResponse().a(result);
+                getLoadResponse().setValue(result);
             }
 
             @Override
             public void onReqFailed(JsonResponse errorResult, String s) {
-                getErrorMsg().a(new RuntimeException(s));
+                getErrorMsg().setValue(new RuntimeException(s));
             }
         });
     }

@@ -123,7 +123,7 @@ public class FaqActivity extends BaseRefreshActivity<QuestionBean> {
         if (questionBean.isTop) {
             SuperTextView stv_im_flag = (SuperTextView) holder.findView(R.id.faq_list_item_flag_stv);
             stv_im_flag.setText("热");
-            stv_im_flag.a(getResources().getColor(R.color.color_E50404));
+            stv_im_flag.setSolid(getResources().getColor(R.color.color_E50404));
             stv_im_flag.setVisibility(View.VISIBLE);
             topIndex = position + 1;
             hasTopItem = true;
@@ -131,7 +131,7 @@ public class FaqActivity extends BaseRefreshActivity<QuestionBean> {
             // the first item after the pinned ones is flagged as new
             SuperTextView stv_im_flag = (SuperTextView) holder.findView(R.id.faq_list_item_flag_stv);
             stv_im_flag.setText("新");
-            stv_im_flag.a(getResources().getColor(R.color.color_FE7533));
+            stv_im_flag.setSolid(getResources().getColor(R.color.color_FE7533));
             stv_im_flag.setVisibility(View.VISIBLE);
         } else {
             holder.setVisibility3(R.id.faq_list_item_flag_stv, View.GONE);
@@ -205,9 +205,9 @@ public class FaqActivity extends BaseRefreshActivity<QuestionBean> {
         // the first page replaces the list, later pages are appended
         if (currentPage == 1) {
             dataList.clear();
-            refreshLayout.s(true);
+            refreshLayout.finishRefresh(true);
         } else {
-            refreshLayout.t(true);
+            refreshLayout.finishLoadMore(true);
         }
         if (items.size() == 0) {
             if (currentPage == 1) {

@@ -192,16 +192,16 @@ public class SearchQuestionActivity extends BaseRecyclerActivity<QuestionBean> i
     @Override
     protected void initData() {
         faqViewModel = BaseViewModel.create(this, FaqViewModel.class);
-        faqViewModel.getErrorMsg().a(this, error -> showError(error));
-        faqViewModel.getQuestionList().a(this, list -> showSearchResult(list));
+        faqViewModel.getErrorMsg().observe(this, error -> showError(error));
+        faqViewModel.getQuestionList().observe(this, list -> showSearchResult(list));
     }
 
     private void showSearchResult(List<QuestionBean> list) {
         if (pageIndex == 1) {
             dataList.clear();
-            recyclerView.I();
+            recyclerView.refreshComplete();
         } else {
-            recyclerView.F();
+            recyclerView.loadMoreComplete();
         }
         if (list.size() == 0) {
             if (pageIndex != 1) {
@@ -233,12 +233,12 @@ public class SearchQuestionActivity extends BaseRecyclerActivity<QuestionBean> i
         QuestionBean question = dataList.get(position);
         if (question.isTop) {
             viewHolder.flagTv.setText("热");
-            viewHolder.flagTv.a(getResources().getColor(R.color.color_E50404));
+            viewHolder.flagTv.setSolid(getResources().getColor(R.color.color_E50404));
             viewHolder.flagTv.setVisibility(View.VISIBLE);
             topItemEnd = position + 1;
         } else if ((topItemEnd > 0 && topItemEnd == position) || (topItemEnd == 0 && position == 0)) {
             viewHolder.flagTv.setText("新");
-            viewHolder.flagTv.a(getResources().getColor(R.color.color_FE7533));
+            viewHolder.flagTv.setSolid(getResources().getColor(R.color.color_FE7533));
             viewHolder.flagTv.setVisibility(View.VISIBLE);
         } else {
             // hide flag

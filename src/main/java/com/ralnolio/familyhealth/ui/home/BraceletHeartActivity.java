@@ -49,7 +49,7 @@ public class BraceletHeartActivity extends BaseRecyclerActivity<HeartRateRecordB
         timeText = headerView.findViewById(R.id.tvTime);
         numText = headerView.findViewById(R.id.tvNum);
 
-        recyclerView.p(headerView);
+        recyclerView.addHeaderView(headerView);
     }
 
     @Override
@@ -177,9 +177,9 @@ public class BraceletHeartActivity extends BaseRecyclerActivity<HeartRateRecordB
 
                 if (BraceletHeartActivity.this.pageIndex == 1) {
                     dataList.clear();
-                    recyclerView.I();
+                    recyclerView.refreshComplete();
                 } else {
-                    recyclerView.F();
+                    recyclerView.loadMoreComplete();
                 }
                 List<HeartRateRecordBean.ListBean> dayItems = convertRecords(dayRecords);
                 if (dayItems.size() == 0) {

@@ -196,7 +196,7 @@ public class HomeDeviceActivity extends BaseNetworkActivity
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -264,7 +264,7 @@ public class HomeDeviceActivity extends BaseNetworkActivity
                     }
                 }
                 onRefreshDone();
-                GSYVideoManager.b();
+                GSYVideoManager.releaseAllVideos();
             }
         });
     }
@@ -286,7 +286,7 @@ public class HomeDeviceActivity extends BaseNetworkActivity
     }
 
     public void finishRefresh() {
-        refreshLayout.g();
+        refreshLayout.finishRefresh();
     }
 
     /**
@@ -296,8 +296,8 @@ public class HomeDeviceActivity extends BaseNetworkActivity
         familyCardAdapter = new FamilyCardAdapter();
         familyCardList.setAdapter(familyCardAdapter);
         LinearLayoutManager manager = new LinearLayoutManager(this);
-        manager.b(LinearLayoutManager.HORIZONTAL);
-        manager.e(true);
+        manager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        manager.setAutoMeasureEnabled(true);
         familyCardList.setLayoutManager(manager);
         familyCardList.setHasFixedSize(true);
         familyCardList.setNestedScrollingEnabled(false);
@@ -402,12 +402,12 @@ public class HomeDeviceActivity extends BaseNetworkActivity
         }
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.b(R.id.vgDeviceLayout, selectFragment, tag);
+        transaction.replace(R.id.vgDeviceLayout, selectFragment, tag);
         if (isNew) {
-            transaction.a(tag);
+            transaction.addToBackStack(tag);
             fragmentsByTag.put(tag, fragment);
         }
-        transaction.j();
+        transaction.commitAllowingStateLoss();
         return isNew;
     }
 
@@ -424,7 +424,7 @@ public class HomeDeviceActivity extends BaseNetworkActivity
     }
 
     private void loadFamilyUsers() {
-        if (!refreshLayout.j()) {
+        if (!refreshLayout.isRefreshing()) {
             showLoadingDialog();
         }
         InterfaceAPI.getInstance().getIndexFamilyUsers(new ReqCallBack() {
@@ -443,7 +443,7 @@ public class HomeDeviceActivity extends BaseNetworkActivity
                 } else {
                     noDataLayout.setVisibility(View.GONE);
                 }
-                refreshLayout.g();
+                refreshLayout.finishRefresh();
                 ToastUtils.showToast(errorMessage);
 
             }
@@ -459,7 +459,7 @@ public class HomeDeviceActivity extends BaseNetworkActivity
             // 去除超过五个家庭成员
             familyUsers = familyUsers.subList(0, 5);
         }
-        if (!refreshLayout.j()) {
+        if (!refreshLayout.isRefreshing()) {
             //非下拉刷新时清理Fragment
             clearFragments();
         }
@@ -488,7 +488,7 @@ public class HomeDeviceActivity extends BaseNetworkActivity
             loadDevices(currentUser.getUserId());
         } else {
             hideLoadingDialog();
-            refreshLayout.g();
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -555,14 +555,14 @@ public class HomeDeviceActivity extends BaseNetworkActivity
                 if (devicesBeanList == null || devicesBeanList.isEmpty()) {
                     showNoDevices();
                 }
-                refreshLayout.g();
+                refreshLayout.finishRefresh();
                 ToastUtils.showToast(errorMessage);
             }
         });
     }
 
     private void onDevicesLoaded(int userId, List<DevicesBean> devicesBeanList) {
-        if (!refreshLayout.j()) {
+        if (!refreshLayout.isRefreshing()) {
             DevicesBean devicesBean = devicesBeanList.get(0);
             //设置默认选中第一个tab
             currentUser.setSelectTabIndex(0);
@@ -608,7 +608,7 @@ public class HomeDeviceActivity extends BaseNetworkActivity
         devicesTabLayout.setVisibility(View.GONE);
         emptyDevicesLayout.setVisibility(View.VISIBLE);
         deviceLayout.setVisibility(View.GONE);
-        refreshLayout.g();
+        refreshLayout.finishRefresh();
         if (isMyUserSelected) {
             noDevicesButton.setVisibility(View.VISIBLE);
             noDevicesButton.setText(getString(R.string.home_bind_devices));
@@ -881,14 +881,14 @@ public class HomeDeviceActivity extends BaseNetworkActivity
                 if (myDataBean == null || myDataBean.getDevicesList() == null
                         || myDataBean.getDevicesList().isEmpty()) {
                     //自己没有绑定设备
-                    refreshLayout.l();
+                    refreshLayout.autoRefresh();
                     loadFamilyUsers();
                     return false;
                 }
             }
             if (!silentSync && !BraceletManager.getInstance().isBonded()) {
                 //自己手环没有在配对列表中，手动点击同步则刷新
-                refreshLayout.l();
+                refreshLayout.autoRefresh();
                 loadFamilyUsers();
                 return false;
             }
@@ -899,7 +899,7 @@ public class HomeDeviceActivity extends BaseNetworkActivity
                 return true;
             }
         } else {
-            refreshLayout.l();
+            refreshLayout.autoRefresh();
             loadFamilyUsers();
             return false;
         }
@@ -928,7 +928,7 @@ public class HomeDeviceActivity extends BaseNetworkActivity
                         HomeDevicePresenter braceletPresenter = getDevicePresenter(myDataBean.getUserId(), 1);
                         braceletPresenter.onItemSelected(myDataBean.getUserId());
                         //同步成功后，刷新首页数据
-                        EventBus.getDefault().d(new RefreshHomeFragmentEvent());
+                        EventBus.getDefault().post(new RefreshHomeFragmentEvent());
                         silentSync = true;
                     }
 
@@ -1401,7 +1401,7 @@ public class HomeDeviceActivity extends BaseNetworkActivity
     }
 
     public void stopRefreshing() {
-        refreshLayout.g();
+        refreshLayout.finishRefresh();
     }
 
     private int serviceTabIndex = 1;

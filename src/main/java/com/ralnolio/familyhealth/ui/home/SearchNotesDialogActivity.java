@@ -62,8 +62,8 @@ public class SearchNotesDialogActivity extends BaseActivity implements OnClickLi
     @Override
     protected void initData() {
         viewModel = BaseViewModel.create(this, MyNotesViewModel.class);
-        viewModel.getErrorMsg().a(this, this::showError);
-        viewModel.getTagList().a(this, this::setTags);
+        viewModel.getErrorMsg().observe(this, this::showError);
+        viewModel.getTagList().observe(this, this::setTags);
         viewModel.loadTags(0);
     }
 

@@ -106,13 +106,13 @@ public class SearchNotesListAcivity extends BaseRecyclerActivity<HomeInformation
         tabAdapter = new TabAdapter(this, tags, this);
         tabList.setAdapter(tabAdapter);
         final StaggeredGridLayoutManager staggeredLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-        staggeredLayoutManager.e(true);
-        staggeredLayoutManager.f(0);
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        staggeredLayoutManager.setAutoMeasureEnabled(true);
+        staggeredLayoutManager.setGapStrategy(0);
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                staggeredLayoutManager.k();
+                staggeredLayoutManager.invalidateSpanAssignments();
             }
         });
         recyclerView.setLayoutManager(staggeredLayoutManager);
@@ -123,9 +123,9 @@ public class SearchNotesListAcivity extends BaseRecyclerActivity<HomeInformation
         String word = getIntent().getExtras().getString(SEARCH_WORD_KEY);
         searchEditText.setText(word);
         viewModel = BaseViewModel.create(this, MyNotesViewModel.class);
-        viewModel.getErrorMsg().a(this, this::showError);
-        viewModel.getTagList().a(this, this::setTags);
-        viewModel.getInformationList().a(this, this::showResults);
+        viewModel.getErrorMsg().observe(this, this::showError);
+        viewModel.getTagList().observe(this, this::setTags);
+        viewModel.getInformationList().observe(this, this::showResults);
         viewModel.loadTags(1);
     }
 
@@ -221,9 +221,9 @@ public class SearchNotesListAcivity extends BaseRecyclerActivity<HomeInformation
     private void showResults(List<HomeInformation.Infomation> list) {
         if (pageIndex == 1) {
             dataList.clear();
-            recyclerView.I();
+            recyclerView.refreshComplete();
         } else {
-            recyclerView.F();
+            recyclerView.loadMoreComplete();
         }
         if (list.size() == 0) {
             if (pageIndex != 1) {

@@ -54,15 +54,15 @@ public class LiveListActivity extends BaseRecyclerActivity<LivePlayerList.LivePl
         nodataLayout2 = (LinearLayout) listHead.findViewById(R.id.llListHeadNodata);
         nodataImage2 = (ImageView) listHead.findViewById(R.id.ivListNodata);
         nodataText2 = (TextView) listHead.findViewById(R.id.tvListNodataContent);
-        recyclerView.p(listHead);
+        recyclerView.addHeaderView(listHead);
     }
 
     @Override
     protected void initData() {
         viewModel = BaseViewModel.create(this, LiveViewModel.class);
-        viewModel.getLivePlayers().a(this, lpList -> showPlayers(lpList));
-        viewModel.getLiveGifts().a(this, jsonResponse -> showBanner(jsonResponse));
-        viewModel.getErrorMsg().a(this, throwable -> showError(throwable));
+        viewModel.getLivePlayers().observe(this, lpList -> showPlayers(lpList));
+        viewModel.getLiveGifts().observe(this, jsonResponse -> showBanner(jsonResponse));
+        viewModel.getErrorMsg().observe(this, throwable -> showError(throwable));
 
         viewModel.loadBanner();
     }
@@ -108,9 +108,9 @@ public class LiveListActivity extends BaseRecyclerActivity<LivePlayerList.LivePl
     private void showPlayers(List<LivePlayerList.LivePlayerInfo> lpList) {
         if (pageIndex == 1) {
             dataList.clear();
-            recyclerView.I();
+            recyclerView.refreshComplete();
         } else {
-            recyclerView.F();
+            recyclerView.loadMoreComplete();
         }
         if (lpList.size() == 0) {
             if (pageIndex != 1) {

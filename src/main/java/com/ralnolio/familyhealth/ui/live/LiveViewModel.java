@@ -73,7 +73,7 @@ public class LiveViewModel extends BaseViewModel {
         InterfaceAPI.getInstance().genUserSig(new ReqCallBack() {
             @Override
             public void onReqSuccess(JsonResponse result) {
-                getLiveStatus().a(result);
+                getLiveStatus().setValue(result);
             }
 
             @Override
@@ -86,12 +86,12 @@ public class LiveViewModel extends BaseViewModel {
         InterfaceAPI.getInstance().openLiveRoom(new ReqCallBack() {
             @Override
             public void onReqSuccess(JsonResponse result) {
-                getLiveConfig().a(result);
+                getLiveConfig().setValue(result);
             }
 
             @Override
             public void onReqFailed(JsonResponse result, String errorMessage) {
-                getErrorMsg().a(new RuntimeException(errorMessage));
+                getErrorMsg().setValue(new RuntimeException(errorMessage));
             }
         });
     }
@@ -100,12 +100,12 @@ public class LiveViewModel extends BaseViewModel {
         InterfaceAPI.getInstance().changeLiveRoom(roomId, comment, extra, new ReqCallBack() {
             @Override
             public void onReqSuccess(JsonResponse result) {
-                getCommentResult().a(result);
+                getCommentResult().setValue(result);
             }
 
             @Override
             public void onReqFailed(JsonResponse result, String errorMessage) {
-                getErrorMsg().a(new RuntimeException(errorMessage));
+                getErrorMsg().setValue(new RuntimeException(errorMessage));
             }
         });
     }
@@ -115,12 +115,12 @@ public class LiveViewModel extends BaseViewModel {
             @Override
             public void onReqSuccess(JsonResponse result) {
                 List<LivePlayerList.LivePlayerInfo> liveRooms = result.getData(LivePlayerList.class).getDataList();
-                getLivePlayers().a(liveRooms);
+                getLivePlayers().setValue(liveRooms);
             }
 
             @Override
             public void onReqFailed(JsonResponse result, String errorMessage) {
-                getErrorMsg().a(new RuntimeException(errorMessage));
+                getErrorMsg().setValue(new RuntimeException(errorMessage));
             }
         });
     }
@@ -129,7 +129,7 @@ public class LiveViewModel extends BaseViewModel {
         InterfaceAPI.getInstance().endLiveRoom(roomId, new ReqCallBack() {
             @Override
             public void onReqSuccess(JsonResponse result) {
-                getLiveDetail().a(result);
+                getLiveDetail().setValue(result);
             }
 
             @Override
@@ -142,12 +142,12 @@ public class LiveViewModel extends BaseViewModel {
         InterfaceAPI.getInstance().followLiveRoom(roomId, new ReqCallBack() {
             @Override
             public void onReqSuccess(JsonResponse result) {
-                getLiveRoom().a(result);
+                getLiveRoom().setValue(result);
             }
 
             @Override
             public void onReqFailed(JsonResponse result, String errorMessage) {
-                getErrorMsg().a(new RuntimeException(errorMessage));
+                getErrorMsg().setValue(new RuntimeException(errorMessage));
             }
         });
     }
@@ -156,12 +156,12 @@ public class LiveViewModel extends BaseViewModel {
         InterfaceAPI.getInstance().unfollowLiveRoom(roomId, new ReqCallBack() {
             @Override
             public void onReqSuccess(JsonResponse result) {
-                getLiveMembers().a(result);
+                getLiveMembers().setValue(result);
             }
 
             @Override
             public void onReqFailed(JsonResponse result, String errorMessage) {
-                getErrorMsg().a(new RuntimeException(errorMessage));
+                getErrorMsg().setValue(new RuntimeException(errorMessage));
             }
         });
     }
@@ -170,7 +170,7 @@ public class LiveViewModel extends BaseViewModel {
         InterfaceAPI.getInstance().getLiveBanner(new ReqCallBack() {
             @Override
             public void onReqSuccess(JsonResponse result) {
-                getLiveGifts().a(result);
+                getLiveGifts().setValue(result);
             }
 
             @Override
@@ -184,7 +184,7 @@ public class LiveViewModel extends BaseViewModel {
         InterfaceAPI.getInstance().uploadLiveStatistics(roomId, startTime, endTime, userId, new ReqCallBack() {
             @Override
             public void onReqSuccess(JsonResponse result) {
-                getLiveRank().a(result);
+                getLiveRank().setValue(result);
             }
 
             @Override
@@ -198,7 +198,7 @@ public class LiveViewModel extends BaseViewModel {
         InterfaceAPI.getInstance().checkSensitiveWord(checkContent, new ReqCallBack() {
             @Override
             public void onReqSuccess(JsonResponse result) {
-                getLiveBanner().a(result);
+                getLiveBanner().setValue(result);
             }
 
             @Override
@@ -212,12 +212,12 @@ public class LiveViewModel extends BaseViewModel {
         InterfaceAPI.getInstance().checkUser(new ReqCallBack() {
             @Override
             public void onReqSuccess(JsonResponse result) {
-                getLiveList().a(result);
+                getLiveList().setValue(result);
             }
 
             @Override
             public void onReqFailed(JsonResponse result, String errorMessage) {
-                getErrorMsg().a(new RuntimeException(errorMessage));
+                getErrorMsg().setValue(new RuntimeException(errorMessage));
             }
         });
     }

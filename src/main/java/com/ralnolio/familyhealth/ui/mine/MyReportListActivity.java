@@ -65,14 +65,14 @@ public class MyReportListActivity extends BaseRecyclerActivity<ReportListBean.Up
         uploadReportButton = (Button) findViewById(R.id.btnUploadReport);
         uploadReportButton.setOnClickListener(this);
         recyclerView.setLoadingMoreEnabled(false);
-        recyclerView.p(view);
+        recyclerView.addHeaderView(view);
     }
 
     @Override
     protected void initData() {
         viewModel = BaseViewModel.create(this, MineViewModel.class);
-        viewModel.getErrorMsg().a(this, throwable -> showError(throwable));
-        viewModel.getUserInfoResult().a(this, response -> showReportList(response));
+        viewModel.getErrorMsg().observe(this, throwable -> showError(throwable));
+        viewModel.getUserInfoResult().observe(this, response -> showReportList(response));
         showLoadingDialog();
         loadPage(pageIndex);
     }
@@ -87,7 +87,7 @@ public class MyReportListActivity extends BaseRecyclerActivity<ReportListBean.Up
         if (pageIndex == 1) {
             dataList.clear();
             uploadTimes.clear();
-            recyclerView.I();
+            recyclerView.refreshComplete();
         }
         try {
             JSONObject data = new JSONObject(response.toString()).getJSONObject("data");

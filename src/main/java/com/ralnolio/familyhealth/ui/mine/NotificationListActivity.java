@@ -182,9 +182,9 @@ public class NotificationListActivity extends BaseRecyclerActivity<NotificationL
                 List<NotificationList.Notifcation> notifcationList = data.getData(NotificationList.class).getDataList();
                 if (pageIndex == 1) {
                     dataList.clear();
-                    recyclerView.I();
+                    recyclerView.refreshComplete();
                 } else {
-                    recyclerView.F();
+                    recyclerView.loadMoreComplete();
                 }
                 if (notifcationList.size() == 0) {
                     if (pageIndex == 1) {
@@ -229,7 +229,7 @@ public class NotificationListActivity extends BaseRecyclerActivity<NotificationL
             public void onReqFailed(JsonResponse failResult, String errorMessage) {
                 hideLoadingDialog();
                 ToastUtils.showToast(errorMessage);
-                recyclerView.G();
+                recyclerView.refresh();
             }
         });
     }

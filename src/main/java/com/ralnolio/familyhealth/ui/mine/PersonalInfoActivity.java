@@ -174,14 +174,14 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                 String brithname = AppUtils.formatDate(date);
                 updateUserInfo("", "", 0, brithname, 0, 0, "", null);
             }
-        }).c(getResources().getColor(R.color.color_999999))
-                .b(getResources().getColor(R.color.color_7470E4))
-                .e(getResources().getColor(R.color.white))
-                .n(getResources().getColor(R.color.color_333333))
-                .c(getString(R.string.brithday))
-                .a(selectDate)
-                .a(startDate, endDate)
-                .a();
+        }).setCancelColor(getResources().getColor(R.color.color_999999))
+                .setSubmitColor(getResources().getColor(R.color.color_7470E4))
+                .setTitleBgColor(getResources().getColor(R.color.white))
+                .setTextColorCenter(getResources().getColor(R.color.color_333333))
+                .setTitleText(getString(R.string.brithday))
+                .setDate(selectDate)
+                .setRangDate(startDate, endDate)
+                .build();
     }
 
     /**
@@ -200,15 +200,15 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                 height = Integer.valueOf(name);  //将字符串转换为整型数据
                 updateUserInfo("", "", 0, "", height, 0, "", null);
             }
-        }).b(getResources().getColor(R.color.color_999999))
-                .a(getResources().getColor(R.color.color_7470E4))
-                .l(getResources().getColor(R.color.color_333333))
-                .f(getResources().getColor(R.color.white))
-                .l(getResources().getColor(R.color.color_333333))
-                .c(getString(R.string.height) + "(cm)")
-                .n(this.height - 50)
-                .a();
-        heightPicker.a(heightList);
+        }).setCancelColor(getResources().getColor(R.color.color_999999))
+                .setSubmitColor(getResources().getColor(R.color.color_7470E4))
+                .setTextColorCenter(getResources().getColor(R.color.color_333333))
+                .setTitleBgColor(getResources().getColor(R.color.white))
+                .setTextColorCenter(getResources().getColor(R.color.color_333333))
+                .setTitleText(getString(R.string.height) + "(cm)")
+                .setSelectOptions(this.height - 50)
+                .build();
+        heightPicker.setPicker(heightList);
 
         weightList.clear();
         for (int i = 20; i < 201; i++) {
@@ -222,14 +222,14 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                 weight = Integer.valueOf(name);
                 updateUserInfo("", "", 0, "", 0, weight, "", null);
             }
-        }).b(getResources().getColor(R.color.color_999999))
-                .a(getResources().getColor(R.color.color_7470E4))
-                .l(getResources().getColor(R.color.color_333333))
-                .f(getResources().getColor(R.color.white))
-                .c(getString(R.string.weight) + "(kg)")
-                .n(this.weight - 20)
-                .a();
-        weightPicker.a(weightList);
+        }).setCancelColor(getResources().getColor(R.color.color_999999))
+                .setSubmitColor(getResources().getColor(R.color.color_7470E4))
+                .setTextColorCenter(getResources().getColor(R.color.color_333333))
+                .setTitleBgColor(getResources().getColor(R.color.white))
+                .setTitleText(getString(R.string.weight) + "(kg)")
+                .setSelectOptions(this.weight - 20)
+                .build();
+        weightPicker.setPicker(weightList);
 
         genderList = Arrays.asList(getResources().getStringArray(R.array.gender));
         genderPicker = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
@@ -244,14 +244,14 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                 }
                 updateUserInfo("", "", gender, "", 0, 0, "", null);
             }
-        }).b(getResources().getColor(R.color.color_999999))
-                .a(getResources().getColor(R.color.color_7470E4))
-                .l(getResources().getColor(R.color.color_333333))
-                .f(getResources().getColor(R.color.white))
-                .c(getString(R.string.sex))
-                .n(this.genderIndex)
-                .a();
-        genderPicker.a(genderList);
+        }).setCancelColor(getResources().getColor(R.color.color_999999))
+                .setSubmitColor(getResources().getColor(R.color.color_7470E4))
+                .setTextColorCenter(getResources().getColor(R.color.color_333333))
+                .setTitleBgColor(getResources().getColor(R.color.white))
+                .setTitleText(getString(R.string.sex))
+                .setSelectOptions(this.genderIndex)
+                .build();
+        genderPicker.setPicker(genderList);
 
         final List municipalities = Arrays.asList(getResources().getStringArray(R.array.municipality));
         cityPicker = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
@@ -267,16 +267,16 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                 }
                 updateUserInfo("", "", 0, "", 0, 0, city, null);
             }
-        }).b(getResources().getColor(R.color.color_999999))
-                .a(getResources().getColor(R.color.color_7470E4))
-                .l(getResources().getColor(R.color.color_333333))
-                .f(getResources().getColor(R.color.white))
-                .c(getString(R.string.city))
-                .k(getResources().getColor(R.color.color_666666))
-                .l(getResources().getColor(R.color.color_333333))
-                .a(provinceIndex, cityIndex)
-                .a();
-        cityPicker.a(provinceList, cityList);
+        }).setCancelColor(getResources().getColor(R.color.color_999999))
+                .setSubmitColor(getResources().getColor(R.color.color_7470E4))
+                .setTextColorCenter(getResources().getColor(R.color.color_333333))
+                .setTitleBgColor(getResources().getColor(R.color.white))
+                .setTitleText(getString(R.string.city))
+                .setDividerColor(getResources().getColor(R.color.color_666666))
+                .setTextColorCenter(getResources().getColor(R.color.color_333333))
+                .setSelectOptions(provinceIndex, cityIndex)
+                .build();
+        cityPicker.setPicker(provinceList, cityList);
     }
 
     @Override
@@ -313,23 +313,23 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.rlUserSex://性别
                 initPickers();
-                genderPicker.d();
+                genderPicker.show();
                 break;
             case R.id.rlBrithday://生日
                 showBirthdayPicker();
-                birthdayPicker.d();
+                birthdayPicker.show();
                 break;
             case R.id.rlHeight://身高
                 initPickers();
-                heightPicker.d();
+                heightPicker.show();
                 break;
             case R.id.rlWeight://体重
                 initPickers();
-                weightPicker.d();
+                weightPicker.show();
                 break;
             case R.id.rlCity://所在地区
                 initPickers();
-                cityPicker.d();
+                cityPicker.show();
                 break;
             case R.id.rlBrief://简介
                 bundle = new Bundle();

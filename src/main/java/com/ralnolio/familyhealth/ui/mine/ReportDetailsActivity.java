@@ -89,7 +89,7 @@ public class ReportDetailsActivity extends BaseActivity implements View.OnClickL
 
     private void onDeleteSucceed(JsonResponse it) {
         hideLoadingDialog();
-        EventBus.getDefault().d(new UploadReportSucceedEven());
+        EventBus.getDefault().post(new UploadReportSucceedEven());
         finish();
     }
 

@@ -107,7 +107,7 @@ public class UploadReportActivity extends BaseActivity implements View.OnClickLi
     private void onSaveSucceed(JsonResponse it) {
         hideLoading();
         ToastUtils.showToast("保存成功！");
-        EventBus.getDefault().d(new UploadReportSucceedEven());
+        EventBus.getDefault().post(new UploadReportSucceedEven());
         finish();
     }
 
@@ -153,15 +153,15 @@ public class UploadReportActivity extends BaseActivity implements View.OnClickLi
                         selectedType = options1;
                     }
                 })
-                        .b(getResources().getColor(R.color.color_999999))
-                        .a(getResources().getColor(R.color.color_7470E4))
-                        .l(getResources().getColor(R.color.color_333333))
-                        .f(getResources().getColor(R.color.white))
-                        .c("")
-                        .n(0)
+                        .setCancelColor(getResources().getColor(R.color.color_999999))
+                        .setSubmitColor(getResources().getColor(R.color.color_7470E4))
+                        .setTextColorCenter(getResources().getColor(R.color.color_333333))
+                        .setTitleBgColor(getResources().getColor(R.color.white))
+                        .setTitleText("")
+                        .setSelectOptions(0)
                         .build();
                 typePicker.setPicker(reportTypes);
-                typePicker.d();
+                typePicker.show();
             }
             break;
         }

@@ -324,8 +324,8 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void onPaySucceeded(final int orderId, final String method, final int orderAmount, final int integral) {
-        EventBus.getDefault().d(new UpdateOrderListData());
-        EventBus.getDefault().d(new UpdateEnjoyService());
+        EventBus.getDefault().post(new UpdateOrderListData());
+        EventBus.getDefault().post(new UpdateEnjoyService());
         BaseApplication.getInstance().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -646,7 +646,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
         InterfaceAPI.getInstance().cancelOrder(orderId, new ReqCallBack<String>() {
             @Override
             public void onReqSuccess(JsonResponse result) {
-                EventBus.getDefault().d(new UpdateOrderListData());
+                EventBus.getDefault().post(new UpdateOrderListData());
                 ToastUtils.show("取消成功");
                 loadOrderDetail();
             }
@@ -663,7 +663,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
             InterfaceAPI.getInstance().deleteConsultantOrder(orderId, new ReqCallBack<String>() {
                 @Override
                 public void onReqSuccess(JsonResponse result) {
-                    EventBus.getDefault().d(new UpdateOrderListData());
+                    EventBus.getDefault().post(new UpdateOrderListData());
                     ToastUtils.show("删除成功");
                     finish();
                 }
@@ -677,7 +677,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
             InterfaceAPI.getInstance().deleteOrder(orderId, new ReqCallBack<String>() {
                 @Override
                 public void onReqSuccess(JsonResponse result) {
-                    EventBus.getDefault().d(new UpdateOrderListData());
+                    EventBus.getDefault().post(new UpdateOrderListData());
                     ToastUtils.show("删除成功");
                     finish();
                 }
@@ -697,7 +697,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
             public void onReqSuccess(JsonResponse result) {
                 hideLoadingDialog();
                 showJumpToCartDialog();
-                EventBus.getDefault().d(new ReloadWebViewUrl());
+                EventBus.getDefault().post(new ReloadWebViewUrl());
             }
 
             @Override
@@ -715,7 +715,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
             public void onReqSuccess(JsonResponse result) {
                 hideLoadingDialog();
                 showJumpToCartDialog();
-                EventBus.getDefault().d(new ReloadWebViewUrl());
+                EventBus.getDefault().post(new ReloadWebViewUrl());
             }
 
             @Override

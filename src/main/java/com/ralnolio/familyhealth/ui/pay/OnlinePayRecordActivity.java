@@ -92,7 +92,7 @@ public class OnlinePayRecordActivity extends BaseRecyclerActivity {
 
     @Subscribe
     public void onRefundStatusChange(OnlinePayRefundEvent event) {
-        recyclerView.G();
+        recyclerView.refresh();
     }
 
     private class ViewHolder extends RecyclerView.ViewHolder {

@@ -145,7 +145,7 @@ public class PushMessageInfo {
 
             // codes 1001 and 1002 only refresh the system message count
             if (code == 1001 || code == 1002){
-                EventBus.getDefault().d(new RefreshSystemMsgNum());
+                EventBus.getDefault().post(new RefreshSystemMsgNum());
             }else {
                 showNotification(context, title, content, bundle, activity, groupSendingId, groupSendingName, isLogin);
             }

@@ -131,7 +131,7 @@ public class FullScreenVideoActivity extends AppCompatActivity implements View.O
     @Override
     protected void onPause() {
         super.onPause();
-        GSYVideoManager.c();
+        GSYVideoManager.onPause();
     }
 
     @Override

@@ -139,7 +139,7 @@ public class VideoDetailsActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (GSYVideoManager.a((Context) this)) {
+            if (GSYVideoManager.backFromWindowFull((Context) this)) {
                 return true;
             }
         }

@@ -188,7 +188,7 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onReqSuccess(JsonResponse jsonResponse) {
                 hideLoadingDialog();
-                EventBus.a().d(new ReloadWebViewUrl());
+                EventBus.getDefault().post(new ReloadWebViewUrl());
                 for (int i = 0; i < selectedGoods.size(); i++) {
                     goodsLayout.removeView(selectedGoods.get(i));
                     goodsViews.remove(selectedGoods.get(i));

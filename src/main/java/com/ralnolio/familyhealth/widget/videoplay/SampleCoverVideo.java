@@ -86,10 +86,10 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
     }
 
     @Override
-    protected void a(Context context) {
-        super.a(context);
+    protected void init(Context context) {
+        super.init(context);
         thumbImage = (ImageView) findViewById(R.id.thumbImage);
-        aC.setImageResource(R.mipmap.play_full);
+        mFullscreenButton.setImageResource(R.mipmap.play_full);
         pauseButton = (ImageView) findViewById(R.id.pause);
         backButton = findViewById(R.id.v_back);
         shareButton = findViewById(R.id.v_share);
@@ -103,8 +103,8 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
         shareQqButton = findViewById(R.id.share_qq);
         shadowBackground = findViewById(R.id.v_shadow_bg);
 
-        if (aK != null && (bb == -1 || bb == 0 || bb == 7)) {
-            aK.setVisibility(View.VISIBLE);
+        if (mThumbImageViewLayout != null && (mCurrentState == -1 || mCurrentState == 0 || mCurrentState == 7)) {
+            mThumbImageViewLayout.setVisibility(View.VISIBLE);
         }
 
 
@@ -113,17 +113,17 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
             public void onClick(View v) {
                 switch (v.getId()) {
                     case R.id.replay:
-                        ag();
+                        clickStartIcon();
                         if (!showShareButton && !isFullScreen)
-                            a(getContext(), false, true);
+                            startWindowFullscreen(getContext(), false, true);
                         break;
                     case R.id.error_replay:
-                        ag();
+                        clickStartIcon();
                         break;
                     case R.id.v_start_button:
-                        ag();
+                        clickStartIcon();
                         if (!showShareButton && !isFullScreen)
-                            a(getContext(), false, true);
+                            startWindowFullscreen(getContext(), false, true);
                         break;
                     case R.id.share_wx:
                         shareToPlatform(SHARE_MEDIA.WEIXIN); //微信好友类型
@@ -138,22 +138,22 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
                         shareVideo();
                         break;
                     case R.id.pause: //暂停继续控制
-                        ag();
+                        clickStartIcon();
                         break;
                     case R.id.v_back: //返回按钮
                         if (isFullScreen) { //如果是全屏的视频就要先结束全屏页面再返回
                             if (FullScreenVideoActivity.instance != null)
                                 FullScreenVideoActivity.instance.finish();
-                            b(getContext());
+                            backFromFull(getContext());
                         } else {
                             ((Activity) getContext()).finish();
                         }
                         break;
                     case R.id.fullscreen:
                         if (isFullScreen) {
-                            b(getContext());
+                            backFromFull(getContext());
                         } else {
-                            a(getContext(), false, true);
+                            startWindowFullscreen(getContext(), false, true);
                         }
                         break;
                 }
@@ -176,12 +176,12 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
      * 进入全屏时把当前的分享信息和状态传给全屏播放器
      */
     @Override
-    public GSYBaseVideoPlayer a(Context context, boolean actionBar, boolean statusBar) {
-        SampleCoverVideo sampleCoverVideo = (SampleCoverVideo) super.a(context, actionBar, statusBar);
+    public GSYBaseVideoPlayer startWindowFullscreen(Context context, boolean actionBar, boolean statusBar) {
+        SampleCoverVideo sampleCoverVideo = (SampleCoverVideo) super.startWindowFullscreen(context, actionBar, statusBar);
         sampleCoverVideo.isFullScreen = true;
         sampleCoverVideo.shareButton.setVisibility(shareHidden ? GONE : VISIBLE);
         if (!showShareButton) {
-            sampleCoverVideo.aD.setVisibility(View.GONE);
+            sampleCoverVideo.mBackButton.setVisibility(View.GONE);
             sampleCoverVideo.backButton.setVisibility(View.VISIBLE);
         }
         sampleCoverVideo.showShareButton = this.showShareButton;
@@ -196,25 +196,25 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
     }
 
     @Override
-    protected void M() {
-        super.M();
+    protected void onAutoCompletion() {
+        super.onAutoCompletion();
         if (completedFlag[0] != false) { //播放完成的逻辑已经在C方法里面重写了
-            GSYVideoManager.a().s().c();
+            GSYVideoManager.instance().getPlayer().release();
             shadowBackground.setVisibility(View.GONE);
             errorReplayButton.setVisibility(View.GONE);
             startButton.setVisibility(View.GONE);
             pauseButton.setVisibility(View.GONE);
-            aC.setVisibility(View.GONE);
-            aB.setVisibility(View.GONE);
-            aF.setVisibility(View.GONE);
-            aG.setVisibility(View.GONE);
+            mFullscreenButton.setVisibility(View.GONE);
+            mProgressBar.setVisibility(View.GONE);
+            mCurrentTimeTextView.setVisibility(View.GONE);
+            mTotalTimeTextView.setVisibility(View.GONE);
 
             shadowBackground.setVisibility(View.VISIBLE);
             shareLayout.setVisibility(shareHidden ? GONE : VISIBLE);
             replayText.setVisibility(View.VISIBLE);
             replayButton.setVisibility(View.VISIBLE);
         } else if (!showShareButton) { //如果是分享过来的不结束掉
-            GSYVideoManager.b();
+            GSYVideoManager.releaseAllVideos();
         }
     }
 
@@ -226,7 +226,7 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
         this.shareTitle = shareTitle;
         this.shareContent = shareContent;
         this.shareDescription = shareDescription;
-        a(videoUrl, false, "");
+        setUp(videoUrl, false, "");
         this.showShareButton = showShareButton;
         if (showShareButton)
             shareButton.setVisibility(shareHidden ? GONE : VISIBLE);
@@ -235,7 +235,7 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
     }
 
     public void togglePlay() { //手动触发该事件
-        ag();
+        clickStartIcon();
     }
 
     public void showBackButton() { //手动触发改事件
@@ -283,14 +283,14 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
      * 覆写改变显示顶部，底部，中间的ui为了改变低部按钮的显示
      */
     @Override
-    protected void a(View view, int gone) {
-        if (view == ay) {
+    protected void setViewShowState(View view, int gone) {
+        if (view == mStartButton) {
             view.setVisibility(View.GONE);
-        } else if (view == aD) {
+        } else if (view == mBackButton) {
             view.setVisibility(View.GONE);
-        } else if (view == aH) {
+        } else if (view == mTitleTextView) {
             view.setVisibility(View.GONE);
-        } else if (view == aL) {
+        } else if (view == mBottomProgressBar) {
             view.setVisibility(View.GONE);
         } else if (view.getId() == R.id.layout_bottom) {
 
@@ -301,42 +301,42 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
             }
             if (isFullScreen)
                 backButton.setVisibility(gone);
-            super.a(view, gone);
+            super.setViewShowState(view, gone);
         } else {
-            super.a(view, gone);
+            super.setViewShowState(view, gone);
         }
     }
 
     @Override
-    protected void m() {
-        super.m();
+    protected void hideAllWidget() {
+        super.hideAllWidget();
         Log.d(logTag, "隐藏触发界面 hideAllWidget()");
         pauseButton.setVisibility(View.GONE);
         shadowBackground.setVisibility(View.GONE);
     }
 
     @Override
-    protected void x() {
-        super.x();
+    protected void onClickUiToggle() {
+        super.onClickUiToggle();
         Log.d(logTag, "用户触发界面 onClickUiToggle()");
         if (startButton.getVisibility() == GONE && errorReplayButton.getVisibility() == GONE) {
             pauseButton.setVisibility(View.VISIBLE);
             shadowBackground.setVisibility(View.VISIBLE);
         }
-        aD.setVisibility(View.GONE);
+        mBackButton.setVisibility(View.GONE);
     }
 
     @Override
-    protected void q() {
-        super.q();
+    protected void changeUiToNormal() {
+        super.changeUiToNormal();
         Log.d(logTag, "原始状态 changeUiToNormal");
         startButton.setVisibility(View.VISIBLE);
         pauseButton.setVisibility(View.GONE);
         errorReplayButton.setVisibility(View.GONE);
-        aC.setVisibility(View.VISIBLE); //控制原有的底部的视图显示
-        aB.setVisibility(View.VISIBLE);
-        aF.setVisibility(View.VISIBLE);
-        aG.setVisibility(View.VISIBLE);
+        mFullscreenButton.setVisibility(View.VISIBLE); //控制原有的底部的视图显示
+        mProgressBar.setVisibility(View.VISIBLE);
+        mCurrentTimeTextView.setVisibility(View.VISIBLE);
+        mTotalTimeTextView.setVisibility(View.VISIBLE);
         if (isFullScreen) {
             backButton.setVisibility(View.VISIBLE);//每次设置原始数据要显式设置所有的显示
 
@@ -347,28 +347,28 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
         replayText.setVisibility(View.GONE);
         replayButton.setVisibility(View.GONE);
 
-        aD.setVisibility(View.GONE);
+        mBackButton.setVisibility(View.GONE);
     }
 
     @Override
-    protected void y() {
-        super.y();
+    protected void changeUiToPreparingShow() {
+        super.changeUiToPreparingShow();
         Log.d(logTag, "视频初始化加载中 changeUiToPreparingShow ");
         startButton.setVisibility(View.GONE);
         shareLayout.setVisibility(View.GONE);
         replayText.setVisibility(View.GONE);
         replayButton.setVisibility(View.GONE);
-        if (aC.getVisibility() == View.GONE) {
-            aC.setVisibility(View.VISIBLE);
-            aB.setVisibility(View.VISIBLE);
-            aF.setVisibility(View.VISIBLE);
-            aG.setVisibility(View.VISIBLE);
+        if (mFullscreenButton.getVisibility() == View.GONE) {
+            mFullscreenButton.setVisibility(View.VISIBLE);
+            mProgressBar.setVisibility(View.VISIBLE);
+            mCurrentTimeTextView.setVisibility(View.VISIBLE);
+            mTotalTimeTextView.setVisibility(View.VISIBLE);
         }
-        aD.setVisibility(View.GONE);
+        mBackButton.setVisibility(View.GONE);
     }
 
     @Override
-    protected void a(float percent, String slideToTime, int timeEndPosition,
+    protected void showProgressDialog(float percent, String slideToTime, int timeEndPosition,
                      String totalTime, int totalTimeDuration) {
 
     }
@@ -381,8 +381,8 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
     }
 
     @Override
-    protected void A() {
-        super.A();
+    protected void changeUiToPauseShow() {
+        super.changeUiToPauseShow();
         Log.d(logTag, "视频暂停 changeUiToPauseShow()");
         startButton.setVisibility(View.VISIBLE);
         pauseButton.setVisibility(View.GONE);
@@ -390,16 +390,16 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
     }
 
     @Override
-    protected void B() {
-        super.B();
+    protected void changeUiToPlayingBufferingShow() {
+        super.changeUiToPlayingBufferingShow();
         Log.d(logTag, "视频加载缓存中 changeUiToPlayingBufferingShow");
         pauseButton.setVisibility(View.GONE);
-        aD.setVisibility(View.GONE);
+        mBackButton.setVisibility(View.GONE);
     }
 
     @Override
-    protected void z() {
-        super.z();
+    protected void changeUiToPlayingShow() {
+        super.changeUiToPlayingShow();
         Log.d(logTag, "视频播放中 changeUiToPlayingShow");
         pauseButton.setVisibility(View.VISIBLE);
         shadowBackground.setVisibility(View.VISIBLE);
@@ -407,18 +407,18 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
     }
 
     @Override
-    protected void C() {
-        super.C();
+    protected void changeUiToCompleteShow() {
+        super.changeUiToCompleteShow();
         completedFlag[0] = true;
         Log.d(logTag, "Sample 视频播放结束");
         shadowBackground.setVisibility(View.GONE);
         errorReplayButton.setVisibility(View.GONE);
         startButton.setVisibility(View.GONE);
         pauseButton.setVisibility(View.GONE);
-        aC.setVisibility(View.GONE);
-        aB.setVisibility(View.GONE);
-        aF.setVisibility(View.GONE);
-        aG.setVisibility(View.GONE);
+        mFullscreenButton.setVisibility(View.GONE);
+        mProgressBar.setVisibility(View.GONE);
+        mCurrentTimeTextView.setVisibility(View.GONE);
+        mTotalTimeTextView.setVisibility(View.GONE);
 
         shadowBackground.setVisibility(View.VISIBLE);
         shareLayout.setVisibility(shareHidden ? GONE : VISIBLE);
@@ -426,13 +426,13 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
         replayButton.setVisibility(View.VISIBLE);
         Log.d(logTag, "Sample 视频播放结束 退出全屏" + this);
         if (isFullScreen) {
-            b(getContext());
+            backFromFull(getContext());
         }
     }
 
     @Override
-    protected void D() {
-        super.D();
+    protected void changeUiToError() {
+        super.changeUiToError();
         Log.d(logTag, "Sample 视频加载！！异常！！");
         errorReplayButton.setVisibility(View.VISIBLE);
         shadowBackground.setVisibility(View.VISIBLE);
@@ -445,8 +445,8 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
      * 播放超过10秒后上报一次播放
      */
     @Override
-    protected void a(int progress, int secProgress, int currentTime, int totalTime) {
-        super.a(progress, secProgress, currentTime, totalTime);
+    protected void setProgressAndTime(int progress, int secProgress, int currentTime, int totalTime) {
+        super.setProgressAndTime(progress, secProgress, currentTime, totalTime);
         if (currentTime > 10000 && !playCountReported) {
             playCountReported = true;
             reportVideoPlay();
@@ -470,7 +470,7 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
     }
 
     @Override
-    protected void u() {
+    protected void touchDoubleUp() {
         //不执行父类的处理
     }
 

@@ -137,7 +137,7 @@ public class BloodActivity extends BaseActivity implements View.OnClickListener 
                             public void onReqSuccess(JsonResponse jsonResponse) {
                                 hideLoadingDialog();
                                 initData();
-                                EventBus.a().d(new DeviceBindEvent(false));
+                                EventBus.getDefault().post(new DeviceBindEvent(false));
                             }
 
                             @Override

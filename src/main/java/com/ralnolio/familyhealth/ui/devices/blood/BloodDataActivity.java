@@ -60,17 +60,17 @@ public class BloodDataActivity extends BaseActivity implements View.OnClickListe
         @Override
         public void run() {
             startingDialog.setVisibility(View.GONE);
-            bluetoothManager.b();
+            bluetoothManager.stopBTAffair();
         }
     };
     private BluetoothManager.OnBTMeasureListener measureListener = new BluetoothManager.OnBTMeasureListener() {
         @Override
-        public void b(String s) {
+        public void onRunning(String s) {
             Log.d(logTag, "onRunning " + s);
         }
 
         @Override
-        public void a(String s) {
+        public void onPower(String s) {
             Log.d(logTag, "onPower " + s);
             int powerVal = Integer.valueOf(s);
             if (powerVal <= 3600) {
@@ -85,7 +85,7 @@ public class BloodDataActivity extends BaseActivity implements View.OnClickListe
         }
 
         @Override
-        public void a(MeasurementResult measurementResult) {
+        public void onMeasureResult(MeasurementResult measurementResult) {
             Log.d(logTag, "onMeasureResult " + measurementResult);
             measuring = false;
             tvStartCheck.setText("重新测量");
@@ -98,7 +98,7 @@ public class BloodDataActivity extends BaseActivity implements View.OnClickListe
                 }
             }, 1000);
             showLoadingDialog();
-            EventBus.a().d(new RefreshHomeFragmentEvent());
+            EventBus.getDefault().post(new RefreshHomeFragmentEvent());
             InterfaceAPI.getInstance().saveBloodMeasure(new ReqCallBack<String>() {
                 @Override
                 public void onReqSuccess(JsonResponse jsonResponse) {
@@ -113,11 +113,11 @@ public class BloodDataActivity extends BaseActivity implements View.OnClickListe
                     hideLoadingDialog();
                     ToastUtils.showToast("保存失败:" + s);
                 }
-            }, bloodBean.deviceMac, measurementResult.d(), measurementResult.c(), measurementResult.e());
+            }, bloodBean.deviceMac, measurementResult.getCheckShrink(), measurementResult.getCheckDiastole(), measurementResult.getCheckHeartRate());
         }
 
         @Override
-        public void a() {
+        public void onMeasureError() {
             Log.d(logTag, "onMeasureError ");
             tvStartingTip.setText("测量结束");
             measuring = false;
@@ -132,7 +132,7 @@ public class BloodDataActivity extends BaseActivity implements View.OnClickListe
         }
 
         @Override
-        public BluetoothDevice a(List<BluetoothDevice> list) {
+        public BluetoothDevice onFoundFinish(List<BluetoothDevice> list) {
             Log.d(logTag, "onFoundFinish " + list);
             for (BluetoothDevice bluetoothDevice : list) {
                 if (bloodBean.deviceMac.equals(bluetoothDevice.getName())) {
@@ -143,7 +143,7 @@ public class BloodDataActivity extends BaseActivity implements View.OnClickListe
         }
 
         @Override
-        public void a(BluetoothDevice bluetoothDevice) {
+        public void onDisconnected(BluetoothDevice bluetoothDevice) {
             Log.d(logTag, "onDisconnected " + bluetoothDevice);
             startingDialog.setVisibility(View.GONE);
             measuring = false;
@@ -151,7 +151,7 @@ public class BloodDataActivity extends BaseActivity implements View.OnClickListe
         }
 
         @Override
-        public void a(boolean b, BluetoothDevice bluetoothDevice) {
+        public void onConnected(boolean b, BluetoothDevice bluetoothDevice) {
             Log.d(logTag, "onConnected " + b + bluetoothDevice);
             handler.removeCallbacks(timeoutRunnable);
         }
@@ -195,8 +195,8 @@ public class BloodDataActivity extends BaseActivity implements View.OnClickListe
             public void onClick(View v) {
             }
         });
-        bluetoothManager = BluetoothManager.a(this);
-        bluetoothManager.a();
+        bluetoothManager = BluetoothManager.getInstance(this);
+        bluetoothManager.initSDK();
     }
 
     @Override
@@ -273,7 +273,7 @@ public class BloodDataActivity extends BaseActivity implements View.OnClickListe
         startingBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                bluetoothManager.b();
+                bluetoothManager.stopBTAffair();
                 handler.removeCallbacks(timeoutRunnable);
                 startingDialog.setVisibility(View.GONE);
             }
@@ -304,7 +304,7 @@ public class BloodDataActivity extends BaseActivity implements View.OnClickListe
             tvStartingTip.setText("连接设备...");
             startingImg.setImageResource(R.mipmap.blood_sreach);
             startingBtn.setVisibility(View.VISIBLE);
-            bluetoothManager.a(measureListener);
+            bluetoothManager.startBTAffair(measureListener);
         }
     }
 
@@ -316,7 +316,7 @@ public class BloodDataActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        bluetoothManager.b();
+        bluetoothManager.stopBTAffair();
     }
 
     @Override
@@ -332,7 +332,7 @@ public class BloodDataActivity extends BaseActivity implements View.OnClickListe
             }
         } else if (requestCode == REQUEST_SETTINGS) {
             // 从设置页面返回后检查权限
-            if (PermissionUtil.c(this)) {
+            if (PermissionUtil.checkLocationPermission(this)) {
                 startScan();
             } else {
                 Toast.makeText(this, "权限获取失败", Toast.LENGTH_SHORT).show();
@@ -348,24 +348,24 @@ public class BloodDataActivity extends BaseActivity implements View.OnClickListe
     private void showLocationPermissionDialog() {
         try {
             new AlertDialog.Builder(this)
-                    .a("提示")
-                    .b("蓝牙扫描需要定位权限。\n请点击“设置”-“权限管理”-“定位”打开所需权限。")
-                    .a(false)
-                    .b("拒绝", new DialogInterface.OnClickListener() {
+                    .setTitle("提示")
+                    .setMessage("蓝牙扫描需要定位权限。\n请点击“设置”-“权限管理”-“定位”打开所需权限。")
+                    .setCancelable(false)
+                    .setNegativeButton("拒绝", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                             finish();
                         }
                     })
-                    .a("设置", new DialogInterface.OnClickListener() {
+                    .setPositiveButton("设置", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                             openAppSettings();
                         }
                     })
-                    .c();
+                    .show();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -77,8 +77,8 @@ public class BloodScanActivity extends BaseRecyclerActivity<String> implements V
 
     @Override
     protected void initData() {
-        bluetoothManager = BluetoothManager.a(this);
-        bluetoothManager.a();
+        bluetoothManager = BluetoothManager.getInstance(this);
+        bluetoothManager.initSDK();
     }
 
     @Override
@@ -104,19 +104,19 @@ public class BloodScanActivity extends BaseRecyclerActivity<String> implements V
     }
 
     private void startScan() {
-        bluetoothManager.a(measureListener);
+        bluetoothManager.startBTAffair(measureListener);
         handler.postDelayed(scanTimeoutRunnable, 1000 * 60);
     }
 
     private static String logTag = "BloodScanActivity";
     private BluetoothManager.OnBTMeasureListener measureListener = new BluetoothManager.OnBTMeasureListener() {
         @Override
-        public void b(String s) {
+        public void onRunning(String s) {
             Log.d(logTag, "onRunning " + s);
         }
 
         @Override
-        public void a(String s) {
+        public void onPower(String s) {
             Log.d(logTag, "onPower " + s);
 
             //延时发送检测
@@ -124,23 +124,23 @@ public class BloodScanActivity extends BaseRecyclerActivity<String> implements V
                 @Override
                 public void run() {
                     Log.d(logTag, "发送开始检测");
-                    bluetoothManager.c();
+                    bluetoothManager.startMeasure();
                 }
             }, 1000);
         }
 
         @Override
-        public void a(MeasurementResult measurementResult) {
+        public void onMeasureResult(MeasurementResult measurementResult) {
             Log.d(logTag, "onMeasureResult " + measurementResult);
         }
 
         @Override
-        public void a() {
+        public void onMeasureError() {
             Log.d(logTag, "onMeasureError ");
         }
 
         @Override
-        public BluetoothDevice a(List<BluetoothDevice> list) {
+        public BluetoothDevice onFoundFinish(List<BluetoothDevice> list) {
             Log.d(logTag, "onFoundFinish " + list);
             for (BluetoothDevice bluetoothDevice : list) {
                 if (!dataList.contains(bluetoothDevice.getName())) {
@@ -152,12 +152,12 @@ public class BloodScanActivity extends BaseRecyclerActivity<String> implements V
         }
 
         @Override
-        public void a(BluetoothDevice bluetoothDevice) {
+        public void onDisconnected(BluetoothDevice bluetoothDevice) {
             Log.d(logTag, "onDisconnected " + bluetoothDevice);
         }
 
         @Override
-        public void a(boolean b, BluetoothDevice bluetoothDevice) {
+        public void onConnected(boolean b, BluetoothDevice bluetoothDevice) {
             Log.d(logTag, "onConnected " + b + bluetoothDevice);
         }
     };
@@ -177,12 +177,12 @@ public class BloodScanActivity extends BaseRecyclerActivity<String> implements V
             public void onClick(final View view) {
 
                 showLoadingDialog();
-                bluetoothManager.b();
+                bluetoothManager.stopBTAffair();
                 InterfaceAPI.getInstance().bindBloodDevice(new ReqCallBack<String>() {
                     @Override
                     public void onReqSuccess(JsonResponse jsonResponse) {
                         hideLoadingDialog();
-                        EventBus.a().d(new DeviceBindEvent(true));
+                        EventBus.getDefault().post(new DeviceBindEvent(true));
                         BloodBindSuccessActivity.start(view.getContext());
                         finish();
                     }
@@ -191,7 +191,7 @@ public class BloodScanActivity extends BaseRecyclerActivity<String> implements V
                     public void onReqFailed(JsonResponse jsonResponse, String s) {
                         hideLoadingDialog();
                         ToastUtils.showToast("绑定失败");
-                        bluetoothManager.a(measureListener);
+                        bluetoothManager.startBTAffair(measureListener);
                     }
                 }, item);
             }
@@ -261,7 +261,7 @@ public class BloodScanActivity extends BaseRecyclerActivity<String> implements V
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        bluetoothManager.b();
+        bluetoothManager.stopBTAffair();
     }
 
     @Override
@@ -277,8 +277,8 @@ public class BloodScanActivity extends BaseRecyclerActivity<String> implements V
             }
         } else if (requestCode == REQUEST_SETTINGS) {
             // 从设置页面返回后检查权限
-            if (PermissionUtil.c(this)) {
-                bluetoothManager.g();
+            if (PermissionUtil.checkLocationPermission(this)) {
+                bluetoothManager.searchBluetooth();
             } else {
                 Toast.makeText(this, "权限获取失败", Toast.LENGTH_SHORT).show();
                 finish();
@@ -293,24 +293,24 @@ public class BloodScanActivity extends BaseRecyclerActivity<String> implements V
     private void showLocationPermissionDialog() {
         try {
             new AlertDialog.Builder(this)
-                    .a("提示")
-                    .b("蓝牙扫描需要定位权限。\n请点击“设置”-“权限管理”-“定位”打开所需权限。")
-                    .a(false)
-                    .b("拒绝", new DialogInterface.OnClickListener() {
+                    .setTitle("提示")
+                    .setMessage("蓝牙扫描需要定位权限。\n请点击“设置”-“权限管理”-“定位”打开所需权限。")
+                    .setCancelable(false)
+                    .setNegativeButton("拒绝", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                             finish();
                         }
                     })
-                    .a("设置", new DialogInterface.OnClickListener() {
+                    .setPositiveButton("设置", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                             openAppSettings();
                         }
                     })
-                    .c();
+                    .show();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -161,8 +161,8 @@ public class BraceletActivity extends BaseActivity implements View.OnClickListen
                 ToastUtils.show(BraceletActivity.this.getString(R.string.unbind_success));
                 BraceletManager.getInstance().setBound(false);
                 BraceletManager.getInstance().reset();
-                EventBus.getDefault().d(new BraceletBindEvent(false));
-                EventBus.getDefault().d(new DeviceBindEvent(false));
+                EventBus.getDefault().post(new BraceletBindEvent(false));
+                EventBus.getDefault().post(new DeviceBindEvent(false));
             }
 
             @Override

@@ -189,11 +189,11 @@ public class BloodSugarActivity extends BaseRecyclerActivity<BloodSugarActivity.
         String result = new String(data);
         Log.e(TAG, "handleNotifyData errorMessage:" + result);
 
-        if (HexUtil.b(data).equals("00") || result.startsWith("{02")) {
+        if (HexUtil.encodeHexStr(data).equals("00") || result.startsWith("{02")) {
             return;
         }
 
-        if (HexUtil.b(data).equals("7b303345727236312330437d")) {
+        if (HexUtil.encodeHexStr(data).equals("7b303345727236312330437d")) {
             ToastUtils.showToast("请插入密码卡", Toast.LENGTH_SHORT);
             finish();
         }

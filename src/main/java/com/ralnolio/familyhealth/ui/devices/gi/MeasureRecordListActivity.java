@@ -49,8 +49,8 @@ public class MeasureRecordListActivity extends BaseRecyclerActivity<MeasureInfo>
         measureType = getIntent().getIntExtra("type", 0);
         LogUtils.logInfo("dev", "------>" + measureType);
         bleViewModel = BaseViewModel.create(this, FastBleViewModel.class);
-        bleViewModel.getErrorMsg().a(this, throwable -> onError(throwable));
-        bleViewModel.getListData().a(this, jsonResponse -> onResponse(jsonResponse));
+        bleViewModel.getErrorMsg().observe(this, throwable -> onError(throwable));
+        bleViewModel.getListData().observe(this, jsonResponse -> onResponse(jsonResponse));
         showLoadingDialog();
         loadPage(pageIndex);
     }
@@ -67,7 +67,7 @@ public class MeasureRecordListActivity extends BaseRecyclerActivity<MeasureInfo>
         });
         if (pageIndex == 1) {
             dataList.clear();
-            recyclerView.I();
+            recyclerView.refreshComplete();
         }
         if (list.size() == 0) {
             if (pageIndex != 1) {

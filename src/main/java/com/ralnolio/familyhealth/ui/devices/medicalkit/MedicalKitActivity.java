@@ -112,8 +112,8 @@ public class MedicalKitActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onReqSuccess(JsonResponse resBean) {
                 ToastUtils.showToast(getString(R.string.unbind_success));
-                EventBus.getDefault().d(new UpdateMedicalKit(false));
-                EventBus.getDefault().d(new DeviceBindEvent(false));
+                EventBus.getDefault().post(new UpdateMedicalKit(false));
+                EventBus.getDefault().post(new DeviceBindEvent(false));
                 isBinded = false;
                 refreshButtons();
             }

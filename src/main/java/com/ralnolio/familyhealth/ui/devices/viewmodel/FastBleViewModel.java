@@ -74,30 +74,30 @@ public class FastBleViewModel extends BaseViewModel {
         release(false);
 
         //蓝牙的初始化
-        BleManager.a().a(activity.getApplication());
-        if (!BleManager.a().n()) {
-            getMessage().a("该设备不支持蓝牙!");
+        BleManager.getInstance().init(activity.getApplication());
+        if (!BleManager.getInstance().isSupportBle()) {
+            getMessage().setValue("该设备不支持蓝牙!");
             return false;
         }
-        if (!BleManager.a().q()) {
+        if (!BleManager.getInstance().isBlueEnable()) {
             activity.startActivityForResult(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), REQUEST_ENABLE_BLUETOOTH);
             return false;
         }
 
         // 蓝牙库的全局配置
-        BleManager.a().a(false)
-                .a(10, 1000L)
-                .d(20)
-                .a(300000L)
-                .b(300000);
+        BleManager.getInstance().enableLog(false)
+                .setReConnectCount(10, 1000L)
+                .setSplitWriteNum(20)
+                .setConnectOverTime(300000L)
+                .setOperateTimeout(300000);
 
         // 扫描规则
         BleScanRuleConfig scanRuleConfig = new BleScanRuleConfig.Builder()
-                .a(true, device)
-                .a(false)
-                .a(scan_max_second)
-                .a();
-        BleManager.a().a(scanRuleConfig);
+                .setDeviceName(true, device)
+                .setAutoConnect(false)
+                .setScanTimeOut(scan_max_second)
+                .build();
+        BleManager.getInstance().initScanRule(scanRuleConfig);
         return true;
     }
 
@@ -106,45 +106,45 @@ public class FastBleViewModel extends BaseViewModel {
      */
     public void scanAndConnect() {
 
-        BleManager.a().a(new BleScanAndConnectCallback() {
+        BleManager.getInstance().scanAndConnect(new BleScanAndConnectCallback() {
             @Override
-            public void a() {
+            public void onStartConnect() {
             }
 
             @Override
-            public void c(BleDevice rssiDevice) {
+            public void onScanning(BleDevice rssiDevice) {
             }
 
             @Override
-            public void a(boolean success) {
-                getMessage().a("正在扫描设备");
+            public void onScanStarted(boolean success) {
+                getMessage().postValue("正在扫描设备");
             }
 
             @Override
-            public void a(BleDevice bleDevice) {
+            public void onScanFinished(BleDevice bleDevice) {
                 if (bleDevice == null) {
-                    getMessage().a("没有检测到设备");
+                    getMessage().postValue("没有检测到设备");
                     return;
                 }
             }
 
             @Override
-            public void a(BleDevice bleDevice, BleException exception) {
-                getMessage().a("蓝牙连接失败");
+            public void onConnectFail(BleDevice bleDevice, BleException exception) {
+                getMessage().postValue("蓝牙连接失败");
             }
 
             @Override
-            public void a(BleDevice bleDevice, BluetoothGatt gatt, int status) {
+            public void onConnectSuccess(BleDevice bleDevice, BluetoothGatt gatt, int status) {
                 FastBleViewModel.this.bleDevice = bleDevice;
                 FastBleViewModel.this.bluetoothGatt = gatt;
-                getMessage().a("蓝牙连接成功");
-                getConnectState().a(true);
+                getMessage().postValue("蓝牙连接成功");
+                getConnectState().postValue(true);
             }
 
             @Override
-            public void a(boolean isActiveDisConnected, BleDevice bleDevice, BluetoothGatt gatt, int status) {
-                getMessage().a(isActiveDisConnected ? "设备断开连接" : "连接已断开");
-                getConnectState().a(false);
+            public void onDisConnected(boolean isActiveDisConnected, BleDevice bleDevice, BluetoothGatt gatt, int status) {
+                getMessage().postValue(isActiveDisConnected ? "设备断开连接" : "连接已断开");
+                getConnectState().postValue(false);
                 FastBleViewModel.this.bleDevice = null;
                 FastBleViewModel.this.bluetoothGatt = null;
                 Log.e(TAG, "onDisConnected called!");
@@ -154,7 +154,7 @@ public class FastBleViewModel extends BaseViewModel {
 
     public void write(String serviceUUID, String characterUUID, byte[] justWrite, Runnable callback) {
         if (bleDevice == null || null == bluetoothGatt) {
-            getMessage().a("请先连接蓝牙!");
+            getMessage().setValue("请先连接蓝牙!");
             return;
         }
 
@@ -162,33 +162,33 @@ public class FastBleViewModel extends BaseViewModel {
         BluetoothGattCharacteristic characteristic = findCharacteristic(serviceUUID,
                 characterUUID, bluetoothGatt, 0x08);
         if (characteristic == null) {
-            getMessage().a("写数据失败");
+            getMessage().setValue("写数据失败");
             return;
         }
-        BleManager.a().a(bleDevice,
+        BleManager.getInstance().write(bleDevice,
                 characteristic.getService().getUuid().toString(),
                 characteristic.getUuid().toString(),
                 justWrite, new BleWriteCallback() {
 
             @Override
-            public void a(int current, int total, byte[] justWrite) {
+            public void onWriteSuccess(int current, int total, byte[] justWrite) {
                 Log.e(TAG, "onWriteSuccess: current = " + current + ", total = "
-                        + total + ", justWrite = " + HexUtil.c(justWrite));
+                        + total + ", justWrite = " + HexUtil.formatHexString(justWrite));
                 callback.run();
             }
 
             @Override
-            public void a(BleException exception) {
+            public void onWriteFailure(BleException exception) {
                 Log.e(TAG, "onWriteFailure: " + exception.toString()
-                        + ", " + HexUtil.c(justWrite));
-                getMessage().a("写数据失败");
+                        + ", " + HexUtil.formatHexString(justWrite));
+                getMessage().postValue("写数据失败");
             }
         });
     }
 
     public void enableNotify(String serviceUUID, String characterUUID) {
         if (bleDevice == null || null == bluetoothGatt) {
-            getMessage().a("请先连接蓝牙！");
+            getMessage().setValue("请先连接蓝牙！");
             return;
         }
 
@@ -196,7 +196,7 @@ public class FastBleViewModel extends BaseViewModel {
                 serviceUUID, characterUUID,
                 bluetoothGatt, BluetoothGattCharacteristic.PROPERTY_NOTIFY);
         if (characteristic == null) {
-            getMessage().a("写数据失败");
+            getMessage().setValue("写数据失败");
             return;
         }
 
@@ -204,21 +204,21 @@ public class FastBleViewModel extends BaseViewModel {
             return;
         }
 
-        BleManager.a().a(bleDevice, characteristic.getService().getUuid().toString(),
+        BleManager.getInstance().notify(bleDevice, characteristic.getService().getUuid().toString(),
                 characteristic.getUuid().toString(), new BleNotifyCallback() {
                     @Override
-                    public void a(byte[] data) {
-                        Log.d(TAG, "onCharacteristicChanged: " + HexUtil.c(data));
-                        getNotifyData().a(data);
+                    public void onCharacteristicChanged(byte[] data) {
+                        Log.d(TAG, "onCharacteristicChanged: " + HexUtil.formatHexString(data));
+                        getNotifyData().postValue(data);
                     }
 
                     @Override
-                    public void c() {
+                    public void onNotifySuccess() {
                         Log.e(TAG, "onNotify通知成功");
                     }
 
                     @Override
-                    public void a(BleException exception) {
+                    public void onNotifyFailure(BleException exception) {
                         Log.e(TAG, "onNotifyFailure: " + exception.toString());
                     }
                 });
@@ -278,7 +278,7 @@ public class FastBleViewModel extends BaseViewModel {
     }
 
     public void release(boolean allFinish) {
-        if (BleManager.a() == null) {
+        if (BleManager.getInstance() == null) {
             return;
         }
 
@@ -289,31 +289,31 @@ public class FastBleViewModel extends BaseViewModel {
         }
 
         if (bleDevice != null) {
-            BleManager.a().j(bleDevice);
+            BleManager.getInstance().disconnect(bleDevice);
             bleDevice = null;
         }
-        if (BleManager.a().e() != null) {
+        if (BleManager.getInstance().getScanRuleConfig() != null) {
             try {
-                BleManager.a().m();
+                BleManager.getInstance().cancelScan();
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
 
-        BleManager.a().t();
-        BleManager.a().u();
+        BleManager.getInstance().disconnectAllDevice();
+        BleManager.getInstance().destroy();
     }
 
     public void requestDeviceInfo(String macId) {
         InterfaceAPI.getInstance().getDeviceInfo(macId, new ReqCallBack() {
             @Override
             public void onReqSuccess(JsonResponse result) {
-                getInfoData().a(result);
+                getInfoData().setValue(result);
             }
 
             @Override
             public void onReqFailed(JsonResponse errorResult, String errorMsg) {
-                getErrorMsg().a(new RuntimeException(errorMsg));
+                getErrorMsg().setValue(new RuntimeException(errorMsg));
             }
         });
     }
@@ -322,12 +322,12 @@ public class FastBleViewModel extends BaseViewModel {
         InterfaceAPI.getInstance().getPagedList(type, pageNo, pageSize, new ReqCallBack() {
             @Override
             public void onReqSuccess(JsonResponse result) {
-                getListData().a(result);
+                getListData().setValue(result);
             }
 
             @Override
             public void onReqFailed(JsonResponse errorResult, String errorMsg) {
-                getErrorMsg().a(new RuntimeException(errorMsg));
+                getErrorMsg().setValue(new RuntimeException(errorMsg));
             }
         });
     }

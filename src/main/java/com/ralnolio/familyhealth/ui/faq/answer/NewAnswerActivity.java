@@ -179,13 +179,13 @@ public class NewAnswerActivity extends BaseActivity {
     protected void initData() {
         uploadViewModel = BaseViewModel.create(this, UploadViewModel.class);
         // handle error
-        uploadViewModel.getErrorMsg().a(this, error -> showError(error));
-        uploadViewModel.getUploadImageResult().a(this, path -> onUploadImageSuccess(path));
-        uploadViewModel.getUploadVideoResult().a(this, path -> onUploadVideoSuccess(path));
+        uploadViewModel.getErrorMsg().observe(this, error -> showError(error));
+        uploadViewModel.getUploadImageResult().observe(this, path -> onUploadImageSuccess(path));
+        uploadViewModel.getUploadVideoResult().observe(this, path -> onUploadVideoSuccess(path));
         answerViewModel = BaseViewModel.create(this, AnswerViewModel.class);
-        answerViewModel.getErrorMsg().a(this, error -> showError(error));
-        answerViewModel.getSubmitResponse().a(this, response -> onCommitSuccess(response));
-        answerViewModel.getEditResponse().a(this, response -> onCommitSuccess(response));
+        answerViewModel.getErrorMsg().observe(this, error -> showError(error));
+        answerViewModel.getSubmitResponse().observe(this, response -> onCommitSuccess(response));
+        answerViewModel.getEditResponse().observe(this, response -> onCommitSuccess(response));
         // get data
         answerBean = (AnswerBean) getIntent().getSerializableExtra(ANSWER_EXTRA_KEY);
         questionBean = (QuestionBean) getIntent().getSerializableExtra(QUESTION_EXTRA_KEY);
@@ -217,12 +217,12 @@ public class NewAnswerActivity extends BaseActivity {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) publishBtn.getLayoutParams();
         layoutParams.width = RelativeLayout.LayoutParams.WRAP_CONTENT;
         layoutParams.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
-        layoutParams.rightMargin = DensityUtil.a(16);
+        layoutParams.rightMargin = DensityUtil.dp2px(16);
         publishBtn.setTextSize(12);
         publishBtn.setTextColor(0XFFFFFFFF);
-        publishBtn.a((float) DensityUtil.a(4));
-        publishBtn.a(0XFF7470E4);
-        publishBtn.setPadding(DensityUtil.a(12), DensityUtil.a(4), DensityUtil.a(12), DensityUtil.a(4));
+        publishBtn.setCorner((float) DensityUtil.dp2px(4));
+        publishBtn.setSolid(0XFF7470E4);
+        publishBtn.setPadding(DensityUtil.dp2px(12), DensityUtil.dp2px(4), DensityUtil.dp2px(12), DensityUtil.dp2px(4));
         // set click listener
         publishBtn.setOnClickListener(v -> onPublishClick(v));
     }
@@ -329,7 +329,7 @@ public class NewAnswerActivity extends BaseActivity {
     }
 
     private void onCommitSuccess(JsonResponse resp) {
-        EventBus.a().d(new NewOrEditAnswerSuccessEvent());
+        EventBus.getDefault().post(new NewOrEditAnswerSuccessEvent());
         Log.e(TAG, "onCommitSuccess: " + resp);
         hideLoadingDialog();
         ToastUtils.show("发布成功！");

@@ -245,9 +245,9 @@ public class AnswerDetailActivity extends BaseRefreshActivity<AnswerBean> implem
     public void setItems(List<? extends AnswerBean> answers) {
         if (pageIndex == 1) {
             dataList.clear();
-            refreshLayout.s(true);
+            refreshLayout.finishRefresh(true);
         } else {
-            refreshLayout.t(true);
+            refreshLayout.finishLoadMore(true);
         }
         if (answers.size() == 0) {
             if (pageIndex == 1) {
@@ -409,7 +409,7 @@ public class AnswerDetailActivity extends BaseRefreshActivity<AnswerBean> implem
         answer.likeCnt = answer.isLike ? answer.likeCnt + 1 : answer.likeCnt - 1;
         SuperTextView likeBtv = viewHolder.findView(R.id.faq_comment_like_btv);
         setLikeState(likeBtv, answer.likeCnt, answer.isLike);
-        EventBus.getDefault().d(answer);
+        EventBus.getDefault().post(answer);
     }
 
     private void toggleCommentLike(AnswerBean answerBean) {
@@ -432,12 +432,12 @@ public class AnswerDetailActivity extends BaseRefreshActivity<AnswerBean> implem
 
     private void handleCommitSuccess(JsonResponse response) {
         Log.e(TAG, "handleCommitSuccess: " + response);
-        refreshLayout.l();
+        refreshLayout.autoRefresh();
         hideLoadingDialog();
         viewHolder.setText2(R.id.answer_detail_comment_et, "");
         answer.commentCnt++;
         viewHolder.setText2(R.id.faq_detail_answer_comment_count_tn, AppUtils.formatCount(answer.commentCnt));
-        EventBus.getDefault().d(answer);
+        EventBus.getDefault().post(answer);
         ToastUtils.show("\u63d0\u4ea4\u6210\u529f");
     }
 
@@ -465,7 +465,7 @@ public class AnswerDetailActivity extends BaseRefreshActivity<AnswerBean> implem
         hideLoadingDialog();
         answer.commentCnt--;
         viewHolder.setText2(R.id.faq_detail_answer_comment_count_tn, AppUtils.formatCount(answer.commentCnt));
-        EventBus.getDefault().d(answer);
+        EventBus.getDefault().post(answer);
         ToastUtils.show("\u5220\u9664\u6210\u529f\uff01");
     }
 

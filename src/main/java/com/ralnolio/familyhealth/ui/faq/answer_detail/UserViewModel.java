@@ -23,13 +23,13 @@ public class UserViewModel extends BaseViewModel {
             @Override
             public void onReqSuccess(JsonResponse jsonResponse) {
                 UserInfo info = jsonResponse.getData(UserInfo.class);
-                getUserInfo().a(info);
+                getUserInfo().setValue(info);
             }
 
             @Override
             public void onReqFailed(JsonResponse errorResponse, String errorMsg) {
                 Log.e(TAG, "onReqFailed: " + errorResponse + ", " + errorMsg);
-                getWarningMsg().a(new RuntimeException(errorMsg));
+                getWarningMsg().setValue(new RuntimeException(errorMsg));
             }
         });
     }

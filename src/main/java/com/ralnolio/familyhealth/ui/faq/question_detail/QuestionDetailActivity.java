@@ -127,28 +127,28 @@ public class QuestionDetailActivity extends BaseRefreshActivity<AnswerBean> {
         loadQuestionIdFromIntent();
 
         questionViewModel = BaseViewModel.create(this, QuestionViewModel.class);
-        questionViewModel.getWarningMsg().a(this, this::showDeletedHint);
-        questionViewModel.getLikeResult().a(this, this::onQuestionLiked);
-        questionViewModel.getUnlikeResult().a(this, this::onQuestionLiked);
-        questionViewModel.getFollowResult().a(this, this::onQuestionFollowed);
-        questionViewModel.getUnfollowResult().a(this, this::onQuestionFollowed);
+        questionViewModel.getWarningMsg().observe(this, this::showDeletedHint);
+        questionViewModel.getLikeResult().observe(this, this::onQuestionLiked);
+        questionViewModel.getUnlikeResult().observe(this, this::onQuestionLiked);
+        questionViewModel.getFollowResult().observe(this, this::onQuestionFollowed);
+        questionViewModel.getUnfollowResult().observe(this, this::onQuestionFollowed);
 
         questionDetailViewModel = BaseViewModel.create(this, QuestionDetailViewModel.class);
-        questionDetailViewModel.getErrorMsg().a(this, this::showErrorToast);
-        questionDetailViewModel.getErrorMsg().a(this, this::handleLoadError);
-        questionDetailViewModel.getAnswerList().a(this, this::setItems);
-        questionDetailViewModel.getQuestion().a(this, this::bindQuestion);
-        questionDetailViewModel.getWarning().a(this, this::showDeletedHint);
+        questionDetailViewModel.getErrorMsg().observe(this, this::showErrorToast);
+        questionDetailViewModel.getErrorMsg().observe(this, this::handleLoadError);
+        questionDetailViewModel.getAnswerList().observe(this, this::setItems);
+        questionDetailViewModel.getQuestion().observe(this, this::bindQuestion);
+        questionDetailViewModel.getWarning().observe(this, this::showDeletedHint);
 
         answerViewModel = BaseViewModel.create(this, AnswerViewModel.class);
-        answerViewModel.getWarningMsg().a(this, this::showDeletedHint);
-        answerViewModel.getErrorMsg().a(this, this::onDeleteError);
-        answerViewModel.getRemovedAnswer().a(this, this::onAnswerDeleted);
-        answerViewModel.getPraisedAnswer().a(this, this::onAnswerLikedChanged);
-        answerViewModel.getCollectedAnswer().a(this, this::onAnswerLikedChanged);
+        answerViewModel.getWarningMsg().observe(this, this::showDeletedHint);
+        answerViewModel.getErrorMsg().observe(this, this::onDeleteError);
+        answerViewModel.getRemovedAnswer().observe(this, this::onAnswerDeleted);
+        answerViewModel.getPraisedAnswer().observe(this, this::onAnswerLikedChanged);
+        answerViewModel.getCollectedAnswer().observe(this, this::onAnswerLikedChanged);
 
         commentViewModel = BaseViewModel.create(this, CommentViewModel.class);
-        commentViewModel.getLoadResponse().a(this, this::onBlacklistCheck);
+        commentViewModel.getLoadResponse().observe(this, this::onBlacklistCheck);
 
         viewHolder = new CommonViewHolder(this, getWindow().getDecorView());
         viewHolder.setVisibility3(R.id.rlNoNetwork, NetworkUtil.isNetworkConnected(QuestionDetailActivity.this) ? View.GONE : View.VISIBLE);
@@ -171,9 +171,9 @@ public class QuestionDetailActivity extends BaseRefreshActivity<AnswerBean> {
     public void setItems(List<? extends AnswerBean> list) {
         if (pageIndex == 1) {
             dataList.clear();
-            refreshLayout.s(true);
+            refreshLayout.finishRefresh(true);
         } else {
-            refreshLayout.t(true);
+            refreshLayout.finishLoadMore(true);
         }
 
         if (list.size() == 0) {
@@ -384,7 +384,7 @@ public class QuestionDetailActivity extends BaseRefreshActivity<AnswerBean> {
         imgAdapter.notifyDataSetChanged();
 
         if (newAnswerPosted) {
-            EventBus.getDefault().d(this.question);
+            EventBus.getDefault().post(this.question);
         }
     }
 
@@ -448,7 +448,7 @@ public class QuestionDetailActivity extends BaseRefreshActivity<AnswerBean> {
 
         updateLikeState(this.question.isLike);
 
-        EventBus.getDefault().d(this.question);
+        EventBus.getDefault().post(this.question);
     }
 
     private void onQuestionFollowed(QuestionBean question) {
@@ -457,7 +457,7 @@ public class QuestionDetailActivity extends BaseRefreshActivity<AnswerBean> {
 
         updateFollowState(this.question.isFollow);
 
-        EventBus.getDefault().d(this.question);
+        EventBus.getDefault().post(this.question);
     }
 
     private void confirmDeleteAnswer(final AnswerBean answer) {
@@ -481,7 +481,7 @@ public class QuestionDetailActivity extends BaseRefreshActivity<AnswerBean> {
         --question.answerCnt;
 
         viewHolder.setText2(R.id.faq_detail_answer_count_tn, AppUtils.formatCount(question.answerCnt));
-        EventBus.getDefault().d(question);
+        EventBus.getDefault().post(question);
 
         dataList.remove(answer);
         adapter.notifyDataSetChanged();
@@ -529,7 +529,7 @@ public class QuestionDetailActivity extends BaseRefreshActivity<AnswerBean> {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onNewAnswerEvent(NewOrEditAnswerSuccessEvent event) {
-        refreshLayout.l();
+        refreshLayout.autoRefresh();
         newAnswerPosted = true;
     }
 

@@ -45,12 +45,12 @@ public class QuestionDetailViewModel extends BaseViewModel {
                 });
 
                 if (multiPageBean == null) {
-                    getErrorMsg().a(new RuntimeException("数据异常！"));
+                    getErrorMsg().setValue(new RuntimeException("数据异常！"));
                     return;
                 }
 
-                getQuestion().a(multiPageBean.head);
-                getAnswerList().a(multiPageBean.dataList);
+                getQuestion().setValue(multiPageBean.head);
+                getAnswerList().setValue(multiPageBean.dataList);
             }
 
             @Override
@@ -59,9 +59,9 @@ public class QuestionDetailViewModel extends BaseViewModel {
 
                 if (jsonResponse != null
                         && StateCode.C041.getStatus().equals(jsonResponse.code)) {
-                    warningData.a("抱歉，用户已删除问题！");
+                    warningData.setValue("抱歉，用户已删除问题！");
                 } else {
-                    getErrorMsg().a(new RuntimeException(msg));
+                    getErrorMsg().setValue(new RuntimeException(msg));
                 }
             }
         });

@@ -69,13 +69,13 @@ public class InformationDetailsViewModel extends BaseViewModel {
             @Override
             public void onReqSuccess(JsonResponse response) {
                 InfomationDetails details = response.getData(InfomationDetails.class);
-                getDetails().a(details);
+                getDetails().setValue(details);
             }
 
             @Override
             public void onReqFailed(JsonResponse jsonResponse, String errMsg) {
                 if (jsonResponse != null && StateCode.C041.getStatus().equals(jsonResponse.code)) {//笔记已删除
-                    deletedNoteMsg.a("抱歉，笔记已删除！");
+                    deletedNoteMsg.setValue("抱歉，笔记已删除！");
                 } else {
                     ToastUtils.showToast(errMsg);
                 }
@@ -90,7 +90,7 @@ public class InformationDetailsViewModel extends BaseViewModel {
                 InfomationDetails details = response.getData(InfomationDetails.class);
 
                 List<InfomationDetails.Leve1Comment> list = details.getDataList();
-                getLevel1CommentList().a(list);
+                getLevel1CommentList().setValue(list);
             }
 
             @Override
@@ -114,13 +114,13 @@ public class InformationDetailsViewModel extends BaseViewModel {
                 comment.getChild().clear();
                 comment.getChild().addAll(list);
 
-                getLevel1Comment().a(comment);
+                getLevel1Comment().setValue(comment);
             }
 
             @Override
             public void onReqFailed(JsonResponse jsonResponse, String errMsg) {
                 ToastUtils.showToast(errMsg);
-                getErrorMsg().a(new RuntimeException(errMsg));
+                getErrorMsg().setValue(new RuntimeException(errMsg));
             }
         });
     }
@@ -133,7 +133,7 @@ public class InformationDetailsViewModel extends BaseViewModel {
             @Override
             public void onReqSuccess(JsonResponse response) {
                 InfomationDetails.Leve1Comment.Leve2Comment comment = response.getData(InfomationDetails.Leve1Comment.Leve2Comment.class);
-                getLevel2Comment().a(comment);
+                getLevel2Comment().setValue(comment);
             }
 
             @Override
@@ -165,12 +165,12 @@ public class InformationDetailsViewModel extends BaseViewModel {
             public void onReqSuccess(JsonResponse response) {
                 List<HomeAttentionList> datas = response.getData(new TypeToken<List<HomeAttentionList>>() {
                 });
-                getAttentionList().a(datas);
+                getAttentionList().setValue(datas);
             }
 
             @Override
             public void onReqFailed(JsonResponse response, String errMsg) {
-                getFailMessage().a(errMsg);
+                getFailMessage().setValue(errMsg);
             }
         });
     }
@@ -185,15 +185,15 @@ public class InformationDetailsViewModel extends BaseViewModel {
                 LogUtils.logInfo("lina", "-------->" + response);
                 HomeTalentInfoContent data = response.getData(HomeTalentInfoContent.class);
                 if (data != null) {
-                    getTalentContents().a(data.getDataList());
+                    getTalentContents().setValue(data.getDataList());
                 } else {
-                    getErrorMsg().a(new RuntimeException(response.getCode()));
+                    getErrorMsg().setValue(new RuntimeException(response.getCode()));
                 }
             }
 
             @Override
             public void onReqFailed(JsonResponse response, String errMsg) {
-                getErrorMsg().a(new RuntimeException(errMsg));
+                getErrorMsg().setValue(new RuntimeException(errMsg));
             }
         });
     }

@@ -27,7 +27,7 @@ public class BannerAdapter extends RecyclerView.Adapter {
         this.banners = banners;
 
         requestOptions = new RequestOptions ();
-        requestOptions.f(R.drawable.default_image);
+        requestOptions.placeholder(R.drawable.default_image);
     }
 
     public void setOnItemClickListener(BannerLayout.OnBannerItemClickListener onItemClickListener) {

@@ -32,7 +32,7 @@ public class FamilyPagerSnapHelper extends PagerSnapHelper {
   public int[] calculateDistanceToFinalSnap(@NonNull RecyclerView.LayoutManager layoutManager,
       @NonNull View targetView) {
     int[] out = new int[2];
-    if (layoutManager.h()) {
+    if (layoutManager.canScrollHorizontally()) {
       out[0] = getViewStart(layoutManager, targetView,
           getOrientationHelper(layoutManager));
     }
@@ -42,7 +42,7 @@ public class FamilyPagerSnapHelper extends PagerSnapHelper {
 
   private int getViewStart(@NonNull RecyclerView.LayoutManager layoutManager,
       @NonNull View targetView, OrientationHelper orientationHelper) {
-    return orientationHelper.a(targetView);
+    return orientationHelper.getDecoratedStart(targetView);
   }
 
   @Nullable
@@ -54,27 +54,27 @@ public class FamilyPagerSnapHelper extends PagerSnapHelper {
   @Nullable
   private View findCenterView(RecyclerView.LayoutManager layoutManager,
       OrientationHelper orientation) {
-    int childCount = layoutManager.F();
+    int childCount = layoutManager.getChildCount();
     if (childCount == 0) {
       return null;
     }
 
     View closestChild = null;
-    int center = (layoutManager.B())
-        ?  (orientation.g() / 2)+orientation.d()
-        : orientation.f() / 2;
+    int center = (layoutManager.getClipToPadding())
+        ?  (orientation.getTotalSpace() / 2)+orientation.getStartAfterPadding()
+        : orientation.getEnd() / 2;
 
     int absClosest = Integer.MAX_VALUE;
 
     for (int i = 0; i < childCount; i++) {
-      final View child = layoutManager.i(i);
+      final View child = layoutManager.getChildAt(i);
       int childCenter =
-          orientation.a(child) + ((orientation
-              .e(child)) / 2);
-      int childEnd = orientation.b(child);
+          orientation.getDecoratedStart(child) + ((orientation
+              .getDecoratedMeasurement(child)) / 2);
+      int childEnd = orientation.getDecoratedEnd(child);
       int absDistance = Math.abs(childCenter - center);
 
-      if ((absDistance < absClosest) || (childEnd <= layoutManager.I())) {
+      if ((absDistance < absClosest) || (childEnd <= layoutManager.getWidth())) {
         absClosest = absDistance;
         closestChild = child;
       }
@@ -85,7 +85,7 @@ public class FamilyPagerSnapHelper extends PagerSnapHelper {
   private OrientationHelper getOrientationHelper(
       @NonNull RecyclerView.LayoutManager layoutManager) {
     if (orientationHelper == null) {
-      orientationHelper = OrientationHelper.a(layoutManager);
+      orientationHelper = OrientationHelper.createHorizontalHelper(layoutManager);
     }
     return orientationHelper;
   }

@@ -49,7 +49,7 @@ public class HomeBannerAdapter extends RecyclerView.Adapter {
         String imageUrl = bannerBean.getImgUrl();
         ImageView imageView = viewHolder.bannerImage;
 
-        Glide.c(context).b(imageUrl).a(imageView);
+        Glide.with(context).load(imageUrl).into(imageView);
 
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override

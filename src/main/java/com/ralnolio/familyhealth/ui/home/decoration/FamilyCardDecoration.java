@@ -16,7 +16,7 @@ public class FamilyCardDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         int right;
-        int itemPosition = parent.g(view);
+        int itemPosition = parent.getChildAdapterPosition(view);
         if (itemPosition == parent.getAdapter().getItemCount() - 1) {
             // last card
             right = DensityUtils.dp2px(view.getContext(), 14);

@@ -83,7 +83,7 @@ public class HomeAttentionFragment extends BaseRecyclerFragment<HomeTalentInfoCo
     @Override
     protected void initView(View view) {
         super.initView(view);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         headerView = LayoutInflater.from(getActivity()).inflate(R.layout.head_attention_layout, null);
         attentionListLayout = headerView.findViewById(R.id.llAttentionList);
         attentionInfoView = headerView.findViewById(R.id.tvAttentionInfoContent);
@@ -93,7 +93,7 @@ public class HomeAttentionFragment extends BaseRecyclerFragment<HomeTalentInfoCo
         cardList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         attentionAdapter = new AttentionAdapter(getActivity(), attentionList);
         cardList.setAdapter(attentionAdapter);
-        recyclerView.p(headerView);
+        recyclerView.addHeaderView(headerView);
     }
 
     @Override
@@ -126,7 +126,7 @@ public class HomeAttentionFragment extends BaseRecyclerFragment<HomeTalentInfoCo
     private void handleError(Throwable t) {
         dismissLoading();
         if ("0".equals(t.getMessage()) && this.pageIndex == 1) {
-            this.recyclerView.H();
+            this.recyclerView.reset();
             notesViewModel.loadAttention(1, 2);
         } else if ("0".equals(t.getMessage()) && this.pageIndex > 1) {
             this.recyclerView.setNoMore(true);
@@ -155,9 +155,9 @@ public class HomeAttentionFragment extends BaseRecyclerFragment<HomeTalentInfoCo
             if (contents == null || contents.isEmpty()) return;
             if (this.pageIndex == 1) {
                 this.dataList.clear();
-                this.recyclerView.I();
+                this.recyclerView.refreshComplete();
             } else {
-                this.recyclerView.F();
+                this.recyclerView.loadMoreComplete();
             }
             if (contents.size() == 0) {
                 if (this.pageIndex != 1) {
@@ -203,13 +203,13 @@ public class HomeAttentionFragment extends BaseRecyclerFragment<HomeTalentInfoCo
     @Override
     protected void initListener() {
         super.initListener();
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && layoutManager != null) {
-                    int first = layoutManager.t();
-                    int last = layoutManager.v();
+                    int first = layoutManager.findFirstVisibleItemPosition();
+                    int last = layoutManager.findLastVisibleItemPosition();
                     int offset = last - first;
                     if (first == 0) {
                         cardPosition = first;
@@ -262,7 +262,7 @@ public class HomeAttentionFragment extends BaseRecyclerFragment<HomeTalentInfoCo
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -105,7 +105,7 @@ public class HomeFragment extends BaseNetworkFragment implements View.OnClickLis
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 reportAndReload(3);
-                GSYVideoManager.b();
+                GSYVideoManager.releaseAllVideos();
             }
         });
     }
@@ -141,7 +141,7 @@ public class HomeFragment extends BaseNetworkFragment implements View.OnClickLis
                         showDevice(model);
                     }
                 }
-                refreshLayout.g();
+                refreshLayout.finishRefresh();
                 contentGroup.setVisibility(View.VISIBLE);
                 hideNodataLayout();
             }
@@ -149,7 +149,7 @@ public class HomeFragment extends BaseNetworkFragment implements View.OnClickLis
             @Override
             public void onReqFailed(List<ResponseModel> models) {
                 hideLoading();
-                refreshLayout.g();
+                refreshLayout.finishRefresh();
                 contentGroup.setVisibility(View.GONE);
                 showNetworkError();
             }
@@ -280,7 +280,7 @@ public class HomeFragment extends BaseNetworkFragment implements View.OnClickLis
         scrollView.post(new Runnable() {
             @Override
             public void run() {
-                refreshLayout.l();
+                refreshLayout.autoRefresh();
             }
         });
     }

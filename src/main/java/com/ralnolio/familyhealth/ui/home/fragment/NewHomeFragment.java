@@ -100,7 +100,7 @@ public class NewHomeFragment extends BaseRecyclerFragment<HomeInformation.Infoma
     @Override
     protected void initView(View view) {
         super.initView(view);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         mainTabRecycler = (RecyclerView)getActivity().findViewById(R.id.v_mainTab_recycler);
         mainTitleView = (TextView)getActivity().findViewById(R.id.tvMainTitle);
         rightIconView = (ImageView)getActivity().findViewById(R.id.ivRightIcon);
@@ -123,25 +123,25 @@ public class NewHomeFragment extends BaseRecyclerFragment<HomeInformation.Infoma
 
         recyclerView.setPullRefreshEnabled(false);
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2,StaggeredGridLayoutManager.VERTICAL);
-        layoutManager.e(true);
-        layoutManager.f(0);
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        layoutManager.setAutoMeasureEnabled(true);
+        layoutManager.setGapStrategy(0);
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView view, int newState) {
                 super.onScrollStateChanged(view, newState);
-                layoutManager.k();
+                layoutManager.invalidateSpanAssignments();
             }
         });
         recyclerView.setLayoutManager(layoutManager);
 
         imageOptions = new RequestOptions();
-        imageOptions.f(R.drawable.default_image);
+        imageOptions.placeholder(R.drawable.default_image);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -288,8 +288,8 @@ public class NewHomeFragment extends BaseRecyclerFragment<HomeInformation.Infoma
     protected void initListener() {
         super.initListener();
         searchIcon.setOnClickListener(this);
-        appBarLayout.a(new AppBarStateChangeListener() {
-            @RequiresApi(b = 21)
+        appBarLayout.addOnOffsetChangedListener(new AppBarStateChangeListener() {
+            @RequiresApi(api = 21)
             @Override
             public void onStateChanged(AppBarLayout appBarLayout, State state) {
                 if(state == State.EXPANDED) {
@@ -317,7 +317,7 @@ public class NewHomeFragment extends BaseRecyclerFragment<HomeInformation.Infoma
                 }
             }
         });
-        appBarLayout.a(new AppBarLayout.OnOffsetChangedListener() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
                 if(i >= 0) {
@@ -428,7 +428,7 @@ public class NewHomeFragment extends BaseRecyclerFragment<HomeInformation.Infoma
     }
 
     @Override
-    @RequiresApi(b = 21)
+    @RequiresApi(api = 21)
     public void onTagSelected(RecommendTagBean bean,int idx) {
         currentTagId = bean.id;
         recommendType = idx==0 ? 2 : bean.type;
@@ -507,9 +507,9 @@ public class NewHomeFragment extends BaseRecyclerFragment<HomeInformation.Infoma
                 List<HomeInformation.Infomation> infoList = datas.getDataList();
                 if (NewHomeFragment.this.pageIndex == 1) {
                     dataList.clear();
-                    recyclerView.I();
+                    recyclerView.refreshComplete();
                 } else {
-                    recyclerView.F();
+                    recyclerView.loadMoreComplete();
                 }
                 if (infoList.size() == 0) {
                     if (NewHomeFragment.this.pageIndex == 1) {//第一页无数据时
@@ -589,7 +589,7 @@ public class NewHomeFragment extends BaseRecyclerFragment<HomeInformation.Infoma
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateInformationData(InfomationDetails event) {
-        recyclerView.G();
+        recyclerView.refresh();
     }
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent resultIntent) {
@@ -623,7 +623,7 @@ public class NewHomeFragment extends BaseRecyclerFragment<HomeInformation.Infoma
             }else{
                 recommendTabAdapter.setData(recommendTags);
             }
-            ((LinearLayoutManager) recommendTabRecycler.getLayoutManager()).b(position,0);
+            ((LinearLayoutManager) recommendTabRecycler.getLayoutManager()).scrollToPositionWithOffset(position,0);
         }
     }
     @Override

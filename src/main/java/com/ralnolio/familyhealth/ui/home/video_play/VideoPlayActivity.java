@@ -152,7 +152,7 @@ public class VideoPlayActivity extends BaseActivity {
         }
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
-        recyclerView.e(playPosition);
+        recyclerView.scrollToPosition(playPosition);
         loadingView = findViewById(R.id.tv_load);
         loadingView.setVisibility(View.GONE);
     }
@@ -197,7 +197,7 @@ public class VideoPlayActivity extends BaseActivity {
     }
 
     private void finishWithToast(String msg) {
-        EventBus.a().d(new InfomationDetails());
+        EventBus.getDefault().post(new InfomationDetails());
         ToastUtils.showToast(msg);
         finish();
     }
@@ -263,7 +263,7 @@ public class VideoPlayActivity extends BaseActivity {
         playerView.findViewById(R.id.ll_hard_loading).setVisibility(View.VISIBLE);
         playerView.pause();
         playerView.release();
-        jumpingBeans.a();
+        jumpingBeans.stopJumping();
     }
 
     private void playAt(int position) {
@@ -275,10 +275,10 @@ public class VideoPlayActivity extends BaseActivity {
         playerView = itemView.findViewById(R.id.playerView);
         playerView.play();
         loadingText = itemView.findViewById(R.id.tv_hard_loading);
-        jumpingBeans = JumpingBeans.a(loadingText)
-                .a(0, loadingText.getText().toString().length())
-                .a(1000)
-                .b();
+        jumpingBeans = JumpingBeans.with(loadingText)
+                .makeTextJump(0, loadingText.getText().toString().length())
+                .setLoopDuration(1000)
+                .build();
     }
 
 
@@ -334,7 +334,7 @@ public class VideoPlayActivity extends BaseActivity {
             playerView.pause();
         }
         if (jumpingBeans != null) {
-            jumpingBeans.a();
+            jumpingBeans.stopJumping();
         }
     }
 
@@ -383,7 +383,7 @@ public class VideoPlayActivity extends BaseActivity {
                 videoList.addAll(data);
                 adapter.notifyDataSetChanged();
                 int firstEnableNewsPosition = videoList.size() - data.size();
-                recyclerView.e(firstEnableNewsPosition);
+                recyclerView.scrollToPosition(firstEnableNewsPosition);
             } else {
                 ToastUtils.showToast(getString(R.string.bottom_hint));
                 reachedEnd = true;

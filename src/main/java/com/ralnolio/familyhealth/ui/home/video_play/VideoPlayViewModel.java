@@ -49,7 +49,7 @@ public class VideoPlayViewModel extends BaseViewModel {
             @Override
             public void onReqFailed(JsonResponse result, String errMessage) {
                 if (result != null && StateCode.C041.getStatus().equals(result.code)) {
-                    noteDeletedMsg.a("抱歉，笔记已删除！");
+                    noteDeletedMsg.setValue("抱歉，笔记已删除！");
                 } else {
                     ToastUtils.showToast(errMessage);
                 }
@@ -59,7 +59,7 @@ public class VideoPlayViewModel extends BaseViewModel {
             public void onReqSuccess(JsonResponse result) {
                 LogUtils.logInfo("lina", "------->" + result);
                 VideoListInfo.VideoInfo videoInfo = result.getData(VideoListInfo.VideoInfo.class);
-                getVideoInfoLiveData().a(videoInfo);
+                getVideoInfoLiveData().setValue(videoInfo);
             }
         });
     }
@@ -68,7 +68,7 @@ public class VideoPlayViewModel extends BaseViewModel {
             @Override
             public void onReqSuccess(JsonResponse result) {
                 List<InfomationDetails.Leve1Comment> commentList = result.getData(InfomationDetails.class).getDataList();
-                getCommentListLiveData().a(commentList);
+                getCommentListLiveData().setValue(commentList);
             }
 
             @Override
@@ -95,13 +95,13 @@ public class VideoPlayViewModel extends BaseViewModel {
                         levelComment.setId(comment);
                         levelComment.getChild().clear();
                         levelComment.getChild().addAll(replyList);
-                        getCommentLiveData().a(levelComment);
+                        getCommentLiveData().setValue(levelComment);
                     }
 
                     @Override
                     public void onReqFailed(JsonResponse result, String errMessage) {
                         ToastUtils.showToast(errMessage);
-                        getErrorMsg().a(new RuntimeException(errMessage));
+                        getErrorMsg().setValue(new RuntimeException(errMessage));
                     }
                 });
             }
@@ -114,7 +114,7 @@ public class VideoPlayViewModel extends BaseViewModel {
             @Override
             public void onReqSuccess(JsonResponse result) {
                 final InfomationDetails.Leve1Comment.Leve2Comment level2 = result.getData(InfomationDetails.Leve1Comment.Leve2Comment.class);
-                getReplyLiveData().a(level2);
+                getReplyLiveData().setValue(level2);
             }
 
             @Override

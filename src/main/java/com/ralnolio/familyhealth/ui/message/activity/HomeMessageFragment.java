@@ -108,8 +108,8 @@ public class HomeMessageFragment extends BaseFragment implements SwipeRefreshLay
 
         if (messageFragment == null) {
             messageFragment = MessageFragment.newInstance();
-            FragmentTransaction transaction = getChildFragmentManager().a();
-            transaction.a(R.id.message_fragment_container, messageFragment).c(messageFragment).i();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            transaction.add(R.id.message_fragment_container, messageFragment).show(messageFragment).commit();
         } else {
             messageFragment.syncRecentContacts();
         }
@@ -156,8 +156,8 @@ public class HomeMessageFragment extends BaseFragment implements SwipeRefreshLay
     public void onVideoStatus(TrtcEvent event) {
         if (messageFragment == null) {
             messageFragment = MessageFragment.newInstance();
-            FragmentTransaction transaction = getChildFragmentManager().a();
-            transaction.a(R.id.message_fragment_container, messageFragment).c(messageFragment).i();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            transaction.add(R.id.message_fragment_container, messageFragment).show(messageFragment).commit();
         } else {
             messageFragment.syncRecentContacts();
         }

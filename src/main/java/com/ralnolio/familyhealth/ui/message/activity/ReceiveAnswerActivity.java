@@ -112,9 +112,9 @@ public class ReceiveAnswerActivity extends BaseRecyclerActivity<ReceiveAnsewerIn
                 List<ReceiveAnsewerInfo> items = tempInfo.dataList;
                 if (pageIndex == 1) {//  第一个是为1
                     dataList.clear();
-                    recyclerView.I();
+                    recyclerView.refreshComplete();
                 } else {
-                    recyclerView.F();
+                    recyclerView.loadMoreComplete();
                 }
                 if (items.size() == 0) {
                     if (pageIndex == 1) {

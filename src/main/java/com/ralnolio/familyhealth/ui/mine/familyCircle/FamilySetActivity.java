@@ -141,7 +141,7 @@ public class FamilySetActivity extends BaseRecyclerActivity<FamilySet.FamilyUser
                                 ToastUtils.showToast(getString(R.string.remove_succeed));
                                 dataList.remove(familyUser);
                                 adapter.notifyDataSetChanged();
-                                EventBus.getDefault().d(new FamilyCircleEvent());
+                                EventBus.getDefault().post(new FamilyCircleEvent());
                             }
 
                             @Override
@@ -194,7 +194,7 @@ public class FamilySetActivity extends BaseRecyclerActivity<FamilySet.FamilyUser
             @Override
             public void onReqSuccess(JsonResponse jsonResponse) {
                 ToastUtils.showToast(getString(R.string.dismiss_succeed));
-                EventBus.getDefault().d(new FamilyCircleEvent());
+                EventBus.getDefault().post(new FamilyCircleEvent());
                 finish();
             }
 

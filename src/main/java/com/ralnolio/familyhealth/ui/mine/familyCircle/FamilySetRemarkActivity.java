@@ -122,8 +122,8 @@ public class FamilySetRemarkActivity extends BaseRecyclerActivity<String> implem
         InterfaceAPI.getInstance().updateFamilyUserInfo(familyUserId, remark, new ReqCallBack<String>() {
             @Override
             public void onReqSuccess(JsonResponse jsonResponse) {
-                EventBus.getDefault().d(new FamilySetEvent(remark));
-                EventBus.getDefault().d(new FamilyCircleEvent());
+                EventBus.getDefault().post(new FamilySetEvent(remark));
+                EventBus.getDefault().post(new FamilyCircleEvent());
                 finish();
             }
 

@@ -89,7 +89,7 @@ public class InvateJoinFamilyActivity extends BaseActivity implements View.OnCli
                 TipsDialog.createOneButton(InvateJoinFamilyActivity.this, getString(R.string.dialog_send_notification), "", getString(R.string.know), new TipsDialog.onDialogListener() {
                     @Override
                     public void onOkClick() {
-                        EventBus.getDefault().d(new FamilyCircleEvent());
+                        EventBus.getDefault().post(new FamilyCircleEvent());
                         if(!StringUtils.isNullOrEmpty(sourceActivity)&&sourceActivity.equals("CreateFamilySucceedActivity")){
                             CreateFamilySucceedActivity.instance.finish();
                         }else if(!StringUtils.isNullOrEmpty(sourceActivity)&&sourceActivity.equals("FamilySetActivity")){

@@ -88,7 +88,7 @@ public class MyFamilyCircleActivity extends BaseRecyclerActivity<FamilyList.Fami
 
     @Subscribe
     public void onUpdateList(FamilyCircleEvent event){
-        recyclerView.G();
+        recyclerView.refresh();
     }
 
     /**
@@ -213,9 +213,9 @@ public class MyFamilyCircleActivity extends BaseRecyclerActivity<FamilyList.Fami
                 List<FamilyList.FamilyListInfo> list = familyList.getDataList();
                 if (MyFamilyCircleActivity.this.pageIndex == 1) {
                     dataList.clear();
-                    recyclerView.I();
+                    recyclerView.refreshComplete();
                 } else {
-                    recyclerView.F();
+                    recyclerView.loadMoreComplete();
                 }
 
                 if (list.size() == 0) {

@@ -29,9 +29,9 @@ public class MyAttentionFagment extends BaseRecyclerFragment<MyFansAttentionInfo
     @Override
     protected void lazyLoad() {
         notesViewModel = BaseViewModel.create(this, MyNotesViewModel.class);
-        notesViewModel.getErrorMsg().a(this, this::onError);
-        notesViewModel.getFansList().a(this, this::onListLoaded);
-        notesViewModel.getCommentResult().a(this, this::onCancelAttentionSuccess);
+        notesViewModel.getErrorMsg().observe(this, this::onError);
+        notesViewModel.getFansList().observe(this, this::onListLoaded);
+        notesViewModel.getCommentResult().observe(this, this::onCancelAttentionSuccess);
         loadPage(pageIndex);
     }
 
@@ -41,7 +41,7 @@ public class MyAttentionFagment extends BaseRecyclerFragment<MyFansAttentionInfo
     }
 
     public void finishRefresh() {
-        recyclerView.G();
+        recyclerView.refresh();
     }
 
     private int clickedPosition;
@@ -62,9 +62,9 @@ public class MyAttentionFagment extends BaseRecyclerFragment<MyFansAttentionInfo
     private void onListLoaded(List<MyFansAttentionInfo.FancsAttentionInfo> dataList) {
         if (pageIndex == 1) {
             this.dataList.clear();
-            recyclerView.I();
+            recyclerView.refreshComplete();
         } else {
-            recyclerView.F();
+            recyclerView.loadMoreComplete();
         }
         if (dataList == null || dataList.isEmpty()) {
             nodataLayout.setVisibility(View.VISIBLE);

@@ -33,26 +33,26 @@ public class MyFansFrgament extends BaseRecyclerFragment<MyFansAttentionInfo.Fan
     @Override
     protected void initViewModel() {
         viewModel = BaseViewModel.create(this, MyNotesViewModel.class);
-        viewModel.getErrorMsg().a(this, this::onError);
-        viewModel.getFansList().a(this, this::onFansLoaded);
-        viewModel.getFollowResult().a(this, this::onFollowBackResult);
-        viewModel.getCommentResult().a(this, this::onUnfollowResult);
+        viewModel.getErrorMsg().observe(this, this::onError);
+        viewModel.getFansList().observe(this, this::onFansLoaded);
+        viewModel.getFollowResult().observe(this, this::onFollowBackResult);
+        viewModel.getCommentResult().observe(this, this::onUnfollowResult);
 
         loadPage(pageIndex);
     }
 
     public void refresh() {
-        recyclerView.G();
+        recyclerView.refresh();
     }
 
     private void onFollowBackResult(JsonResponse response) {
         ToastUtils.show("回关成功！");
-        recyclerView.G();
+        recyclerView.refresh();
     }
 
     private void onUnfollowResult(JsonResponse response) {
         ToastUtils.show("取消关注成功！");
-        recyclerView.G();
+        recyclerView.refresh();
     }
 
     private void onError(Throwable throwable) {
@@ -62,9 +62,9 @@ public class MyFansFrgament extends BaseRecyclerFragment<MyFansAttentionInfo.Fan
     private void onFansLoaded(List<MyFansAttentionInfo.FancsAttentionInfo> results) {
         if (pageIndex == 1) {
             dataList.clear();
-            recyclerView.I();
+            recyclerView.refreshComplete();
         } else {
-            recyclerView.F();
+            recyclerView.loadMoreComplete();
         }
         if (results == null || results.isEmpty()) {
             if (pageIndex != 1) {

@@ -52,14 +52,14 @@ public class MyNoteAllFragment extends BaseRecyclerFragment<MyNotesListInfo.Note
     protected void initView(View view) {
         super.initView(view);
         requestOptions = new RequestOptions();
-        requestOptions.f(R.drawable.default_image);
+        requestOptions.placeholder(R.drawable.default_image);
         final StaggeredGridLayoutManager gridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-        gridLayoutManager.e(true);
-        gridLayoutManager.f(0);
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        gridLayoutManager.setAutoMeasureEnabled(true);
+        gridLayoutManager.setGapStrategy(0);
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             public void onScrollStateChanged(RecyclerView recyclerView, int state) {
                 super.onScrollStateChanged(recyclerView, state);
-                gridLayoutManager.k();
+                gridLayoutManager.invalidateSpanAssignments();
             }
         });
         recyclerView.setLayoutManager(gridLayoutManager);
@@ -69,8 +69,8 @@ public class MyNoteAllFragment extends BaseRecyclerFragment<MyNotesListInfo.Note
     @Override
     protected void initViewModel() {
         viewModel = BaseViewModel.create(this, MyNotesViewModel.class);
-        viewModel.getErrorMsg().a(this, this::onError);
-        viewModel.getNotesList().a(this, this::onNotesLoaded);
+        viewModel.getErrorMsg().observe(this, this::onError);
+        viewModel.getNotesList().observe(this, this::onNotesLoaded);
         showLoading();
         loadPage(pageIndex);
     }
@@ -94,9 +94,9 @@ public class MyNoteAllFragment extends BaseRecyclerFragment<MyNotesListInfo.Note
         hideLoading();
         if (pageIndex == 1) {
             dataList.clear();
-            recyclerView.I();
+            recyclerView.refreshComplete();
         } else {
-            recyclerView.F();
+            recyclerView.loadMoreComplete();
         }
 
         if (results.size() == 0) {
@@ -178,7 +178,7 @@ public class MyNoteAllFragment extends BaseRecyclerFragment<MyNotesListInfo.Note
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateListData(InfomationDetails infomationDetails) {
-        recyclerView.G();
+        recyclerView.refresh();
     }
 
     @Override

@@ -53,14 +53,14 @@ public class MyNoteAuditFragment extends BaseRecyclerFragment<MyNotesListInfo.No
     protected void initView(View view) {
         super.initView(view);
         requestOptions = new RequestOptions();
-        requestOptions.f(R.drawable.default_image);
+        requestOptions.placeholder(R.drawable.default_image);
         final StaggeredGridLayoutManager gridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-        gridLayoutManager.e(true);
-        gridLayoutManager.f(0);
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        gridLayoutManager.setAutoMeasureEnabled(true);
+        gridLayoutManager.setGapStrategy(0);
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             public void onScrollStateChanged(RecyclerView recyclerView, int state) {
                 super.onScrollStateChanged(recyclerView, state);
-                gridLayoutManager.k();
+                gridLayoutManager.invalidateSpanAssignments();
             }
         });
         recyclerView.setLayoutManager(gridLayoutManager);
@@ -70,8 +70,8 @@ public class MyNoteAuditFragment extends BaseRecyclerFragment<MyNotesListInfo.No
     @Override
     protected void initViewModel() {
         viewModel = BaseViewModel.create(this, MyNotesViewModel.class);
-        viewModel.getErrorMsg().a(this, this::onError);
-        viewModel.getNotesList().a(this, this::onNotesLoaded);
+        viewModel.getErrorMsg().observe(this, this::onError);
+        viewModel.getNotesList().observe(this, this::onNotesLoaded);
         showLoading();
         loadPage(pageIndex);
     }
@@ -95,9 +95,9 @@ public class MyNoteAuditFragment extends BaseRecyclerFragment<MyNotesListInfo.No
         hideLoading();
         if (pageIndex == 1) {
             dataList.clear();
-            recyclerView.I();
+            recyclerView.refreshComplete();
         } else {
-            recyclerView.F();
+            recyclerView.loadMoreComplete();
         }
 
         if (results.size() == 0) {
@@ -175,7 +175,7 @@ public class MyNoteAuditFragment extends BaseRecyclerFragment<MyNotesListInfo.No
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateListData(InfomationDetails infomationDetails){
-        recyclerView.G();
+        recyclerView.refresh();
     }
 
     @Override

@@ -51,16 +51,16 @@ public class MyNoteFailedAuditFragment extends BaseRecyclerFragment<MyNotesListI
 
         //设置默认图片
         requestOptions = new RequestOptions();
-        requestOptions.f(R.drawable.default_image);
+        requestOptions.placeholder(R.drawable.default_image);
         final StaggeredGridLayoutManager gridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-        gridLayoutManager.e(true);
-        gridLayoutManager.f(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        gridLayoutManager.setAutoMeasureEnabled(true);
+        gridLayoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 //滚动状态改变时通知布局管理器
-                gridLayoutManager.k();
+                gridLayoutManager.invalidateSpanAssignments();
             }
         });
         recyclerView.setLayoutManager(gridLayoutManager);
@@ -97,9 +97,9 @@ public class MyNoteFailedAuditFragment extends BaseRecyclerFragment<MyNotesListI
         hideLoading();
         if (pageIndex == 1) {
             dataList.clear();
-            recyclerView.I();
+            recyclerView.refreshComplete();
         } else {
-            recyclerView.F();
+            recyclerView.loadMoreComplete();
         }
 
         if (notesList.size() == 0) {
@@ -178,7 +178,7 @@ public class MyNoteFailedAuditFragment extends BaseRecyclerFragment<MyNotesListI
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateListData(InfomationDetails infomationDetails) {
-        recyclerView.G();
+        recyclerView.refresh();
 
     }
 

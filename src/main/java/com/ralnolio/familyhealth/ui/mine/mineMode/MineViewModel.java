@@ -32,12 +32,12 @@ public class MineViewModel extends BaseViewModel {
     InterfaceAPI.getInstance().addUserHealthReport(field, content, new ReqCallBack() {
       @Override
       public void onReqSuccess(JsonResponse jsonResponse) {
-        getUpdateResult().a(jsonResponse);
+        getUpdateResult().setValue(jsonResponse);
       }
 
       @Override
       public void onReqFailed(JsonResponse jsonResponse, String errorMsg) {
-        getErrorMsg().a(new RuntimeException(errorMsg));
+        getErrorMsg().setValue(new RuntimeException(errorMsg));
       }
     });
   }
@@ -46,12 +46,12 @@ public class MineViewModel extends BaseViewModel {
     InterfaceAPI.getInstance().getUserHealthReports(new ReqCallBack() {
       @Override
       public void onReqSuccess(JsonResponse jsonResponse) {
-        getUserInfoResult().a(jsonResponse);
+        getUserInfoResult().setValue(jsonResponse);
       }
 
       @Override
       public void onReqFailed(JsonResponse jsonResponse, String errorMsg) {
-        getErrorMsg().a(new RuntimeException(errorMsg));
+        getErrorMsg().setValue(new RuntimeException(errorMsg));
       }
     });
   }
@@ -60,12 +60,12 @@ public class MineViewModel extends BaseViewModel {
     InterfaceAPI.getInstance().deleteUserHealthReport(userId, new ReqCallBack() {
       @Override
       public void onReqSuccess(JsonResponse jsonResponse) {
-        getAttentionResult().a(jsonResponse);
+        getAttentionResult().setValue(jsonResponse);
       }
 
       @Override
       public void onReqFailed(JsonResponse jsonResponse, String errorMsg) {
-        getErrorMsg().a(new RuntimeException(errorMsg));
+        getErrorMsg().setValue(new RuntimeException(errorMsg));
       }
     });
   }

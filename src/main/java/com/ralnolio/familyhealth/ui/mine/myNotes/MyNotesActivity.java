@@ -192,10 +192,10 @@ public class MyNotesActivity extends BaseViewPagerActivity implements View.OnCli
     attentionLayout.setOnClickListener(this);
     fansLayout.setOnClickListener(this);
     unfoldView.setOnClickListener(this);
-    appBarLayout.a(new AppBarStateChangeListener() {
+    appBarLayout.addOnOffsetChangedListener(new AppBarStateChangeListener() {
       @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
       @Override
-      public void a(AppBarLayout appBarLayout, State state) {
+      public void onStateChanged(AppBarLayout appBarLayout, State state) {
         if (state == State.EXPANDED) {
           //展开状态
           setStatusBar(true);
@@ -217,7 +217,7 @@ public class MyNotesActivity extends BaseViewPagerActivity implements View.OnCli
         }
       }
     });
-    appBarLayout.a(new AppBarLayout.OnOffsetChangedListener() {
+    appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
       @Override
       public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
         if (i >= 0) {

@@ -106,12 +106,12 @@ public class MyNotesViewModel extends BaseViewModel {
                     public void onReqSuccess(JsonResponse jsonResponse) {
                         List<MyNotesListInfo.NotesInfo> list = jsonResponse.getData(new TypeToken<List<MyNotesListInfo.NotesInfo>>() {
                         });
-                        getNotesList().a(list);
+                        getNotesList().setValue(list);
                     }
 
                     @Override
                     public void onReqFailed(JsonResponse failResponse, String errorMsg) {
-                        getErrorMsg().a(new RuntimeException(errorMsg));
+                        getErrorMsg().setValue(new RuntimeException(errorMsg));
                     }
                 });
     }
@@ -124,12 +124,12 @@ public class MyNotesViewModel extends BaseViewModel {
                       noteTag, noteType, noteUrlList, new ReqCallBack() {
                     @Override
                     public void onReqSuccess(JsonResponse jsonResponse) {
-                        getPublishResult().a(jsonResponse);
+                        getPublishResult().setValue(jsonResponse);
                     }
 
                     @Override
                     public void onReqFailed(JsonResponse failResponse, String errorMsg) {
-                        getErrorMsg().a(new RuntimeException(errorMsg));
+                        getErrorMsg().setValue(new RuntimeException(errorMsg));
                     }
                 });
     }
@@ -144,12 +144,12 @@ public class MyNotesViewModel extends BaseViewModel {
                       noteTag, noteType, outerNoteId, noteUrlList, new ReqCallBack() {
                     @Override
                     public void onReqSuccess(JsonResponse jsonResponse) {
-                        getEditResult().a(jsonResponse);
+                        getEditResult().setValue(jsonResponse);
                     }
 
                     @Override
                     public void onReqFailed(JsonResponse failResponse, String errorMsg) {
-                        getErrorMsg().a(new RuntimeException(errorMsg));
+                        getErrorMsg().setValue(new RuntimeException(errorMsg));
                     }
                 });
     }
@@ -161,12 +161,12 @@ public class MyNotesViewModel extends BaseViewModel {
                 .deleteNote(noteId, new ReqCallBack() {
                     @Override
                     public void onReqSuccess(JsonResponse jsonResponse) {
-                        getDeleteResult().a(jsonResponse);
+                        getDeleteResult().setValue(jsonResponse);
                     }
 
                     @Override
                     public void onReqFailed(JsonResponse failResponse, String errorMsg) {
-                        getErrorMsg().a(new RuntimeException(errorMsg));
+                        getErrorMsg().setValue(new RuntimeException(errorMsg));
                     }
                 });
     }
@@ -180,12 +180,12 @@ public class MyNotesViewModel extends BaseViewModel {
                     public void onReqSuccess(JsonResponse jsonResponse) {
                         TopicInfo topicInfo = jsonResponse.getData(TopicInfo.class);
                         List<TopicInfo.TopicRecords> list = topicInfo.getRecords();
-                        getTopicList().a(list);
+                        getTopicList().setValue(list);
                     }
 
                     @Override
                     public void onReqFailed(JsonResponse failResponse, String errorMsg) {
-                        getErrorMsg().a(new RuntimeException(errorMsg));
+                        getErrorMsg().setValue(new RuntimeException(errorMsg));
                     }
                 });
     }
@@ -197,12 +197,12 @@ public class MyNotesViewModel extends BaseViewModel {
                     @Override
                     public void onReqSuccess(JsonResponse jsonResponse) {
                         TopicInfo.TopicRecords detail = jsonResponse.getData(TopicInfo.TopicRecords.class);
-                        getTopicDetail().a(detail);
+                        getTopicDetail().setValue(detail);
                     }
 
                     @Override
                     public void onReqFailed(JsonResponse failResponse, String errorMsg) {
-                        getErrorMsg().a(new RuntimeException(errorMsg));
+                        getErrorMsg().setValue(new RuntimeException(errorMsg));
                     }
                 });
     }
@@ -215,12 +215,12 @@ public class MyNotesViewModel extends BaseViewModel {
                     public void onReqSuccess(JsonResponse jsonResponse) {
                         MyNotesListInfo notesList = jsonResponse.getData(MyNotesListInfo.class);
                         List<MyNotesListInfo.NotesInfo> list = notesList.getRecords();
-                        getNotesList().a(list);
+                        getNotesList().setValue(list);
                     }
 
                     @Override
                     public void onReqFailed(JsonResponse failResponse, String errorMsg) {
-                        getErrorMsg().a(new RuntimeException(errorMsg));
+                        getErrorMsg().setValue(new RuntimeException(errorMsg));
                     }
                 });
     }
@@ -246,7 +246,7 @@ public class MyNotesViewModel extends BaseViewModel {
         InterfaceAPI.getInstance().followUser(uid, userFollowedId, new ReqCallBack<String>() {
             @Override
             public void onReqSuccess(JsonResponse jsonResponse) {
-                getFollowResult().a(jsonResponse);
+                getFollowResult().setValue(jsonResponse);
             }
 
             @Override
@@ -262,7 +262,7 @@ public class MyNotesViewModel extends BaseViewModel {
             @Override
             public void onReqSuccess(JsonResponse jsonResponse) {
                 LogUtils.logInfo("tester", "----->" + jsonResponse);
-                getCommentResult().a(jsonResponse);
+                getCommentResult().setValue(jsonResponse);
             }
 
             @Override
@@ -278,12 +278,12 @@ public class MyNotesViewModel extends BaseViewModel {
             @Override
             public void onReqSuccess(JsonResponse jsonResponse) {
                 LogUtils.logInfo("tester", "------>" + jsonResponse);
-                getLikeResult().a(jsonResponse);
+                getLikeResult().setValue(jsonResponse);
             }
 
             @Override
             public void onReqFailed(JsonResponse failResponse, String errorMsg) {
-                getErrorMsg().a(new RuntimeException(errorMsg));
+                getErrorMsg().setValue(new RuntimeException(errorMsg));
             }
         });
     }
@@ -294,12 +294,12 @@ public class MyNotesViewModel extends BaseViewModel {
             @Override
             public void onReqSuccess(JsonResponse jsonResponse) {
                 LogUtils.logInfo("tester", "----->" + jsonResponse);
-                getLikeResult().a(jsonResponse);
+                getLikeResult().setValue(jsonResponse);
             }
 
             @Override
             public void onReqFailed(JsonResponse failResponse, String errorMsg) {
-                getErrorMsg().a(new RuntimeException(errorMsg));
+                getErrorMsg().setValue(new RuntimeException(errorMsg));
             }
         });
     }
@@ -312,12 +312,12 @@ public class MyNotesViewModel extends BaseViewModel {
             @Override
             public void onReqSuccess(JsonResponse jsonResponse) {
                 List<MyNotesListInfo.NotesInfo> infoList= jsonResponse.getData(new TypeToken<List<MyNotesListInfo.NotesInfo>>(){});
-                getNotesList().a(infoList);
+                getNotesList().setValue(infoList);
             }
 
             @Override
             public void onReqFailed(JsonResponse failResponse, String errorMsg) {
-                getErrorMsg().a(new RuntimeException(errorMsg));
+                getErrorMsg().setValue(new RuntimeException(errorMsg));
             }
         });
     }
@@ -327,7 +327,7 @@ public class MyNotesViewModel extends BaseViewModel {
         InterfaceAPI.getInstance().cancelLike(new ReqCallBack() {
             @Override
             public void onReqSuccess(JsonResponse jsonResponse) {
-                getCancelLikeResult().a(jsonResponse);
+                getCancelLikeResult().setValue(jsonResponse);
             }
 
             @Override
@@ -343,12 +343,12 @@ public class MyNotesViewModel extends BaseViewModel {
             public void onReqSuccess(JsonResponse jsonResponse) {
                 LogUtils.logInfo("tester","jsonResponse--->"+jsonResponse);
                 List<MyFansAttentionInfo.FancsAttentionInfo> list = jsonResponse.getData(MyFansAttentionInfo.class).getRecords();
-                getFansList().a(list);
+                getFansList().setValue(list);
             }
 
             @Override
             public void onReqFailed(JsonResponse failResponse, String errorMsg) {
-                getErrorMsg().a(new RuntimeException(errorMsg));
+                getErrorMsg().setValue(new RuntimeException(errorMsg));
             }
         });
     }
@@ -359,12 +359,12 @@ public class MyNotesViewModel extends BaseViewModel {
             public void onReqSuccess(JsonResponse jsonResponse) {
                 LogUtils.logInfo("tester","jsonResponse--->"+jsonResponse);
                 List<MyFansAttentionInfo.FancsAttentionInfo> list = jsonResponse.getData(MyFansAttentionInfo.class).getRecords();
-                getFansList().a(list);
+                getFansList().setValue(list);
             }
 
             @Override
             public void onReqFailed(JsonResponse failResponse, String errorMsg) {
-                getErrorMsg().a(new RuntimeException(errorMsg));
+                getErrorMsg().setValue(new RuntimeException(errorMsg));
             }
         });
     }
@@ -375,12 +375,12 @@ public class MyNotesViewModel extends BaseViewModel {
             @Override
             public void onReqSuccess(JsonResponse jsonResponse) {
                 UserInfo  info = jsonResponse.getData(UserInfo.class);
-                getUserInfo().a(info);
+                getUserInfo().setValue(info);
             }
 
             @Override
             public void onReqFailed(JsonResponse failResponse, String errorMsg) {
-                getErrorMsg().a(new RuntimeException(errorMsg));
+                getErrorMsg().setValue(new RuntimeException(errorMsg));
             }
         });
     }
@@ -390,7 +390,7 @@ public class MyNotesViewModel extends BaseViewModel {
         InterfaceAPI.getInstance().reportNote(uid, articleId, new ReqCallBack<String>() {
             @Override
             public void onReqSuccess(JsonResponse jsonResponse) {
-                getBlockResult().a(jsonResponse);
+                getBlockResult().setValue(jsonResponse);
             }
 
             @Override
@@ -407,12 +407,12 @@ public class MyNotesViewModel extends BaseViewModel {
             @Override
             public void onReqSuccess(JsonResponse jsonResponse) {
                 List<RecommendTagBean> tagBeanList= jsonResponse.getData(new TypeToken<List<RecommendTagBean>>(){});
-                getTagList().a(tagBeanList);
+                getTagList().setValue(tagBeanList);
             }
 
             @Override
             public void onReqFailed(JsonResponse failResponse, String errorMsg) {
-                getErrorMsg().a(new RuntimeException(errorMsg));
+                getErrorMsg().setValue(new RuntimeException(errorMsg));
             }
         });
     }
@@ -425,12 +425,12 @@ public class MyNotesViewModel extends BaseViewModel {
             public void onReqSuccess(JsonResponse jsonResponse) {
                 HomeInformation info = jsonResponse.getData(HomeInformation.class);
                 List<HomeInformation.Infomation> list = info.getDataList();
-                getInformationList().a(list);
+                getInformationList().setValue(list);
             }
 
             @Override
             public void onReqFailed(JsonResponse failResponse, String errorMsg) {
-                getErrorMsg().a(new RuntimeException(errorMsg));
+                getErrorMsg().setValue(new RuntimeException(errorMsg));
             }
         });
     }

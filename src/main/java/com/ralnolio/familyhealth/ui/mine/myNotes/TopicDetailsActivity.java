@@ -84,16 +84,16 @@ public class TopicDetailsActivity extends BaseRecyclerActivity<MyNotesListInfo.N
         notesLayout = findViewById(R.id.llNotes);
         notesLayout.setOnClickListener(this);
 
-        recyclerView.p(headView);
+        recyclerView.addHeaderView(headView);
         //设置瀑布流布局
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-        layoutManager.e(true);
-        layoutManager.f(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        layoutManager.setAutoMeasureEnabled(true);
+        layoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                layoutManager.k();
+                layoutManager.invalidateSpanAssignments();
             }
         });
         recyclerView.setLayoutManager(layoutManager);
@@ -116,10 +116,10 @@ public class TopicDetailsActivity extends BaseRecyclerActivity<MyNotesListInfo.N
 
         viewModel = BaseViewModel.create(this, MyNotesViewModel.class);
 
-        viewModel.getErrorMsg().a(this, error -> showError(error));
-        viewModel.getTopicDetail().a(this, records -> showTopicInfo(records));
-        viewModel.getNotesList().a(this, list -> showNotes(list));
-        viewModel.getUserInfo().a(this, userInfo -> handleUserInfo(userInfo));
+        viewModel.getErrorMsg().observe(this, error -> showError(error));
+        viewModel.getTopicDetail().observe(this, records -> showTopicInfo(records));
+        viewModel.getNotesList().observe(this, list -> showNotes(list));
+        viewModel.getUserInfo().observe(this, userInfo -> handleUserInfo(userInfo));
 
         viewModel.removeTopic(topicId);
 
@@ -170,9 +170,9 @@ public class TopicDetailsActivity extends BaseRecyclerActivity<MyNotesListInfo.N
     private void showNotes(List<MyNotesListInfo.NotesInfo> notesInfoList) {
         if (pageIndex == 1) {
             dataList.clear();
-            recyclerView.I();
+            recyclerView.refreshComplete();
         } else {
-            recyclerView.F();
+            recyclerView.loadMoreComplete();
         }
         if (notesInfoList.size() == 0) {
             if (pageIndex != 1) {

@@ -47,7 +47,7 @@ public class TopicListActivity extends BaseRecyclerActivity<TopicInfo.TopicRecor
         noDataImage = headView.findViewById(R.id.ivListNodata);
         noDataText = headView.findViewById(R.id.tvListNodataContent);
 
-        recyclerView.p(headView);
+        recyclerView.addHeaderView(headView);
     }
 
     @Override
@@ -92,9 +92,9 @@ public class TopicListActivity extends BaseRecyclerActivity<TopicInfo.TopicRecor
     protected void initData() {
         viewModel = BaseViewModel.create(this, MyNotesViewModel.class);
 
-        viewModel.getErrorMsg().a(this, error -> showError(error));
-        viewModel.getTopicList().a(this, list -> showTopics(list));
-        viewModel.getCancelLikeResult().a(this, response -> showBanners(response));
+        viewModel.getErrorMsg().observe(this, error -> showError(error));
+        viewModel.getTopicList().observe(this, list -> showTopics(list));
+        viewModel.getCancelLikeResult().observe(this, response -> showBanners(response));
 
         viewModel.cancelLike();
 
@@ -127,9 +127,9 @@ public class TopicListActivity extends BaseRecyclerActivity<TopicInfo.TopicRecor
         hideLoadingDialog();
         if (pageIndex == 1) {
             dataList.clear();
-            recyclerView.I();
+            recyclerView.refreshComplete();
         } else {
-            recyclerView.F();
+            recyclerView.loadMoreComplete();
         }
         if (topicList.size() == 0) {
             if (pageIndex != 1) {

@@ -35,8 +35,8 @@ public class TopicSelectListActivity extends BaseRecyclerActivity<TopicInfo.Topi
     protected void initData() {
         viewModel = BaseViewModel.create(this, MyNotesViewModel.class);
 
-        viewModel.getErrorMsg().a(this, error -> showError(error));
-        viewModel.getTopicList().a(this, list -> showTopics(list));
+        viewModel.getErrorMsg().observe(this, error -> showError(error));
+        viewModel.getTopicList().observe(this, list -> showTopics(list));
 
         loadPage(pageIndex);
     }
@@ -45,9 +45,9 @@ public class TopicSelectListActivity extends BaseRecyclerActivity<TopicInfo.Topi
         hideLoadingDialog();
         if (pageIndex == 1) {
             dataList.clear();
-            recyclerView.I();
+            recyclerView.refreshComplete();
         } else {
-            recyclerView.F();
+            recyclerView.loadMoreComplete();
         }
         if (topicList.size() == 0) {
             if (pageIndex != 1) {

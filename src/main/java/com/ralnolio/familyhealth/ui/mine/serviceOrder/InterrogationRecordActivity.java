@@ -48,9 +48,9 @@ public class InterrogationRecordActivity extends BaseRecyclerActivity<Interrogat
     @Override
     protected void initData() {
         viewModel = BaseViewModel.create(this, ServiceOrderViewModel.class);
-        viewModel.getErrorMsg().a(this, this::showError);
-        viewModel.getInquisitionRecords().a(this, this::showRecords);
-        viewModel.getOrderDetail().a(this, this::onOrderLoaded);
+        viewModel.getErrorMsg().observe(this, this::showError);
+        viewModel.getInquisitionRecords().observe(this, this::showRecords);
+        viewModel.getOrderDetail().observe(this, this::onOrderLoaded);
         showLoadingDialog();
         loadPage(pageIndex);
     }
@@ -64,9 +64,9 @@ public class InterrogationRecordActivity extends BaseRecyclerActivity<Interrogat
         hideLoadingDialog();
         if (pageIndex == 1) {
             dataList.clear();
-            recyclerView.I();
+            recyclerView.refreshComplete();
         } else {
-            recyclerView.F();
+            recyclerView.loadMoreComplete();
         }
 
         if (records != null) {
@@ -128,10 +128,10 @@ public class InterrogationRecordActivity extends BaseRecyclerActivity<Interrogat
                     showCallDialog(record, startCount);
                 }
             } else {
-                recyclerView.G();
+                recyclerView.refresh();
             }
         } else {
-            recyclerView.G();
+            recyclerView.refresh();
         }
     }
 
@@ -266,7 +266,7 @@ public class InterrogationRecordActivity extends BaseRecyclerActivity<Interrogat
 
         @Override
         public void onFinish() {
-            recyclerView.G();
+            recyclerView.refresh();
         }
     }
 

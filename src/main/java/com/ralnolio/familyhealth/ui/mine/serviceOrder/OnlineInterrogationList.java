@@ -71,10 +71,10 @@ public class OnlineInterrogationList extends BaseRecyclerActivity<OnlineInterrog
     protected void initData() {
         MobclickAgent.onEvent(this, "event_5");
         viewModel = ServiceOrderViewModel.create(this, ServiceOrderViewModel.class);
-        viewModel.getErrorMsg().a(this, this::showError);
-        viewModel.getCloseResult().a(this, this::onDoctorsLoaded);
-        viewModel.getAllocationImId().a(this, this::showContactDialog);
-        viewModel.getOrderDetail().a(this, this::onOrderLoaded);
+        viewModel.getErrorMsg().observe(this, this::showError);
+        viewModel.getCloseResult().observe(this, this::onDoctorsLoaded);
+        viewModel.getAllocationImId().observe(this, this::showContactDialog);
+        viewModel.getOrderDetail().observe(this, this::onOrderLoaded);
         showLoadingDialog();
         loadPage(pageIndex);
     }
@@ -91,7 +91,7 @@ public class OnlineInterrogationList extends BaseRecyclerActivity<OnlineInterrog
 
         if (pageIndex == 1) {
             dataList.clear();
-            recyclerView.I();
+            recyclerView.refreshComplete();
         }
 
         if (doctors.size() == 0) {
@@ -365,7 +365,7 @@ public class OnlineInterrogationList extends BaseRecyclerActivity<OnlineInterrog
 
         @Override
         public void onFinish() {
-            recyclerView.G();
+            recyclerView.refresh();
         }
     }
 }

@@ -79,7 +79,7 @@ public class ServiceOrderDetailsActivity extends BaseActivity implements View.On
 		servicesRecycler = findViewById(R.id.rcServices);
 
 		LinearLayoutManager consultLayout = new LinearLayoutManager(this);
-		consultLayout.b(LinearLayout.HORIZONTAL);
+		consultLayout.setOrientation(LinearLayout.HORIZONTAL);
 		consultantRecycler.setLayoutManager(consultLayout);
 		consultAdapter = new ConsultInfoAdapter(this, afterFilterIncrements, serviceInfo, true);
 		consultantRecycler.setAdapter(consultAdapter);
@@ -94,8 +94,8 @@ public class ServiceOrderDetailsActivity extends BaseActivity implements View.On
 		serviceNo = getIntent().getExtras().getString("serviceNo");
 		viewModel = BaseViewModel.create(this, ServiceOrderViewModel.class);
 		//订阅一个错误消息的LiveData，主要用来统一处理每次请求产生的错误消息
-		viewModel.getErrorMsg().a(this, this::showError);
-		viewModel.getOrderDetail().a(this, this::showDetail);
+		viewModel.getErrorMsg().observe(this, this::showError);
+		viewModel.getOrderDetail().observe(this, this::showDetail);
 		showLoadingDialog();
 		viewModel.loadOrderDetail(serviceNo);
 	}

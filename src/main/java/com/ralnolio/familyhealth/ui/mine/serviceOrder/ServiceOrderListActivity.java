@@ -46,8 +46,8 @@ public class ServiceOrderListActivity extends BaseRecyclerActivity<ServiceOrderL
 	protected void initData() {
 		viewModel = BaseViewModel.create(this, ServiceOrderViewModel.class);
 		//订阅一个错误消息的LiveData，主要用来统一处理每次请求产生的错误消息
-		viewModel.getErrorMsg().a(this, this::showError);
-		viewModel.getOrderList().a(this, this::showList);
+		viewModel.getErrorMsg().observe(this, this::showError);
+		viewModel.getOrderList().observe(this, this::showList);
 		showLoadingDialog();
 		loadPage(pageIndex);
 	}
@@ -61,13 +61,13 @@ public class ServiceOrderListActivity extends BaseRecyclerActivity<ServiceOrderL
 		List<ServiceOrderList.ServiceOrderInfo> listMember = list.getList();
 		if (pageIndex == 1) {
 			dataList.clear();
-			recyclerView.I();
+			recyclerView.refreshComplete();
 			if (pageIndex == list.getPages()) {
 				recyclerView.setLoadingMoreEnabled(false);
 			}
 		} else {
 			if (pageIndex > 1 && pageIndex < list.getPages()) {
-				recyclerView.F();
+				recyclerView.loadMoreComplete();
 			} else {
 				recyclerView.setLoadingMoreEnabled(false);
 			}
@@ -131,7 +131,7 @@ public class ServiceOrderListActivity extends BaseRecyclerActivity<ServiceOrderL
 		if (dataList.get(position).getAfterFilterServiceOrderIncrements() != null && dataList.get(position).getAfterFilterServiceOrderIncrements().size() > 0) {
 			List<ServiceOrderList.AfterFilterServiceOrderIncrements> afterFilterIncrements = dataList.get(position).getAfterFilterServiceOrderIncrements();
 			LinearLayoutManager layout = new LinearLayoutManager(this);
-			layout.b(LinearLayout.HORIZONTAL);
+			layout.setOrientation(LinearLayout.HORIZONTAL);
 			holder.consultantRecycler.setLayoutManager(layout);
 			ConsultInfoAdapter consultAdapter = new ConsultInfoAdapter(this, afterFilterIncrements, dataList.get(position), false);
 			holder.consultantRecycler.setAdapter(consultAdapter);

@@ -52,12 +52,12 @@ public class ServiceOrderViewModel extends BaseViewModel {
 			@Override
 			public void onReqSuccess(JsonResponse jsonResponse) {
 				ServiceOrderList serviceOrderList = jsonResponse.getData(ServiceOrderList.class);
-				getOrderList().a(serviceOrderList);
+				getOrderList().setValue(serviceOrderList);
 			}
 
 			@Override
 			public void onReqFailed(JsonResponse jsonResponse, String message) {
-				getErrorMsg().a(new RuntimeException(message));
+				getErrorMsg().setValue(new RuntimeException(message));
 			}
 		});
 	}
@@ -70,12 +70,12 @@ public class ServiceOrderViewModel extends BaseViewModel {
 		InterfaceAPI.getInstance().getServiceOrderInfo(orderNo, new ReqCallBack() {
 			@Override
 			public void onReqSuccess(JsonResponse jsonResponse) {
-				getOrderDetail().a(jsonResponse);
+				getOrderDetail().setValue(jsonResponse);
 			}
 
 			@Override
 			public void onReqFailed(JsonResponse jsonResponse, String message) {
-				getErrorMsg().a(new RuntimeException(message));
+				getErrorMsg().setValue(new RuntimeException(message));
 			}
 		});
 	}
@@ -93,13 +93,13 @@ public class ServiceOrderViewModel extends BaseViewModel {
 				LogUtils.logInfo("lina","-----jsonResponse---->" + jsonResponse);
 				InterrogationRecordList interrogationRecordList = jsonResponse.getData(InterrogationRecordList.class);
 				List<InterrogationRecordList.InterrogationRecord> inquisitionAppointment = interrogationRecordList.getInquisitionAppointment();
-				getInquisitionRecords().a(inquisitionAppointment);
+				getInquisitionRecords().setValue(inquisitionAppointment);
 
 			}
 
 			@Override
 			public void onReqFailed(JsonResponse jsonResponse, String message) {
-				getErrorMsg().a(new RuntimeException(message));
+				getErrorMsg().setValue(new RuntimeException(message));
 			}
 		});
 	}
@@ -108,12 +108,12 @@ public class ServiceOrderViewModel extends BaseViewModel {
 		InterfaceAPI.getInstance().getOnlineConsultationList(orderNo, new ReqCallBack() {
 			@Override
 			public void onReqSuccess(JsonResponse jsonResponse) {
-				getCloseResult().a(jsonResponse);
+				getCloseResult().setValue(jsonResponse);
 			}
 
 			@Override
 			public void onReqFailed(JsonResponse jsonResponse, String message) {
-				getErrorMsg().a(new RuntimeException(message));
+				getErrorMsg().setValue(new RuntimeException(message));
 			}
 		});
 	}
@@ -126,12 +126,12 @@ public class ServiceOrderViewModel extends BaseViewModel {
 			@Override
 			public void onReqSuccess(JsonResponse jsonResponse) {
 				AllocationImId allocationImId = jsonResponse.getData(AllocationImId.class);
-				getAllocationImId().a(allocationImId);
+				getAllocationImId().setValue(allocationImId);
 			}
 
 			@Override
 			public void onReqFailed(JsonResponse jsonResponse, String message) {
-				getErrorMsg().a(new RuntimeException(message));
+				getErrorMsg().setValue(new RuntimeException(message));
 			}
 		});
 

@@ -45,7 +45,7 @@ public class ConsultantOrderListFragment extends BaseRecyclerFragment<Consultant
         if (dataRequested) {
             return;
         }
-        recyclerView.G();
+        recyclerView.refresh();
         dataRequested = true;
     }
 
@@ -53,7 +53,7 @@ public class ConsultantOrderListFragment extends BaseRecyclerFragment<Consultant
     protected void initView(View view) {
         super.initView(view);
         showEmptyView();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     private void showEmptyView() {
@@ -64,7 +64,7 @@ public class ConsultantOrderListFragment extends BaseRecyclerFragment<Consultant
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -79,7 +79,7 @@ public class ConsultantOrderListFragment extends BaseRecyclerFragment<Consultant
 
     @Subscribe
     public void onUpdateList(UpdateOrderListData updateOrderListData) {
-        recyclerView.G();
+        recyclerView.refresh();
     }
 
     @Override
@@ -119,13 +119,13 @@ public class ConsultantOrderListFragment extends BaseRecyclerFragment<Consultant
                 ConsultantOrderListBean listBean = jsonResponse.getData(ConsultantOrderListBean.class);
                 List<ConsultantOrderListBean.DataListBean> list = listBean.getDataList();
                 setItems(list);
-                EventBus.a().d(new RefreshOrderTabRedDotEvent());
+                EventBus.getDefault().post(new RefreshOrderTabRedDotEvent());
             }
 
             @Override
             public void onReqFailed(JsonResponse jsonResponse, String errOrLog) {
                 showEmptyState();
-                EventBus.a().d(new RefreshOrderTabRedDotEvent());
+                EventBus.getDefault().post(new RefreshOrderTabRedDotEvent());
             }
         });
     }
@@ -188,7 +188,7 @@ public class ConsultantOrderListFragment extends BaseRecyclerFragment<Consultant
                                             @Override
                                             public void onReqSuccess(JsonResponse jsonResponse) {
                                                 ToastUtils.show("取消成功");
-                                                recyclerView.G();
+                                                recyclerView.refresh();
                                             }
 
                                             @Override

@@ -71,7 +71,7 @@ public class ShopOrderListFragment extends BaseRecyclerFragment<OrderInfo> imple
         if (hasLoaded) {
             return;
         }
-        recyclerView.G();
+        recyclerView.refresh();
         hasLoaded = true;
     }
 
@@ -99,7 +99,7 @@ public class ShopOrderListFragment extends BaseRecyclerFragment<OrderInfo> imple
 
     @Subscribe
     public void onUpdateList(UpdateOrderListData data) {
-        recyclerView.G();
+        recyclerView.refresh();
     }
 
     @Override
@@ -378,7 +378,7 @@ public class ShopOrderListFragment extends BaseRecyclerFragment<OrderInfo> imple
                                     @Override
                                     public void onReqSuccess(JsonResponse jsonResponse) {
                                         ToastUtils.show("取消成功");
-                                        recyclerView.G();
+                                        recyclerView.refresh();
                                     }
 
                                     @Override
@@ -472,7 +472,7 @@ public class ShopOrderListFragment extends BaseRecyclerFragment<OrderInfo> imple
                 public void onPaySuccess() {
                     showPaySucceed(info.getId(), info.getLastPayWay(), info.getPayAmount(),
                             info.getIntegral());
-                    recyclerView.G();
+                    recyclerView.refresh();
                     PreUtils.getInstance().put("pay_way", info.getLastPayWay());
 
                     dialog.dismiss();
@@ -600,9 +600,9 @@ public class ShopOrderListFragment extends BaseRecyclerFragment<OrderInfo> imple
                 List<OrderInfo> orderList = jsonResponse.getData(OrderList.class).getDataList();
                 if (ShopOrderListFragment.this.pageIndex == 1) {
                     dataList.clear();
-                    recyclerView.I();
+                    recyclerView.refreshComplete();
                 } else {
-                    recyclerView.F();
+                    recyclerView.loadMoreComplete();
                 }
 
                 if (orderList.size() == 0) {
@@ -627,10 +627,10 @@ public class ShopOrderListFragment extends BaseRecyclerFragment<OrderInfo> imple
             public void onReqFailed(JsonResponse jsonResponse, String errorMsg) {
                 if (ShopOrderListFragment.this.pageIndex == 1) {
                     //刷新失败
-                    recyclerView.I();
+                    recyclerView.refreshComplete();
                 } else {
                     //加载失败
-                    recyclerView.F();
+                    recyclerView.loadMoreComplete();
                 }
                 ToastUtils.show(errorMsg);
 

@@ -51,7 +51,7 @@ public class RecommendAdapter extends RecyclerView.Adapter {
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
         final LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             int firstVisibleItem, lastVisibleItem;
 
             @Override
@@ -63,14 +63,14 @@ public class RecommendAdapter extends RecyclerView.Adapter {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                firstVisibleItem = layoutManager.t();
-                lastVisibleItem = layoutManager.v();
+                firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
+                lastVisibleItem = layoutManager.findLastVisibleItemPosition();
 
-                if (GSYVideoManager.a().o() >= 0) {
-                    int position = GSYVideoManager.a().o();
-                    if (GSYVideoManager.a().n().equals(TAG)) {
+                if (GSYVideoManager.instance().getPlayPosition() >= 0) {
+                    int position = GSYVideoManager.instance().getPlayPosition();
+                    if (GSYVideoManager.instance().getPlayTag().equals(TAG)) {
                         if( position < firstVisibleItem || position > lastVisibleItem){
-                            GSYVideoManager.b();
+                            GSYVideoManager.releaseAllVideos();
                             notifyDataSetChanged();
                         }
                     }

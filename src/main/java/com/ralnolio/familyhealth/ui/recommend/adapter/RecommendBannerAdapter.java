@@ -42,7 +42,7 @@ public class RecommendBannerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         final int P = position % banners.size();
         String imgUrl = banners.get(P).getImgUrl();
         ImageView imageView = holder.imageView;
-        Glide.c(context).b(imgUrl).a(imageView);
+        Glide.with(context).load(imgUrl).into(imageView);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -130,19 +130,19 @@ public class AddClockActivity extends BaseActivity implements View.OnClickListen
 
         //时间选择器
         timePicker = new TimePickerBuilder(this, null)
-                .n(getResources().getColor(R.color.color_00BBAA))
-                .a(container)
-                .a(new boolean[]{false, false, false, true, true, false})
-                .a(calendar)
-                .a(R.layout.layout_time_picker_add_clock, view -> {
+                .setTextColorCenter(getResources().getColor(R.color.color_00BBAA))
+                .setDecorView(container)
+                .setType(new boolean[]{false, false, false, true, true, false})
+                .setDate(calendar)
+                .setLayoutRes(R.layout.layout_time_picker_add_clock, view -> {
                 })
-                .a(2.3f)
-                .a(listener)
-                .d(false)
-                .a("", "", "", "", "", "")
-                .a();
-        timePicker.b(false);
-        timePicker.a(false);
+                .setLineSpacingMultiplier(2.3f)
+                .setTimeSelectChangeListener(listener)
+                .setOutSideCancelable(false)
+                .setLabel("", "", "", "", "", "")
+                .build();
+        timePicker.setKeyBackCancelable(false);
+        timePicker.show(false);
 
     }
 

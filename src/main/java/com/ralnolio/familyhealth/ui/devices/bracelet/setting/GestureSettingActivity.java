@@ -121,17 +121,17 @@ public class GestureSettingActivity extends BaseActivity implements View.OnClick
         calendar.setTime(date);
 
         timePicker = new TimePickerBuilder(this, listener)
-                .c(getResources().getColor(R.color.color_00BBAA))
-                .b(getResources().getColor(R.color.color_00BBAA))
-                .e(getResources().getColor(R.color.white))
-                .n(getResources().getColor(R.color.color_00BBAA))
-                .a(rootView)
-                .a(new boolean[]{false, false, false, true, true, false})
-                .a(calendar)
-                .a(2.3f)
-                .a("","","","","","").a();
-        timePicker.a(tag);
-        timePicker.d();
+                .setCancelColor(getResources().getColor(R.color.color_00BBAA))
+                .setSubmitColor(getResources().getColor(R.color.color_00BBAA))
+                .setTitleBgColor(getResources().getColor(R.color.white))
+                .setTextColorCenter(getResources().getColor(R.color.color_00BBAA))
+                .setDecorView(rootView)
+                .setType(new boolean[]{false, false, false, true, true, false})
+                .setDate(calendar)
+                .setLineSpacingMultiplier(2.3f)
+                .setLabel("","","","","","").build();
+        timePicker.setTitleText(tag);
+        timePicker.show();
     }
 
     @Override
@@ -140,7 +140,7 @@ public class GestureSettingActivity extends BaseActivity implements View.OnClick
             case R.id.startTime:
                 showTimePicker(getString(R.string.start_time), gestureStart.getHours(), gestureStart.getMinutes(), new OnTimeSelectListener() {
                     @Override
-                    public void a(Date date, View v) {
+                    public void onTimeSelect(Date date, View v) {
                         Date startTime = toTimeOfDay(date);
                         if (startTime.getTime() >= gestureEnd.getTime()){
                             ToastUtils.show(getString(R.string.bracelet_setting_end_time_tips));
@@ -159,7 +159,7 @@ public class GestureSettingActivity extends BaseActivity implements View.OnClick
             case R.id.endTime:
                 showTimePicker(getString(R.string.end_time), gestureEnd.getHours(), gestureEnd.getMinutes(), new OnTimeSelectListener() {
                     @Override
-                    public void a(Date date, View v) {
+                    public void onTimeSelect(Date date, View v) {
                         Date startTime = toTimeOfDay(date);
                         if (startTime.getTime() <= gestureStart.getTime()){
                             ToastUtils.show(getString(R.string.bracelet_setting_end_time_tips));

@@ -128,7 +128,7 @@ public class HeartRateSettingActivity extends BaseActivity implements View.OnCli
 
         intervalPicker = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int option2, int options3, View v) {
+            public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 if (options1 == 0) {
                     checkFrequency = 15;
                 }else if (options1 == 1) {
@@ -145,15 +145,15 @@ public class HeartRateSettingActivity extends BaseActivity implements View.OnCli
 
             }
         })
-                .b(getResources().getColor(R.color.color_00BBAA))
-                .a(getResources().getColor(R.color.color_00BBAA))
-                .l(getResources().getColor(R.color.color_00BBAA))
-                .f(getResources().getColor(R.color.white))
-                .c(getString(R.string.heart_rate_detection_interval))
-                .a(rootView)
-                .a();
+                .setCancelColor(getResources().getColor(R.color.color_00BBAA))
+                .setSubmitColor(getResources().getColor(R.color.color_00BBAA))
+                .setTextColorCenter(getResources().getColor(R.color.color_00BBAA))
+                .setTitleBgColor(getResources().getColor(R.color.white))
+                .setTitleText(getString(R.string.heart_rate_detection_interval))
+                .setDecorView(rootView)
+                .build();
 
-        intervalPicker.a(intervalOptions);
+        intervalPicker.setPicker(intervalOptions);
     }
 
 
@@ -161,8 +161,8 @@ public class HeartRateSettingActivity extends BaseActivity implements View.OnCli
         if (intervalPicker == null) {
             populateIntervalOptions();
         }
-        intervalPicker.b(position);
-        intervalPicker.d();
+        intervalPicker.setSelectOptions(position);
+        intervalPicker.show();
 
     }
 

@@ -94,10 +94,10 @@ public class NoDisturbModeActivity extends BaseActivity implements View.OnClickL
         selectCal.setTime(selectDate);
 
         timePicker = new TimePickerBuilder(this, timeSelectListener)
-                .c(getResources().getColor(R.color.color_00BBAA))
-                .b(getResources().getColor(R.color.color_00BBAA))
-                .e(getResources().getColor(R.color.white))
-                .n(getResources().getColor(R.color.color_00BBAA))
+                .setCancelColor(getResources().getColor(R.color.color_00BBAA))
+                .setSubmitColor(getResources().getColor(R.color.color_00BBAA))
+                .setTitleBgColor(getResources().getColor(R.color.white))
+                .setTextColorCenter(getResources().getColor(R.color.color_00BBAA))
                 .setDecorView(rootView)
                 .setType(new boolean[]{false, false, false, true, true, false})
                 .setDate(selectCal)
@@ -107,7 +107,7 @@ public class NoDisturbModeActivity extends BaseActivity implements View.OnClickL
 
 
         timePicker.setTitleText(title);
-        timePicker.d();
+        timePicker.show();
     }
 
 

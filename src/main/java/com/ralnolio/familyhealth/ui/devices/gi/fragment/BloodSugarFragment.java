@@ -76,8 +76,8 @@ public class BloodSugarFragment extends BaseFragment implements View.OnClickList
     @Override
     protected void initData() {
         bleViewModel = BaseViewModel.create(this, FastBleViewModel.class);
-        bleViewModel.getErrorMsg().a(this, e -> showError(e));
-        bleViewModel.getInfoData().a(this, r -> showResult(r));
+        bleViewModel.getErrorMsg().observe(this, e -> showError(e));
+        bleViewModel.getInfoData().observe(this, r -> showResult(r));
         bleViewModel.requestDeviceInfo(AppUtils.getIndicatorKey(1));
 
         //界面改变

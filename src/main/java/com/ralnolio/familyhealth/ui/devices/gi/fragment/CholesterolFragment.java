@@ -78,8 +78,8 @@ public class CholesterolFragment extends BaseFragment implements View.OnClickLis
     protected void initData() {
         //数据
         bleViewModel = BaseViewModel.create(this, FastBleViewModel.class);
-        bleViewModel.getErrorMsg().a(this, e -> showError(e));
-        bleViewModel.getInfoData().a(this, r -> showResult(r));
+        bleViewModel.getErrorMsg().observe(this, e -> showError(e));
+        bleViewModel.getInfoData().observe(this, r -> showResult(r));
         bleViewModel.requestDeviceInfo(AppUtils.getIndicatorKey(2));
 
 

@@ -80,8 +80,8 @@ public class UricAcidFragment extends BaseFragment implements View.OnClickListen
     @Override
     protected void initData() {
         bleViewModel = BaseViewModel.create(this, FastBleViewModel.class);
-        bleViewModel.getErrorMsg().a(this, e -> showError(e));
-        bleViewModel.getInfoData().a(this, r -> showResult(r));
+        bleViewModel.getErrorMsg().observe(this, e -> showError(e));
+        bleViewModel.getInfoData().observe(this, r -> showResult(r));
         bleViewModel.requestDeviceInfo(AppUtils.getIndicatorKey(3));
 
         deviceButton.setText(getString(R.string.my_mesaure_uric_acid));
