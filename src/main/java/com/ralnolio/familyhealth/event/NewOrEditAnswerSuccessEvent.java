@@ -1,0 +1,4 @@
+package com.ralnolio.familyhealth.event;
+
+public class NewOrEditAnswerSuccessEvent {
+}

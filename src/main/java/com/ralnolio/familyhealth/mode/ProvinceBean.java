@@ -1,0 +1,26 @@
+package com.ralnolio.familyhealth.mode;
+
+import java.util.List;
+
+public class ProvinceBean {
+
+    private String name;
+    private List<CityBean> citylist;
+
+    public String getName() {
+        return name;
+    }
+
+    public List<CityBean> getCitylist() {
+        return citylist;
+    }
+
+    public static class CityBean {
+
+        private String name;
+
+        public String getName() {
+            return name;
+        }
+    }
+}
