@@ -1,0 +1,14 @@
+// Stand-in for android.arch.lifecycle:livedata-core (not served): LiveData whose value anyone may set.
+package android.arch.lifecycle;
+
+public class MutableLiveData<T> extends LiveData<T> {
+    @Override
+    public void postValue(T value) {
+        super.postValue(value);
+    }
+
+    @Override
+    public void setValue(T value) {
+        super.setValue(value);
+    }
+}

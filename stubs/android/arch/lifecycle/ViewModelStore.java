@@ -1,0 +1,26 @@
+// Stand-in for android.arch.lifecycle:viewmodel (not served): keeps ViewModels by key until cleared.
+package android.arch.lifecycle;
+
+import java.util.HashMap;
+
+public class ViewModelStore {
+    private final HashMap<String, ViewModel> map = new HashMap<>();
+
+    final void put(String key, ViewModel viewModel) {
+        ViewModel old = map.put(key, viewModel);
+        if (old != null) {
+            old.onCleared();
+        }
+    }
+
+    final ViewModel get(String key) {
+        return map.get(key);
+    }
+
+    public final void clear() {
+        for (ViewModel vm : map.values()) {
+            vm.onCleared();
+        }
+        map.clear();
+    }
+}

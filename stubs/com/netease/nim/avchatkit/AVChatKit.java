@@ -1,0 +1,22 @@
+// Stand-in for NetEase A/V call kit (com.netease.nim.avchatkit): plain; calls need NetEase's native A/V engine and cloud.
+package com.netease.nim.avchatkit;
+
+import android.content.Context;
+
+public class AVChatKit {
+
+    private static String account;
+
+    public static void setAccount(String account) {
+        AVChatKit.account = account;
+    }
+
+    public static void outgoingCall(Context context, String account, String displayName, int callType, int source) {
+        // no A/V engine here: no call is placed
+    }
+
+    public static void outgoingCall(Context context, String account, String displayName, int callType, int source,
+                                    int textCallTime, boolean isFeeText) {
+        // no A/V engine here: no call is placed
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for NetEase IM SDK (com.netease.nimlib).
+package com.netease.nimlib.sdk;
+
+public interface AbortableFuture<T> extends InvocationFuture<T> {
+
+    boolean abort();
+}

@@ -1,0 +1,7 @@
+// Stand-in for NetEase IM SDK (com.netease.nimlib).
+package com.netease.nimlib.sdk;
+
+public interface InvocationFuture<T> {
+
+    void setCallback(RequestCallback<T> callback);
+}

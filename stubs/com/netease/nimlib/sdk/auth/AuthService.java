@@ -1,0 +1,11 @@
+// Stand-in for NetEase IM SDK (com.netease.nimlib).
+package com.netease.nimlib.sdk.auth;
+
+import com.netease.nimlib.sdk.AbortableFuture;
+
+public interface AuthService {
+
+    AbortableFuture<LoginInfo> login(LoginInfo info);
+
+    void logout();
+}

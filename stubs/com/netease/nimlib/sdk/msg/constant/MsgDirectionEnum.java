@@ -1,0 +1,6 @@
+// Stand-in for NetEase IM SDK (com.netease.nimlib).
+package com.netease.nimlib.sdk.msg.constant;
+
+public enum MsgDirectionEnum {
+    Out, In
+}

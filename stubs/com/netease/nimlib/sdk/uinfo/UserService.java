@@ -1,0 +1,14 @@
+// Stand-in for NetEase IM SDK (com.netease.nimlib).
+package com.netease.nimlib.sdk.uinfo;
+
+import com.netease.nimlib.sdk.InvocationFuture;
+import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
+
+import java.util.List;
+
+public interface UserService {
+
+    InvocationFuture<List<NimUserInfo>> fetchUserInfo(List<String> accounts);
+
+    NimUserInfo getUserInfo(String account);
+}

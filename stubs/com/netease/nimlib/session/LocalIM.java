@@ -1,0 +1,300 @@
+// Stand-in for NetEase IM SDK (com.netease.nimlib): the in-memory engine behind NIMClient.getService(...). It keeps
+// the logged-in account, each session's messages, the recent-contact list with unread counts, and tells observers.
+package com.netease.nimlib.session;
+
+import com.netease.nimlib.sdk.AbortableFuture;
+import com.netease.nimlib.sdk.InvocationFuture;
+import com.netease.nimlib.sdk.Observer;
+import com.netease.nimlib.sdk.RequestCallback;
+import com.netease.nimlib.sdk.StatusCode;
+import com.netease.nimlib.sdk.auth.AuthService;
+import com.netease.nimlib.sdk.auth.AuthServiceObserver;
+import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.netease.nimlib.sdk.event.EventSubscribeService;
+import com.netease.nimlib.sdk.event.model.Event;
+import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.MsgServiceObserve;
+import com.netease.nimlib.sdk.msg.attachment.MsgAttachmentParser;
+import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.CustomNotification;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
+import com.netease.nimlib.sdk.msg.model.RecentContact;
+import com.netease.nimlib.sdk.uinfo.UserService;
+import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class LocalIM implements AuthService, AuthServiceObserver, MsgService, MsgServiceObserve, UserService,
+        EventSubscribeService {
+
+    public static final LocalIM INSTANCE = new LocalIM();
+
+    private String account;
+
+    private final Map<String, List<IMMessage>> messages = new HashMap<>();
+
+    private final Map<String, RecentContactImpl> recents = new LinkedHashMap<>();
+
+    private final List<Observer<StatusCode>> statusObservers = new ArrayList<>();
+
+    private final List<Observer<List<IMMessage>>> receiveObservers = new ArrayList<>();
+
+    private final List<Observer<List<RecentContact>>> recentObservers = new ArrayList<>();
+
+    private final List<Observer<RecentContact>> recentDeletedObservers = new ArrayList<>();
+
+    private LocalIM() {
+    }
+
+    public String getAccount() {
+        return account;
+    }
+
+    private static String key(String id, SessionTypeEnum type) {
+        return type + "/" + id;
+    }
+
+    private static <T> void observe(List<Observer<T>> list, Observer<T> observer, boolean register) {
+        list.remove(observer);
+        if (register) {
+            list.add(observer);
+        }
+    }
+
+    private static <T> void notify(List<Observer<T>> list, T event) {
+        for (Observer<T> observer : new ArrayList<>(list)) {
+            observer.onEvent(event);
+        }
+    }
+
+    // ---- AuthService / AuthServiceObserver
+
+    @Override
+    public AbortableFuture<LoginInfo> login(LoginInfo info) {
+        if (info == null || isEmpty(info.getAccount()) || isEmpty(info.getToken())) {
+            return new Done<>(302, null); // wrong account or token
+        }
+        account = info.getAccount();
+        notify(statusObservers, StatusCode.LOGINED);
+        return new Done<>(200, info);
+    }
+
+    @Override
+    public void logout() {
+        account = null;
+        messages.clear();
+        recents.clear();
+        notify(statusObservers, StatusCode.UNLOGIN);
+    }
+
+    @Override
+    public void observeOnlineStatus(Observer<StatusCode> observer, boolean register) {
+        observe(statusObservers, observer, register);
+    }
+
+    private static boolean isEmpty(String s) {
+        return s == null || s.isEmpty();
+    }
+
+    // ---- MsgService
+
+    @Override
+    public InvocationFuture<Void> sendMessage(IMMessage msg, boolean resend) {
+        msg.setStatus(MsgStatusEnum.success); // delivered to the local store: there is no server to send to
+        store(msg);
+        return new Done<>(200, null);
+    }
+
+    @Override
+    public InvocationFuture<Void> saveMessageToLocal(IMMessage msg, boolean notify) {
+        store(msg);
+        if (notify) {
+            notify(receiveObservers, Collections.singletonList(msg));
+        }
+        return new Done<>(200, null);
+    }
+
+    private void store(IMMessage msg) {
+        String key = key(msg.getSessionId(), msg.getSessionType());
+        List<IMMessage> list = messages.get(key);
+        if (list == null) {
+            messages.put(key, list = new ArrayList<>());
+        }
+        if (!list.contains(msg)) {
+            list.add(msg);
+        }
+        RecentContactImpl recent = recents.get(key);
+        if (recent == null) {
+            recents.put(key, recent = new RecentContactImpl(msg.getSessionId(), msg.getSessionType()));
+        }
+        recent.update(msg);
+        notify(recentObservers, Collections.<RecentContact>singletonList(recent));
+    }
+
+    @Override
+    public InvocationFuture<List<IMMessage>> queryMessageListEx(IMMessage anchor, QueryDirectionEnum direction,
+                                                                int limit, boolean asc) {
+        List<IMMessage> found = new ArrayList<>();
+        List<IMMessage> list = messages.get(key(anchor.getSessionId(), anchor.getSessionType()));
+        if (list != null) {
+            long time = anchor.getTime();
+            for (IMMessage m : list) {
+                boolean old = time == 0 || m.getTime() < time;
+                if (direction == QueryDirectionEnum.QUERY_OLD ? old : m.getTime() > time) {
+                    found.add(m);
+                }
+            }
+        }
+        // newest first when looking back, oldest first when looking forward; then cut to the limit
+        Comparator<IMMessage> byTime = (a, b) -> Long.compare(a.getTime(), b.getTime());
+        Collections.sort(found, direction == QueryDirectionEnum.QUERY_OLD ? byTime.reversed() : byTime);
+        if (found.size() > limit) {
+            found = new ArrayList<>(found.subList(0, limit));
+        }
+        Collections.sort(found, asc ? byTime : byTime.reversed());
+        return new Done<>(200, found);
+    }
+
+    @Override
+    public InvocationFuture<List<RecentContact>> queryRecentContacts() {
+        List<RecentContact> list = new ArrayList<>(recents.values());
+        Collections.sort(list, (a, b) -> Long.compare(b.getTime(), a.getTime()));
+        return new Done<>(200, list);
+    }
+
+    @Override
+    public void deleteChattingHistory(IMMessage message) {
+        List<IMMessage> list = messages.get(key(message.getSessionId(), message.getSessionType()));
+        if (list != null) {
+            for (int i = list.size() - 1; i >= 0; i--) {
+                if (list.get(i).getUuid().equals(message.getUuid())) {
+                    list.remove(i);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void deleteRecentContact2(String account, SessionTypeEnum sessionType) {
+        RecentContactImpl recent = recents.remove(key(account, sessionType));
+        if (recent != null) {
+            notify(recentDeletedObservers, recent);
+        }
+    }
+
+    @Override
+    public void updateRecent(RecentContact recent) {
+        notify(recentObservers, Collections.singletonList(recent));
+    }
+
+    @Override
+    public void clearUnreadCount(String account, SessionTypeEnum sessionType) {
+        RecentContactImpl recent = recents.get(key(account, sessionType));
+        if (recent != null && recent.unreadCount > 0) {
+            recent.unreadCount = 0;
+            notify(recentObservers, Collections.<RecentContact>singletonList(recent));
+        }
+    }
+
+    @Override
+    public int getTotalUnreadCount() {
+        int total = 0;
+        for (RecentContactImpl recent : recents.values()) {
+            total += recent.unreadCount;
+        }
+        return total;
+    }
+
+    @Override
+    public void setChattingAccount(String account, SessionTypeEnum sessionType) {
+        // the open conversation counts as read
+        if (account != null && !MSG_CHATTING_ACCOUNT_ALL.equals(account)) {
+            clearUnreadCount(account, sessionType);
+        }
+    }
+
+    @Override
+    public void registerCustomAttachmentParser(MsgAttachmentParser parser) {
+        // the parser decodes attachments of messages arriving from NetEase's cloud; none arrive offline, and
+        // messages built here keep their attachment objects
+    }
+
+    // ---- MsgServiceObserve
+
+    @Override
+    public void observeReceiveMessage(Observer<List<IMMessage>> observer, boolean register) {
+        observe(receiveObservers, observer, register);
+    }
+
+    @Override
+    public void observeRecentContact(Observer<List<RecentContact>> observer, boolean register) {
+        observe(recentObservers, observer, register);
+    }
+
+    @Override
+    public void observeRecentContactDeleted(Observer<RecentContact> observer, boolean register) {
+        observe(recentDeletedObservers, observer, register);
+    }
+
+    @Override
+    public void observeCustomNotification(Observer<CustomNotification> observer, boolean register) {
+        // custom notifications are relayed only by NetEase's cloud: none arrive offline
+    }
+
+    // ---- UserService: profiles live in NetEase's cloud, none are known offline
+
+    @Override
+    public InvocationFuture<List<NimUserInfo>> fetchUserInfo(List<String> accounts) {
+        return new Done<>(200, new ArrayList<NimUserInfo>());
+    }
+
+    @Override
+    public NimUserInfo getUserInfo(String account) {
+        return null;
+    }
+
+    // ---- EventSubscribeService
+
+    @Override
+    public InvocationFuture<Void> publishEvent(Event event) {
+        return new Done<>(200, null); // no subscribers can be reached offline
+    }
+
+    /** A finished call: hands its outcome to the callback as soon as one is set. */
+    static final class Done<T> implements AbortableFuture<T> {
+
+        private final int code;
+
+        private final T result;
+
+        Done(int code, T result) {
+            this.code = code;
+            this.result = result;
+        }
+
+        @Override
+        public void setCallback(RequestCallback<T> callback) {
+            if (callback == null) {
+                return;
+            }
+            if (code == 200) {
+                callback.onSuccess(result);
+            } else {
+                callback.onFailed(code);
+            }
+        }
+
+        @Override
+        public boolean abort() {
+            return false;
+        }
+    }
+}
