@@ -765,6 +765,21 @@ public class InterfaceAPI extends APIConfig {
         post(logInfoPath, params, backListener);
     }
 
+    //"/app/appUser/onlineStatus"
+    private String onlineStatusPath = "/app/appUser/onlineStatus";
+
+    /**
+     * 上报在线状态
+     *
+     * @param status       在线状态
+     * @param backListener 回调
+     */
+    public void reportOnlineStatus(int status, ReqCallBack<String> backListener) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("status", status);
+        post(onlineStatusPath, params, backListener);
+    }
+
     //"/app/logout"
     private String logoutPath = "/app/logout";
 

@@ -69,7 +69,7 @@ public class GetuiIntentService extends GTIntentService {
     public void onReceiveClientId(Context context, String clientid) {
         //这里是个推后台返回的 clientId，通过此 clientId 可以实现针对性推送功能。
         preUtils = PreUtils.getInstance();
-        preUtils.putString("clientid", clientid);
+        preUtils.putString2("clientid", clientid);
         SmartLog.info("Push CID:" + clientid);
         if (!StringUtils.isNullOrEmpty(preUtils.getString("token"))) {
             registerClientId(context, clientid);

@@ -125,7 +125,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
         public void onStatusChanged(StatusCode statusCode) {
             if (statusCode.wontAutoLogin()) {
                 ToastUtils.show(NewMainActivity.this.getString(R.string.login_on_the_other_device));
-                LogoutUtils.logout(NewMainActivity.this);
+                LogoutUtils.logout2(NewMainActivity.this);
             }
         }
 
@@ -143,7 +143,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void initData() {
-        LogUtils.d("NewMain", "------->" + !TextUtils.isEmpty(preUtils.getString("token")));
+        LogUtils.logDebug("NewMain", "------->" + !TextUtils.isEmpty(preUtils.getString("token")));
         this.tagList.add(new TitleTagBean("关注", false));
         this.tagList.add(new TitleTagBean("推荐", true));
         this.tabAdapter.setData(this.tagList);
@@ -297,7 +297,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
         } else {
             Eyes.setStatusBarColor(this, getResources().getColor(R.color.white));
             if (Build.VERSION.SDK_INT >= 21) {
-                StatusBarUtil.setLightMode(getWindow());
+                StatusBarUtil.setDarkStatusBar(getWindow());
             }
         }
         switch (tabIndex) {
@@ -439,8 +439,8 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onReqSuccess(JsonResponse jsonResponse) {
                 com.ralnolio.familyhealth.mode.LoginInfo loginInfo = jsonResponse.getData(com.ralnolio.familyhealth.mode.LoginInfo.class);
-                NewMainActivity.preUtils.putString("imToken", loginInfo.getImToken());
-                NewMainActivity.preUtils.putString("imId", loginInfo.getImId());
+                NewMainActivity.preUtils.putString2("imToken", loginInfo.getImToken());
+                NewMainActivity.preUtils.putString2("imId", loginInfo.getImId());
                 NewMainActivity.this.loginIm(loginInfo.getImId(), loginInfo.getImToken());
             }
         });
@@ -470,7 +470,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
 
     private void refreshUnreadBadge() {
         this.unreadCount = NIMClient.getService(MsgService.class).getTotalUnreadCount();
-        int count = this.unreadCount + preUtils.getInt("notifyNumber", 0);
+        int count = this.unreadCount + preUtils.getIntOrDefault("notifyNumber", 0);
         this.messageTab.setMessageCount(count);
         Badger.updateBadgerCount(count);
     }
@@ -484,7 +484,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
             return;
         }
         Badger.updateBadgerCount(0);
-        DialogOrderManager.getInstance().release();
+        DialogOrderManager.getInstance().clear();
     }
 
     @Subscribe
@@ -510,14 +510,14 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
             public void onReqSuccess(JsonResponse jsonResponse) {
                 SystemMsgCount object = jsonResponse.getData(SystemMsgCount.class);
                 int contextSize = object.getCount();
-                NewMainActivity.preUtils.putInt("notifyNumber", contextSize);
+                NewMainActivity.preUtils.putInt2("notifyNumber", contextSize);
                 NewMainActivity.this.refreshUnreadBadge();
             }
         });
     }
 
     private void checkAppVersion() {
-        InterfaceAPI.getInstance().checkVersionUpgrade(AppUtils.getAppVersion(this), new ReqCallBack<String>() {
+        InterfaceAPI.getInstance().checkVersionUpgrade(AppUtils.getAppVersionName(this), new ReqCallBack<String>() {
             @Override
             public void onReqSuccess(JsonResponse jsonResponse) {
                 boolean force;
@@ -536,22 +536,22 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
                         NewMainActivity.this.queueUpdateDialog(force, url, description, version);
                         return;
                     } else {
-                        DialogOrderManager.getInstance().addOrder(DialogOrderManager.OrderType.ORDER_TYPE_UPDATE, null);
+                        DialogOrderManager.getInstance().enqueue(DialogOrderManager.OrderType.ORDER_TYPE_UPDATE, null);
                         return;
                     }
                 }
-                DialogOrderManager.getInstance().addOrder(DialogOrderManager.OrderType.ORDER_TYPE_UPDATE, null);
+                DialogOrderManager.getInstance().enqueue(DialogOrderManager.OrderType.ORDER_TYPE_UPDATE, null);
             }
 
             @Override
             public void onReqFailed(JsonResponse response, String errorMsg) {
-                DialogOrderManager.getInstance().addOrder(DialogOrderManager.OrderType.ORDER_TYPE_UPDATE, null);
+                DialogOrderManager.getInstance().enqueue(DialogOrderManager.OrderType.ORDER_TYPE_UPDATE, null);
             }
         });
     }
 
     private void queueUpdateDialog(final boolean force, final String url, final String description, final String version) {
-        DialogOrderManager.getInstance().addOrder(DialogOrderManager.OrderType.ORDER_TYPE_UPDATE, new DialogOrderManager.DialogOrderListener() {
+        DialogOrderManager.getInstance().enqueue(DialogOrderManager.OrderType.ORDER_TYPE_UPDATE, new DialogOrderManager.DialogOrderListener() {
             @Override
             public void onShow() {
                 NewMainActivity.this.showUpdateDialog(force, url, description, version);
@@ -563,7 +563,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
         new UpdateDialog(this, version, description, force, new UpdateDialog.OnDialogListener() {
             @Override
             public void onCancelClick() {
-                DialogOrderManager.getInstance().onDialogDismissed();
+                DialogOrderManager.getInstance().dismissCurrent();
             }
 
             @Override
@@ -575,12 +575,12 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
 
     public void queueHomeAd() {
         if (!isLogin()) {
-            DialogOrderManager.getInstance().addOrder(DialogOrderManager.OrderType.ORDER_TYPE_AD, null);
+            DialogOrderManager.getInstance().enqueue(DialogOrderManager.OrderType.ORDER_TYPE_AD, null);
         } else {
             InterfaceAPI.getInstance().getIndexDialog(new ReqCallBack<String>() {
                 @Override
                 public void onReqFailed(JsonResponse response, String errorMsg) {
-                    DialogOrderManager.getInstance().addOrder(DialogOrderManager.OrderType.ORDER_TYPE_AD, null);
+                    DialogOrderManager.getInstance().enqueue(DialogOrderManager.OrderType.ORDER_TYPE_AD, null);
                 }
 
                 @Override
@@ -588,7 +588,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
                     final HomeAdDialogBean mBean = jsonResponse.getData(new TypeToken<HomeAdDialogBean>() {
                     });
                     if (mBean == null || TextUtils.isEmpty(mBean.getImgUrl())) {
-                        DialogOrderManager.getInstance().addOrder(DialogOrderManager.OrderType.ORDER_TYPE_AD, null);
+                        DialogOrderManager.getInstance().enqueue(DialogOrderManager.OrderType.ORDER_TYPE_AD, null);
                     } else {
                         ImageUtils.loadBitmap(NewMainActivity.this, mBean.getImgUrl(), ImageUtils.roundedOptions, new SimpleTarget() {
                             public void onBitmapReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
@@ -603,7 +603,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
                             @Override
                             public void onLoadFailed(@Nullable Drawable errorDrawable) {
                                 super.onLoadFailed(errorDrawable);
-                                DialogOrderManager.getInstance().addOrder(DialogOrderManager.OrderType.ORDER_TYPE_AD, null);
+                                DialogOrderManager.getInstance().enqueue(DialogOrderManager.OrderType.ORDER_TYPE_AD, null);
                             }
                         });
                     }
@@ -613,7 +613,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void queueHomeAdDialog(final Bitmap bitmap, final String adUrl, final int jumpType) {
-        DialogOrderManager.getInstance().addOrder(DialogOrderManager.OrderType.ORDER_TYPE_AD, new DialogOrderManager.DialogOrderListener() {
+        DialogOrderManager.getInstance().enqueue(DialogOrderManager.OrderType.ORDER_TYPE_AD, new DialogOrderManager.DialogOrderListener() {
             @Override
             public void onShow() {
                 NewMainActivity.this.showHomeAdDialog(bitmap, adUrl, jumpType);
@@ -626,24 +626,24 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onMainClick() {
                 JumpUtils.jump(NewMainActivity.this, "", adUrl, jumpType);
-                DialogOrderManager.getInstance().onDialogDismissed();
+                DialogOrderManager.getInstance().dismissCurrent();
             }
 
             @Override
             public void onCloseClick() {
-                DialogOrderManager.getInstance().onDialogDismissed();
+                DialogOrderManager.getInstance().dismissCurrent();
             }
         }).show();
     }
 
     public void queueNewUserAd() {
         if (!isLogin()) {
-            DialogOrderManager.getInstance().addOrder(DialogOrderManager.OrderType.ORDER_TYPE_AD_NEW_USER, null);
+            DialogOrderManager.getInstance().enqueue(DialogOrderManager.OrderType.ORDER_TYPE_AD_NEW_USER, null);
         } else {
             InterfaceAPI.getInstance().getIndexDialogNewUser(new ReqCallBack<String>() {
                 @Override
                 public void onReqFailed(JsonResponse response, String errorMsg) {
-                    DialogOrderManager.getInstance().addOrder(DialogOrderManager.OrderType.ORDER_TYPE_AD_NEW_USER, null);
+                    DialogOrderManager.getInstance().enqueue(DialogOrderManager.OrderType.ORDER_TYPE_AD_NEW_USER, null);
                 }
 
                 @Override
@@ -651,7 +651,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
                     final HomeAdDialogBean mBean = jsonResponse.getData(new TypeToken<HomeAdDialogBean>() {
                     });
                     if (mBean == null || TextUtils.isEmpty(mBean.getImgUrl())) {
-                        DialogOrderManager.getInstance().addOrder(DialogOrderManager.OrderType.ORDER_TYPE_AD_NEW_USER, null);
+                        DialogOrderManager.getInstance().enqueue(DialogOrderManager.OrderType.ORDER_TYPE_AD_NEW_USER, null);
                     } else {
                         ImageUtils.loadBitmap(NewMainActivity.this, mBean.getImgUrl(), ImageUtils.roundedOptions, new SimpleTarget() {
                             public void onBitmapReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
@@ -666,7 +666,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
                             @Override
                             public void onLoadFailed(@Nullable Drawable errorDrawable) {
                                 super.onLoadFailed(errorDrawable);
-                                DialogOrderManager.getInstance().addOrder(DialogOrderManager.OrderType.ORDER_TYPE_AD_NEW_USER, null);
+                                DialogOrderManager.getInstance().enqueue(DialogOrderManager.OrderType.ORDER_TYPE_AD_NEW_USER, null);
                             }
                         });
                     }
@@ -676,7 +676,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void queueNewUserAdDialog(final Bitmap bitmap, final String adUrl, final int jumpType) {
-        DialogOrderManager.getInstance().addOrder(DialogOrderManager.OrderType.ORDER_TYPE_AD_NEW_USER, new DialogOrderManager.DialogOrderListener() {
+        DialogOrderManager.getInstance().enqueue(DialogOrderManager.OrderType.ORDER_TYPE_AD_NEW_USER, new DialogOrderManager.DialogOrderListener() {
             @Override
             public void onShow() {
                 NewMainActivity.this.showNewUserAdDialog(bitmap, adUrl, jumpType);
@@ -689,12 +689,12 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onMainClick() {
                 JumpUtils.jump(NewMainActivity.this, "", adUrl, jumpType);
-                DialogOrderManager.getInstance().onDialogDismissed();
+                DialogOrderManager.getInstance().dismissCurrent();
             }
 
             @Override
             public void onCloseClick() {
-                DialogOrderManager.getInstance().onDialogDismissed();
+                DialogOrderManager.getInstance().dismissCurrent();
             }
         }).show();
     }
@@ -725,7 +725,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        DialogOrderManager.getInstance().release();
+        DialogOrderManager.getInstance().clear();
     }
 
     @Override
@@ -767,7 +767,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
             InterfaceAPI.getInstance().getTaskInfo(new ReqCallBack<String>() {
                 @Override
                 public void onReqSuccess(JsonResponse jsonResponse) {
-                    NewMainActivity.this.mHandlerTaskSuccessTip.handle(jsonResponse);
+                    NewMainActivity.this.mHandlerTaskSuccessTip.handleTaskResponse(jsonResponse);
                     NewMainActivity.this.taskInfo = jsonResponse.getData(new TypeToken<TaskInfoBean>() {
                     });
                     if (NewMainActivity.this.taskInfo.showIcon && NewMainActivity.this.currentTab == 0) {

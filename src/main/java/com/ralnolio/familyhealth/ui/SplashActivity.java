@@ -64,7 +64,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                         new AgreementDialog.onDialogListener() {
                             @Override
                             public void onAgree() {
-                                preUtils.putBoolean("first_start",true);
+                                preUtils.putBoolean2("first_start",true);
                                 if (showGuidePage) {
                                     loadAd();
                                 } else {
@@ -155,7 +155,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     }
 
     private boolean isNeedRefreshToken() {
-        preUtils.putBoolean("isFirst", false);
+        preUtils.putBoolean2("isFirst", false);
         return Math.abs(System.currentTimeMillis() - preUtils.getLong("time_refresh_token")) > intervalRefresh;
     }
 
@@ -180,8 +180,8 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onReqSuccess(JsonResponse result) {
                 LoginInfo info = result.getData(LoginInfo.class);
-                preUtils.putString("token", info.getToken());
-                preUtils.putLong("time_refresh_token", System.currentTimeMillis());
+                preUtils.putString2("token", info.getToken());
+                preUtils.putLong2("time_refresh_token", System.currentTimeMillis());
                 handler.postDelayed(r, durationNormal);
             }
 

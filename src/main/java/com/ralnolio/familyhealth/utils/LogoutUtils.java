@@ -45,12 +45,12 @@ public class LogoutUtils {
         if (!hasLogin) {
             return;
         }
-        sharedPreferencesUtils.remove("token");
-        sharedPreferencesUtils.remove("userId");
+        sharedPreferencesUtils.removeKey("token");
+        sharedPreferencesUtils.removeKey("userId");
         BraceletManager.getInstance().clearData();
 
-        PreUtils.getInstance().saveObject("user_info", (Serializable) null);
-        PreUtils.getInstance().saveObject("bracelet_info", (Serializable) null);
+        PreUtils.getInstance().putObject("user_info", (Serializable) null);
+        PreUtils.getInstance().putObject("bracelet_info", (Serializable) null);
 
         //退出网易云信
         NIMClient.getService(AuthService.class).logout();

@@ -3,6 +3,8 @@ package com.ralnolio.familyhealth.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.ralnolio.familyhealth.ui.base.BaseApplication;
+
 import java.io.IOException;
 import java.io.Serializable;
 
@@ -19,6 +21,10 @@ public class PreUtils {
             instance = new PreUtils(context.getApplicationContext());
         }
         return instance;
+    }
+
+    public static PreUtils getInstance() {
+        return getInstance(BaseApplication.getAppContext());
     }
 
     /**
@@ -46,6 +52,25 @@ public class PreUtils {
      */
     public void putBoolean2(String key, boolean value) {
         preferences.edit().putBoolean(key, value).commit();
+    }
+
+    /**
+     * 按值的类型保存key为value的Preference，其余对象序列化保存
+     */
+    public void put(String key, Object value) {
+        if (value == null || value instanceof String) {
+            putString2(key, (String) value);
+        } else if (value instanceof Boolean) {
+            putBoolean2(key, (Boolean) value);
+        } else if (value instanceof Integer) {
+            putInt2(key, (Integer) value);
+        } else if (value instanceof Long) {
+            putLong2(key, (Long) value);
+        } else if (value instanceof Float) {
+            putFloat2(key, (Float) value);
+        } else {
+            putObject(key, (Serializable) value);
+        }
     }
 
     /**

@@ -111,11 +111,11 @@ public class HomeDeviceView extends LinearLayout implements View.OnClickListener
 
     public void setData(HomeDeviceDataBean bean) {
         setVisibility(VISIBLE);
-        ImageUtils.loadPortrait(getContext(), headImage, bean.getPortraitUrl());
+        ImageUtils.loadImage(getContext(), headImage, bean.getPortraitUrl());
         userName.setText(bean.getNickName());
         imInfo = bean.getImInfo();
         if (imInfo != null) {
-            ImageUtils.loadServicePortrait(getContext(), serviceHead, imInfo.getPortraitUrl());
+            ImageUtils.loadImage(getContext(), serviceHead, imInfo.getPortraitUrl());
             serviceName.setText(imInfo.getNickName());
             serviceContent.setText(imInfo.getDesc());
         }
@@ -166,7 +166,7 @@ public class HomeDeviceView extends LinearLayout implements View.OnClickListener
      */
     public void  requestMeasureData(String  memberId, HomeDeviceDataBean bean){
         this.memberId = memberId;
-        InterfaceAPI.getInstance().getMemberMeasureData(memberId, new ReqCallBack() {
+        InterfaceAPI.getInstance().getNewestMemberData(memberId, new ReqCallBack() {
             @Override
             public void onReqSuccess(JsonResponse response) {
                 MeasureDataBean measureData = response.getData(new TypeToken<HomeDeviceDataBean>() {
@@ -229,7 +229,7 @@ public class HomeDeviceView extends LinearLayout implements View.OnClickListener
      * @param bean
      */
     private void requestMedicalKitUser(HomeDeviceDataBean bean) {
-        InterfaceAPI.getInstance().getMedicalKitUsers(bean.getLittleBearId(), new ReqCallBack() {
+        InterfaceAPI.getInstance().listFamilyMembers(bean.getLittleBearId(), new ReqCallBack() {
             @Override
             public void onReqSuccess(JsonResponse response) {
                 List<MedicalKitUserBean> json = response.getData(new TypeToken<List<MedicalKitUserBean>>() {
@@ -324,7 +324,7 @@ public class HomeDeviceView extends LinearLayout implements View.OnClickListener
     }
 
     private void closeOrderNotification() {
-        InterfaceAPI.getInstance().closeConsultantOrderNotice(new ReqCallBack() {
+        InterfaceAPI.getInstance().hideOrder(new ReqCallBack() {
             @Override
             public void onReqSuccess(JsonResponse response) {
             }

@@ -51,7 +51,7 @@ public class HomeEntranceView extends LinearLayout implements View.OnClickListen
             ImageView icon = view.findViewById(R.id.ivMain);
             TextView title = view.findViewById(R.id.tvTitle);
             HomeEntranceBean.SchemeHomeVosBean itemData = (HomeEntranceBean.SchemeHomeVosBean) bean.getSchemeHomeVos().get(index);
-            ImageUtils.loadImage(icon, itemData.getScheIcon());
+            ImageUtils.loadImageWithPlaceholder(icon, itemData.getScheIcon());
             title.setText(itemData.getScheName());
             view.setOnClickListener(this);
             view.setTag(itemData);

@@ -58,7 +58,7 @@ public class HomeRecommendView extends LinearLayout implements View.OnClickListe
             view.setOnClickListener(this);
 
             ImageView imageView = (ImageView) view;
-            ImageUtils.loadRoundedImage(getContext(), imageView, recommendBean.getImgUrl(), 8);
+            ImageUtils.loadCroppedRoundedImage(getContext(), imageView, recommendBean.getImgUrl(), 8);
         }
     }
 

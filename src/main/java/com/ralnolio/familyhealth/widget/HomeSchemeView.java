@@ -78,7 +78,7 @@ public class HomeSchemeView extends ConstraintLayout implements View.OnClickList
             TextView personCount = view.findViewById(R.id.tvPersonCount);
             TextView consult = view.findViewById(R.id.tvConsult);
             consult.setTag(itemData);
-            ImageUtils.loadImage(icon, itemData.getScheImg());
+            ImageUtils.loadImageWithPlaceholder(icon, itemData.getScheImg());
             title.setText(itemData.getScheName());
             desc.setText(itemData.getScheInfo());
             personCount.setText(getResources().getString(R.string.home_scheme_person_count, itemData.getConsultNum()));
@@ -132,7 +132,7 @@ public class HomeSchemeView extends ConstraintLayout implements View.OnClickList
     }
 
     private void reportConsult(int id) {
-        InterfaceAPI.getInstance().addSchemeConsult(id, new ReqCallBack<String>() {
+        InterfaceAPI.getInstance().increaseGoodsUv(id, new ReqCallBack<String>() {
             @Override
             public void onReqSuccess(JsonResponse response) {
 

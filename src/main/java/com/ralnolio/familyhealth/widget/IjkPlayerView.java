@@ -363,7 +363,7 @@ public class IjkPlayerView extends FrameLayout implements View.OnClickListener, 
                 }
             });
             nicknameView.setText(videoInfo.getNickName());
-            attentionView.setVisibility(videoInfo.getUserId() != PreUtils.getInstance().getInt("userId", 0) ? VISIBLE : GONE);
+            attentionView.setVisibility(videoInfo.getUserId() != PreUtils.getInstance().getIntOrDefault("userId", 0) ? VISIBLE : GONE);
             attentionStatus = videoInfo.isAttentionStatus();
             selfVisible = videoInfo.getVisibleStatus() == 0;
             if (attentionStatus) {
@@ -729,7 +729,7 @@ public class IjkPlayerView extends FrameLayout implements View.OnClickListener, 
 
 
     private void getCancelGiveContent() {
-        InterfaceAPI.getInstance().cancelGiveContent(videoInfo.getInfoId(), new ReqCallBack() {
+        InterfaceAPI.getInstance().cancelGiveInfoCommentContent(videoInfo.getInfoId(), new ReqCallBack() {
             @Override
             public void onReqSuccess(JsonResponse result) {
                 videoInfo.setGiveCount(videoInfo.getGiveCount() - 1);

@@ -293,7 +293,7 @@ public class IjkPlayerViewInfo extends FrameLayout implements View.OnClickListen
 
     public IjkPlayerViewInfo setVideo(VideoListInfo.VideoInfo videoInfo) {
         this.videoInfo = videoInfo;
-        ImageUtils.loadImage(infoPageImage, this.videoInfo.getPageUrl());
+        ImageUtils.loadImageWithPlaceholder(infoPageImage, this.videoInfo.getPageUrl());
         String url = this.videoInfo.getVideoUrl();
         if (url.startsWith("https")) {
             url = url.replace("https", "http");

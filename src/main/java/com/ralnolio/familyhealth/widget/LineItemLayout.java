@@ -55,7 +55,7 @@ public class LineItemLayout extends ConstraintLayout {
     public void setArrowSize(int arrowWidth, int arrowHeight) {
         this.arrowWidth = arrowWidth;
         this.arrowHeight = arrowHeight;
-        ImageUtils.setDrawableRight(statusText, R.drawable.ic_more, arrowWidth, arrowHeight);
+        ImageUtils.setRightDrawable(statusText, R.drawable.ic_more, arrowWidth, arrowHeight);
     }
 
     public int getIvIconWidth() {
@@ -93,7 +93,7 @@ public class LineItemLayout extends ConstraintLayout {
     }
 
     public void setIcon(int resId) {
-        ImageUtils.setDrawableLeft(titleText, resId, iconWidth, iconHeight);
+        ImageUtils.setLeftDrawable(titleText, resId, iconWidth, iconHeight);
     }
 
     public void setIconAndTitle(int resId, CharSequence title) {
@@ -124,6 +124,6 @@ public class LineItemLayout extends ConstraintLayout {
     }
 
     public void refreshArrow() {
-        ImageUtils.setDrawableRight(statusText, R.drawable.ic_more, arrowWidth, arrowHeight);
+        ImageUtils.setRightDrawable(statusText, R.drawable.ic_more, arrowWidth, arrowHeight);
     }
 }

@@ -148,7 +148,7 @@ public class MineDeviceView extends LinearLayout implements View.OnClickListener
 
     public void loadHealthFile(String healthFileId, HomeDeviceDataBean homeDeviceDataBean) {
         this.memberId = healthFileId;
-        InterfaceAPI.getInstance().getHealthFileData(healthFileId, new ReqCallBack() {
+        InterfaceAPI.getInstance().getNewestMemberData(healthFileId, new ReqCallBack() {
             @Override
             public void onReqSuccess(JsonResponse jsonResponse) {
                 HomeDeviceDataBean deviceDataResult = jsonResponse.getData(new TypeToken<HomeDeviceDataBean>() {
@@ -197,7 +197,7 @@ public class MineDeviceView extends LinearLayout implements View.OnClickListener
     }
 
     private void loadUserHealthFile(HomeDeviceDataBean homeDeviceDataBean) {
-        InterfaceAPI.getInstance().getMedicalKitUsers(homeDeviceDataBean.getLittleBearId(), new ReqCallBack() {
+        InterfaceAPI.getInstance().listFamilyMembers(homeDeviceDataBean.getLittleBearId(), new ReqCallBack() {
             @Override
             public void onReqSuccess(JsonResponse jsonResponse) {
                 List<MedicalKitUserBean> dataResult = jsonResponse.getData(new TypeToken<List<MedicalKitUserBean>>() {

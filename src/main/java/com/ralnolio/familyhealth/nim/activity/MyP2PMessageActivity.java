@@ -184,7 +184,7 @@ public class MyP2PMessageActivity extends BaseMessageActivity implements View.On
         registerOnlineStateChangeListener(true);
         mHandlerTaskSuccessTip = new HandlerTaskSuccessTip(this);
         if (MyP2PMessageActivity.isActivity) {
-            mHandlerTaskSuccessTip.startTask(4,sessionId,isActivity,activityId);
+            mHandlerTaskSuccessTip.requestAndShowTip(4,sessionId,isActivity,activityId);
         }
         EventBus.getDefault().register(this);
         InterfaceAPI.getInstance().checkConsultantChat(new ReqCallBack<String>() {
@@ -199,7 +199,7 @@ public class MyP2PMessageActivity extends BaseMessageActivity implements View.On
                     SingleButtonDialog.create(MyP2PMessageActivity.this,"当前顾问休息中","已分配新顾问为您服务","我知道了", new SingleButtonDialog.OnDialogListener() {
                         @Override
                         public void onBtnClick() {
-                            InterfaceAPI.getInstance().getNewConsultant(new ReqCallBack<String>() {
+                            InterfaceAPI.getInstance().getAllocationImId(new ReqCallBack<String>() {
                                 @Override
                                 public void onReqSuccess(JsonResponse data) {
                                     final HashMap<String, String> resultMap = data.getData(new TypeToken<HashMap>() {
@@ -272,14 +272,14 @@ public class MyP2PMessageActivity extends BaseMessageActivity implements View.On
     @Override
     protected void onPause() {
         super.onPause();
-        mHandlerTaskSuccessTip.onPause();
+        mHandlerTaskSuccessTip.pause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         isResume = true;
-        mHandlerTaskSuccessTip.onResume();
+        mHandlerTaskSuccessTip.resume();
     }
 
     @Override
@@ -422,7 +422,7 @@ public class MyP2PMessageActivity extends BaseMessageActivity implements View.On
     public void onSencMessage(MessageFragment.SendMessage message) {
         isActivity= false;
         activityId= 0 ;
-        mHandlerTaskSuccessTip.startTask(4,sessionId,isActivity,activityId);
+        mHandlerTaskSuccessTip.requestAndShowTip(4,sessionId,isActivity,activityId);
     }
     @Subscribe
     public void onUpdateScoreMessage(UpdateScoreEven even) {

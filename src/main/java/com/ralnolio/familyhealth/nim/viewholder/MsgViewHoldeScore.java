@@ -106,7 +106,7 @@ public class MsgViewHoldeScore extends MsgViewHolderBase implements RadioGroup.O
      * 根据id 专家评分详情
      */
     private void getScoreInfoById(String id) {
-        InterfaceAPI.getInstance().getScoreInfo(id, new ReqCallBack() {
+        InterfaceAPI.getInstance().getServiceScoreById(id, new ReqCallBack() {
 
             @Override
             public void onReqSuccess(JsonResponse jsonResponse) {

@@ -58,7 +58,7 @@ public class MsgViewHolderMethod extends MsgViewHolderBase {
         serviceOrderId = attachment.getServiceOrderId();
 
         tvMethodTitle.setText(planTitle);
-        ImageUtils.loadImage(ivIcon, planImg);
+        ImageUtils.loadImageWithPlaceholder(ivIcon, planImg);
         //状态,1:服务中,2:关闭,3:失效
         if (status == 1) {
             tvServiceStatus.setText("状态：服务中");

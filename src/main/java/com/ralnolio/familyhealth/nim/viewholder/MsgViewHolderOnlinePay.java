@@ -39,7 +39,7 @@ public class MsgViewHolderOnlinePay extends MsgViewHolderBase {
         OnlinePayAttachment attachment = (OnlinePayAttachment) message.getAttachment();
         amount = attachment.getPayAmount();
         payId = attachment.getPayId();
-        tvOnlinePayAmount.setText("￥" + AppUtils.formatAmount(amount));
+        tvOnlinePayAmount.setText("￥" + AppUtils.formatCents(amount));
 
     }
 
@@ -47,7 +47,7 @@ public class MsgViewHolderOnlinePay extends MsgViewHolderBase {
     protected void onItemClick() {
         super.onItemClick();
 
-        InterfaceAPI.getInstance().getPayInfo(payId, new ReqCallBack() {
+        InterfaceAPI.getInstance().getOnlinePayDetail(payId, new ReqCallBack() {
             @Override
             public void onReqSuccess(JsonResponse jsonResponse) {
                 PayMsgInfo.DataListBean dataListBean = jsonResponse.getData(new TypeToken<PayMsgInfo.DataListBean>() {

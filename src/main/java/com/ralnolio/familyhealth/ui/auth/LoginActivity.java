@@ -154,7 +154,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     ToastUtils.showToast(getString(R.string.input_phone));
                     return;
                 }
-                if (!AppUtils.isMobileNumber(phoneStr)) {
+                if (!AppUtils.isPhoneNumber(phoneStr)) {
                     ToastUtils.showToast(getString(R.string.input_right_phone_number));
                     return;
                 }
@@ -165,7 +165,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     ToastUtils.showToast(getString(R.string.input_phone));
                     return;
                 }
-                if (!AppUtils.isMobileNumber(phoneStr)) {
+                if (!AppUtils.isPhoneNumber(phoneStr)) {
                     ToastUtils.showToast(getString(R.string.input_right_phone_number));
                     return;
                 }

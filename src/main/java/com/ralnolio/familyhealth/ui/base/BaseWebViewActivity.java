@@ -583,7 +583,7 @@ public class BaseWebViewActivity extends BaseActivity implements View.OnClickLis
                 });
                 int eventId = map.get("eventId");
                 if (BaseActivity.isLogin()) {
-                    mHandlerTaskSuccessTip.handleTaskEvent(eventId);
+                    mHandlerTaskSuccessTip.requestAndShowTipById(eventId);
                 }
             } catch (Exception e) {
                 ToastUtils.showToast("调用异常");

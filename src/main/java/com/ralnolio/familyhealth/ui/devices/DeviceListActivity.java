@@ -149,7 +149,7 @@ public class DeviceListActivity extends BaseRecyclerActivity implements View.OnC
 
     private void loadDevices() {
         showLoadingDialog();
-        InterfaceAPI.getInstance().getDeviceList(new ReqCallBack() {
+        InterfaceAPI.getInstance().getDevices(new ReqCallBack() {
 
             @Override
             public void onReqSuccess(JsonResponse jsonResponse) {
@@ -168,7 +168,7 @@ public class DeviceListActivity extends BaseRecyclerActivity implements View.OnC
     }
 
     private void loadBindStatus() {
-        InterfaceAPI.getInstance().getBindDeviceList(new ReqCallBack() {
+        InterfaceAPI.getInstance().getUserDevice(new ReqCallBack() {
             @Override
             public void onReqSuccess(JsonResponse jsonResponse) {
                 hideLoadingDialog();

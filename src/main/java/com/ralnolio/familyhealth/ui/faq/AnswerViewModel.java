@@ -50,7 +50,7 @@ public class AnswerViewModel extends BaseViewModel {
     }
 
     public void loadAnswers(int pageNo, int pageSize) {
-        InterfaceAPI.getInstance().getAnswerList(pageNo, pageSize, new ReqCallBack() {
+        InterfaceAPI.getInstance().getMyAnswerList(pageNo, pageSize, new ReqCallBack() {
             @Override
             public void onReqSuccess(JsonResponse result) {
                 Log.e(TAG, "onReqSuccess: " + result);
@@ -76,7 +76,7 @@ public class AnswerViewModel extends BaseViewModel {
         if (null != urls && !urls.isEmpty()) {
             json = new Gson().toJson(urls);
         }
-        InterfaceAPI.getInstance().submitAnswer(questionId, txt,
+        InterfaceAPI.getInstance().addAnswer(questionId, txt,
                 json, new ReqCallBack() {
                     @Override
                     public void onReqSuccess(JsonResponse result) {
@@ -109,7 +109,7 @@ public class AnswerViewModel extends BaseViewModel {
     }
 
     public void removeAnswer(final AnswerBean answer) {
-        InterfaceAPI.getInstance().removeAnswer(answer.id, new ReqCallBack() {
+        InterfaceAPI.getInstance().deleteAnswer(answer.id, new ReqCallBack() {
             @Override
             public void onReqSuccess(JsonResponse result) {
                 getRemovedAnswer().setValue(answer);
@@ -124,7 +124,7 @@ public class AnswerViewModel extends BaseViewModel {
     }
 
     public void praiseAnswer(final AnswerBean answer) {
-        InterfaceAPI.getInstance().praiseAnswer(answer.id, new ReqCallBack() {
+        InterfaceAPI.getInstance().likeAnswer(answer.id, new ReqCallBack() {
             @Override
             public void onReqSuccess(JsonResponse result) {
                 Log.e(TAG, "onReqSuccess: " + result);
@@ -146,7 +146,7 @@ public class AnswerViewModel extends BaseViewModel {
     }
 
     public void collectAnswer(final AnswerBean answer) {
-        InterfaceAPI.getInstance().collectAnswer(answer.id, new ReqCallBack() {
+        InterfaceAPI.getInstance().unlikeAnswer(answer.id, new ReqCallBack() {
 
             @Override
             public void onReqSuccess(JsonResponse result) {

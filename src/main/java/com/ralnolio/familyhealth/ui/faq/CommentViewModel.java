@@ -60,7 +60,7 @@ public class CommentViewModel extends BaseViewModel {
     }
 
     public void loadComments(int pageNo, int pageSize, long answerId) {
-        InterfaceAPI.getInstance().getCommentList(pageNo, pageSize, answerId, 0L, new ReqCallBack() {
+        InterfaceAPI.getInstance().getAnswerDetail(pageNo, pageSize, answerId, 0L, new ReqCallBack() {
             @Override
             public void onReqSuccess(JsonResponse result) {
                 Log.e(TAG, "onReqSuccess: " + result);
@@ -119,7 +119,7 @@ public class CommentViewModel extends BaseViewModel {
     }
 
     public void dislikeComment(final AnswerBean comment) {
-        InterfaceAPI.getInstance().dislikeComment(comment.id, new ReqCallBack() {
+        InterfaceAPI.getInstance().unlikeComment(comment.id, new ReqCallBack() {
             @Override
             public void onReqSuccess(JsonResponse result) {
                 getDislikedComment().setValue(comment);
@@ -149,7 +149,7 @@ public class CommentViewModel extends BaseViewModel {
     }
 
     public void loadAllComments() {
-        InterfaceAPI.getInstance().getAllComments(new ReqCallBack() {
+        InterfaceAPI.getInstance().checkUser(new ReqCallBack() {
             @Override
             public void onReqSuccess(JsonResponse result) {
                 getLoadResponse().setValue(result);

@@ -211,7 +211,7 @@ public class FaqActivity extends BaseRefreshActivity<QuestionBean> {
         }
         if (items.size() == 0) {
             if (currentPage == 1) {
-                AppUtils.setMargins(emptyView, 0, 200, 0, 0);
+                AppUtils.setMargins2(emptyView, 0, 200, 0, 0);
                 emptyView.setVisibility(View.VISIBLE);
                 emptyView.setBackgroundColor(getResources().getColor(R.color.window_background));
             }

@@ -71,7 +71,7 @@ public class SearchQuestionActivity extends BaseRecyclerActivity<QuestionBean> i
             @Override
             public void afterTextChanged(Editable s) {
                 String title = searchContentEt.getText().toString().trim();
-                if (StringUtils.isEmpty(title)) {
+                if (StringUtils.isNullOrEmpty(title)) {
                     // 没有输入内容，显示搜索记录
                     historyLayout.setVisibility(View.VISIBLE);
                     listDataLayout.setVisibility(View.GONE);
@@ -90,7 +90,7 @@ public class SearchQuestionActivity extends BaseRecyclerActivity<QuestionBean> i
                         ToastUtils.show("请输入搜索内容");
                         return false;
                     }
-                    AppUtils.hideKeyboard(searchContentEt);
+                    AppUtils.hideSoftInput(searchContentEt);
                     historyLayout.setVisibility(View.GONE);
                     listDataLayout.setVisibility(View.VISIBLE);
                     saveHistory(searchContent);
@@ -132,7 +132,7 @@ public class SearchQuestionActivity extends BaseRecyclerActivity<QuestionBean> i
                 break;
             case R.id.ivDeleteHistoryRecord:
                 // 删除搜索记录
-                preUtils.remove("Question" + preUtils.getInt("userId", 0));
+                preUtils.removeKey("Question" + preUtils.getIntOrDefault("userId", 0));
                 historyList.clear();
                 deleteHistoryIv.setVisibility(View.GONE);
                 noDataLayout.setVisibility(View.VISIBLE);
@@ -155,7 +155,7 @@ public class SearchQuestionActivity extends BaseRecyclerActivity<QuestionBean> i
         noDataLayout = findViewById(R.id.ll_search_nodata);
 
         // 读取搜索记录
-        String historyRecord = preUtils.getString("Question" + preUtils.getInt("userId", 0));
+        String historyRecord = preUtils.getString("Question" + preUtils.getIntOrDefault("userId", 0));
         Gson gson = new Gson();
         List<String> list = gson.fromJson(historyRecord, new TypeToken<List<String>>() {
         }.getType());
@@ -320,7 +320,7 @@ public class SearchQuestionActivity extends BaseRecyclerActivity<QuestionBean> i
         searchAdapter.notifyDataSetChanged();
         Gson gson = new Gson();
         String json = gson.toJson(historyList);
-        preUtils.putString("Question" + preUtils.getInt("userId", 0), json);
+        preUtils.putString2("Question" + preUtils.getIntOrDefault("userId", 0), json);
 
         deleteHistoryIv.setVisibility(historyList != null && historyList.size() > 0 ? View.VISIBLE : View.GONE);
         noDataLayout.setVisibility(historyList != null && historyList.size() == 0 ? View.VISIBLE : View.GONE);

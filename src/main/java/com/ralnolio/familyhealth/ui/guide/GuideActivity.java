@@ -70,7 +70,7 @@ public class GuideActivity extends BaseActivity {
                 imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        preUtils.putBoolean("show_guide_page", true); //首次使用引导页前设置标记
+                        preUtils.putBoolean2("show_guide_page", true); //首次使用引导页前设置标记
                         openNewMainActivity();
                     }
                 });

@@ -51,7 +51,7 @@ public class NoviceGuidePageActivity extends BaseActivity implements View.OnClic
                     }
                 }
                 if (clickCount == splashImages.length) {
-                    preUtils.putBoolean("main_home_guidance", true);
+                    preUtils.putBoolean2("main_home_guidance", true);
                     finish();
                 }
                 break;

@@ -91,7 +91,7 @@ public class BearInfoListActivity extends BaseActivity {
 
     private void loadData() {
         showLoadingDialog();
-        InterfaceAPI.getInstance().getMedicalKitUsers(bearId, new ReqCallBack() {
+        InterfaceAPI.getInstance().listFamilyMembers(bearId, new ReqCallBack() {
             @Override
             public void onReqSuccess(JsonResponse jsonResponse) {
                 hideLoadingDialog();
@@ -185,7 +185,7 @@ public class BearInfoListActivity extends BaseActivity {
 
         if (ValidateUtil.isEmpty((Object) phone)) {
 
-            InterfaceAPI.getInstance().bindMedicalKit(myUser.getId(), deviceNo, new ReqCallBack<String>() {
+            InterfaceAPI.getInstance().bindHealthFile(myUser.getId(), deviceNo, new ReqCallBack<String>() {
                 @Override
                 public void onReqSuccess(JsonResponse jsonResponse) {
                     hideLoadingDialog();
@@ -203,7 +203,7 @@ public class BearInfoListActivity extends BaseActivity {
                 }
             });
         } else {
-            InterfaceAPI.getInstance().bindMedicalKitByPhone(phone, code, myUser.getId(), deviceNo, new ReqCallBack<String>() {
+            InterfaceAPI.getInstance().submitLittleBearHealthFile(phone, code, myUser.getId(), deviceNo, new ReqCallBack<String>() {
                 @Override
                 public void onReqSuccess(JsonResponse jsonResponse) {
                     hideLoadingDialog();

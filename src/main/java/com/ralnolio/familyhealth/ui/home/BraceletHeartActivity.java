@@ -167,7 +167,7 @@ public class BraceletHeartActivity extends BaseRecyclerActivity<HeartRateRecordB
 
     private void requestHeartRates(int pageIndex) {
         showLoadingDialog();
-        InterfaceAPI.getInstance().getHeartRateRecords(userId, pageIndex, new ReqCallBack() {
+        InterfaceAPI.getInstance().getHeartRateRecordPage(userId, pageIndex, new ReqCallBack() {
             @Override
             public void onReqSuccess(JsonResponse jsonResponse) {
                 hideLoadingDialog();

@@ -59,7 +59,7 @@ public class BraceletSleepActivity extends BaseActivity implements View.OnClickL
         chartTitle = findViewById(R.id.tvChartTitle);
         sleepChartContainer = findViewById(R.id.vgSleepChart);
         int iconSize = DensityUtils.dp2px(this, 18.0f);
-        ImageUtils.setTextViewDrawable(tvRightContent, R.drawable.ic_calendar, iconSize, iconSize);
+        ImageUtils.setRightDrawable(tvRightContent, R.drawable.ic_calendar, iconSize, iconSize);
         tvRightContent.setOnClickListener(this);
         chartView = findViewById(R.id.chartView);
     }
@@ -131,7 +131,7 @@ public class BraceletSleepActivity extends BaseActivity implements View.OnClickL
         requestSleepData(userId, "");
     }
     public void requestSleepData(int userId, String date) {
-        InterfaceAPI.getInstance().getSleepData(userId, date, new ReqCallBack() {
+        InterfaceAPI.getInstance().getSleepRecord(userId, date, new ReqCallBack() {
             @Override
             public void onReqSuccess(JsonResponse result) {
                 hideLoadingDialog();
@@ -152,7 +152,7 @@ public class BraceletSleepActivity extends BaseActivity implements View.OnClickL
         requestSleepChart(userId, "");
     }
     public void requestSleepChart(int userId, String date) {
-        InterfaceAPI.getInstance().getSleepList(0, userId, date, new ReqCallBack() {
+        InterfaceAPI.getInstance().getSleepRecordByDays(0, userId, date, new ReqCallBack() {
             @Override
             public void onReqSuccess(JsonResponse result) {
                 hideLoadingDialog();

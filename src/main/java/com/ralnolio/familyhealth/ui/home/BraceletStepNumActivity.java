@@ -72,7 +72,7 @@ public class BraceletStepNumActivity extends BaseActivity implements View.OnClic
         chartTitle = findViewById(R.id.tvChartTitle);
         stepChartContainer = findViewById(R.id.vgStepChart);
         int iconSize = DensityUtils.dp2px(this, 18.0f);
-        ImageUtils.setTextViewDrawable(tvRightContent, R.drawable.ic_calendar, iconSize, iconSize);
+        ImageUtils.setRightDrawable(tvRightContent, R.drawable.ic_calendar, iconSize, iconSize);
         tvRightContent.setOnClickListener(this);
         chartView = findViewById(R.id.chartView);
     }
@@ -129,7 +129,7 @@ public class BraceletStepNumActivity extends BaseActivity implements View.OnClic
         requestStepData(userId, "");
     }
     public void requestStepData(int userId, String date) {
-        InterfaceAPI.getInstance().getStepData(userId, date, new ReqCallBack() {
+        InterfaceAPI.getInstance().getStepRecord(userId, date, new ReqCallBack() {
             @Override
             public void onReqSuccess(JsonResponse result) {
                 hideLoadingDialog();
@@ -147,7 +147,7 @@ public class BraceletStepNumActivity extends BaseActivity implements View.OnClic
     }
 
     public void loadStepChart(int userId) {
-        InterfaceAPI.getInstance().getStepList(0, userId, "", new ReqCallBack() {
+        InterfaceAPI.getInstance().getStepRecordByDays(0, userId, "", new ReqCallBack() {
             @Override
             public void onReqSuccess(JsonResponse result) {
                 List<StepRecordBean> stepRecordBeans = result.getData(new TypeToken<List<StepRecordBean>>() {
@@ -160,7 +160,7 @@ public class BraceletStepNumActivity extends BaseActivity implements View.OnClic
         });
     }
     public void requestStepChart(int userId, String date) {
-        InterfaceAPI.getInstance().getStepList(7, userId, date, new ReqCallBack() {
+        InterfaceAPI.getInstance().getStepRecordByDays(7, userId, date, new ReqCallBack() {
             @Override
             public void onReqSuccess(JsonResponse result) {
                 hideLoadingDialog();

@@ -261,7 +261,7 @@ public class FamilyDisplaySetActivity extends BaseActivity implements View.OnCli
 
     private void loadFamilyDisplaySet() {
         hideLoadingDialog();
-        InterfaceAPI.getInstance().getFamilyDisplaySet(new ReqCallBack<String>() {
+        InterfaceAPI.getInstance().getFamilyUserSortList(new ReqCallBack<String>() {
                 @Override
                 public void onReqSuccess(JsonResponse jsonResponse) {
                     hideLoadingDialog();
@@ -285,7 +285,7 @@ public class FamilyDisplaySetActivity extends BaseActivity implements View.OnCli
 
     private void addFamilyMember(int familyUserId){
         showLoadingDialog();
-        InterfaceAPI.getInstance().addFamilyAttention(familyUserId, new ReqCallBack<String>() {
+        InterfaceAPI.getInstance().addAttentionFamilyUser(familyUserId, new ReqCallBack<String>() {
             @Override
             public void onReqSuccess(JsonResponse jsonResponse) {
                 hideLoadingDialog();
@@ -321,7 +321,7 @@ public class FamilyDisplaySetActivity extends BaseActivity implements View.OnCli
 
     private void removeFamilyMember(int familyUserId){
         showLoadingDialog();
-        InterfaceAPI.getInstance().removeFamilyAttention(familyUserId, new ReqCallBack<String>() {
+        InterfaceAPI.getInstance().removeAttentionFamilyUser(familyUserId, new ReqCallBack<String>() {
             @Override
             public void onReqSuccess(JsonResponse jsonResponse) {
                 hideLoadingDialog();
@@ -338,7 +338,7 @@ public class FamilyDisplaySetActivity extends BaseActivity implements View.OnCli
     }
 
     private void saveAttentionOrder(List<Integer> ids){
-        InterfaceAPI.getInstance().sortFamilyAttention(ids, new ReqCallBack<String>() {
+        InterfaceAPI.getInstance().sortAttentionFamilyUsers(ids, new ReqCallBack<String>() {
             @Override
             public void onReqSuccess(JsonResponse jsonResponse) {
 

@@ -535,7 +535,7 @@ public class HomeDeviceActivity extends BaseNetworkActivity
             return;
         }
 
-        InterfaceAPI.getInstance().getUserDevices(userId, new ReqCallBack() {
+        InterfaceAPI.getInstance().getDeviceSpecificUser(userId, new ReqCallBack() {
             @Override
             public void onReqSuccess(JsonResponse jsonResponse) {
                 List<DevicesBean> devicesBeanList = jsonResponse.getData(new TypeToken<List<DevicesBean>>() {
@@ -648,7 +648,7 @@ public class HomeDeviceActivity extends BaseNetworkActivity
             recommendView.setVisibility(View.VISIBLE);
             return;
         }
-        InterfaceAPI.getInstance().getHomeRecommend(userId, new ReqCallBack<String>() {
+        InterfaceAPI.getInstance().getIndexRecommend(userId, new ReqCallBack<String>() {
             @Override
             public void onReqSuccess(JsonResponse jsonResponse) {
                 List<HomeRecommendBean> recommendBeanList = jsonResponse.getData(new TypeToken<List<HomeRecommendBean>>() {
@@ -673,7 +673,7 @@ public class HomeDeviceActivity extends BaseNetworkActivity
      * 未登录的时候获取演示数据
      */
     private void loadFakeFamilyUsers() {
-        InterfaceAPI.getInstance().getFakeFamilyUsers(new ReqCallBack<String>() {
+        InterfaceAPI.getInstance().getFakeData(new ReqCallBack<String>() {
             @Override
             public void onReqSuccess(JsonResponse jsonResponse) {
                 noDataLayout.setVisibility(View.GONE);
@@ -833,7 +833,7 @@ public class HomeDeviceActivity extends BaseNetworkActivity
         if (myDataBean != null && myDataBean.getDevicesList() != null
                 && !myDataBean.getDevicesList().isEmpty()
                 && isLogin()) {
-            mHandlerTaskSuccessTip.showTip(3);
+            mHandlerTaskSuccessTip.requestAndShowTipById(3);
         }
     }
 
@@ -915,7 +915,7 @@ public class HomeDeviceActivity extends BaseNetworkActivity
 
     @Override
     public void uploadBraceletData(BraceletSyncBean braceletSyncBean) {
-        InterfaceAPI.getInstance().uploadBraceletData(braceletSyncBean.getSteps(),
+        InterfaceAPI.getInstance().syncBraceletData(braceletSyncBean.getSteps(),
                 braceletSyncBean.getHeartRates(), braceletSyncBean.getRuns(), braceletSyncBean.getSleeps(),
                 braceletSyncBean.getMac(), new ReqCallBack<String>() {
                     @Override

@@ -61,7 +61,7 @@ public class MedicalKitListActivity extends BaseViewPagerActivity {
             return;
         }
         showLoadingDialog();
-        InterfaceAPI.getInstance().getMedicalKitUsers(userId, new ReqCallBack() {
+        InterfaceAPI.getInstance().listFamilyMembers(userId, new ReqCallBack() {
             @Override
             public void onReqSuccess(JsonResponse jsonResponse) {
                 List<MedicalKitUserBean> items = jsonResponse.getData(new TypeToken<List<MedicalKitUserBean>>(){});

@@ -60,7 +60,7 @@ public class SchemeListActivity extends BaseRecyclerActivity {
     }
 
     private void loadSchemeList(int page){
-        InterfaceAPI.getInstance().getSchemeList(categoryId, page, 10, new ReqCallBack<String>() {
+        InterfaceAPI.getInstance().getSchemeGoodsList(categoryId, page, 10, new ReqCallBack<String>() {
 
             @Override
             public void onReqSuccess(JsonResponse jsonResponse) {
@@ -153,7 +153,7 @@ public class SchemeListActivity extends BaseRecyclerActivity {
     }
 
     private void recordConsult(int schemeId){
-        InterfaceAPI.getInstance().addConsultRecord(schemeId, new ReqCallBack<String>() {
+        InterfaceAPI.getInstance().increaseGoodsUv(schemeId, new ReqCallBack<String>() {
             @Override
             public void onReqSuccess(JsonResponse jsonResponse) {
             }

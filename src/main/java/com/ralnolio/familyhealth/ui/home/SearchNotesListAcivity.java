@@ -88,7 +88,7 @@ public class SearchNotesListAcivity extends BaseRecyclerActivity<HomeInformation
         historyList = (RecyclerView) findViewById(R.id.rv_search_history_record);
 
         noDataLayout = (LinearLayout) findViewById(R.id.ll_search_nodata);
-        String json = preUtils.getString("Notes" + preUtils.getInt("userId", 0));
+        String json = preUtils.getString("Notes" + preUtils.getIntOrDefault("userId", 0));
         Gson gson = new Gson();
         List<String> savedWords = gson.fromJson(json, new TypeToken<List<String>>() {
         }.getType());
@@ -205,7 +205,7 @@ public class SearchNotesListAcivity extends BaseRecyclerActivity<HomeInformation
                 finish();
                 break;
             case R.id.ivDeleteHistoryRecord://删除搜索记录
-                preUtils.remove("Notes" + preUtils.getInt("userId", 0));
+                preUtils.removeKey("Notes" + preUtils.getIntOrDefault("userId", 0));
                 historyWords.clear();
                 deleteHistoryButton.setVisibility(View.GONE);
                 noDataLayout.setVisibility(View.VISIBLE);
@@ -409,7 +409,7 @@ public class SearchNotesListAcivity extends BaseRecyclerActivity<HomeInformation
      * 取消点赞
      */
     private void unlikeNote(final int position, int id, final CheckBox likeCb) {
-        InterfaceAPI.getInstance().cancelGiveContent(id, new ReqCallBack() {
+        InterfaceAPI.getInstance().cancelGiveInfoCommentContent(id, new ReqCallBack() {
             @Override
             public void onReqSuccess(JsonResponse jsonResponse) {
                 HomeInformation.Infomation info = dataList.get(position);
@@ -456,7 +456,7 @@ public class SearchNotesListAcivity extends BaseRecyclerActivity<HomeInformation
         historyWords.add(0, word);
         historyAdapter.notifyDataSetChanged();
         Gson gson = new Gson();
-        preUtils.putString("Notes" + preUtils.getInt("userId", 0), gson.toJson(historyWords));
+        preUtils.putString2("Notes" + preUtils.getIntOrDefault("userId", 0), gson.toJson(historyWords));
         deleteHistoryButton.setVisibility(historyWords != null && historyWords.size() > 0 ? View.VISIBLE : View.GONE);
         noDataLayout.setVisibility(historyWords != null && historyWords.size() == 0 ? View.VISIBLE : View.GONE);
         historyList.setVisibility(View.VISIBLE);

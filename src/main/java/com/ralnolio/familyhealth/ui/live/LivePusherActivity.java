@@ -195,7 +195,7 @@ public class LivePusherActivity extends BaseActivity implements View.OnClickList
         tvUploadPic.setVisibility(View.GONE);
         rlPicUrl.setVisibility(View.VISIBLE);
         coverUrl = url;
-        ImageUtils.loadImage(ivPicture, url);
+        ImageUtils.loadImageWithPlaceholder(ivPicture, url);
     }
 
     private void onUserSigReceived(JsonResponse response) {
@@ -211,7 +211,7 @@ public class LivePusherActivity extends BaseActivity implements View.OnClickList
     }
 
     private void onLiveInfoReceived(JsonResponse response) {
-        LogUtils.log("lina", "---进入直播-->" + response);
+        LogUtils.logInfo("lina", "---进入直播-->" + response);
         liveInfo = response.getData(LiveInfo.class);
         liveViewModel.submitComment(liveInfo.getId(), liveTheme, coverUrl);
         pushUrl = liveInfo.getPushUrl();
@@ -220,10 +220,10 @@ public class LivePusherActivity extends BaseActivity implements View.OnClickList
         tvLiveRoomId.setText("ID:" + liveInfo.getChatroomId());
         totalViewerCount += liveInfo.getVirtualWatchCnt();
         tvLiveLookNum.setText(AppUtils.formatCount(totalViewerCount) + "观看");
-        if (!StringUtils.isEmpty(anchorAvatar)) {
+        if (!StringUtils.isNullOrEmpty(anchorAvatar)) {
             Glide.with(this).load(anchorAvatar).into(ivUserHead);
         }
-        tvLiveTheme.setVisibility(StringUtils.isEmpty(liveTheme) ? View.GONE : View.VISIBLE);
+        tvLiveTheme.setVisibility(StringUtils.isNullOrEmpty(liveTheme) ? View.GONE : View.VISIBLE);
         tvLiveTheme.setText(liveTheme);
         rlCreateRoom.setVisibility(View.GONE);
         rlStartLive.setVisibility(View.VISIBLE);
@@ -266,9 +266,9 @@ public class LivePusherActivity extends BaseActivity implements View.OnClickList
                         etComment.setSelection(lastComment.length());
                     }
                 }
-                tvGiveLikeNum.setVisibility(StringUtils.isEmpty(toSpeak) ? View.VISIBLE : View.GONE);
-                ivLiveGiveLike.setVisibility(StringUtils.isEmpty(toSpeak) ? View.VISIBLE : View.GONE);
-                btnSend.setVisibility(StringUtils.isEmpty(toSpeak) ? View.GONE : View.VISIBLE);
+                tvGiveLikeNum.setVisibility(StringUtils.isNullOrEmpty(toSpeak) ? View.VISIBLE : View.GONE);
+                ivLiveGiveLike.setVisibility(StringUtils.isNullOrEmpty(toSpeak) ? View.VISIBLE : View.GONE);
+                btnSend.setVisibility(StringUtils.isNullOrEmpty(toSpeak) ? View.GONE : View.VISIBLE);
             }
         });
         ivLiveGiveLike.setOnTouchListener(new View.OnTouchListener() {
@@ -345,7 +345,7 @@ public class LivePusherActivity extends BaseActivity implements View.OnClickList
             liveRoom.exitRoom(liveInfo.getChatroomId(), new IMLVBLiveRoomListener.ExitRoomCallback() {
                 @Override
                 public void onError(int errCode, String errInfo) {
-                    liveRoom.release();
+                    liveRoom.destroy();
                     livePusher.setObserver(null);
                     livePusher.stopPush();
                     pusherView.setVisibility(View.GONE);
@@ -353,7 +353,7 @@ public class LivePusherActivity extends BaseActivity implements View.OnClickList
 
                 @Override
                 public void onSuccess() {
-                    liveRoom.release();
+                    liveRoom.destroy();
                     livePusher.setObserver(null);
                     livePusher.stopPush();
                     pusherView.setVisibility(View.GONE);
@@ -366,12 +366,12 @@ public class LivePusherActivity extends BaseActivity implements View.OnClickList
         liveRoom.login(loginInfo, new IMLVBLiveRoomListener.LoginCallback() {
             @Override
             public void onError(int errCode, String errInfo) {
-                LogUtils.log("lina", "errInfo---->" + errInfo);
+                LogUtils.logInfo("lina", "errInfo---->" + errInfo);
             }
 
             @Override
             public void onSuccess() {
-                LogUtils.log("lina", "登录成功！");
+                LogUtils.logInfo("lina", "登录成功！");
             }
         });
     }
@@ -420,7 +420,7 @@ public class LivePusherActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.btnStartLive:
                 liveTheme = etLiveTheme.getText().toString().trim();
-                if (StringUtils.isEmpty(coverUrl)) {
+                if (StringUtils.isNullOrEmpty(coverUrl)) {
                     ToastUtils.showToast("请上传封面图");
                     return;
                 }
@@ -483,7 +483,7 @@ public class LivePusherActivity extends BaseActivity implements View.OnClickList
     private final Runnable likeAnimationRunnable = new Runnable() {
         @Override
         public void run() {
-            likeView.startLikeAnimation();
+            likeView.startAnimation();
         }
     };
 
@@ -549,7 +549,7 @@ public class LivePusherActivity extends BaseActivity implements View.OnClickList
         heartbeatTimer.schedule(new TimerTask() {
             public void run() {
                 if (periodViewers != 0 || periodLikeCount != 0 || periodMsgCount != 0) {
-                    liveViewModel.submitComment(liveInfo.getId(), periodViewers, periodMsgCount, periodLikeCount);
+                    liveViewModel.loadLiveRank(liveInfo.getId(), periodViewers, periodMsgCount, periodLikeCount);
                 }
             }
         }, 0, 10000);
@@ -559,7 +559,7 @@ public class LivePusherActivity extends BaseActivity implements View.OnClickList
 
         @Override
         public void onError(int errorCode, String errorInfo, Bundle extraInfo) {
-            LogUtils.log("lina", "创建直播间失败");
+            LogUtils.logInfo("lina", "创建直播间失败");
         }
 
         @Override
@@ -572,7 +572,7 @@ public class LivePusherActivity extends BaseActivity implements View.OnClickList
 
         @Override
         public void onRoomDestroy(String roomID) {
-            LogUtils.log("lina", "---直播间解散----");
+            LogUtils.logInfo("lina", "---直播间解散----");
         }
 
         @Override
@@ -624,7 +624,7 @@ public class LivePusherActivity extends BaseActivity implements View.OnClickList
             } else if (cmd.equals("2")) {
                 addChatMessage(userName, getString(R.string.follw_anchor), ChatMessageAdapter.TextChatMsg.Alignment.LEFT);
             } else if (cmd.equals("4")) {//点赞
-                LogUtils.log("lina", "---点赞数-->" + message);
+                LogUtils.logInfo("lina", "---点赞数-->" + message);
                 long likes;
                 try {
                     likes = Long.parseLong(message);
@@ -677,7 +677,7 @@ public class LivePusherActivity extends BaseActivity implements View.OnClickList
             public void onSuccess() {
                 etComment.setText("");
                 periodMsgCount = periodMsgCount + 1;
-                AppUtils.hideKeyboard(etComment);
+                AppUtils.hideSoftInput(etComment);
                 canSend = true;
                 addChatMessage("主播", msg, ChatMessageAdapter.TextChatMsg.Alignment.LEFT);
             }

@@ -72,7 +72,7 @@ public class AccountMangeActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onReqSuccess(JsonResponse response) {
                 ToastUtils.showToast("您的申请已提交，请等待审核！");
-                preUtils.putBoolean("is_cancel_account", true);
+                preUtils.putBoolean2("is_cancel_account", true);
             }
 
             @Override

@@ -162,8 +162,8 @@ public class ModifyPhoneNumberActivity extends BaseActivity implements View.OnCl
             public void onReqSuccess(JsonResponse failResult) {
                 hideLoadingDialog();
                 ToastUtils.showToast("更换成功");
-                preUtils.putString("account",phone);
-                LogoutUtils.logout(ModifyPhoneNumberActivity.this);//换完手机号码之后就需要退出登录重新登录
+                preUtils.putString2("account",phone);
+                LogoutUtils.logout2(ModifyPhoneNumberActivity.this);//换完手机号码之后就需要退出登录重新登录
             }
 
             @Override

@@ -126,7 +126,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
         briefLayout = findViewById(R.id.rlBrief);
         tagLayout = findViewById(R.id.rlTag);
 
-        String json = FileUtils.getJson("CityList.json", this);
+        String json = FileUtils.readAssetFile("CityList.json", this);
         Type type = new TypeToken<List<ProvinceBean>>() {
 
         }.getType();

@@ -217,7 +217,7 @@ public class UploadReportActivity extends BaseActivity implements View.OnClickLi
                         @Override
                         public void onClick(View v) {
                             int count = images.size() - 1;
-                            PhotoUtil.selectPhotos(UploadReportActivity.this, count > 0 ? 9 - count : 9, 1, true);
+                            PhotoUtil.openPictureSelector(UploadReportActivity.this, count > 0 ? 9 - count : 9, 1, true);
                         }
                     });
                 } else {

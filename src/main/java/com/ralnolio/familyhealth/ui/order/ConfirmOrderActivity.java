@@ -322,7 +322,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
                     @Override
                     public void onPaySubmit(PayWaySelectDialog dialog, String payWay) {
                         ConfirmOrderActivity.this.payWay = payWay;
-                        payManager.pay(payWay,parentOrderNo,canSubmitOrder,ConfirmOrderActivity.this);
+                        payManager.startPayWithFlag(payWay,parentOrderNo,canSubmitOrder,ConfirmOrderActivity.this);
                     }
 
                     @Override
@@ -339,12 +339,12 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onPaySuccess() {
+    public void onSuccess() {
         jumpToPaySucceed(payWay);
     }
 
     @Override
-    public void onPayFailed() {
+    public void onFailure() {
         showPayFailDialog();
     }
 
@@ -363,7 +363,7 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
                 openActivity(PaySucceedActivity.class, bundle);
             }
         },500);
-        PreUtils.getInstance().putString("pay_way",payMethod);
+        PreUtils.getInstance().putString2("pay_way",payMethod);
     }
 
     private void showPayFailDialog() {

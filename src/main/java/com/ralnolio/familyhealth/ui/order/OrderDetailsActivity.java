@@ -290,7 +290,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 
     private void showPayDialog(final OrderDetailInfo orderDetailInfo) {
         PayWaySelectDialog.create(this,
-                "\uffe5" + AppUtils.formatPrice(orderDetailInfo.getPayAmount()),
+                "\uffe5" + AppUtils.formatCents(orderDetailInfo.getPayAmount()),
                 new PayWaySelectDialog.OnDialogClickListener() {
                     @Override
                     public void onCancelPay(PayWaySelectDialog dialog) {
@@ -300,7 +300,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                     @Override
                     public void onPaySubmit(PayWaySelectDialog dialog, String payWay) {
                         orderDetailInfo.setLastPayWay(payWay);
-                        payManager.pay(payWay, orderDetailInfo.getOrderNo(),
+                        payManager.startPay(payWay, orderDetailInfo.getOrderNo(),
                                 createPayListener(dialog, orderDetailInfo));
                     }
                 }).show();
@@ -309,15 +309,15 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
     private PayManager.OnPayListener createPayListener(final PayWaySelectDialog dialog, final OrderDetailInfo orderDetailInfo) {
         return new PayManager.OnPayListener() {
             @Override
-            public void onPaySuccess() {
+            public void onSuccess() {
                 onPaySucceeded(orderDetailInfo.getId(), orderDetailInfo.getLastPayWay(),
                         orderDetailInfo.getPayAmount(), orderDetailInfo.getIntegral());
-                PreUtils.getInstance().putString("pay_way", orderDetailInfo.getLastPayWay());
+                PreUtils.getInstance().putString2("pay_way", orderDetailInfo.getLastPayWay());
                 dialog.dismiss();
             }
 
             @Override
-            public void onPayFail() {
+            public void onFailure() {
                 ToastUtils.show(getString(R.string.pay_fail));
             }
         };
@@ -397,10 +397,10 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
         consigneeNameText.setText(orderDetails.getReceiverName());
         consigneePhoneText.setText(orderDetails.getReceiverMobile());
         consigneeAddressText.setText(orderDetails.getReceiverAddress());
-        transAmountText.setText("+\uffe5" + AppUtils.formatPrice(orderDetails.getTotalFreight()));
-        goodsAmountText.setText("\uffe5" + AppUtils.formatPrice(orderDetails.getTotalAmount()));
-        actualPaymentText.setText("\uffe5" + AppUtils.formatPrice(orderDetails.getPayAmount()));
-        totalAmountText.setText("\uffe5" + AppUtils.formatPrice(orderDetails.getTotalAmount() + orderDetails.getTotalFreight()));
+        transAmountText.setText("+\uffe5" + AppUtils.formatCents(orderDetails.getTotalFreight()));
+        goodsAmountText.setText("\uffe5" + AppUtils.formatCents(orderDetails.getTotalAmount()));
+        actualPaymentText.setText("\uffe5" + AppUtils.formatCents(orderDetails.getPayAmount()));
+        totalAmountText.setText("\uffe5" + AppUtils.formatCents(orderDetails.getTotalAmount() + orderDetails.getTotalFreight()));
         if (orderDetails.getIntegral() > 0) {
             integralGroup.setVisibility(View.VISIBLE);
             integralAmountText.setText(orderDetails.getIntegral() + getString(R.string.integral));
@@ -408,17 +408,17 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
             integralGroup.setVisibility(View.GONE);
         orderNoText.setText(orderDetails.getOrderNo());
         createTimeText.setText(orderDetails.getCreatedTime());
-        payTimeLayout.setVisibility(StringUtils.isEmpty(orderDetails.getPaySuccessTime()) ? View.GONE : View.VISIBLE);
+        payTimeLayout.setVisibility(StringUtils.isNullOrEmpty(orderDetails.getPaySuccessTime()) ? View.GONE : View.VISIBLE);
         payTimeText.setText(orderDetails.getPaySuccessTime());
-        deliveryTimeLayout.setVisibility(StringUtils.isEmpty(orderDetails.getDeliveryTime()) ? View.GONE : View.VISIBLE);
+        deliveryTimeLayout.setVisibility(StringUtils.isNullOrEmpty(orderDetails.getDeliveryTime()) ? View.GONE : View.VISIBLE);
         deliveryTimeText.setText(orderDetails.getDeliveryTime());
-        signTimeLayout.setVisibility(StringUtils.isEmpty(orderDetails.getSignTime()) ? View.GONE : View.VISIBLE);
+        signTimeLayout.setVisibility(StringUtils.isNullOrEmpty(orderDetails.getSignTime()) ? View.GONE : View.VISIBLE);
         signTimeText.setText(orderDetails.getSignTime());
-        cancelTimeLayout.setVisibility(StringUtils.isEmpty(orderDetails.getCancelTime()) ? View.GONE : View.VISIBLE);
+        cancelTimeLayout.setVisibility(StringUtils.isNullOrEmpty(orderDetails.getCancelTime()) ? View.GONE : View.VISIBLE);
         cancelTimeText.setText(orderDetails.getCancelTime());
-        refusalTimeLayout.setVisibility(StringUtils.isEmpty(orderDetails.getCustomerRefusalTime()) ? View.GONE : View.VISIBLE);
+        refusalTimeLayout.setVisibility(StringUtils.isNullOrEmpty(orderDetails.getCustomerRefusalTime()) ? View.GONE : View.VISIBLE);
         refusalTimeText.setText(orderDetails.getCustomerRefusalTime());
-        refundReturnTimeLayout.setVisibility(StringUtils.isEmpty(orderDetails.getCustomerRefusalReturnTime()) ? View.GONE : View.VISIBLE);
+        refundReturnTimeLayout.setVisibility(StringUtils.isNullOrEmpty(orderDetails.getCustomerRefusalReturnTime()) ? View.GONE : View.VISIBLE);
         refundReturnTimeText.setText(orderDetails.getCustomerRefusalReturnTime());
         refundTimeLayout.setVisibility(orderDetails.getStatus() == 7 ? View.VISIBLE : View.GONE);
         refundTimeText.setText(orderDetails.getRefundTime());
@@ -456,10 +456,10 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
         consultantPriceGroup.setVisibility(View.VISIBLE);
         itemGoodsGroup.setOnClickListener(this);
         itemGoodsGroup.setTag(orderDetails);
-        consultantPriceText.setText("\uffe5" + AppUtils.formatPrice(orderDetails.getTotalAmount()));
+        consultantPriceText.setText("\uffe5" + AppUtils.formatCents(orderDetails.getTotalAmount()));
         ImageUtils.loadImage(this, goodsImage, orderDetails.getImgUrl());
         goodsNameText.setText(orderDetails.getGoodsDesc());
-        waitPayText.setText("\uffe5" + AppUtils.formatPrice(orderDetails.getPayNeedAmount()));
+        waitPayText.setText("\uffe5" + AppUtils.formatCents(orderDetails.getPayNeedAmount()));
     }
 
     private void updateStatusView(int orderStatus) {
@@ -523,13 +523,13 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
     }
 
     private String formatOrderValue(int amount, int integral) {
-        return AppUtils.formatPriceWithIntegral(this, amount, integral);
+        return AppUtils.formatIntegralReward(this, amount, integral);
     }
 
     private void bindGoodsDetails(OrderDetailInfo orderDetails) {
         if (orderDetails.getOrderDetails() == null || orderDetails.getOrderDetails().isEmpty()) {
             goodsPriceText.setText("\uffe5" +
-                    AppUtils.formatPrice((orderDetails.getTotalAmount() - orderDetails.getTotalFreight()) / orderDetails.getBuyNum()));
+                    AppUtils.formatCents((orderDetails.getTotalAmount() - orderDetails.getTotalFreight()) / orderDetails.getBuyNum()));
             quantityText.setText("x" + orderDetails.getBuyNum());
             ImageUtils.loadImage(this, goodsImage, orderDetails.getImgUrl());
             goodsNameText.setText(orderDetails.getGoodsDesc());
@@ -624,7 +624,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                 }
             });
         } else {
-            InterfaceAPI.getInstance().getConsultantOrderDetail(orderId, new ReqCallBack<String>() {
+            InterfaceAPI.getInstance().getConsultantOrder(orderId, new ReqCallBack<String>() {
                 @Override
                 public void onReqSuccess(JsonResponse result) {
                     hideLoadingDialog();
@@ -692,7 +692,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 
     private void reorderSingleGoods(int orderId, int num) {
         showLoadingDialog();
-        InterfaceAPI.getInstance().addOrderToShoppingCart(orderId, num, new ReqCallBack() {
+        InterfaceAPI.getInstance().addToCart(orderId, num, new ReqCallBack() {
             @Override
             public void onReqSuccess(JsonResponse result) {
                 hideLoadingDialog();
@@ -710,7 +710,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 
     private void reorderShopGoods(List<HashMap<String, Object>> list) {
         showLoadingDialog();
-        InterfaceAPI.getInstance().addGoodsListToShoppingCart(list, new ReqCallBack() {
+        InterfaceAPI.getInstance().addCartBatch(list, new ReqCallBack() {
             @Override
             public void onReqSuccess(JsonResponse result) {
                 hideLoadingDialog();

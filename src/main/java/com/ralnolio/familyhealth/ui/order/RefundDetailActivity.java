@@ -122,7 +122,7 @@ public class RefundDetailActivity extends BaseNetworkActivity implements View.On
 
     private void loadRefundDetail() {
         showLoadingDialog();
-        InterfaceAPI.getInstance().getRefundDetail(refundOrderId, new ReqCallBack<String>() {
+        InterfaceAPI.getInstance().getRefundServiceDetail(refundOrderId, new ReqCallBack<String>() {
             @Override
             public void onReqSuccess(JsonResponse jsonResponse) {
                 hideLoadingDialog();
@@ -137,7 +137,7 @@ public class RefundDetailActivity extends BaseNetworkActivity implements View.On
                     setGrayRelativeText(5, getString(R.string.refund_amount_label), refundAmountLabelView);
                     refundIconView.setBackground(getResources().getDrawable(getRefundStatusIcon(refundDetail.getServiceOrderStatus())));
 
-                    refundAmountView.setText("￥" + AppUtils.formatDecimalByComma(refundDetail.getRefundAmount()));
+                    refundAmountView.setText("￥" + AppUtils.formatCents(refundDetail.getRefundAmount()));
 
                     serviceNoView.setText(getString(R.string.refund_list_title) + refundDetail.getServiceOrderNo());
                     applyTimeView.setText(getString(R.string.apply_time) + refundDetail.getCreateTime());
@@ -298,7 +298,7 @@ public class RefundDetailActivity extends BaseNetworkActivity implements View.On
     }
 
     private void cancelApply(int refundOrderId) {
-        InterfaceAPI.getInstance().cancelRefundApply(refundOrderId, new ReqCallBack<String>() {
+        InterfaceAPI.getInstance().cancelRefundService(refundOrderId, new ReqCallBack<String>() {
             @Override
             public void onReqSuccess(JsonResponse jsonResponse) {
                 ToastUtils.showToast("撤销成功");
@@ -330,7 +330,7 @@ public class RefundDetailActivity extends BaseNetworkActivity implements View.On
     }
 
     private void deleteApply(int refundOrderId) {
-        InterfaceAPI.getInstance().deleteRefundApply(refundOrderId, new ReqCallBack<String>() {
+        InterfaceAPI.getInstance().deleteRefundService(refundOrderId, new ReqCallBack<String>() {
             @Override
             public void onReqSuccess(JsonResponse jsonResponse) {
                 ToastUtils.showToast("删除成功");

@@ -153,7 +153,7 @@ public class RefundListActivity extends BaseRecyclerActivity<RefundListBean.Data
 
     private void requestRefundList(int pageIndex) {
         showLoadingDialog();
-        InterfaceAPI.getInstance().getRefundList(pageIndex, 10, new ReqCallBack<String>() {
+        InterfaceAPI.getInstance().getRefundServiceList(pageIndex, 10, new ReqCallBack<String>() {
             @Override
             public void onReqSuccess(JsonResponse jsonResponse) {
                 hideLoadingDialog();

@@ -127,7 +127,7 @@ public class OnlinePayActivity extends BaseActivity implements TextWatcher, View
             @Override
             public void onPaySubmit(PayWaySelectDialog dialog, String methodType) {
                 payMethod = methodType;
-                payManager.pay(methodType, amount, imId, orderId, OnlinePayActivity.this);
+                payManager.startIntPay(methodType, amount, imId, orderId, OnlinePayActivity.this);
             }
 
             @Override
@@ -139,7 +139,7 @@ public class OnlinePayActivity extends BaseActivity implements TextWatcher, View
     }
 
     @Override
-    public void onPaySuccess() {
+    public void onSuccess() {
         Bundle bundle = new Bundle();
         bundle.putString(OnlinePaySucceedActivity.EXTRA_METHOD, payMethod);
         bundle.putString(OnlinePaySucceedActivity.EXTRA_ORDER_AMOUNT, "￥" + AppUtils.formatCents(ParseUtils.safeParseInt(priceText) * 100));
@@ -149,11 +149,11 @@ public class OnlinePayActivity extends BaseActivity implements TextWatcher, View
         } else {
             openActivityNotClose(OnlinePaySucceedActivity.class, bundle);
         }
-        PreUtils.getInstance().putString("pay_way", payMethod);
+        PreUtils.getInstance().putString2("pay_way", payMethod);
     }
 
     @Override
-    public void onPayFailed() {
+    public void onFailure() {
         ToastUtils.showToast("支付失败");
     }
 

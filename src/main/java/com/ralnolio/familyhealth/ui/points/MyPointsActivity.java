@@ -171,7 +171,7 @@ public class MyPointsActivity extends BaseActivity implements View.OnClickListen
             kefuView.setVisibility(View.VISIBLE);
             newTasksLayout.setVisibility(View.GONE);
             kefuView.setText(Html.fromHtml("<font  color='#666666'>如有疑问，请</font><font  color='#FE6265'>联系客服</font><font  color='#666666'>！</font>"));
-            ImageUtils.loadImage(successTasksIcon, pointsBean.rewardUrl, 6);
+            ImageUtils.loadCroppedRoundedImage(successTasksIcon, pointsBean.rewardUrl, 6);
         } else {
             addTaskViews(newTasksLayout, pointsBean.taskVoList);
         }

@@ -70,7 +70,7 @@ public class VideoDetailsActivity extends BaseActivity {
             @Override
             protected void onPostExecute(Object o) {
                 if (!isDestroyed()) {
-                    mHandlerTaskSuccessTip.sendTip(1);
+                    mHandlerTaskSuccessTip.requestAndShowTipById(1);
                 }
             }
         }.execute();
@@ -96,7 +96,7 @@ public class VideoDetailsActivity extends BaseActivity {
     @Override
     protected void initListener() {
 
-        InterfaceAPI.getInstance().getVideoDetail(new ReqCallBack<String>() {
+        InterfaceAPI.getInstance().getRecommendInfoDetail(new ReqCallBack<String>() {
             @Override
             public void onReqSuccess(JsonResponse jsonResponse) {
                 RecommendBean recommendBean = jsonResponse.getData(new TypeToken<RecommendBean>() {

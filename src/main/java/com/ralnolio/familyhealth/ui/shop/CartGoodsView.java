@@ -55,9 +55,9 @@ public class CartGoodsView extends ConstraintLayout implements View.OnClickListe
         otherPriceView = findViewById(R.id.v_price_other);
         otherPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 
-        ImageUtils.loadImage(imageView, commodity.imgUrl, 6);
+        ImageUtils.loadCroppedRoundedImage(imageView, commodity.imgUrl, 6);
         titleView.setText(commodity.goodsName);
-        priceView.setData(AppUtils.formatPrice(commodity.price));
+        priceView.setData(AppUtils.formatCents(commodity.price));
         numView.setText("" + commodity.buyNum);
         cutButton.setOnClickListener(this);
         addButton.setOnClickListener(this);
@@ -118,7 +118,7 @@ public class CartGoodsView extends ConstraintLayout implements View.OnClickListe
             return;
         }
         ((BaseActivity)getContext()).showLoadingDialog();
-        InterfaceAPI.getInstance().updateCartNum(commodity.goodsId, commodity.buyNum-1, new ReqCallBack<String>() {
+        InterfaceAPI.getInstance().setCartGoodsNum(commodity.goodsId, commodity.buyNum-1, new ReqCallBack<String>() {
             @Override
             public void onReqSuccess(JsonResponse response) {
                 commodity.buyNum--;
@@ -154,7 +154,7 @@ public class CartGoodsView extends ConstraintLayout implements View.OnClickListe
             return;
         }
         ((BaseActivity)getContext()).showLoadingDialog();
-        InterfaceAPI.getInstance().updateCartNum(commodity.goodsId, commodity.buyNum+1, new ReqCallBack<String>() {
+        InterfaceAPI.getInstance().setCartGoodsNum(commodity.goodsId, commodity.buyNum+1, new ReqCallBack<String>() {
             @Override
             public void onReqSuccess(JsonResponse response) {
                 commodity.buyNum++;

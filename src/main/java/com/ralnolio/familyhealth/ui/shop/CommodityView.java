@@ -61,13 +61,13 @@ public class CommodityView extends ConstraintLayout {
         } else {
             exChangeCntStr = bean.exgCnt/10000000+"亿";
         }
-        subTitleView.setText("市场价:￥"+AppUtils.formatPrice(bean.price)+" | "+ exChangeCntStr+"人兑换");
+        subTitleView.setText("市场价:￥"+AppUtils.formatCents(bean.price)+" | "+ exChangeCntStr+"人兑换");
         if (bean.exgPrice == 0) {
             priceView.setText(bean.exgIntegral+"壹豆");
         } else {
-            priceView.setText("￥"+AppUtils.formatPrice(bean.exgPrice)+"+"+bean.exgIntegral+"壹豆");
+            priceView.setText("￥"+AppUtils.formatCents(bean.exgPrice)+"+"+bean.exgIntegral+"壹豆");
         }
-        ImageUtils.loadImage(imageView, bean.imgUrl, 6);
+        ImageUtils.loadCroppedRoundedImage(imageView, bean.imgUrl, 6);
         titleView.setText(bean.goodsName);
         this.setOnClickListener(new OnClickListener() {
             @Override

@@ -57,7 +57,7 @@ public class ShopActivity180 extends BaseActivity {
 
     @Override
     protected void initData() {
-        InterfaceAPI.getInstance().getShopBanners(new ReqCallBack<String>() {
+        InterfaceAPI.getInstance().getShopBanner(new ReqCallBack<String>() {
             @Override
             public void onReqSuccess(JsonResponse jsonResponse) {
                 banners = jsonResponse.getData(new TypeToken<List<HomeBannerBean>>() {
@@ -128,7 +128,7 @@ public class ShopActivity180 extends BaseActivity {
         }
     }
     private void loadChoices() {
-        InterfaceAPI.getInstance().getShopChoices(new ReqCallBack<String>() {
+        InterfaceAPI.getInstance().getShopGroup(new ReqCallBack<String>() {
             @Override
             public void onReqSuccess(JsonResponse jsonResponse) {
                 choices = jsonResponse.getData(new TypeToken<List<ChoiceBean>>() {});
@@ -142,7 +142,7 @@ public class ShopActivity180 extends BaseActivity {
         });
     }
     private void loadTabs() {
-        InterfaceAPI.getInstance().getShopTabs(new ReqCallBack<String>() {
+        InterfaceAPI.getInstance().getAllCategories(new ReqCallBack<String>() {
             @Override
             public void onReqSuccess(JsonResponse jsonResponse) {
                 tabs = jsonResponse.getData(new TypeToken<List<TabBean>>() {

@@ -285,7 +285,7 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
         for (CartGoodsView goodsView : selectedGoods) {
             total += goodsView.getPrice()*goodsView.getBuyNum();
         }
-        totalPriceText.setText("￥"+ AppUtils.formatPrice(total));
+        totalPriceText.setText("￥"+ AppUtils.formatCents(total));
         if (!editMode){
             settleButton.setText("结算(" + selectedGoods.size()+")");
         }

@@ -78,7 +78,7 @@ public class PayWaySelectDialog extends BaseDialog implements View.OnClickListen
      */
     private void refreshPayWaySelection() {
         if (TextUtils.isEmpty(payWay)) {
-            payWay = PreUtils.getInstance().getString("pay_way", WX_PAY_TYPE);
+            payWay = PreUtils.getInstance().getStringOrDefault("pay_way", WX_PAY_TYPE);
         }
         if (WX_PAY_TYPE.equals(payWay)) {
             wxCheckBox.setChecked(true);

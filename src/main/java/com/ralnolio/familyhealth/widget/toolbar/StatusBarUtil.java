@@ -57,6 +57,13 @@ public class StatusBarUtil {
     }
 
     /**
+     * Make the status bar translucent
+     */
+    public static void setTranslucentStatus(Window activity) {
+        activity.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+    }
+
+    /**
      * Applies dark status bar icons and returns the way that worked:
      * 1 for MIUI, 2 for Meizu, 3 for the system flag, 0 otherwise.
      */

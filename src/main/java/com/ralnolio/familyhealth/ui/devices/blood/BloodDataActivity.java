@@ -99,7 +99,7 @@ public class BloodDataActivity extends BaseActivity implements View.OnClickListe
             }, 1000);
             showLoadingDialog();
             EventBus.getDefault().post(new RefreshHomeFragmentEvent());
-            InterfaceAPI.getInstance().saveBloodMeasure(new ReqCallBack<String>() {
+            InterfaceAPI.getInstance().saveBloodPressureRecord(new ReqCallBack<String>() {
                 @Override
                 public void onReqSuccess(JsonResponse jsonResponse) {
                     hideLoadingDialog();
@@ -203,7 +203,7 @@ public class BloodDataActivity extends BaseActivity implements View.OnClickListe
     protected void initData() {
         showLoadingDialog();
 
-        InterfaceAPI.getInstance().getBloodDevice(new ReqCallBack<String>() {
+        InterfaceAPI.getInstance().getBloodPressureDevice(new ReqCallBack<String>() {
             @Override
             public void onReqSuccess(JsonResponse jsonResponse) {
                 hideLoadingDialog();
@@ -220,7 +220,7 @@ public class BloodDataActivity extends BaseActivity implements View.OnClickListe
             }
         });
         if (checkInfo == null) {
-            InterfaceAPI.getInstance().getLatestBloodCheck(new ReqCallBack<String>() {
+            InterfaceAPI.getInstance().getLatestBloodPressureRecord(new ReqCallBack<String>() {
                 @Override
                 public void onReqSuccess(JsonResponse jsonResponse) {
                     checkInfo = jsonResponse.getData(new TypeToken<BloodCheckInfoBean>() {

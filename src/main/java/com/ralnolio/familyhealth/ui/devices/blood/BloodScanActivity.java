@@ -178,7 +178,7 @@ public class BloodScanActivity extends BaseRecyclerActivity<String> implements V
 
                 showLoadingDialog();
                 bluetoothManager.stopBTAffair();
-                InterfaceAPI.getInstance().bindBloodDevice(new ReqCallBack<String>() {
+                InterfaceAPI.getInstance().addBloodPressureDevice(new ReqCallBack<String>() {
                     @Override
                     public void onReqSuccess(JsonResponse jsonResponse) {
                         hideLoadingDialog();

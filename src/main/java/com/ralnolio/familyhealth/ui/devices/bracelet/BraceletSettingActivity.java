@@ -155,7 +155,7 @@ public class BraceletSettingActivity extends BaseActivity implements View.OnClic
     }
 
     private void unbindBracelet(String mac) {
-        InterfaceAPI.getInstance().unbindDevice(mac, new ReqCallBack() {
+        InterfaceAPI.getInstance().removeUserDevice(mac, new ReqCallBack() {
             @Override
             public void onReqSuccess(JsonResponse jsonResponse) {
                 EventBus.getDefault().post(new BraceletBindEvent(false));

@@ -86,7 +86,7 @@ public class BraceletShakeActivity extends BaseActivity implements View.OnClickL
 
     private void bindBracelet(final String mac) {
         showLoadingDialog();
-        InterfaceAPI.getInstance().bindDevice(mac, 1, getString(R.string.smart_bracelet), new ReqCallBack() {
+        InterfaceAPI.getInstance().addUserDevice(mac, 1, getString(R.string.smart_bracelet), new ReqCallBack() {
 
             @Override
             public void onReqSuccess(JsonResponse jsonResponse) {
@@ -131,7 +131,7 @@ public class BraceletShakeActivity extends BaseActivity implements View.OnClickL
     }
 
     private void loadAlarms(String macAddress) {
-        InterfaceAPI.getInstance().getBraceletAlarms(macAddress, new ReqCallBack<String>() {
+        InterfaceAPI.getInstance().getAlarmConfig(macAddress, new ReqCallBack<String>() {
             @Override
             public void onReqSuccess(JsonResponse response) {
                 List<BraceletAlarmBean> alarms = response.getData(new TypeToken<List<BraceletAlarmBean>>() {

@@ -61,7 +61,7 @@ public class MeasureDeviceActivity extends BaseViewPagerActivity {
         }
         if (requestCode==BloodSugarActivity.REQUEST_MEASURE){
             int extra = data.getIntExtra(BloodSugarActivity.EXTRA_MEASURE_TYPE, 0);
-            LogUtils.log("mira","---type-->"+extra);
+            LogUtils.logInfo("mira","---type-->"+extra);
             if (extra == 1){
                 bloodSugarFragment.refreshData();
             }else if (extra == 2){

@@ -61,26 +61,26 @@ public class BindMedicalKitActivity extends BaseActivity implements View.OnClick
         String verCode = verCodeInput.getText().toString().trim();
         switch (view.getId()) {
             case R.id.btnGetActiveVerCode:
-                if (StringUtils.isEmpty(phone)) {
+                if (StringUtils.isNullOrEmpty(phone)) {
                     ToastUtils.showToast(getString(R.string.input_phone));
                     return;
                 }
-                if (!AppUtils.isMobileNumber(phone)) {
+                if (!AppUtils.isPhoneNumber(phone)) {
                     ToastUtils.showToast(getString(R.string.input_right_phone_number));
                     return;
                 }
                 sendVerCode(phone);
                 break;
             case R.id.btnBind:
-                if (StringUtils.isEmpty(phone)) {
+                if (StringUtils.isNullOrEmpty(phone)) {
                     ToastUtils.showToast(getString(R.string.input_phone));
                     return;
                 }
-                if (!AppUtils.isMobileNumber(phone)) {
+                if (!AppUtils.isPhoneNumber(phone)) {
                     ToastUtils.showToast(getString(R.string.input_right_phone_number));
                     return;
                 }
-                if (StringUtils.isEmpty(verCode)) {
+                if (StringUtils.isNullOrEmpty(verCode)) {
                     ToastUtils.showToast(getString(R.string.input_verification_code));
                     return;
                 }
@@ -105,12 +105,12 @@ public class BindMedicalKitActivity extends BaseActivity implements View.OnClick
             public void afterTextChanged(Editable s) {
                 String phone = s.toString();
                 String code = verCodeInput.getText().toString().trim();
-                if (StringUtils.isEmpty(phone) || phone.length() < 11) {
+                if (StringUtils.isNullOrEmpty(phone) || phone.length() < 11) {
                     getCodeButton.setBackgroundResource(R.drawable.bg_btn_gray_radius);
                 } else {
                     getCodeButton.setBackgroundResource(R.drawable.btn_click_bg);
                 }
-                if (StringUtils.isEmpty(phone) || StringUtils.isEmpty(code)) {
+                if (StringUtils.isNullOrEmpty(phone) || StringUtils.isNullOrEmpty(code)) {
                     bindButton.setBackgroundResource(R.drawable.bg_btn_gray_radius);
                 } else {
                     bindButton.setBackgroundResource(R.drawable.btn_click_bg);
@@ -133,7 +133,7 @@ public class BindMedicalKitActivity extends BaseActivity implements View.OnClick
             public void afterTextChanged(Editable s) {
                 String code = s.toString();
                 String phone = phoneInput.getText().toString().trim();
-                if (StringUtils.isEmpty(code) || StringUtils.isEmpty(phone)) {
+                if (StringUtils.isNullOrEmpty(code) || StringUtils.isNullOrEmpty(phone)) {
                     bindButton.setBackgroundResource(R.drawable.bg_btn_gray_radius);
                 } else {
                     bindButton.setBackgroundResource(R.drawable.btn_click_bg);
@@ -143,7 +143,7 @@ public class BindMedicalKitActivity extends BaseActivity implements View.OnClick
     }
 
     private void sendVerCode(String phone) {
-        InterfaceAPI.getInstance().getVerificationCode(phone, 3, new ReqCallBack<String>() {
+        InterfaceAPI.getInstance().sendVerifyCode(phone, 3, new ReqCallBack<String>() {
             @Override
             public void onReqSuccess(JsonResponse resBean) {
                 downTimer = new DownTimerCode(BindMedicalKitActivity.this, getCodeButton);
@@ -159,7 +159,7 @@ public class BindMedicalKitActivity extends BaseActivity implements View.OnClick
 
     private void bindDevice(String phone, String verCode) {
         showLoadingDialog();
-        InterfaceAPI.getInstance().getMedicalKitInfo(phone, new ReqCallBack<String>() {
+        InterfaceAPI.getInstance().getUserByPhone(phone, new ReqCallBack<String>() {
             @Override
             public void onReqSuccess(JsonResponse resBean) {
                 hideLoadingDialog();

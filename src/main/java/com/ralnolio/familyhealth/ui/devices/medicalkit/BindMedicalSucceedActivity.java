@@ -37,7 +37,7 @@ public class BindMedicalSucceedActivity extends BaseActivity implements View.OnC
         lookDataButton.setOnClickListener(this);
         Bundle bundle = getIntent().getExtras();
         TaskInfoBean taskInfo = (TaskInfoBean)bundle.getSerializable("taskInfo");
-        mHandlerTaskSuccessTip.show(taskInfo);
+        mHandlerTaskSuccessTip.showTip(taskInfo);
     }
 
     @Override

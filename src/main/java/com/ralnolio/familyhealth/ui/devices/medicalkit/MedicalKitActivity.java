@@ -71,7 +71,7 @@ public class MedicalKitActivity extends BaseActivity implements View.OnClickList
                     return;
                 } else {
                     showLoadingDialog();
-                    InterfaceAPI.getInstance().getServiceImId(new ReqCallBack<String>() {
+                    InterfaceAPI.getInstance().getAllocationImId(new ReqCallBack<String>() {
                         @Override
                         public void onReqSuccess(JsonResponse resBean) {
                             hideLoadingDialog();
@@ -108,7 +108,7 @@ public class MedicalKitActivity extends BaseActivity implements View.OnClickList
     }
 
     private void unbindDevice() {
-        InterfaceAPI.getInstance().unbindMedicalKit(mac, new ReqCallBack() {
+        InterfaceAPI.getInstance().removeUserDevice(mac, new ReqCallBack() {
             @Override
             public void onReqSuccess(JsonResponse resBean) {
                 ToastUtils.showToast(getString(R.string.unbind_success));

@@ -305,7 +305,7 @@ public class FastBleViewModel extends BaseViewModel {
     }
 
     public void requestDeviceInfo(String macId) {
-        InterfaceAPI.getInstance().getDeviceInfo(macId, new ReqCallBack() {
+        InterfaceAPI.getInstance().getHealthTesterLatest(macId, new ReqCallBack() {
             @Override
             public void onReqSuccess(JsonResponse result) {
                 getInfoData().setValue(result);
@@ -319,7 +319,7 @@ public class FastBleViewModel extends BaseViewModel {
     }
 
     public void requestPagedList(String type, int pageNo, int pageSize) {
-        InterfaceAPI.getInstance().getPagedList(type, pageNo, pageSize, new ReqCallBack() {
+        InterfaceAPI.getInstance().getHealthTesterPage(type, pageNo, pageSize, new ReqCallBack() {
             @Override
             public void onReqSuccess(JsonResponse result) {
                 getListData().setValue(result);

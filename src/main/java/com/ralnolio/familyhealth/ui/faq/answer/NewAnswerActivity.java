@@ -99,19 +99,19 @@ public class NewAnswerActivity extends BaseActivity {
                             if (imagePaths.size() >= 2) {
                                 // 已经选择了图片，点击添加按钮，直接打开选择图片框
                                 int canSelectedCount = imagePaths.size() - 1;
-                                PhotoUtil.openPicker(NewAnswerActivity.this, canSelectedCount > 0 ? 9 - canSelectedCount : 9, 1, true);
+                                PhotoUtil.openPictureSelector(NewAnswerActivity.this, canSelectedCount > 0 ? 9 - canSelectedCount : 9, 1, true);
                                 return;
                             }
                             // 还没有选择任何文件
                             ImagePickDialog imageDialog = new ImagePickDialog(NewAnswerActivity.this, "图片", "短视频", new ImagePickDialog.OnDialogListener() {
                                 @Override
                                 public void onCameraClick() {
-                                    PhotoUtil.openPicker(NewAnswerActivity.this, 1, 1, false);
+                                    PhotoUtil.openPictureSelector(NewAnswerActivity.this, 1, 1, false);
                                 }
 
                                 @Override
                                 public void onPhotoClick() {
-                                    PhotoUtil.openPicker(NewAnswerActivity.this, 9, 1, true);
+                                    PhotoUtil.openPictureSelector(NewAnswerActivity.this, 9, 1, true);
                                 }
                             });
                             imageDialog.show();

@@ -162,8 +162,8 @@ public class AnswerDetailActivity extends BaseRefreshActivity<AnswerBean> implem
             public void afterTextChanged(Editable editable) {
                 String commit = viewHolder.getText2(R.id.answer_detail_comment_et).toString().trim();
 
-                viewHolder.setVisibility3(R.id.answer_detail_commit_stv, StringUtils.isEmpty(commit) ? View.GONE : View.VISIBLE);
-                viewHolder.setVisibility3(R.id.faq_comment_like_btv, StringUtils.isEmpty(commit) ? View.VISIBLE : View.GONE);
+                viewHolder.setVisibility3(R.id.answer_detail_commit_stv, StringUtils.isNullOrEmpty(commit) ? View.GONE : View.VISIBLE);
+                viewHolder.setVisibility3(R.id.faq_comment_like_btv, StringUtils.isNullOrEmpty(commit) ? View.VISIBLE : View.GONE);
             }
         });
 
@@ -176,7 +176,7 @@ public class AnswerDetailActivity extends BaseRefreshActivity<AnswerBean> implem
             }
         });
 
-        SoftKeyBoardListener.setListener(this, new OnSoftKeyBoardChangeListener() {
+        SoftKeyBoardListener.listen(this, new OnSoftKeyBoardChangeListener() {
             @Override
             public void onKeyboardShown() {
                 if (!checkLogin()) {
@@ -235,7 +235,7 @@ public class AnswerDetailActivity extends BaseRefreshActivity<AnswerBean> implem
             case MotionEvent.ACTION_MOVE:
                 break;
             case MotionEvent.ACTION_UP:
-                AppUtils.hideKeyboard(commentEt);
+                AppUtils.hideSoftInput(commentEt);
                 break;
         }
         return super.dispatchTouchEvent(ev);
@@ -478,10 +478,10 @@ public class AnswerDetailActivity extends BaseRefreshActivity<AnswerBean> implem
         if (isBlacklisted) {
             commentEt.setOnClickListener(this);
             ToastUtils.show(getString(R.string.blacklist_operate_hint));
-            AppUtils.hideKeyboard(commentEt);
+            AppUtils.hideSoftInput(commentEt);
         } else {
             commentEt.setOnClickListener(null);
-            AppUtils.showKeyboard(commentEt);
+            AppUtils.showSoftInput2(commentEt);
         }
     }
 

@@ -91,17 +91,17 @@ public class NewQuestionActivity extends BaseActivity {
                         public void onClick(View v) {
                             if (images.size() >= 2) { // 图片
                                 int restCnt = images.size() - 1; //计算其他
-                                PhotoUtil.openGallery(NewQuestionActivity.this, restCnt > 0 ? (9 - restCnt) : 9, 1, true);
+                                PhotoUtil.openPictureSelector(NewQuestionActivity.this, restCnt > 0 ? (9 - restCnt) : 9, 1, true);
                             } else {
                                 new ImagePickDialog(NewQuestionActivity.this, "图片", "短视频", new ImagePickDialog.OnDialogListener() {
                                     @Override
                                     public void onCameraClick() {
-                                        PhotoUtil.openGallery(NewQuestionActivity.this, 1, 1, false);
+                                        PhotoUtil.openPictureSelector(NewQuestionActivity.this, 1, 1, false);
                                     }
 
                                     @Override
                                     public void onPhotoClick() {
-                                        PhotoUtil.openGallery(NewQuestionActivity.this, 9, 1, true);
+                                        PhotoUtil.openPictureSelector(NewQuestionActivity.this, 9, 1, true);
                                     }
                                 }).show();
                             }
@@ -123,8 +123,8 @@ public class NewQuestionActivity extends BaseActivity {
                     viewHolder.setOnClickListener(R.id.question_imgs_item_video_icon_ib, v -> {
                         playVideoFromIcon(realPath, data_i, v);
                     });
-                    ImageUtils.loadImage((ImageView) viewHolder.findView(R.id.question_imgs_item_img_iv), realPath);
-                    ImageUtils.loadImage((ImageView) viewHolder.findView(R.id.question_item_video), realPath);
+                    ImageUtils.loadImageWithPlaceholder((ImageView) viewHolder.findView(R.id.question_imgs_item_img_iv), realPath);
+                    ImageUtils.loadImageWithPlaceholder((ImageView) viewHolder.findView(R.id.question_item_video), realPath);
                     viewHolder.setOnClickListener(R.id.question_item_video, v -> {
                         playVideo(realPath, data_i, v);
                     });

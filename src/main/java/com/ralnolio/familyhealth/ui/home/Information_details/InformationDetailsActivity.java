@@ -151,7 +151,7 @@ public class InformationDetailsActivity extends BaseRecyclerActivity<InfomationD
                     holder2.setVisibility3(R.id.tvMoreComment, (comment.getChildCount() <= list.size() && (comment.getChildCount() <= 2 || list.size() != comment.getChildCount())) || position2 != list.size() - 1? View.GONE : View.VISIBLE);
                     holder2.setText2(R.id.tvMoreComment, list.size() < comment.getChildCount() && position2 == list.size() - 1? "展开更多回复" : "收起回复");
                     holder2.setChecked2(R.id.cbLeve2CommentGiveLikeNum, comment2.isGive());
-                    holder2.setText2(R.id.cbLeve2CommentGiveLikeNum, AppUtils.formatNum(comment2.getGiveCount()));
+                    holder2.setText2(R.id.cbLeve2CommentGiveLikeNum, AppUtils.formatCount(comment2.getGiveCount()));
                     holder2.setVisibility3(R.id.viewLine, (list != null && list.size() > 0 && position2 == list.size() - 1)? View.GONE : View.VISIBLE);
                     holder2.setOnClickListener2(R.id.cbLeve2CommentGiveLikeNum, v -> onLevel2LikeClick(holder2, comment2, v));
                     holder2.setOnClickListener2(R.id.tvMoreComment, v -> onMoreCommentClick(holder2, comment, commnetList, position, v));
@@ -182,7 +182,7 @@ public class InformationDetailsActivity extends BaseRecyclerActivity<InfomationD
                                                 commnetList.remove(position2);
                                                 dataList.get(position).setChildCount(dataList.get(position).getChildCount() - 1);
                                                 InformationDetailsActivity.this.adapter.notifyDataSetChanged();
-                                                commentTotalView.setText(AppUtils.formatNum((details.getTotalNumberOfComments() - 1)));
+                                                commentTotalView.setText(AppUtils.formatCount((details.getTotalNumberOfComments() - 1)));
                                                 details.setTotalNumberOfComments(details.getTotalNumberOfComments() - 1);
                                             }
 
@@ -212,9 +212,9 @@ public class InformationDetailsActivity extends BaseRecyclerActivity<InfomationD
         holder1.nicknameView.setText(comment.getNickName());
         holder1.contentView.setText(comment.getContent());
         holder1.timeView.setText(comment.getCreateTime());
-        holder1.likeCheckBox.setText(AppUtils.formatNum(comment.getGiveCount()));
+        holder1.likeCheckBox.setText(AppUtils.formatCount(comment.getGiveCount()));
         holder1.likeCheckBox.setChecked(comment.isGive());
-        holder1.replyNumView.setText(AppUtils.formatNum(comment.getChildCount()));
+        holder1.replyNumView.setText(AppUtils.formatCount(comment.getChildCount()));
         holder1.commentClickLayout.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
@@ -226,7 +226,7 @@ public class InformationDetailsActivity extends BaseRecyclerActivity<InfomationD
                         @Override
                         public void onOkClick() {
                             deleteComment(comment.getId(), position);
-                            commentTotalView.setText(AppUtils.formatNum((details.getTotalNumberOfComments() - comment.getChildCount())));
+                            commentTotalView.setText(AppUtils.formatCount((details.getTotalNumberOfComments() - comment.getChildCount())));
                             details.setTotalNumberOfComments(details.getTotalNumberOfComments() - comment.getChildCount());
                         }
 
@@ -491,7 +491,7 @@ public class InformationDetailsActivity extends BaseRecyclerActivity<InfomationD
         }
         replyCommentId = 0;
         replyParentId = 0;
-        commentTotalView.setText(AppUtils.formatNum(details.getTotalNumberOfComments() + 1));
+        commentTotalView.setText(AppUtils.formatCount(details.getTotalNumberOfComments() + 1));
         details.setTotalNumberOfComments(details.getTotalNumberOfComments() + 1);
     }
 
@@ -764,11 +764,11 @@ public class InformationDetailsActivity extends BaseRecyclerActivity<InfomationD
     }
 
     private void likeLevel2Comment(int id, InfomationDetails.Leve1Comment.Leve2Comment data, CheckBox checkBox) {
-        InterfaceAPI.getInstance().likeComment(id, infoId, new ReqCallBack() {
+        InterfaceAPI.getInstance().giveInfoComment(id, infoId, new ReqCallBack() {
             @Override
             public void onReqSuccess(JsonResponse data1) {
                 data.setGiveCount(data.getGiveCount() + 1);
-                checkBox.setText(AppUtils.formatNum(data.getGiveCount()));
+                checkBox.setText(AppUtils.formatCount(data.getGiveCount()));
             }
 
             @Override
@@ -780,11 +780,11 @@ public class InformationDetailsActivity extends BaseRecyclerActivity<InfomationD
     }
 
     private void unlikeLevel2Comment(int id, InfomationDetails.Leve1Comment.Leve2Comment data, CheckBox checkBox) {
-        InterfaceAPI.getInstance().cancelLikeComment(id, new ReqCallBack() {
+        InterfaceAPI.getInstance().cancelGiveInfoComment(id, new ReqCallBack() {
             @Override
             public void onReqSuccess(JsonResponse data1) {
                 data.setGiveCount(data.getGiveCount() - 1);
-                checkBox.setText(AppUtils.formatNum(data.getGiveCount()));
+                checkBox.setText(AppUtils.formatCount(data.getGiveCount()));
             }
 
             @Override
@@ -796,11 +796,11 @@ public class InformationDetailsActivity extends BaseRecyclerActivity<InfomationD
     }
 
     private void likeDetails() {
-        InterfaceAPI.getInstance().likeInformation(infoId, new ReqCallBack() {
+        InterfaceAPI.getInstance().giveContent(infoId, new ReqCallBack() {
             @Override
             public void onReqSuccess(JsonResponse data1) {
                 details.setGiveCount(details.getGiveCount() + 1);
-                likeCheckBox.setText("" + AppUtils.formatNum(details.getGiveCount()));
+                likeCheckBox.setText("" + AppUtils.formatCount(details.getGiveCount()));
             }
 
             @Override
@@ -812,11 +812,11 @@ public class InformationDetailsActivity extends BaseRecyclerActivity<InfomationD
     }
 
     private void unlikeDetails() {
-        InterfaceAPI.getInstance().cancelLikeInformation(infoId, new ReqCallBack() {
+        InterfaceAPI.getInstance().cancelGiveInfoCommentContent(infoId, new ReqCallBack() {
             @Override
             public void onReqSuccess(JsonResponse data1) {
                 details.setGiveCount(details.getGiveCount() - 1);
-                likeCheckBox.setText("" + AppUtils.formatNum(details.getGiveCount()));
+                likeCheckBox.setText("" + AppUtils.formatCount(details.getGiveCount()));
             }
 
             @Override
@@ -834,7 +834,7 @@ public class InformationDetailsActivity extends BaseRecyclerActivity<InfomationD
                 ToastUtils.show("删除成功");
                 dataList.remove(position);
                 adapter.notifyDataSetChanged();
-                commentTotalView.setText(AppUtils.formatNum((details.getTotalNumberOfComments() - 1)));
+                commentTotalView.setText(AppUtils.formatCount((details.getTotalNumberOfComments() - 1)));
                 details.setTotalNumberOfComments(details.getTotalNumberOfComments() - 1);
             }
 
@@ -846,12 +846,12 @@ public class InformationDetailsActivity extends BaseRecyclerActivity<InfomationD
     }
 
     private void likeLevel1Comment(int id, int position, CheckBox checkBox) {
-        InterfaceAPI.getInstance().likeComment(id, infoId, new ReqCallBack() {
+        InterfaceAPI.getInstance().giveInfoComment(id, infoId, new ReqCallBack() {
             @Override
             public void onReqSuccess(JsonResponse data1) {
                 final InfomationDetails.Leve1Comment mData = dataList.get(position);
                 mData.setGiveCount(mData.getGiveCount() + 1);
-                checkBox.setText(AppUtils.formatNum(mData.getGiveCount()));
+                checkBox.setText(AppUtils.formatCount(mData.getGiveCount()));
             }
 
             @Override
@@ -863,12 +863,12 @@ public class InformationDetailsActivity extends BaseRecyclerActivity<InfomationD
     }
 
     private void unlikeLevel1Comment(int id, int position, CheckBox checkBox) {
-        InterfaceAPI.getInstance().cancelLikeComment(id, new ReqCallBack() {
+        InterfaceAPI.getInstance().cancelGiveInfoComment(id, new ReqCallBack() {
             @Override
             public void onReqSuccess(JsonResponse data1) {
                 InfomationDetails.Leve1Comment mData = dataList.get(position);
                 mData.setGiveCount(mData.getGiveCount() - 1);
-                checkBox.setText(AppUtils.formatNum(mData.getGiveCount()));
+                checkBox.setText(AppUtils.formatCount(mData.getGiveCount()));
             }
 
             @Override
@@ -880,7 +880,7 @@ public class InformationDetailsActivity extends BaseRecyclerActivity<InfomationD
     }
 
     private void checkBlacklist() {
-        InterfaceAPI.getInstance().checkBlacklist(new ReqCallBack() {
+        InterfaceAPI.getInstance().checkUser(new ReqCallBack() {
             @Override
             public void onReqSuccess(JsonResponse data) {
                 boolean isBlack = data.getData(new TypeToken<Boolean>() {
@@ -936,7 +936,7 @@ public class InformationDetailsActivity extends BaseRecyclerActivity<InfomationD
         videoView.togglePlay();
         videoView.hideShareButtons();
         titleView.setText(details.getTitle());
-        attentionView.setVisibility(authorUserId == preUtils.getInt("userId", 0) ? View.GONE : View.VISIBLE);
+        attentionView.setVisibility(authorUserId == preUtils.getIntOrDefault("userId", 0) ? View.GONE : View.VISIBLE);
         isAttention = details.isAttentionStatus();
         if (isAttention) {
             attentionView.setBackgroundResource(R.drawable.bg_e3e2fa_radius_r6);
@@ -956,7 +956,7 @@ public class InformationDetailsActivity extends BaseRecyclerActivity<InfomationD
         topicView.setVisibility(details.getTopicDetails() != null && details.getTopicDetails().size() > 0 ? View.VISIBLE : View.GONE);
         topicView.setText(buildTopicText(details.getTopicDetails()));
         likeCheckBox.setChecked(details.isGive());
-        likeCheckBox.setText(AppUtils.formatNum(details.getGiveCount()));
+        likeCheckBox.setText(AppUtils.formatCount(details.getGiveCount()));
         if (!StringUtils.isNullOrEmpty(details.getContent()) && !StringUtils.isNullOrEmpty(details.getBrief()) && details.getContent().equals(details.getBrief())) {
             webView.setVisibility(View.GONE);
             briefView.setVisibility(View.VISIBLE);
@@ -970,7 +970,7 @@ public class InformationDetailsActivity extends BaseRecyclerActivity<InfomationD
             briefView.setVisibility(View.GONE);
             loadContent(details.getContent());
         }
-        commentTotalView.setText(AppUtils.formatNum(details.getTotalNumberOfComments()));
+        commentTotalView.setText(AppUtils.formatCount(details.getTotalNumberOfComments()));
         final BannerAdapter adapter = new BannerAdapter(this, banners);
         bannerLayout.setAdapter(adapter);
         bannerLayout.setAutoPlaying(false);

@@ -65,13 +65,13 @@ public class AttentionAdapter extends RecyclerView.Adapter {
     public void bindItem(ViewHolder holder, @SuppressLint("RecyclerView") int position) {
         measureHelper.onBindViewHolder(holder.itemView, position, getItemCount());  // for interval
         HomeAttentionList attention = attentionList.get(position);
-        if (!StringUtils.isEmpty(attention.getPortraitUrl())) {
+        if (!StringUtils.isNullOrEmpty(attention.getPortraitUrl())) {
             ImageUtils.loadImage(context, holder.headPortrait, attention.getPortraitUrl());
         } else {
             holder.headPortrait.setImageResource(R.drawable.default_head_icon);
         }
         holder.nicknameText.setText(attention.getNickName());
-        holder.briefText.setText(StringUtils.isEmpty(attention.getIntroduction()) ? context.getResources().getString(R.string.persion_introduction) : attention.getIntroduction());
+        holder.briefText.setText(StringUtils.isNullOrEmpty(attention.getIntroduction()) ? context.getResources().getString(R.string.persion_introduction) : attention.getIntroduction());
 
         if (attention.getMatterImgUrls() != null && attention.getMatterImgUrls().size() > 0) {
             if (attention.getMatterImgUrls().size()>2) {

@@ -477,7 +477,7 @@ public class HomeAttentionFragment extends BaseRecyclerFragment<HomeTalentInfoCo
      * Cancels the like on the information item and updates its like count.
      */
     private void unlikeInfo(int position, int id, CheckBox checkBox) {
-        InterfaceAPI.getInstance().cancelGiveContent(id, new ReqCallBack() {
+        InterfaceAPI.getInstance().cancelGiveInfoCommentContent(id, new ReqCallBack() {
             @Override
             public void onReqSuccess(JsonResponse jsonResponse) {
                 HomeTalentInfoContent.TalentInfoContent content = dataList.get(position);

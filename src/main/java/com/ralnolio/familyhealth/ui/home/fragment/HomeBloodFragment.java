@@ -69,7 +69,7 @@ public class HomeBloodFragment extends BaseFragment implements HomeDevicePresent
         statusText = view.findViewById(R.id.tvStatus);
 
         int dp18Px = DensityUtils.dp2px(getContext(), 18);
-        ImageUtils.setTextDrawable(titleText, R.drawable.ic_bear_bloodpress, dp18Px, dp18Px);
+        ImageUtils.setLeftDrawable(titleText, R.drawable.ic_bear_bloodpress, dp18Px, dp18Px);
 
         view.setOnClickListener(new View.OnClickListener() {
             @Override

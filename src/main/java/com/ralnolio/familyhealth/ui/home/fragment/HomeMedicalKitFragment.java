@@ -333,7 +333,7 @@ public class HomeMedicalKitFragment extends BaseFragment implements View.OnClick
             break;
             case R.id.tvConsult: {
                 if (canClick()) {
-                    if (!StringUtils.isEmpty(family.getImId()))
+                    if (!StringUtils.isNullOrEmpty(family.getImId()))
                         MyP2PMessageActivity.start(getContext(), family.getImId(), NimUIKitImpl.commonP2PSessionCustomization, null);
                 }
             }
@@ -379,7 +379,7 @@ public class HomeMedicalKitFragment extends BaseFragment implements View.OnClick
                     int end2 = value2.length();
                     applySpans(holder.num1View, value1, 0.467f, start1, end1);
                     applySpans(holder.num2View, value2, 0.467f, start2, end2);
-                    ImageUtils.setTextDrawable(holder.titleView, R.drawable.ic_bear_bloodoxygen, size, size);
+                    ImageUtils.setLeftDrawable(holder.titleView, R.drawable.ic_bear_bloodoxygen, size, size);
                 }
                 break;
                 case 1: {
@@ -404,7 +404,7 @@ public class HomeMedicalKitFragment extends BaseFragment implements View.OnClick
                     int end2 = value2.length();
                     applySpans(holder.num1View, value1, 0.467f, start1, end1);
                     applySpans(holder.num2View, value2, 0.467f, start2, end2);
-                    ImageUtils.setTextDrawable(holder.titleView, R.drawable.ic_bear_bloodpress, size, size);
+                    ImageUtils.setLeftDrawable(holder.titleView, R.drawable.ic_bear_bloodpress, size, size);
                 }
                 break;
                 case 2: {
@@ -423,7 +423,7 @@ public class HomeMedicalKitFragment extends BaseFragment implements View.OnClick
                     int start1 = formatValue(item.getMeasureNum1()).length();
                     int end1 = value1.length();
                     applySpans(holder.numView, value1, 0.467f, start1, end1);
-                    ImageUtils.setTextDrawable(holder.titleView, R.drawable.ic_bear_bloodsugar, size, size);
+                    ImageUtils.setLeftDrawable(holder.titleView, R.drawable.ic_bear_bloodsugar, size, size);
                 }
                 break;
                 case 3: {
@@ -440,7 +440,7 @@ public class HomeMedicalKitFragment extends BaseFragment implements View.OnClick
                     int start1 = formatValue(item.getMeasureNum1()).length();
                     int end1 = value1.length();
                     applySpans(holder.numView, value1, 0.467f, start1, end1);
-                    ImageUtils.setTextDrawable(holder.titleView, R.drawable.ic_bear_cholesterol, size, size);
+                    ImageUtils.setLeftDrawable(holder.titleView, R.drawable.ic_bear_cholesterol, size, size);
                 }
                 break;
                 case 4: {
@@ -459,7 +459,7 @@ public class HomeMedicalKitFragment extends BaseFragment implements View.OnClick
                     int start1 = formatValue(item.getMeasureNum1()).length();
                     int end1 = value1.length();
                     applySpans(holder.numView, value1, 0.467f, start1, end1);
-                    ImageUtils.setTextDrawable(holder.titleView, R.drawable.ic_bear_uricacid, size, size);
+                    ImageUtils.setLeftDrawable(holder.titleView, R.drawable.ic_bear_uricacid, size, size);
                 }
                 break;
                 case 6: {
@@ -478,7 +478,7 @@ public class HomeMedicalKitFragment extends BaseFragment implements View.OnClick
                     int start1 = formatValue(item.getMeasureNum1()).length();
                     int end1 = value1.length();
                     applySpans(holder.numView, value1, 0.467f, start1, end1);
-                    ImageUtils.setTextDrawable(holder.titleView, R.drawable.ic_bear_bodytemperature, size, size);
+                    ImageUtils.setLeftDrawable(holder.titleView, R.drawable.ic_bear_bodytemperature, size, size);
                 }
                 break;
             }

@@ -253,7 +253,7 @@ public class MedicalKitListFragment extends BaseRecyclerFragment<MedicalKitDataB
 
                 setStyledText(holder.value1View, bloodOxygenStr, 0.467f, formatInt(bean.getBloodOxygen()).length(), bloodOxygenStr.length());
                 setStyledText(holder.value2View, pulseRateStr, 0.467f, formatInt(bean.getPulseRate()).length(), pulseRateStr.length());
-                ImageUtils.setTextDrawable(holder.titleView, R.drawable.ic_bear_bloodoxygen, mipmapSize, mipmapSize);
+                ImageUtils.setLeftDrawable(holder.titleView, R.drawable.ic_bear_bloodoxygen, mipmapSize, mipmapSize);
                 break;
             case 1://血压
                 holder.titleView.setText("血压");
@@ -275,7 +275,7 @@ public class MedicalKitListFragment extends BaseRecyclerFragment<MedicalKitDataB
                 String SystolicPressStr = formatInt(bean.getSystolicPress()) + "mmHg";
                 setStyledText(holder.value1View, diastolicPressStr, 0.467f, formatInt(bean.getDiastolicPress()).length(), diastolicPressStr.length());
                 setStyledText(holder.value2View, SystolicPressStr, 0.467f, formatInt(bean.getSystolicPress()).length(), SystolicPressStr.length());
-                ImageUtils.setTextDrawable(holder.titleView, R.drawable.ic_bear_bloodpress, mipmapSize, mipmapSize);
+                ImageUtils.setLeftDrawable(holder.titleView, R.drawable.ic_bear_bloodpress, mipmapSize, mipmapSize);
                 break;
             case 2://血糖
                 holder.titleView.setText("血糖");
@@ -292,7 +292,7 @@ public class MedicalKitListFragment extends BaseRecyclerFragment<MedicalKitDataB
 
                 String bloodSugarStr = formatText(bean.getBloodSugarStr()) + "mmol/L";
                 setStyledText(holder.valueView, bloodSugarStr, 0.467f, formatText(bean.getBloodSugarStr()).length(), bloodSugarStr.length());
-                ImageUtils.setTextDrawable(holder.titleView, R.drawable.ic_bear_bloodsugar, mipmapSize, mipmapSize);
+                ImageUtils.setLeftDrawable(holder.titleView, R.drawable.ic_bear_bloodsugar, mipmapSize, mipmapSize);
                 break;
             case 3://总胆固醇
                 holder.titleView.setText("总胆固醇");
@@ -307,7 +307,7 @@ public class MedicalKitListFragment extends BaseRecyclerFragment<MedicalKitDataB
 
                 String cholesterolStr = formatText(bean.getCholesterolStr()) + "mmol/L";
                 setStyledText(holder.valueView, cholesterolStr, 0.467f, formatText(bean.getCholesterolStr()).length(), cholesterolStr.length());
-                ImageUtils.setTextDrawable(holder.titleView, R.drawable.ic_bear_cholesterol, mipmapSize, mipmapSize);
+                ImageUtils.setLeftDrawable(holder.titleView, R.drawable.ic_bear_cholesterol, mipmapSize, mipmapSize);
                 break;
             case 4://尿酸
                 holder.titleView.setText("尿酸");
@@ -323,7 +323,7 @@ public class MedicalKitListFragment extends BaseRecyclerFragment<MedicalKitDataB
 
                 String uricAcidStr = formatText(bean.getUricAcidStr()) + "mmol/L";
                 setStyledText(holder.valueView, uricAcidStr, 0.467f, formatText(bean.getUricAcidStr()).length(), uricAcidStr.length());
-                ImageUtils.setTextDrawable(holder.titleView, R.drawable.ic_bear_uricacid, mipmapSize, mipmapSize);
+                ImageUtils.setLeftDrawable(holder.titleView, R.drawable.ic_bear_uricacid, mipmapSize, mipmapSize);
                 break;
             case 6://体温
                 holder.titleView.setText("体温");
@@ -342,7 +342,7 @@ public class MedicalKitListFragment extends BaseRecyclerFragment<MedicalKitDataB
 
                 String bodyTemperatureStr = formatText(bean.getBodyTemperatureStr()) + "摄氏度";
                 setStyledText(holder.valueView, bodyTemperatureStr, 0.467f, formatText(bean.getBodyTemperatureStr()).length(), bodyTemperatureStr.length());
-                ImageUtils.setTextDrawable(holder.titleView, R.drawable.ic_bear_bodytemperature, mipmapSize, mipmapSize);
+                ImageUtils.setLeftDrawable(holder.titleView, R.drawable.ic_bear_bodytemperature, mipmapSize, mipmapSize);
                 break;
         }
 

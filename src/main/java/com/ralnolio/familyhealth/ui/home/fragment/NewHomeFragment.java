@@ -167,13 +167,13 @@ public class NewHomeFragment extends BaseRecyclerFragment<HomeInformation.Infoma
         }
         viewHolder.videoBadge.setVisibility(info.getRecommendType()==2 ? View.VISIBLE : View.GONE);
         viewHolder.titleView.setText(info.getTitle());
-        viewHolder.titleView.setVisibility(StringUtils.isEmpty(info.getTitle()) || info.getShowTitle()!=1 ? View.GONE : View.VISIBLE);
+        viewHolder.titleView.setVisibility(StringUtils.isNullOrEmpty(info.getTitle()) || info.getShowTitle()!=1 ? View.GONE : View.VISIBLE);
         viewHolder.briefView.setText(info.getBrief());
         viewHolder.likeCheckBox.setText(AppUtils.formatCount(info.getGiveCount()));
         viewHolder.likeCheckBox.setChecked(info.isGive());
         viewHolder.contentInfoLayout.setVisibility(info.getType()==2 ? View.VISIBLE : View.GONE);
 
-        if(!StringUtils.isEmpty(info.getPortraitUrl())){
+        if(!StringUtils.isNullOrEmpty(info.getPortraitUrl())){
             Glide.with(getActivity()).load(info.getPortraitUrl()).into(viewHolder.portraitView);
         }else {
             viewHolder.portraitView.setImageResource(R.drawable.default_head_icon);
@@ -191,9 +191,9 @@ public class NewHomeFragment extends BaseRecyclerFragment<HomeInformation.Infoma
             public void onClick(View view) {
                 if(info.getType()==1 && info.getRecommendType()==2){
                     if (info.getShowTitle() != 1) {
-                        FullScreenVideoActivity.start(getActivity(), info.getId(), info.getPortraitUrl(), info.getNickName(), info.getFileUrl(), info.getVideoUrl(), "", info.getBrief(), info.getShareUrl());
+                        FullScreenVideoActivity.startWithInfo(getActivity(), info.getId(), info.getPortraitUrl(), info.getNickName(), info.getFileUrl(), info.getVideoUrl(), "", info.getBrief(), info.getShareUrl());
                     } else {
-                        FullScreenVideoActivity.start(getActivity(), info.getId(), info.getPortraitUrl(), info.getNickName(), info.getFileUrl(), info.getVideoUrl(), info.getTitle(), info.getBrief(), info.getShareUrl());
+                        FullScreenVideoActivity.startWithInfo(getActivity(), info.getId(), info.getPortraitUrl(), info.getNickName(), info.getFileUrl(), info.getVideoUrl(), info.getTitle(), info.getBrief(), info.getShareUrl());
                     }
                 }else if(info.getType()==1){
                     JumpUtils.jump(getActivity(),info.getTitle(),info.getAdUrl(),info.getJumpType());
@@ -211,9 +211,9 @@ public class NewHomeFragment extends BaseRecyclerFragment<HomeInformation.Infoma
             public void onClick(View view) {
                 if(info.getType()==1 && info.getRecommendType()==2){
                     if (info.getShowTitle() != 1) {
-                        FullScreenVideoActivity.start(getActivity(), info.getId(), info.getPortraitUrl(), info.getNickName(), info.getFileUrl(), info.getVideoUrl(), "", info.getBrief(), info.getShareUrl());
+                        FullScreenVideoActivity.startWithInfo(getActivity(), info.getId(), info.getPortraitUrl(), info.getNickName(), info.getFileUrl(), info.getVideoUrl(), "", info.getBrief(), info.getShareUrl());
                     } else {
-                        FullScreenVideoActivity.start(getActivity(), info.getId(), info.getPortraitUrl(), info.getNickName(), info.getFileUrl(), info.getVideoUrl(), info.getTitle(), info.getBrief(), info.getShareUrl());
+                        FullScreenVideoActivity.startWithInfo(getActivity(), info.getId(), info.getPortraitUrl(), info.getNickName(), info.getFileUrl(), info.getVideoUrl(), info.getTitle(), info.getBrief(), info.getShareUrl());
                     }
                 }else if(info.getType()==1){
                     JumpUtils.jump(getActivity(),info.getTitle(),info.getAdUrl(),info.getJumpType());
@@ -227,9 +227,9 @@ public class NewHomeFragment extends BaseRecyclerFragment<HomeInformation.Infoma
             public void onClick(View view) {
                 if(info.getType()==1 && info.getRecommendType()==2){
                     if (info.getShowTitle() != 1) {
-                        FullScreenVideoActivity.start(getActivity(), info.getId(), info.getPortraitUrl(), info.getNickName(), info.getFileUrl(), info.getVideoUrl(), "", info.getBrief(), info.getShareUrl());
+                        FullScreenVideoActivity.startWithInfo(getActivity(), info.getId(), info.getPortraitUrl(), info.getNickName(), info.getFileUrl(), info.getVideoUrl(), "", info.getBrief(), info.getShareUrl());
                     } else {
-                        FullScreenVideoActivity.start(getActivity(), info.getId(), info.getPortraitUrl(), info.getNickName(), info.getFileUrl(), info.getVideoUrl(), info.getTitle(), info.getBrief(), info.getShareUrl());
+                        FullScreenVideoActivity.startWithInfo(getActivity(), info.getId(), info.getPortraitUrl(), info.getNickName(), info.getFileUrl(), info.getVideoUrl(), info.getTitle(), info.getBrief(), info.getShareUrl());
                     }
                 }else if(info.getType()==1){
                     JumpUtils.jump(getActivity(),info.getTitle(),info.getAdUrl(),info.getJumpType());
@@ -369,7 +369,7 @@ public class NewHomeFragment extends BaseRecyclerFragment<HomeInformation.Infoma
     }
     //取消点赞
     private void unlikeInformation(final int position,int contentId, final CheckBox likeCheckBox){
-        InterfaceAPI.getInstance().cancelGiveContent(contentId, new ReqCallBack() {
+        InterfaceAPI.getInstance().cancelGiveInfoCommentContent(contentId, new ReqCallBack() {
             @Override
             public void onReqSuccess(JsonResponse result) {
                 HomeInformation.Infomation info = dataList.get(position);
@@ -394,7 +394,7 @@ public class NewHomeFragment extends BaseRecyclerFragment<HomeInformation.Infoma
             ((TextView)view.findViewById(R.id.tvMsgTime)).setText(noticeList.get(i).getTimeDes());
             ((TextView)view.findViewById(R.id.tvMsgTime)).setVisibility(type==3 ? View.VISIBLE : View.GONE);
             ((RelativeLayout)view.findViewById(R.id.llMore)).setVisibility(type==3 ? View.GONE : View.VISIBLE);
-            ((TextView)view.findViewById(R.id.tvGiveNum)).setText("热度"+AppUtils.formatHeat(noticeList.get(i).getGiveCount()));
+            ((TextView)view.findViewById(R.id.tvGiveNum)).setText("热度"+AppUtils.formatCountRounded(noticeList.get(i).getGiveCount()));
             ((ImageView)view.findViewById(R.id.ivMore)).setVisibility(type==3 ? View.VISIBLE : View.GONE);
             ((RelativeLayout)view.findViewById(R.id.rlDetail)).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -465,12 +465,12 @@ public class NewHomeFragment extends BaseRecyclerFragment<HomeInformation.Infoma
             }
             @Override
             public void onReqFailed(JsonResponse result, String errorMsg) {
-                LogUtils.e("dev",errorMsg);
+                LogUtils.logError("dev",errorMsg);
             }
         });
     }
     private void loadRecommendTags(){
-        InterfaceAPI.getInstance().getRecommendTags(new ReqCallBack<String>() {
+        InterfaceAPI.getInstance().getChannelData(new ReqCallBack<String>() {
             @Override
             public void onReqSuccess(JsonResponse result) {
                 recommendTags.clear();
@@ -528,7 +528,7 @@ public class NewHomeFragment extends BaseRecyclerFragment<HomeInformation.Infoma
             @Override
             public void onReqFailed(JsonResponse result, String errorMsg) {
                 refreshLayout.setRefreshing(false);
-                LogUtils.e("dev","--errorMsg--->"+errorMsg);
+                LogUtils.logError("dev","--errorMsg--->"+errorMsg);
             }
         });
     }
@@ -582,7 +582,7 @@ public class NewHomeFragment extends BaseRecyclerFragment<HomeInformation.Infoma
             }
             @Override
             public void onReqFailed(JsonResponse result, String errorMsg) {
-                LogUtils.e("dev","---errorMsg----->"+errorMsg);
+                LogUtils.logError("dev","---errorMsg----->"+errorMsg);
             }
         });
     }

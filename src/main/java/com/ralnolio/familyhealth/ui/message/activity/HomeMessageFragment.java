@@ -190,7 +190,7 @@ public class HomeMessageFragment extends BaseFragment implements SwipeRefreshLay
      * 获取点赞关注、回答、评论数量
      */
     private void loadMsgCounts() {
-        InterfaceAPI.getInstance().getReadStatus(new ReqCallBack() {
+        InterfaceAPI.getInstance().getIsRead(new ReqCallBack() {
             @Override
             public void onReqSuccess(JsonResponse result) {
                 LogUtils.logInfo("lina", "------>" + result);

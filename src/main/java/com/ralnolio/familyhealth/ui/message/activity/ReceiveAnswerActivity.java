@@ -140,7 +140,7 @@ public class ReceiveAnswerActivity extends BaseRecyclerActivity<ReceiveAnsewerIn
      * 标记为已读
      */
     private void markAsRead(long id, int type, DragPointView v) {
-        InterfaceAPI.getInstance().markMessageRead(id, type, new ReqCallBack() {
+        InterfaceAPI.getInstance().updateInformation(id, type, new ReqCallBack() {
             @Override
             public void onReqSuccess(JsonResponse result) {
                 v.setVisibility(View.GONE);

@@ -50,8 +50,8 @@ public class ReceiveCommentsActivity extends com.ralnolio.familyhealth.ui.base.B
         CommentsHolder commentsHolder = (CommentsHolder) holder;
         ReceiveComment comment = dataList.get(position);
         commentsHolder.nickNameView.setText(comment.getNickName());
-        commentsHolder.timeView.setText(StringUtils.isEmpty(comment.getUpdateTime()) ? comment.getCreatedTime() : comment.getUpdateTime());
-        if(!StringUtils.isEmpty(comment.getPortraitUrl())){
+        commentsHolder.timeView.setText(StringUtils.isNullOrEmpty(comment.getUpdateTime()) ? comment.getCreatedTime() : comment.getUpdateTime());
+        if(!StringUtils.isNullOrEmpty(comment.getPortraitUrl())){
             Glide.with(ReceiveCommentsActivity.this).load(comment.getPortraitUrl()).into(commentsHolder.avatarView);
         }
         commentsHolder.contentView.setText("您收到【"+comment.getNickName()+"】的评论");

@@ -52,8 +52,8 @@ public class ReceiveLikeAttentionActivity extends com.ralnolio.familyhealth.ui.b
         final LikeAttentionHolder viewHolder = (LikeAttentionHolder) holder;
         final ReceivePraiseAttention attention = dataList.get(position);
         viewHolder.nickNameView.setText(attention.getNickName());
-        viewHolder.timeView.setText(StringUtils.isEmpty(attention.getUpdateTime()) ? attention.getCreatedTime() : attention.getUpdateTime());
-        if(!StringUtils.isEmpty(attention.getPortraitUrl())){
+        viewHolder.timeView.setText(StringUtils.isNullOrEmpty(attention.getUpdateTime()) ? attention.getCreatedTime() : attention.getUpdateTime());
+        if(!StringUtils.isNullOrEmpty(attention.getPortraitUrl())){
             Glide.with(ReceiveLikeAttentionActivity.this).load(attention.getPortraitUrl()).into(viewHolder.avatarView);
         }
         if (attention.getType() == 0) {

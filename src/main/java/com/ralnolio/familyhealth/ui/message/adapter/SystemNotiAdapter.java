@@ -61,7 +61,7 @@ public class SystemNotiAdapter extends RecyclerView.Adapter<SystemNotiAdapter.Vi
         holder.notiLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                PreUtils.getInstance().putInt("notifyNumber", 0);
+                PreUtils.getInstance().putInt2("notifyNumber", 0);
                 context.startActivity(new Intent(context, NotificationListActivity.class));
             }
         });

@@ -170,7 +170,7 @@ public class MineFragement extends BaseFragment implements View.OnClickListener 
      * 请求个人信息
      */
     private void requestMineInfo() {
-        InterfaceAPI.getInstance().getMineInfo(new ReqCallBack<String>() {
+        InterfaceAPI.getInstance().getLeftInfo(new ReqCallBack<String>() {
             @Override
             public void onReqSuccess(JsonResponse result) {
                 if (isLogin()) {
@@ -301,7 +301,7 @@ public class MineFragement extends BaseFragment implements View.OnClickListener 
     }
 
     public void requestDeviceData() {
-        InterfaceAPI.getInstance().getHomeDeviceData(new ReqCallBack<String>() {
+        InterfaceAPI.getInstance().getPersonalData(new ReqCallBack<String>() {
             @Override
             public void onReqSuccess(JsonResponse result) {
                 HomeDeviceDataBean data = result.getData(new TypeToken<HomeDeviceDataBean>() {

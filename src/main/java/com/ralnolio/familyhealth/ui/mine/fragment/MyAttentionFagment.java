@@ -107,7 +107,7 @@ public class MyAttentionFagment extends BaseRecyclerFragment<MyFansAttentionInfo
         ViewHolder vh = ((ViewHolder) holder);
         MyFansAttentionInfo.FancsAttentionInfo item = dataList.get(position);
         if (!StringUtils.isNullOrEmpty(item.getPortraitUrl())) {
-            ImageUtils.loadImage(vh.headImage, item.getPortraitUrl());
+            ImageUtils.loadImageWithPlaceholder(vh.headImage, item.getPortraitUrl());
         } else {
             vh.headImage.setImageResource(R.drawable.default_head_icon);
 

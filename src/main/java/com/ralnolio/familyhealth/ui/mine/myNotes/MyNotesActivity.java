@@ -139,7 +139,7 @@ public class MyNotesActivity extends BaseViewPagerActivity implements View.OnCli
 
   private void showUserInfo(JsonResponse response) {
     personInfo = response.getData(MyPersionInfo.class);
-    if (!StringUtils.isEmpty(personInfo.getUserPortraitUrl())) {
+    if (!StringUtils.isNullOrEmpty(personInfo.getUserPortraitUrl())) {
       ImageUtils.loadImageWithPlaceholder(userPortrait, personInfo.getUserPortraitUrl());
       ImageUtils.loadImageWithPlaceholder(headPortrait, personInfo.getUserPortraitUrl());
     }
@@ -201,19 +201,19 @@ public class MyNotesActivity extends BaseViewPagerActivity implements View.OnCli
           setStatusBar(true);
           toolbarLayout.setVisibility(View.GONE);
           tabLayout.setBackgroundResource(R.drawable.bg_white_radius_r12);
-          AppUtils.setMargins(topLayout, 0, offsetY, 0, 0);
+          AppUtils.setMargins2(topLayout, 0, offsetY, 0, 0);
         } else if (state == State.COLLAPSED) {
           //折叠状态
           setStatusBar(false);
           toolbarLayout.setVisibility(View.VISIBLE);
           tabLayout.setBackgroundColor(getResources().getColor(R.color.white));
-          AppUtils.setMargins(topLayout, 0, 0, 0, 0);
+          AppUtils.setMargins2(topLayout, 0, 0, 0, 0);
         } else {
           //中间状态
           setStatusBar(true);
           toolbarLayout.setVisibility(View.GONE);
           tabLayout.setBackgroundResource(R.drawable.bg_white_radius_r12);
-          AppUtils.setMargins(topLayout, 0, offsetY, 0, 0);
+          AppUtils.setMargins2(topLayout, 0, offsetY, 0, 0);
         }
       }
     });
@@ -330,7 +330,7 @@ public class MyNotesActivity extends BaseViewPagerActivity implements View.OnCli
         } else {
           offsetY = -60;
         }
-        AppUtils.setMargins(topLayout, 0, offsetY, 0, 0);
+        AppUtils.setMargins2(topLayout, 0, offsetY, 0, 0);
         break;
       default:
         break;

@@ -101,7 +101,7 @@ public class MyNotesViewModel extends BaseViewModel {
     //我的笔记列表
     public void loadNotes(int flag, int pageIndex, int pageSize) {
         InterfaceAPI.getInstance()
-                .getMyNotes(flag, pageIndex, pageSize, new ReqCallBack() {
+                .getMyNoteList(flag, pageIndex, pageSize, new ReqCallBack() {
                     @Override
                     public void onReqSuccess(JsonResponse jsonResponse) {
                         List<MyNotesListInfo.NotesInfo> list = jsonResponse.getData(new TypeToken<List<MyNotesListInfo.NotesInfo>>() {
@@ -120,7 +120,7 @@ public class MyNotesViewModel extends BaseViewModel {
     public void publishNote(int outerNoteId, String noteAddress, String noteContent, String noteName,
                            String noteTag, String noteType, List<JSONObject> noteUrlList) {
         InterfaceAPI.getInstance()
-                .publishNote(outerNoteId, noteAddress, noteContent, noteName,
+                .addMyNote(outerNoteId, noteAddress, noteContent, noteName,
                       noteTag, noteType, noteUrlList, new ReqCallBack() {
                     @Override
                     public void onReqSuccess(JsonResponse jsonResponse) {
@@ -140,7 +140,7 @@ public class MyNotesViewModel extends BaseViewModel {
                         String noteName, String noteTag, String noteType, 
                         int outerNoteId, List<JSONObject> noteUrlList) {
         InterfaceAPI.getInstance()
-                .editNote(noteId, noteAddress, noteContent, noteName,
+                .updateMyNote(noteId, noteAddress, noteContent, noteName,
                       noteTag, noteType, outerNoteId, noteUrlList, new ReqCallBack() {
                     @Override
                     public void onReqSuccess(JsonResponse jsonResponse) {
@@ -158,7 +158,7 @@ public class MyNotesViewModel extends BaseViewModel {
     // 删除笔记
     public void deleteNote(int noteId) {
         InterfaceAPI.getInstance()
-                .deleteNote(noteId, new ReqCallBack() {
+                .deleteMyNote(noteId, new ReqCallBack() {
                     @Override
                     public void onReqSuccess(JsonResponse jsonResponse) {
                         getDeleteResult().setValue(jsonResponse);
@@ -175,7 +175,7 @@ public class MyNotesViewModel extends BaseViewModel {
     // 拉取专题列表
     public void loadTopics(int pageIndex, int pageSize) {
         InterfaceAPI.getInstance()
-                .getTopicList(pageIndex, pageSize, new ReqCallBack() {
+                .getAllTopicDetails(pageIndex, pageSize, new ReqCallBack() {
                     @Override
                     public void onReqSuccess(JsonResponse jsonResponse) {
                         TopicInfo topicInfo = jsonResponse.getData(TopicInfo.class);
@@ -210,7 +210,7 @@ public class MyNotesViewModel extends BaseViewModel {
     // 拉取用户笔记列表
     public void loadUserNotes(long userId, int pageIndex, int pageSize) {
         InterfaceAPI.getInstance()
-                .getUserNotes(userId, pageIndex, pageSize, new ReqCallBack() {
+                .getNoteTopicRelations(userId, pageIndex, pageSize, new ReqCallBack() {
                     @Override
                     public void onReqSuccess(JsonResponse jsonResponse) {
                         MyNotesListInfo notesList = jsonResponse.getData(MyNotesListInfo.class);
@@ -228,7 +228,7 @@ public class MyNotesViewModel extends BaseViewModel {
     // 取消专题订阅
     public void removeTopic(long topicId) {
         InterfaceAPI.getInstance()
-                .removeTopic(topicId, new ReqCallBack() {
+                .addTopicReadNum(topicId, new ReqCallBack() {
                     @Override
                     public void onReqSuccess(JsonResponse jsonResponse) {
 
@@ -258,7 +258,7 @@ public class MyNotesViewModel extends BaseViewModel {
 
     // 屏蔽用户
     public void blockUser(int uid, long targetId) {
-        InterfaceAPI.getInstance().blockUser(uid, targetId, new ReqCallBack<String>() {
+        InterfaceAPI.getInstance().unfollowUser(uid, targetId, new ReqCallBack<String>() {
             @Override
             public void onReqSuccess(JsonResponse jsonResponse) {
                 LogUtils.logInfo("tester", "----->" + jsonResponse);
@@ -274,7 +274,7 @@ public class MyNotesViewModel extends BaseViewModel {
     }
 
     public void checkLike() {
-        InterfaceAPI.getInstance().checkLike(new ReqCallBack<String>() {
+        InterfaceAPI.getInstance().getMyPersonalStatistics(new ReqCallBack<String>() {
             @Override
             public void onReqSuccess(JsonResponse jsonResponse) {
                 LogUtils.logInfo("tester", "------>" + jsonResponse);
@@ -290,7 +290,7 @@ public class MyNotesViewModel extends BaseViewModel {
 
     //点赞
     public void likeNote(int uid, long articleId) {
-        InterfaceAPI.getInstance().likeNote(uid,articleId, new ReqCallBack<String>() {
+        InterfaceAPI.getInstance().getPersonalStatistics(uid,articleId, new ReqCallBack<String>() {
             @Override
             public void onReqSuccess(JsonResponse jsonResponse) {
                 LogUtils.logInfo("tester", "----->" + jsonResponse);
@@ -308,7 +308,7 @@ public class MyNotesViewModel extends BaseViewModel {
 
     //获取对象关注某用户的笔记信息
     public void loadFollowedNotes(long uid,int timepart,int pageIndex,int pageSize){
-        InterfaceAPI.getInstance().getFollowedNotes(uid,timepart,pageIndex,pageSize, new ReqCallBack() {
+        InterfaceAPI.getInstance().getUserNoteList(uid,timepart,pageIndex,pageSize, new ReqCallBack() {
             @Override
             public void onReqSuccess(JsonResponse jsonResponse) {
                 List<MyNotesListInfo.NotesInfo> infoList= jsonResponse.getData(new TypeToken<List<MyNotesListInfo.NotesInfo>>(){});
@@ -324,7 +324,7 @@ public class MyNotesViewModel extends BaseViewModel {
 
     //取消点赞
     public void cancelLike() {
-        InterfaceAPI.getInstance().cancelLike(new ReqCallBack() {
+        InterfaceAPI.getInstance().getTopicBanner(new ReqCallBack() {
             @Override
             public void onReqSuccess(JsonResponse jsonResponse) {
                 getCancelLikeResult().setValue(jsonResponse);
@@ -338,7 +338,7 @@ public class MyNotesViewModel extends BaseViewModel {
     }
 
     public void loadAttention(int pageNum, int pageSize){
-        InterfaceAPI.getInstance().getAttentionList(pageNum, pageSize, new ReqCallBack() {
+        InterfaceAPI.getInstance().getMyAttentionUsers(pageNum, pageSize, new ReqCallBack() {
             @Override
             public void onReqSuccess(JsonResponse jsonResponse) {
                 LogUtils.logInfo("tester","jsonResponse--->"+jsonResponse);
@@ -354,7 +354,7 @@ public class MyNotesViewModel extends BaseViewModel {
     }
 
     public void loadFans(int pageNum, int pageSize){
-        InterfaceAPI.getInstance().getFansList(pageNum, pageSize, new ReqCallBack() {
+        InterfaceAPI.getInstance().getMyFansUsers(pageNum, pageSize, new ReqCallBack() {
             @Override
             public void onReqSuccess(JsonResponse jsonResponse) {
                 LogUtils.logInfo("tester","jsonResponse--->"+jsonResponse);
@@ -387,7 +387,7 @@ public class MyNotesViewModel extends BaseViewModel {
 
     //举报功能
     public void reportNote(int uid, int articleId) {
-        InterfaceAPI.getInstance().reportNote(uid, articleId, new ReqCallBack<String>() {
+        InterfaceAPI.getInstance().updateNoteVisibleStatus(uid, articleId, new ReqCallBack<String>() {
             @Override
             public void onReqSuccess(JsonResponse jsonResponse) {
                 getBlockResult().setValue(jsonResponse);
@@ -403,7 +403,7 @@ public class MyNotesViewModel extends BaseViewModel {
 
     //拉取推荐标签列表
     public void loadTags(int uid) {
-        InterfaceAPI.getInstance().getRecommendTags(uid, new ReqCallBack<String>() {
+        InterfaceAPI.getInstance().getChannelDataV310(uid, new ReqCallBack<String>() {
             @Override
             public void onReqSuccess(JsonResponse jsonResponse) {
                 List<RecommendTagBean> tagBeanList= jsonResponse.getData(new TypeToken<List<RecommendTagBean>>(){});
@@ -420,7 +420,7 @@ public class MyNotesViewModel extends BaseViewModel {
     //我的资讯
     //获取列表
     public void loadInformation(int pageIndex, int pageSize, int infoType, String username) {
-        InterfaceAPI.getInstance().getInformationList(pageIndex, pageSize, infoType, username, new ReqCallBack() {
+        InterfaceAPI.getInstance().getHomeRecommend(pageIndex, pageSize, infoType, username, new ReqCallBack() {
             @Override
             public void onReqSuccess(JsonResponse jsonResponse) {
                 HomeInformation info = jsonResponse.getData(HomeInformation.class);

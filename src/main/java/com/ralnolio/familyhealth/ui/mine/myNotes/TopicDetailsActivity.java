@@ -289,7 +289,7 @@ public class TopicDetailsActivity extends BaseRecyclerActivity<MyNotesListInfo.N
     }
 
     private void unlikeNote(int position, int noteId, CheckBox checkBox) {
-        InterfaceAPI.getInstance().cancelGiveContent(noteId, new ReqCallBack() {
+        InterfaceAPI.getInstance().cancelGiveInfoCommentContent(noteId, new ReqCallBack() {
             @Override
             public void onReqSuccess(JsonResponse result) {
                 MyNotesListInfo.NotesInfo notesInfo = dataList.get(position);

@@ -100,7 +100,7 @@ public class InterrogationRecordActivity extends BaseRecyclerActivity<Interrogat
         hideLoadingDialog();
         ServiceOrderList.ServiceOrderInfo orderInfo = response.getData(ServiceOrderList.ServiceOrderInfo.class);
         if (orderInfo.getServiceVideoAppointmentList() != null) {
-            long startCount = AppUtils.dateToTimestamp(record.getAppointmentDate() + " " + record.getEndTime() + ":00");
+            long startCount = AppUtils.parseDateTime(record.getAppointmentDate() + " " + record.getEndTime() + ":00");
             if (orderInfo.getServiceVideoAppointmentList().getStatus() == 2) {
                 long nowCount = startCount - System.currentTimeMillis();
                 long calcSeconds = nowCount / 1000;
@@ -165,12 +165,12 @@ public class InterrogationRecordActivity extends BaseRecyclerActivity<Interrogat
         viewHolder.consultantText.setText(info.getUserName());
         viewHolder.hintText.setText("归属服务订单：" + info.getPlanName());
 
-        long systemCount = AppUtils.dateToTimestamp(info.getTime());
-        long startCount = AppUtils.dateToTimestamp(info.getInterrogationTime());
-        long endCount = AppUtils.dateToTimestamp(info.getAppointmentDate() + " " + info.getEndTime() + ":00");
+        long systemCount = AppUtils.parseDateTime(info.getTime());
+        long startCount = AppUtils.parseDateTime(info.getInterrogationTime());
+        long endCount = AppUtils.parseDateTime(info.getAppointmentDate() + " " + info.getEndTime() + ":00");
         long differCount = endCount - systemCount;
 
-        if (!((info.getStatus() == 1 || info.getStatus() == 2) && differCount > 0 && !StringUtils.isEmpty(info.getStatusExplain()))) {
+        if (!((info.getStatus() == 1 || info.getStatus() == 2) && differCount > 0 && !StringUtils.isNullOrEmpty(info.getStatusExplain()))) {
             viewHolder.actionButton.setVisibility(View.GONE);
             viewHolder.countdownLayout.setVisibility(View.GONE);
         } else {

@@ -114,7 +114,7 @@ public class OnlineInterrogationList extends BaseRecyclerActivity<OnlineInterrog
         hideLoadingDialog();
         ServiceOrderList.ServiceOrderInfo orderInfo = response.getData(ServiceOrderList.ServiceOrderInfo.class);
         if (orderInfo.getServiceVideoAppointmentList() != null) {
-            long startCount = AppUtils.dateToTimestamp(data.getAppointmentDate() + " " + data.getEndTime() + ":00");
+            long startCount = AppUtils.parseDateTime(data.getAppointmentDate() + " " + data.getEndTime() + ":00");
             if (orderInfo.getServiceVideoAppointmentList().getStatus() == 2) {
                 long nowCount = startCount - System.currentTimeMillis();
                 long calcSeconds = nowCount / 1000;
@@ -190,8 +190,8 @@ public class OnlineInterrogationList extends BaseRecyclerActivity<OnlineInterrog
         final ViewHolder viewHolder = (ViewHolder) holder;
         final OnlineInterrogation.DoctorInfo info = dataList.get(position);
 
-        if (!StringUtils.isEmpty(info.getPhoto()))
-            ImageUtils.loadImage(viewHolder.avatar, info.getPhoto());
+        if (!StringUtils.isNullOrEmpty(info.getPhoto()))
+            ImageUtils.loadImageWithPlaceholder(viewHolder.avatar, info.getPhoto());
         viewHolder.nameText.setText(info.getUserName());
         viewHolder.departmentText.setText(info.getRoom());
         viewHolder.titleText.setText(info.getJobTitle());
@@ -209,9 +209,9 @@ public class OnlineInterrogationList extends BaseRecyclerActivity<OnlineInterrog
             //当前时间
             long systemCount = System.currentTimeMillis();
             //开始时间
-            long startCount = AppUtils.dateToTimestamp(info.getAppointmentDate() + " " + info.getStartTime() + ":00");
+            long startCount = AppUtils.parseDateTime(info.getAppointmentDate() + " " + info.getStartTime() + ":00");
             //结束时间
-            long endCount = AppUtils.dateToTimestamp(info.getAppointmentDate() + " " + info.getEndTime() + ":00");
+            long endCount = AppUtils.parseDateTime(info.getAppointmentDate() + " " + info.getEndTime() + ":00");
             long endOffset = endCount - systemCount;
             //当前时间与开始时间差值
             long offset = startCount - systemCount;

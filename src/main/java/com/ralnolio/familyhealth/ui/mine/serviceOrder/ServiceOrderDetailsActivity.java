@@ -120,7 +120,7 @@ public class ServiceOrderDetailsActivity extends BaseActivity implements View.On
 		orderNoView.setText("服务单号：" + orderInfo.getServiceNo());
 		nameView.setText(orderInfo.getPlanName());
 		createTimeView.setText("创建时间：" + orderInfo.getCreateTime());
-		if (!StringUtils.isEmpty(orderInfo.getPhotoPath())) {
+		if (!StringUtils.isNullOrEmpty(orderInfo.getPhotoPath())) {
 			ImageUtils.loadImageWithPlaceholder(iconView, orderInfo.getPhotoPath());
 		}
 

@@ -108,7 +108,7 @@ public class ServiceOrderListActivity extends BaseRecyclerActivity<ServiceOrderL
 	@Override
 	protected void bindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 		ViewHolder holder = (ViewHolder) viewHolder;
-		if (!StringUtils.isEmpty(dataList.get(position).getPhotoPath())) {
+		if (!StringUtils.isNullOrEmpty(dataList.get(position).getPhotoPath())) {
 			ImageUtils.loadImageWithPlaceholder(holder.iconView, dataList.get(position).getPhotoPath());
 		}
 		holder.orderNoView.setText("服务单号：" + dataList.get(position).getServiceNo());

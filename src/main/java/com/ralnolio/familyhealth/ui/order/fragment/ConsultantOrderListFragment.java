@@ -101,7 +101,7 @@ public class ConsultantOrderListFragment extends BaseRecyclerFragment<Consultant
         //商品名称
         listHolder.goodsNameText.setText(listBean.getGoodsDesc());
         //商品价格
-        listHolder.priceTotalText.setText("￥" + AppUtils.formatPrice(listBean.getTotalAmount()));
+        listHolder.priceTotalText.setText("￥" + AppUtils.formatCents(listBean.getTotalAmount()));
         //取消订单(咨询师无取消订单按钮)
         listHolder.cancelOrderButton.setVisibility(View.GONE);
         //删除订单

@@ -190,7 +190,7 @@ public class ShopOrderListFragment extends BaseRecyclerFragment<OrderInfo> imple
                 orderListHolder.tvGoodsSpecification.setVisibility(View.GONE);
                 orderListHolder.tvGoodsParts.setVisibility(View.GONE);
             }
-            String price = "￥" + AppUtils.formatAmount(info.getTotalAmount() / info.getBuyNum());
+            String price = "￥" + AppUtils.formatCents(info.getTotalAmount() / info.getBuyNum());
             setPriceSpans(orderListHolder.tvGoodsPrice, price);
             orderListHolder.tvGoodsPriceTotal.setText(price);
             orderListHolder.vgMoreGoods.setVisibility(View.GONE);
@@ -277,7 +277,7 @@ public class ShopOrderListFragment extends BaseRecyclerFragment<OrderInfo> imple
      * @param integral 积分
      */
     private String formatPrice(int prize, int integral) {
-        return AppUtils.formatAmountWithIntegral(getContext(), prize, integral);
+        return AppUtils.formatIntegralReward(getContext(), prize, integral);
     }
 
     /**
@@ -450,13 +450,13 @@ public class ShopOrderListFragment extends BaseRecyclerFragment<OrderInfo> imple
 
         private void showPayDialog(OrderInfo info) {
             PayWaySelectDialog.create(getActivity(),
-                    "￥" + AppUtils.formatAmount(info.getPayAmount()),
+                    "￥" + AppUtils.formatCents(info.getPayAmount()),
                     new PayWaySelectDialog.OnDialogClickListener() {
                         @Override
                         public void onPaySubmit(PayWaySelectDialog dialog, String payWay) {
                             info.setLastPayWay(payWay);
 
-                            payManager.pay(payWay, info.getOrderNo(), createPayListener(dialog, info));
+                            payManager.startPay(payWay, info.getOrderNo(), createPayListener(dialog, info));
                         }
 
                         @Override
@@ -469,7 +469,7 @@ public class ShopOrderListFragment extends BaseRecyclerFragment<OrderInfo> imple
         private PayManager.OnPayListener createPayListener(PayWaySelectDialog dialog, OrderInfo info) {
             return new PayManager.OnPayListener() {
                 @Override
-                public void onPaySuccess() {
+                public void onSuccess() {
                     showPaySucceed(info.getId(), info.getLastPayWay(), info.getPayAmount(),
                             info.getIntegral());
                     recyclerView.refresh();
@@ -479,7 +479,7 @@ public class ShopOrderListFragment extends BaseRecyclerFragment<OrderInfo> imple
                 }
 
                 @Override
-                public void onPayFail() {
+                public void onFailure() {
                     ToastUtils.show(getString(R.string.pay_fail));
                 }
             };
@@ -593,7 +593,7 @@ public class ShopOrderListFragment extends BaseRecyclerFragment<OrderInfo> imple
     }
 
     private void loadPage2(int pageIndex) {
-        InterfaceAPI.getInstance().getShopOrderList(pageIndex, pageSize, new ReqCallBack<String>() {
+        InterfaceAPI.getInstance().getOrderList(pageIndex, pageSize, new ReqCallBack<String>() {
             @Override
             public void onReqSuccess(JsonResponse jsonResponse) {
 

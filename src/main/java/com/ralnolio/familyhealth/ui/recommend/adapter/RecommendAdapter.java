@@ -171,7 +171,7 @@ public class RecommendAdapter extends RecyclerView.Adapter {
             } else {
                 tagView.setText(buildTagSpans(bean.tagList, itemView.getContext()));
             }
-            ImageUtils.loadImage(imageView, bean.pageUrl);
+            ImageUtils.loadImageWithPlaceholder(imageView, bean.pageUrl);
         }
 
         @Override

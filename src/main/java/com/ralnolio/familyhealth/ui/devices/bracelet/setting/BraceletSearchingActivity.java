@@ -46,7 +46,7 @@ public class BraceletSearchingActivity extends BaseActivity implements View.OnCl
         tipsText = (TextView) findViewById(R.id.tvTips);
         signalLabel = (TextView) findViewById(R.id.tvSignalLabel);
         int size = DensityUtils.dp2px(this, 18.0F);
-        ImageUtils.setTextViewDrawable(tvRightContent, R.drawable.ic_bracelet_searching_tips, size, size);
+        ImageUtils.setRightDrawable(tvRightContent, R.drawable.ic_bracelet_searching_tips, size, size);
         tvRightContent.setOnClickListener(this);
     }
 

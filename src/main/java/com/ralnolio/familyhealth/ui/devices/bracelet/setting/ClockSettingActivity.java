@@ -190,7 +190,7 @@ public class ClockSettingActivity extends BaseRecyclerActivity<BraceletAlarmBean
 
     private void loadAlarms() {
         showLoadingDialog();
-        InterfaceAPI.getInstance().getAlarmList(BraceletManager.getInstance().getMac(), new ReqCallBack<String>() {
+        InterfaceAPI.getInstance().getAlarmConfig(BraceletManager.getInstance().getMac(), new ReqCallBack<String>() {
             @Override
             public void onReqSuccess(final JsonResponse result) {
                 hideLoadingDialog();
