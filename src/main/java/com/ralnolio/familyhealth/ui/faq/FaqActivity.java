@@ -134,14 +134,14 @@ public class FaqActivity extends BaseRefreshActivity<QuestionBean> {
             stv_im_flag.setSolid(getResources().getColor(R.color.color_FE7533));
             stv_im_flag.setVisibility(View.VISIBLE);
         } else {
-            holder.setVisibility3(R.id.faq_list_item_flag_stv, View.GONE);
+            holder.setVisibility(R.id.faq_list_item_flag_stv, View.GONE);
         }
-        holder.setText2(R.id.faq_list_item_title_tv, questionBean.title);
-        holder.setText2(R.id.faq_list_item_content_tv, questionBean.detail);
-        holder.setText2(R.id.faq_list_item_name_tv, questionBean.nickName);
-        holder.setText2(R.id.faq_list_item_answer_count_tv, AppUtils.formatCount(questionBean.answerCnt));
-        holder.setText2(R.id.faq_list_item_like_count_tv, AppUtils.formatCount(questionBean.likeCnt));
-        holder.setVisibility3(R.id.faq_list_item_content_media_fl, questionBean.getMaterial().isEmpty() ? View.GONE : View.VISIBLE);
+        holder.setText(R.id.faq_list_item_title_tv, questionBean.title);
+        holder.setText(R.id.faq_list_item_content_tv, questionBean.detail);
+        holder.setText(R.id.faq_list_item_name_tv, questionBean.nickName);
+        holder.setText(R.id.faq_list_item_answer_count_tv, AppUtils.formatCount(questionBean.answerCnt));
+        holder.setText(R.id.faq_list_item_like_count_tv, AppUtils.formatCount(questionBean.likeCnt));
+        holder.setVisibility(R.id.faq_list_item_content_media_fl, questionBean.getMaterial().isEmpty() ? View.GONE : View.VISIBLE);
         ImageUtils.loadImage(this, (ImageView) holder.findView(R.id.faq_list_item_header_iv), questionBean.portraitUrl);
         if (!questionBean.getMaterial().isEmpty()) {
             String url = questionBean.getMaterial().get(0);
@@ -149,8 +149,8 @@ public class FaqActivity extends BaseRefreshActivity<QuestionBean> {
             if (video) {
                 url = UploadViewModel.mp4ToJpg(url);
             }
-            holder.setVisibility3(R.id.faq_list_item_content_video_icon_ib, video ? View.VISIBLE : View.GONE);
-            holder.setOnClickListener2(R.id.faq_list_item_content_video_icon_ib, onClickListener);
+            holder.setVisibility(R.id.faq_list_item_content_video_icon_ib, video ? View.VISIBLE : View.GONE);
+            holder.setOnClickListener(R.id.faq_list_item_content_video_icon_ib, onClickListener);
             ImageUtils.loadImageWithPlaceholder((ImageView) holder.findView(R.id.faq_list_item_content_img_tv), url);
         }
     }

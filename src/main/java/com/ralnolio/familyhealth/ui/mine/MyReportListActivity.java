@@ -198,7 +198,7 @@ public class MyReportListActivity extends BaseRecyclerActivity<ReportListBean.Up
             type="病例";
         else if(reportType==1)
             type="健康报告";
-        holder.setText2(R.id.tvreportType,type);
+        holder.setText(R.id.tvreportType,type);
         RecyclerView reporPicList = (RecyclerView) holder.findView(R.id.report_list_item_rv);
         reporPicList.setLayoutManager(new GridLayoutManager(this, 3));
         String url = info.getPicUrl();

@@ -213,7 +213,7 @@ public class UploadReportActivity extends BaseActivity implements View.OnClickLi
             public void bindItem(CommonViewHolder holder, List<String> data, int position) {
                 String path = images.get(position);
                 if (TAG.equals(path)) {
-                    holder.setOnClickListener2(R.id.question_imgs_add_ib, new View.OnClickListener() {
+                    holder.setOnClickListener(R.id.question_imgs_add_ib, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             int count = images.size() - 1;
@@ -221,9 +221,9 @@ public class UploadReportActivity extends BaseActivity implements View.OnClickLi
                         }
                     });
                 } else {
-                    holder.setOnClickListener2(R.id.question_imgs_item_del_ib, v -> deleteImage(position, v));
+                    holder.setOnClickListener(R.id.question_imgs_item_del_ib, v -> deleteImage(position, v));
                     ImageUtils.loadImageWithPlaceholder((ImageView) holder.findView(R.id.question_imgs_item_img_iv), path);
-                    holder.setOnClickListener2(R.id.question_imgs_item_img_iv, v -> previewImage(data, position, v));
+                    holder.setOnClickListener(R.id.question_imgs_item_img_iv, v -> previewImage(data, position, v));
                 }
             }
 

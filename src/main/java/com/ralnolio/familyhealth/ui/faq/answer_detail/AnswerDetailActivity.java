@@ -118,9 +118,9 @@ public class AnswerDetailActivity extends BaseRefreshActivity<AnswerBean> implem
             userViewModel.loadUserInfo();
         }
         if (!NetworkUtil.isNetworkAvailable(this)) {
-            viewHolder.setVisibility3(R.id.rlNoNetwork, View.VISIBLE);
+            viewHolder.setVisibility(R.id.rlNoNetwork, View.VISIBLE);
         } else {
-            viewHolder.setVisibility3(R.id.rlNoNetwork, View.GONE);
+            viewHolder.setVisibility(R.id.rlNoNetwork, View.GONE);
         }
         loadPage(1);
     }
@@ -145,8 +145,8 @@ public class AnswerDetailActivity extends BaseRefreshActivity<AnswerBean> implem
             commentEt.setFocusableInTouchMode(false);
             commentEt.setOnClickListener(this);
         }
-        viewHolder.setOnClickListener2(R.id.answer_detail_commit_stv, this::onCommitClick);
-        viewHolder.setOnClickListener2(R.id.faq_comment_like_btv, this::onLikeClick);
+        viewHolder.setOnClickListener(R.id.answer_detail_commit_stv, this::onCommitClick);
+        viewHolder.setOnClickListener(R.id.faq_comment_like_btv, this::onLikeClick);
         viewHolder.addTextWatcher(R.id.answer_detail_comment_et, new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -160,10 +160,10 @@ public class AnswerDetailActivity extends BaseRefreshActivity<AnswerBean> implem
 
             @Override
             public void afterTextChanged(Editable editable) {
-                String commit = viewHolder.getText2(R.id.answer_detail_comment_et).toString().trim();
+                String commit = viewHolder.getText(R.id.answer_detail_comment_et).toString().trim();
 
-                viewHolder.setVisibility3(R.id.answer_detail_commit_stv, StringUtils.isNullOrEmpty(commit) ? View.GONE : View.VISIBLE);
-                viewHolder.setVisibility3(R.id.faq_comment_like_btv, StringUtils.isNullOrEmpty(commit) ? View.VISIBLE : View.GONE);
+                viewHolder.setVisibility(R.id.answer_detail_commit_stv, StringUtils.isNullOrEmpty(commit) ? View.GONE : View.VISIBLE);
+                viewHolder.setVisibility(R.id.faq_comment_like_btv, StringUtils.isNullOrEmpty(commit) ? View.VISIBLE : View.GONE);
             }
         });
 
@@ -190,7 +190,7 @@ public class AnswerDetailActivity extends BaseRefreshActivity<AnswerBean> implem
 
             }
         });
-        viewHolder.setOnClickListener2(R.id.loadBtn, this::onLoadBtnClick);
+        viewHolder.setOnClickListener(R.id.loadBtn, this::onLoadBtnClick);
     }
 
     private void onCommitClick(View v) {
@@ -267,20 +267,20 @@ public class AnswerDetailActivity extends BaseRefreshActivity<AnswerBean> implem
     private void showAnswer(AnswerBean answer) {
         hideLoadingDialog();
         if (!NetworkUtil.isNetworkAvailable(this)) {
-            viewHolder.setVisibility3(R.id.rlNoNetwork, View.VISIBLE);
+            viewHolder.setVisibility(R.id.rlNoNetwork, View.VISIBLE);
         } else {
-            viewHolder.setVisibility3(R.id.rlNoNetwork, View.GONE);
+            viewHolder.setVisibility(R.id.rlNoNetwork, View.GONE);
         }
         this.answer = answer;
         v_share.setVisibility(View.VISIBLE);
         v_share.setOnClickListener(this::onShareClick);
         ImageUtils.loadImage(this, viewHolder.findView(R.id.faq_comment_header_iv), this.answer.portraitUrl);
-        viewHolder.setText2(R.id.faq_comment_title_tv, this.answer.title);
-        viewHolder.setText2(R.id.faq_comment_name_tv, this.answer.nickName);
-        viewHolder.setText2(R.id.faq_comment_content_tv, this.answer.answerDetail);
-        viewHolder.setText2(R.id.faq_comment_time_tv, this.answer.answerTime);
-        viewHolder.setEnabled2(R.id.answer_detail_commit_stv, true);
-        viewHolder.setText2(R.id.faq_detail_answer_comment_count_tn, AppUtils.formatCount(this.answer.commentCnt));
+        viewHolder.setText(R.id.faq_comment_title_tv, this.answer.title);
+        viewHolder.setText(R.id.faq_comment_name_tv, this.answer.nickName);
+        viewHolder.setText(R.id.faq_comment_content_tv, this.answer.answerDetail);
+        viewHolder.setText(R.id.faq_comment_time_tv, this.answer.answerTime);
+        viewHolder.setEnabled(R.id.answer_detail_commit_stv, true);
+        viewHolder.setText(R.id.faq_detail_answer_comment_count_tn, AppUtils.formatCount(this.answer.commentCnt));
         SuperTextView likeBtv = viewHolder.findView(R.id.faq_comment_like_btv);
         setLikeState(likeBtv, this.answer.likeCnt, this.answer.isLike);
         if (this.answer.getMaterial().size() > 0 && UploadViewModel.isVideo(this.answer.getMaterial().get(0))) {
@@ -302,20 +302,20 @@ public class AnswerDetailActivity extends BaseRefreshActivity<AnswerBean> implem
         String url = list.get(position);
         boolean isVideo = UploadViewModel.isVideo(url);
         String thumbUrl = isVideo ? UploadViewModel.mp4ToJpg(url) : url;
-        holder.setVisibility3(R.id.faq_detail_list_item_video, isVideo ? View.VISIBLE : View.GONE);
-        holder.setVisibility3(R.id.faq_detail_img_list_item_img_iv, isVideo ? View.GONE : View.VISIBLE);
-        holder.setVisibility3(R.id.faq_detail_img_list_item_video_ib, !isVideo ? View.GONE : View.VISIBLE);
-        holder.setOnClickListener2(R.id.faq_detail_img_list_item_video_ib, view ->
+        holder.setVisibility(R.id.faq_detail_list_item_video, isVideo ? View.VISIBLE : View.GONE);
+        holder.setVisibility(R.id.faq_detail_img_list_item_img_iv, isVideo ? View.GONE : View.VISIBLE);
+        holder.setVisibility(R.id.faq_detail_img_list_item_video_ib, !isVideo ? View.GONE : View.VISIBLE);
+        holder.setOnClickListener(R.id.faq_detail_img_list_item_video_ib, view ->
                 openVideoFromButton(thumbUrl, url, view));
         ImageView imgIv = holder.findView(R.id.faq_detail_list_item_video);
         ImageUtils.loadImageWithPlaceholder(imgIv, thumbUrl);
         ImageView imgIv2 = holder.findView(R.id.faq_detail_img_list_item_img_iv);
         ImageUtils.loadImageWithPlaceholder(imgIv2, thumbUrl);
-        holder.setOnClickListener2(R.id.faq_detail_list_item_video, view ->
+        holder.setOnClickListener(R.id.faq_detail_list_item_video, view ->
                 openVideoFromItem(thumbUrl, url, view));
-        holder.setOnClickListener2(R.id.faq_detail_img_list_item_video_ib, view ->
+        holder.setOnClickListener(R.id.faq_detail_img_list_item_video_ib, view ->
                 openVideoFromImage(thumbUrl, url, view));
-        holder.setOnClickListener2(R.id.faq_detail_img_list_item_img_iv, v ->
+        holder.setOnClickListener(R.id.faq_detail_img_list_item_img_iv, v ->
                 previewImage(list, position, v));
     }
 
@@ -353,12 +353,12 @@ public class AnswerDetailActivity extends BaseRefreshActivity<AnswerBean> implem
     private void bindComment(CommonViewHolder vh, List<AnswerBean> list, final int i) {
         final AnswerBean comment = dataList.get(i);
         ImageUtils.loadImage(this, vh.findView(R.id.comment_item_header_iv), comment.portraitUrl);
-        vh.setText2(R.id.comment_item_name_tv, comment.nickName);
-        vh.setText2(R.id.comment_item_content_tv, comment.answerDetail);
-        vh.setText2(R.id.comment_item_time_tv, comment.answerTime);
-        vh.setVisibility3(R.id.comment_item_line_v, i == list.size() - 1 ? View.GONE : View.VISIBLE);
+        vh.setText(R.id.comment_item_name_tv, comment.nickName);
+        vh.setText(R.id.comment_item_content_tv, comment.answerDetail);
+        vh.setText(R.id.comment_item_time_tv, comment.answerTime);
+        vh.setVisibility(R.id.comment_item_line_v, i == list.size() - 1 ? View.GONE : View.VISIBLE);
         setCommentLikeState(vh.findView(R.id.comment_item_like_tv), comment.likeCnt, comment.isLike);
-        vh.setOnClickListener2(R.id.comment_item_like_tv, new View.OnClickListener() {
+        vh.setOnClickListener(R.id.comment_item_like_tv, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!checkLogin()) {
@@ -396,8 +396,8 @@ public class AnswerDetailActivity extends BaseRefreshActivity<AnswerBean> implem
 
     private void showDeletedHint(String hint) {
         hideLoadingDialog();
-        viewHolder.setText2(R.id.faq_deleted_hint_text_tv, hint);
-        viewHolder.setVisibility3(R.id.faq_deleted_hint_root_rl, View.VISIBLE);
+        viewHolder.setText(R.id.faq_deleted_hint_text_tv, hint);
+        viewHolder.setVisibility(R.id.faq_deleted_hint_root_rl, View.VISIBLE);
     }
 
     private void showUserHeader(UserInfo userInfo) {
@@ -421,7 +421,7 @@ public class AnswerDetailActivity extends BaseRefreshActivity<AnswerBean> implem
     }
 
     private void commitComment() {
-        String comment = viewHolder.getText2(R.id.answer_detail_comment_et);
+        String comment = viewHolder.getText(R.id.answer_detail_comment_et);
         if (TextUtils.isEmpty(comment)) {
             ToastUtils.show("\u8bf7\u8f93\u5165\u8bc4\u8bba\uff01");
         } else {
@@ -434,9 +434,9 @@ public class AnswerDetailActivity extends BaseRefreshActivity<AnswerBean> implem
         Log.e(TAG, "handleCommitSuccess: " + response);
         refreshLayout.autoRefresh();
         hideLoadingDialog();
-        viewHolder.setText2(R.id.answer_detail_comment_et, "");
+        viewHolder.setText(R.id.answer_detail_comment_et, "");
         answer.commentCnt++;
-        viewHolder.setText2(R.id.faq_detail_answer_comment_count_tn, AppUtils.formatCount(answer.commentCnt));
+        viewHolder.setText(R.id.faq_detail_answer_comment_count_tn, AppUtils.formatCount(answer.commentCnt));
         EventBus.getDefault().post(answer);
         ToastUtils.show("\u63d0\u4ea4\u6210\u529f");
     }
@@ -464,7 +464,7 @@ public class AnswerDetailActivity extends BaseRefreshActivity<AnswerBean> implem
         adapter.notifyDataSetChanged();
         hideLoadingDialog();
         answer.commentCnt--;
-        viewHolder.setText2(R.id.faq_detail_answer_comment_count_tn, AppUtils.formatCount(answer.commentCnt));
+        viewHolder.setText(R.id.faq_detail_answer_comment_count_tn, AppUtils.formatCount(answer.commentCnt));
         EventBus.getDefault().post(answer);
         ToastUtils.show("\u5220\u9664\u6210\u529f\uff01");
     }

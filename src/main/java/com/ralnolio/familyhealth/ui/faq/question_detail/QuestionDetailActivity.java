@@ -151,7 +151,7 @@ public class QuestionDetailActivity extends BaseRefreshActivity<AnswerBean> {
         commentViewModel.getLoadResponse().observe(this, this::onBlacklistCheck);
 
         viewHolder = new CommonViewHolder(this, getWindow().getDecorView());
-        viewHolder.setVisibility3(R.id.rlNoNetwork, NetworkUtil.isNetworkConnected(QuestionDetailActivity.this) ? View.GONE : View.VISIBLE);
+        viewHolder.setVisibility(R.id.rlNoNetwork, NetworkUtil.isNetworkConnected(QuestionDetailActivity.this) ? View.GONE : View.VISIBLE);
 
         loadPage(1);
     }
@@ -163,8 +163,8 @@ public class QuestionDetailActivity extends BaseRefreshActivity<AnswerBean> {
     private void showDeletedHint(final String hintMsg) {
         hideLoadingDialog();
 
-        viewHolder.setText2(R.id.faq_deleted_hint_text_tv, hintMsg);
-        viewHolder.setVisibility3(R.id.faq_deleted_hint_root_rl, View.VISIBLE);
+        viewHolder.setText(R.id.faq_deleted_hint_text_tv, hintMsg);
+        viewHolder.setVisibility(R.id.faq_deleted_hint_root_rl, View.VISIBLE);
     }
 
     @Override
@@ -198,7 +198,7 @@ public class QuestionDetailActivity extends BaseRefreshActivity<AnswerBean> {
         findViewById(R.id.faq_detail_answer_btn).setOnClickListener(this::onAnswerButtonClick);
         likeTextView.setOnClickListener(this::onLikeClick);
         followTextView.setOnClickListener(this::onFollowClick);
-        viewHolder.setOnClickListener2(R.id.loadBtn, this::onRetryClick);
+        viewHolder.setOnClickListener(R.id.loadBtn, this::onRetryClick);
     }
 
     private void onAnswerButtonClick(View v) {
@@ -240,7 +240,7 @@ public class QuestionDetailActivity extends BaseRefreshActivity<AnswerBean> {
     private void updateLikeState(boolean isLike) {
         likeTextView.setCompoundDrawablesWithIntrinsicBounds(
                 isLike ? R.drawable.faq_like_icon : R.drawable.faq_unlike_icon, 0, 0, 0);
-        viewHolder.setText2(R.id.faq_detail_like_count_tv, AppUtils.formatCount(question.likeCnt));
+        viewHolder.setText(R.id.faq_detail_like_count_tv, AppUtils.formatCount(question.likeCnt));
     }
 
     private void updateFollowState(final boolean isFollowed) {
@@ -254,7 +254,7 @@ public class QuestionDetailActivity extends BaseRefreshActivity<AnswerBean> {
 
         followTextView.setTextColor(isFollowed ? getResources().getColor(R.color.white) : getResources().getColor(R.color.color_7470E4));
 
-        viewHolder.setText2(R.id.faq_detail_sub_count_tv, AppUtils.formatCount(question.followCnt));
+        viewHolder.setText(R.id.faq_detail_sub_count_tv, AppUtils.formatCount(question.followCnt));
     }
 
     @Override
@@ -276,17 +276,17 @@ public class QuestionDetailActivity extends BaseRefreshActivity<AnswerBean> {
 
         ImageUtils.loadImage(this, holder.findView(R.id.faq_detail_answer_list_item_header_iv), answerBean.portraitUrl);
 
-        holder.setText2(R.id.faq_detail_answer_list_item_name_tv, answerBean.nickName);
-        holder.setText2(R.id.faq_detail_answer_list_item_content_tv, answerBean.answerDetail);
-        holder.setText2(R.id.faq_detail_answer_list_item_time_tv, answerBean.answerTime);
-        holder.setText2(R.id.faq_detail_answer_list_comment_tv, AppUtils.formatCount(answerBean.commentCnt));
+        holder.setText(R.id.faq_detail_answer_list_item_name_tv, answerBean.nickName);
+        holder.setText(R.id.faq_detail_answer_list_item_content_tv, answerBean.answerDetail);
+        holder.setText(R.id.faq_detail_answer_list_item_time_tv, answerBean.answerTime);
+        holder.setText(R.id.faq_detail_answer_list_comment_tv, AppUtils.formatCount(answerBean.commentCnt));
 
-        holder.setVisibility3(R.id.faq_detail_answer_list_item_line_v, position == items.size() - 1 ? View.GONE : View.VISIBLE);
+        holder.setVisibility(R.id.faq_detail_answer_list_item_line_v, position == items.size() - 1 ? View.GONE : View.VISIBLE);
         setLikeView(holder.findView(R.id.faq_detail_answer_list_item_like_tv), answerBean.isLike, answerBean.likeCnt);
 
-        holder.setOnClickListener2(R.id.faq_detail_answer_list_item_like_tv, v -> onAnswerLikeClick(answerBean, v));
+        holder.setOnClickListener(R.id.faq_detail_answer_list_item_like_tv, v -> onAnswerLikeClick(answerBean, v));
         View.OnClickListener onItemClick = v -> onAnswerItemClick(answerBean, v);
-        holder.setOnClickListener2(R.id.faq_detail_answer_list_item_root_ll, onItemClick);
+        holder.setOnClickListener(R.id.faq_detail_answer_list_item_root_ll, onItemClick);
         holder.setOnLongClickListener(R.id.faq_detail_answer_list_item_root_ll, v -> onAnswerItemLongClick(answerBean, v));
 
         List<String> images = new ArrayList<>(3);
@@ -342,17 +342,17 @@ public class QuestionDetailActivity extends BaseRefreshActivity<AnswerBean> {
     private static void bindCommentImage(List items, View.OnClickListener onItemClick,
                                          CommonViewHolder holder, List<String> commentImages, int index) {
         Log.e(TAG, "getAdapter: " + items.size());
-        holder.setOnClickListener2(R.id.faq_detail_comment_item_root, onItemClick);
+        holder.setOnClickListener(R.id.faq_detail_comment_item_root, onItemClick);
         String url = commentImages.get(index);
         boolean isVideo = UploadViewModel.isVideo(url);
         String indexAt = isVideo ? UploadViewModel.mp4ToJpg(url) : url;
-        holder.setVisibility3(R.id.faq_detail_comment_item_video_ib, isVideo ? View.VISIBLE : View.GONE);
+        holder.setVisibility(R.id.faq_detail_comment_item_video_ib, isVideo ? View.VISIBLE : View.GONE);
         ImageUtils.loadImageWithPlaceholder(holder.findView(R.id.faq_detail_comment_item_img_iv), indexAt);
     }
 
     private void bindQuestion(final QuestionBean question) {
         hideLoadingDialog();
-        viewHolder.setVisibility3(R.id.rlNoNetwork, NetworkUtil.isNetworkConnected(QuestionDetailActivity.this) ? View.GONE : View.VISIBLE);
+        viewHolder.setVisibility(R.id.rlNoNetwork, NetworkUtil.isNetworkConnected(QuestionDetailActivity.this) ? View.GONE : View.VISIBLE);
 
         QuestionDetailActivity.this.question = question;
 
@@ -360,13 +360,13 @@ public class QuestionDetailActivity extends BaseRefreshActivity<AnswerBean> {
 
         ImageUtils.loadImage(this, viewHolder.findView(R.id.faq_detail_header_tv), this.question.portraitUrl);
 
-        viewHolder.setText2(R.id.faq_detail_title_tv, this.question.title);
-        viewHolder.setText2(R.id.faq_detail_content_tv, this.question.detail);
-        viewHolder.setText2(R.id.faq_detail_name_tv, this.question.nickName);
-        viewHolder.setText2(R.id.faq_detail_sub_count_tv, AppUtils.formatCount(this.question.followCnt));
-        viewHolder.setText2(R.id.faq_detail_like_count_tv, AppUtils.formatCount(this.question.likeCnt));
-        viewHolder.setText2(R.id.faq_detail_answer_count_tn, AppUtils.formatCount(this.question.answerCnt));
-        viewHolder.setText2(R.id.faq_detail_time_tv, this.question.createdTime);
+        viewHolder.setText(R.id.faq_detail_title_tv, this.question.title);
+        viewHolder.setText(R.id.faq_detail_content_tv, this.question.detail);
+        viewHolder.setText(R.id.faq_detail_name_tv, this.question.nickName);
+        viewHolder.setText(R.id.faq_detail_sub_count_tv, AppUtils.formatCount(this.question.followCnt));
+        viewHolder.setText(R.id.faq_detail_like_count_tv, AppUtils.formatCount(this.question.likeCnt));
+        viewHolder.setText(R.id.faq_detail_answer_count_tn, AppUtils.formatCount(this.question.answerCnt));
+        viewHolder.setText(R.id.faq_detail_time_tv, this.question.createdTime);
 
         updateLikeState(this.question.isLike);
         updateFollowState(this.question.isFollow);
@@ -404,17 +404,17 @@ public class QuestionDetailActivity extends BaseRefreshActivity<AnswerBean> {
         final boolean isVideo = UploadViewModel.isVideo(url);
         final String previewUrl = isVideo ? UploadViewModel.mp4ToJpg(url) : url;
 
-        holder.setVisibility3(R.id.faq_detail_list_item_video, isVideo ? View.VISIBLE : View.GONE);
-        holder.setVisibility3(R.id.faq_detail_img_list_item_img_iv, isVideo ? View.GONE : View.VISIBLE);
-        holder.setVisibility3(R.id.faq_detail_img_list_item_video_ib, isVideo ? View.VISIBLE : View.GONE);
+        holder.setVisibility(R.id.faq_detail_list_item_video, isVideo ? View.VISIBLE : View.GONE);
+        holder.setVisibility(R.id.faq_detail_img_list_item_img_iv, isVideo ? View.GONE : View.VISIBLE);
+        holder.setVisibility(R.id.faq_detail_img_list_item_video_ib, isVideo ? View.VISIBLE : View.GONE);
 
         ImageUtils.loadImageWithPlaceholder(holder.findView(R.id.faq_detail_list_item_video), previewUrl);
         ImageUtils.loadImageWithPlaceholder(holder.findView(R.id.faq_detail_img_list_item_img_iv), previewUrl);
 
-        holder.setOnClickListener2(R.id.faq_detail_img_list_item_video_ib, v -> onVideoButtonClick(previewUrl, url, v));
-        holder.setOnClickListener2(R.id.faq_detail_list_item_video, v -> onVideoClick(previewUrl, url, v));
+        holder.setOnClickListener(R.id.faq_detail_img_list_item_video_ib, v -> onVideoButtonClick(previewUrl, url, v));
+        holder.setOnClickListener(R.id.faq_detail_list_item_video, v -> onVideoClick(previewUrl, url, v));
 
-        holder.setOnClickListener2(R.id.faq_detail_img_list_item_img_iv, v -> onImageClick(list, position, v));
+        holder.setOnClickListener(R.id.faq_detail_img_list_item_img_iv, v -> onImageClick(list, position, v));
     }
 
     private void onVideoButtonClick(String previewUrl, String videoUrl, View v) {
@@ -480,7 +480,7 @@ public class QuestionDetailActivity extends BaseRefreshActivity<AnswerBean> {
     private void onAnswerDeleted(final AnswerBean answer) {
         --question.answerCnt;
 
-        viewHolder.setText2(R.id.faq_detail_answer_count_tn, AppUtils.formatCount(question.answerCnt));
+        viewHolder.setText(R.id.faq_detail_answer_count_tn, AppUtils.formatCount(question.answerCnt));
         EventBus.getDefault().post(question);
 
         dataList.remove(answer);

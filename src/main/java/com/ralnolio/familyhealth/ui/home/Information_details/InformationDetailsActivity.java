@@ -144,18 +144,18 @@ public class InformationDetailsActivity extends BaseRecyclerActivity<InfomationD
                     if (!StringUtils.isNullOrEmpty(comment2.getHeadUrl())) {
                         ImageUtils.loadImageWithoutOptions(this, (ImageView) holder2.findView(R.id.ivLeve2CommentsHead), comment2.getHeadUrl());
                     }
-                    holder2.setText2(R.id.tvLeve2CommentsNickname, comment2.getNickName());
-                    holder2.setText2(R.id.tvArguedNickName, "@" + comment2.getArguedName());
-                    holder2.setText2(R.id.tvLeve2Comments, comment2.getContent());
-                    holder2.setText2(R.id.tvLeve2CommentsTime, comment2.getCreateTime());
-                    holder2.setVisibility3(R.id.tvMoreComment, (comment.getChildCount() <= list.size() && (comment.getChildCount() <= 2 || list.size() != comment.getChildCount())) || position2 != list.size() - 1? View.GONE : View.VISIBLE);
-                    holder2.setText2(R.id.tvMoreComment, list.size() < comment.getChildCount() && position2 == list.size() - 1? "展开更多回复" : "收起回复");
-                    holder2.setChecked2(R.id.cbLeve2CommentGiveLikeNum, comment2.isGive());
-                    holder2.setText2(R.id.cbLeve2CommentGiveLikeNum, AppUtils.formatCount(comment2.getGiveCount()));
-                    holder2.setVisibility3(R.id.viewLine, (list != null && list.size() > 0 && position2 == list.size() - 1)? View.GONE : View.VISIBLE);
-                    holder2.setOnClickListener2(R.id.cbLeve2CommentGiveLikeNum, v -> onLevel2LikeClick(holder2, comment2, v));
-                    holder2.setOnClickListener2(R.id.tvMoreComment, v -> onMoreCommentClick(holder2, comment, commnetList, position, v));
-                    holder2.setOnClickListener2(R.id.llLeve2CommentClick, new View.OnClickListener() {
+                    holder2.setText(R.id.tvLeve2CommentsNickname, comment2.getNickName());
+                    holder2.setText(R.id.tvArguedNickName, "@" + comment2.getArguedName());
+                    holder2.setText(R.id.tvLeve2Comments, comment2.getContent());
+                    holder2.setText(R.id.tvLeve2CommentsTime, comment2.getCreateTime());
+                    holder2.setVisibility(R.id.tvMoreComment, (comment.getChildCount() <= list.size() && (comment.getChildCount() <= 2 || list.size() != comment.getChildCount())) || position2 != list.size() - 1? View.GONE : View.VISIBLE);
+                    holder2.setText(R.id.tvMoreComment, list.size() < comment.getChildCount() && position2 == list.size() - 1? "展开更多回复" : "收起回复");
+                    holder2.setChecked(R.id.cbLeve2CommentGiveLikeNum, comment2.isGive());
+                    holder2.setText(R.id.cbLeve2CommentGiveLikeNum, AppUtils.formatCount(comment2.getGiveCount()));
+                    holder2.setVisibility(R.id.viewLine, (list != null && list.size() > 0 && position2 == list.size() - 1)? View.GONE : View.VISIBLE);
+                    holder2.setOnClickListener(R.id.cbLeve2CommentGiveLikeNum, v -> onLevel2LikeClick(holder2, comment2, v));
+                    holder2.setOnClickListener(R.id.tvMoreComment, v -> onMoreCommentClick(holder2, comment, commnetList, position, v));
+                    holder2.setOnClickListener(R.id.llLeve2CommentClick, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
 
@@ -271,7 +271,7 @@ public class InformationDetailsActivity extends BaseRecyclerActivity<InfomationD
         if (!checkLogin()) {
             return;
         }
-        if (holder.isChecked2(R.id.cbLeve2CommentGiveLikeNum)) {
+        if (holder.isChecked(R.id.cbLeve2CommentGiveLikeNum)) {
             likeLevel2Comment(comment.getId(), comment, (CheckBox) holder.findView(R.id.cbLeve2CommentGiveLikeNum));
         } else {
             unlikeLevel2Comment(comment.getId(), comment, (CheckBox) holder.findView(R.id.cbLeve2CommentGiveLikeNum));
@@ -279,7 +279,7 @@ public class InformationDetailsActivity extends BaseRecyclerActivity<InfomationD
     }
 
     private void onMoreCommentClick(CommonViewHolder holder, InfomationDetails.Leve1Comment comment, List<InfomationDetails.Leve1Comment.Leve2Comment> commnetList, int position, View v) {
-        if (holder.getText2(R.id.tvMoreComment).equals("展开更多回复")) {
+        if (holder.getText(R.id.tvMoreComment).equals("展开更多回复")) {
             showLoadingDialog();
             viewModel.loadReplies(comment.getId(), comment.getChildPage(), (TextView) holder.findView(R.id.tvMoreComment));
         } else {

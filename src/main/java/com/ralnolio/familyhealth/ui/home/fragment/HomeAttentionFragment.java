@@ -407,7 +407,7 @@ public class HomeAttentionFragment extends BaseRecyclerFragment<HomeTalentInfoCo
 
     private static void bindCommentItem(CommonViewHolder holder, List list, int position) {
         HomeTalentInfoContent.TalentInfoContent.InfoCommentVos content = (HomeTalentInfoContent.TalentInfoContent.InfoCommentVos) list.get(position);
-        holder.setText2(R.id.tvCommentNickName, content.getNickName() + "：").setText2(R.id.tvCommentContent, content.getContent());
+        holder.setText(R.id.tvCommentNickName, content.getNickName() + "：").setText(R.id.tvCommentContent, content.getContent());
     }
 
 

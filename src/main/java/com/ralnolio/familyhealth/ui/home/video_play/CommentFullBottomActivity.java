@@ -365,24 +365,24 @@ public class CommentFullBottomActivity extends BaseRecyclerActivity<Leve1Comment
         Leve1Comment.Leve2Comment leve2Comment = childComments.get(index);
         if (!StringUtils.isNullOrEmpty(leve2Comment.getHeadUrl()))
             ImageUtils.loadImageWithoutOptions(CommentFullBottomActivity.this, (ImageView) itemHolder.findView(R.id.ivLeve2CommentsHead), leve2Comment.getHeadUrl());
-        itemHolder.setText2(R.id.tvLeve2CommentsNickname, leve2Comment.getNickName());
-        itemHolder.setText2(R.id.tvArguedNickName, "@" + leve2Comment.getArguedName());
-        itemHolder.setText2(R.id.tvLeve2Comments, leve2Comment.getContent());
-        itemHolder.setText2(R.id.tvLeve2CommentsTime, leve2Comment.getCreateTime());
+        itemHolder.setText(R.id.tvLeve2CommentsNickname, leve2Comment.getNickName());
+        itemHolder.setText(R.id.tvArguedNickName, "@" + leve2Comment.getArguedName());
+        itemHolder.setText(R.id.tvLeve2Comments, leve2Comment.getContent());
+        itemHolder.setText(R.id.tvLeve2CommentsTime, leve2Comment.getCreateTime());
         //最后一条显示展开或收起回复
-        itemHolder.setVisibility3(R.id.tvMoreComment, (leve1Comment.getChildCount() <= childComments.size() && (leve1Comment.getChildCount() <= 2 || childComments.size() != leve1Comment.getChildCount())) || index != childComments.size() - 1 ? View.GONE : View.VISIBLE);
+        itemHolder.setVisibility(R.id.tvMoreComment, (leve1Comment.getChildCount() <= childComments.size() && (leve1Comment.getChildCount() <= 2 || childComments.size() != leve1Comment.getChildCount())) || index != childComments.size() - 1 ? View.GONE : View.VISIBLE);
 
-        itemHolder.setText2(R.id.tvMoreComment, ((childComments.size() >= leve1Comment.getChildCount() || index != childComments.size() - 1)) ? "收起回复" : "展开更多回复");
-        itemHolder.setChecked2(R.id.cbLeve2CommentGiveLikeNum, leve2Comment.isGive());
-        itemHolder.setText2(R.id.cbLeve2CommentGiveLikeNum, AppUtils.formatCount(leve2Comment.getGiveCount()));
-        itemHolder.setVisibility3(R.id.viewLine, childComments != null && childComments.size() > 0 && index == (childComments.size() - 1) ? View.GONE : View.VISIBLE);
+        itemHolder.setText(R.id.tvMoreComment, ((childComments.size() >= leve1Comment.getChildCount() || index != childComments.size() - 1)) ? "收起回复" : "展开更多回复");
+        itemHolder.setChecked(R.id.cbLeve2CommentGiveLikeNum, leve2Comment.isGive());
+        itemHolder.setText(R.id.cbLeve2CommentGiveLikeNum, AppUtils.formatCount(leve2Comment.getGiveCount()));
+        itemHolder.setVisibility(R.id.viewLine, childComments != null && childComments.size() > 0 && index == (childComments.size() - 1) ? View.GONE : View.VISIBLE);
 
         //二级评论点赞
-        itemHolder.setOnClickListener2(R.id.cbLeve2CommentGiveLikeNum, view -> onChildGiveClick(itemHolder, leve2Comment, view));
+        itemHolder.setOnClickListener(R.id.cbLeve2CommentGiveLikeNum, view -> onChildGiveClick(itemHolder, leve2Comment, view));
         //展开更多
-        itemHolder.setOnClickListener2(R.id.tvMoreComment, view -> onMoreCommentClick(itemHolder, leve1Comment, child, position, view));
+        itemHolder.setOnClickListener(R.id.tvMoreComment, view -> onMoreCommentClick(itemHolder, leve1Comment, child, position, view));
         //点击
-        itemHolder.setOnClickListener2(R.id.llLeve2CommentClick, new View.OnClickListener() {
+        itemHolder.setOnClickListener(R.id.llLeve2CommentClick, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!checkLogin()) return;
@@ -436,13 +436,13 @@ public class CommentFullBottomActivity extends BaseRecyclerActivity<Leve1Comment
     private void onChildGiveClick(CommonViewHolder itemHolder, Leve1Comment.Leve2Comment leve2Comment, View view) {
         if (!checkLogin()) return;
         //做点赞操作
-        if (itemHolder.isChecked2(R.id.cbLeve2CommentGiveLikeNum))
+        if (itemHolder.isChecked(R.id.cbLeve2CommentGiveLikeNum))
             giveLeve2Comment(leve2Comment.getId(), leve2Comment, (CheckBox) itemHolder.findView(R.id.cbLeve2CommentGiveLikeNum));
         else cancelGiveLeve2Comment(leve2Comment.getId(), leve2Comment, (CheckBox) itemHolder.findView(R.id.cbLeve2CommentGiveLikeNum));
     }
 
     private void onMoreCommentClick(CommonViewHolder itemHolder, Leve1Comment leve1Comment, List<Leve1Comment.Leve2Comment> childs, int groupPosition, View view) {
-        if (itemHolder.getText2(R.id.tvMoreComment).equals("展开更多回复")) {
+        if (itemHolder.getText(R.id.tvMoreComment).equals("展开更多回复")) {
             showLoadingDialog();
             viewModel.loadReplies(leve1Comment.getId(), leve1Comment.getChildPage(), (TextView) itemHolder.findView(R.id.tvMoreComment));
         } else {//只显示两条
