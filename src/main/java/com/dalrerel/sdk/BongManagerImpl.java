@@ -142,7 +142,7 @@ public class BongManagerImpl implements BongManager {
 
     @Override
     public void syncBongTime(final ResultCallback callback) {
-        byte[] rsp = CommandEncoder.encodeSyncTime();
+        byte[] rsp = CommandEncoder.buildTimeSyncCommand();
         bleManager.addRequest(new XWriteRequest(rsp, new XResponse() {
             @Override public void onError(Exception exception) {
                 callback.onError(exception);
@@ -190,7 +190,7 @@ public class BongManagerImpl implements BongManager {
                 if (TextUtils.isEmpty(s) || s.length() < 28) {
                     callback.onReadVersion("0.0");
                 } else {
-                    callback.onReadVersion(VersionParser.parse(s));
+                    callback.onReadVersion(VersionParser.parseVersionString(s));
                 }
                 callback.finished();
             }
@@ -388,12 +388,12 @@ public class BongManagerImpl implements BongManager {
 
     @Override
     public List<BongBlock> fetchActivity(long start, long end) {
-        return BongDayHelper.queryBlocks(start, end);
+        return BongDayHelper.loadBlocksFromDb(start, end);
     }
 
     @Override
     public List<BongBlock> fetchActivityOneDay(long time) {
-        return BongDayHelper.queryDayBlocks(time);
+        return BongDayHelper.prepareBongBlocks(time);
     }
 
     @Override
@@ -408,7 +408,7 @@ public class BongManagerImpl implements BongManager {
 
     @Override
     public List<DBHeart> fetchHeart(long start, long end) {
-        return BongBlockHelper.queryHearts(start, end);
+        return BongBlockHelper.queryHeartRates(start, end);
     }
 
     @Override

@@ -80,7 +80,7 @@ public final class BongBlockHelper {
 			overall.add(quit);
 		}
 		// 删除原始blocks
-		DatabaseModule.getBongBlockDao().queryBuilder().where(DBBongBlockDao.Properties.start_time.ge(start), DBBongBlockDao.Properties.end_time.gt(start), new WhereCondition[0]).buildDelete().forCurrentThread().executeDeleteWithoutDetachingEntities();
+		DatabaseModule.getBongBlockDao().queryBuilder().where(DBBongBlockDao.Properties.start_time.ge(start), DBBongBlockDao.Properties.end_time.gt(start)).buildDelete().forCurrentThread().executeDeleteWithoutDetachingEntities();
 
 		DatabaseModule.getBongBlockDao().insertOrReplaceInTx(overall);
 	}
@@ -133,7 +133,7 @@ public final class BongBlockHelper {
 		});
 		blocks = dropOverlaps(blocks);
 		long t = blocks.get(0).getStart_time();
-		DatabaseModule.getBongBlockDao().queryBuilder().where(DBBongBlockDao.Properties.start_time.ge(t), DBBongBlockDao.Properties.end_time.gt(t), new WhereCondition[0]).buildDelete().forCurrentThread().executeDeleteWithoutDetachingEntities();
+		DatabaseModule.getBongBlockDao().queryBuilder().where(DBBongBlockDao.Properties.start_time.ge(t), DBBongBlockDao.Properties.end_time.gt(t)).buildDelete().forCurrentThread().executeDeleteWithoutDetachingEntities();
 
 		DatabaseModule.getBongBlockDao().insertOrReplaceInTx(blocks);
 	}

@@ -13,6 +13,7 @@ import cn.dalrerel.sdk.util.TotalDataParser;
 
 import com.dalrerel.ble.BaseBleController;
 import com.dalrerel.ble.ParserUtils;
+import com.dalrerel.ble.StandInBong5;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -101,7 +102,7 @@ public final class BongFBleController extends BaseBleController {
                     int battery = value[0] & 0xff ;
                     Intent intent = new Intent( "bongf_battery" );
                     intent.putExtra( "bongf_battery_value" , battery );
-                    LocalBroadcastManager.getInstance( context ).a( intent );
+                    LocalBroadcastManager.getInstance( context ).sendBroadcast( intent );
                     return;
                 }
             } else if ( characteristic.getUuid().compareTo( summaryReadUuid ) == 0 ) {
@@ -109,7 +110,7 @@ public final class BongFBleController extends BaseBleController {
                     BongFTotalData totalData = TotalDataParser.parse( value );
                     Intent intent = new Intent( "bongf_total" );
                     intent.putExtra( "bongf_total_value" , totalData );
-                    LocalBroadcastManager.getInstance( context ).a( intent );
+                    LocalBroadcastManager.getInstance( context ).sendBroadcast( intent );
                     return;
                 }
             } else if ( characteristic.getUuid().compareTo( notifyUuid ) == 0 ) {
@@ -118,7 +119,7 @@ public final class BongFBleController extends BaseBleController {
                         int battery = value[5] & 0xff ;
                         Intent intent = new Intent( "bongf_heart" );
                         intent.putExtra( "bongf_heart_value" , battery );
-                        LocalBroadcastManager.getInstance( context ).a( intent );
+                        LocalBroadcastManager.getInstance( context ).sendBroadcast( intent );
                         return;
                     }else if( value[4] == 0x34 && value.length >= 10 && value[5] == 0x00){
                         int timestamp = ( ( value[9] & 0xff ) << 24 ) | ( ( value[8] & 0xff ) << 16 ) | ( ( value[7] & 0xff ) << 8 ) | ( value[6] & 0xff ) ;
@@ -127,11 +128,11 @@ public final class BongFBleController extends BaseBleController {
                         int operate = value[5] & 0xff ;
                         Intent intent = new Intent( "bongf_music" );
                         intent.putExtra( "bongf_music_operate" , operate );
-                        LocalBroadcastManager.getInstance( context ).a( intent );
+                        LocalBroadcastManager.getInstance( context ).sendBroadcast( intent );
                         return;
                     }else if ( value[4] == 0x66 ) {
                         Intent intent = new Intent( "bongf_capture" );
-                        LocalBroadcastManager.getInstance( context ).a( intent );
+                        LocalBroadcastManager.getInstance( context ).sendBroadcast( intent );
                         return;
                     }else if ( value[4] == 0x63 ) {
                         int crc = -1 , offset = -1 ;
@@ -144,7 +145,7 @@ public final class BongFBleController extends BaseBleController {
                         Intent intent = new Intent( "bongf_update_offset" );
                         intent.putExtra( "bongf_update_offset_value" , offset );
                         intent.putExtra( "bongf_update_offset_crc" , crc );
-                        LocalBroadcastManager.getInstance( context ).a( intent );
+                        LocalBroadcastManager.getInstance( context ).sendBroadcast( intent );
                         return;
                     }
                 }
@@ -153,7 +154,7 @@ public final class BongFBleController extends BaseBleController {
                     int heart = value[1] & 0xff ;
                     Intent intent = new Intent( "bongf_heart" );
                     intent.putExtra( "bongf_heart_value" , heart );
-                    LocalBroadcastManager.getInstance( context ).a( intent );
+                    LocalBroadcastManager.getInstance( context ).sendBroadcast( intent );
                     return;
                 }
             }
@@ -217,7 +218,7 @@ public final class BongFBleController extends BaseBleController {
     public final boolean writeFrame( byte[] bytes ) throws InterruptedException {
         Log.v( "BongFBleController" , "writeFrame frame =[" + ParserUtils.parse( bytes ) + "]" );
         BluetoothGattCharacteristic characteristic = writeCharacteristic ;
-        BluetoothGatt gatt = this.gatt ;
+        StandInBong5 gatt = this.gatt ;
         if ( characteristic == null || gatt == null ) { return false; }
         characteristic.setValue( bytes );
         int busyIndex = 0 ;
@@ -239,7 +240,7 @@ public final class BongFBleController extends BaseBleController {
     public final boolean writeFrameSlow( byte[] bytes ) throws InterruptedException {
         Log.v( "BongFBleController" , "writeFrame frame =[" + ParserUtils.parse( bytes ) + "]" );
         BluetoothGattCharacteristic characteristic = alternateWriteCharacteristic ;
-        BluetoothGatt gatt = this.gatt ;
+        StandInBong5 gatt = this.gatt ;
         if ( characteristic == null || gatt == null ) { return false; }
         characteristic.setValue( bytes );
         int busyIndex = 0 ;

@@ -2,11 +2,13 @@ package com.dalrerel.ble.bongf;
 
 import android.util.Log;
 
+import cn.dalrerel.sdk.model.Bong5Alarm;
 import cn.dalrerel.sdk.util.Utf8Utils;
 
 import com.dalrerel.ble.x.HexUtils;
 
 import java.util.Arrays;
+import java.util.List;
 import java.util.TimeZone;
 
 public final class BongFCoder {
@@ -24,8 +26,8 @@ public final class BongFCoder {
         byte[] header = HexUtils.hexToBytes( String.format( "FEEA10%02X41%02X" , bytes.length + 6 , type  ) ) ;
         bytes = HexUtils.concat( header , bytes ) ;
 
-        int offset = 0 , integralChunks = bytes.length / 20 ;
-        byte[][] frame = new byte[integralChunks + 1][];
+        int offset = 0 ;
+        byte[][] frame = new byte[( bytes.length + 19 ) / 20][];
         int idx = 0 ;
         // the remaining tail (up to 20 bytes) always goes into the last filled slot
         for ( ; offset + 20 < bytes.length ; ++ idx ) {
@@ -54,5 +56,32 @@ public final class BongFCoder {
 
     public static byte[] encodeCommand33( int value ) {
         return HexUtils.hexToBytes( String.format( "FEEA100633%02X" , value ) );
+    }
+
+    /**
+     * 闹钟：index open hour minute repeatType repeat(bit i 为重复表第 i 天) date
+     */
+    public static byte[] encodeAlarm( Bong5Alarm alarm ) {
+        int repeat = 0 ;
+        List<Boolean> days = alarm.getRepeatList() ;
+        for ( int i = 0 ; i < days.size() && i < 8 ; ++ i ) {
+            if ( Boolean.TRUE.equals( days.get( i ) ) ) { repeat |= 1 << i ; }
+        }
+        return HexUtils.hexToBytes( String.format( "FEEA100C3A%02X%02X%02X%02X%02X%02X%02X" , alarm.getIndex() ,
+                alarm.getOpen() ? 1 : 0 , alarm.getHour() , alarm.getMinute() , alarm.getRepeatType() , repeat , alarm.getDate() ) );
+    }
+
+    /**
+     * 时段设置：type startHour startMinute endHour endMinute
+     */
+    public static byte[] encodePeriod( int type , int startHour , int startMinute , int endHour , int endMinute ) {
+        return HexUtils.hexToBytes( String.format( "FEEA100A72%02X%02X%02X%02X%02X" , type , startHour , startMinute , endHour , endMinute ) );
+    }
+
+    /**
+     * 同步 [start, end]（秒）的记录；手环以一串 0x38 帧应答，见 RawDataBuilder
+     */
+    public static byte[] encodeSyncData( long start , long end ) {
+        return HexUtils.hexToBytes( String.format( "FEEA100D35%08X%08X" , start , end ) );
     }
 }

@@ -73,6 +73,46 @@ public final class CommandEncoder {
         return HexUtils.hexToBytes(cmdStr);
     }
 
+    /**
+     * 29 screen style
+     * 00 00 00 11 largeIcon whiteText inCallAlert singleScreen raiseToWake
+     *
+     * @return 指令
+     */
+    public static byte[] encodeScreenStyle(boolean largeIcon, boolean whiteText, boolean inCallAlert, boolean singleScreen, boolean raiseToWake) {
+        return HexUtils.hexToBytes(String.format(Locale.ENGLISH, "2900000011%02X%02X%02X%02X%02X",
+                largeIcon ? 0x01 : 0x00,
+                whiteText ? 0x01 : 0x00,
+                inCallAlert ? 0x01 : 0x00,
+                singleScreen ? 0x01 : 0x00,
+                raiseToWake ? 0x01 : 0x00));
+    }
+
+    /**
+     * 29 sport model
+     * 00 00 00 19 mode(1byte 0 停 1 开始 2 状态) type(1byte) value(4byte) distance(4byte) hr(1byte)
+     *
+     * @return 指令
+     */
+    public static byte[] encodeSportModel(int mode, int type, int value, int distance, int hr) {
+        return HexUtils.hexToBytes(String.format(Locale.ENGLISH, "2900000019%02X%02X%08X%08X%02X",
+                mode, type, value, distance, hr));
+    }
+
+    /**
+     * 26 00 00 00 54 flag：自动测量心率开关
+     */
+    public static String encodeAutoMeasureHeart(boolean enable) {
+        return buildFlag54Hex(enable);
+    }
+
+    /**
+     * 26 00 00 00 55 flag：久坐提醒开关
+     */
+    public static String encodeSitReminder(boolean enable) {
+        return buildFlag55Hex(enable);
+    }
+
     public static String buildFlag54Hex(boolean flagEnable) {
         final String val = (flagEnable ? "01" : "00");
         return "2600000054" + val;

@@ -1,0 +1,8 @@
+package com.dalrerel.ble;
+
+public interface BleRssiCallback {
+    /**
+     * @param rssi 信号强度 dBm
+     */
+    void onRssi(int rssi);
+}

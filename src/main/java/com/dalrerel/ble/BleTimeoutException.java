@@ -1,0 +1,7 @@
+package com.dalrerel.ble;
+
+public class BleTimeoutException extends Exception {
+    public BleTimeoutException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,7 @@
+package com.dalrerel.ble.scan;
+
+import android.bluetooth.BluetoothDevice;
+
+public interface BleScanCallback {
+    void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecord);
+}
