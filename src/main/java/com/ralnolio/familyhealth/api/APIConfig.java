@@ -9,11 +9,11 @@ import java.util.HashMap;
 
 public class APIConfig
 {
-    public static final String API_HEALTH_URL = "https://core.example";
+    public static final String API_HEALTH_URL = BuildConfig.API_URL;
     protected static final HttpRequest httpRequest = HttpRequest.getInstance();
-    public static final String BOX_API_URL = "https://device.example/service";
-    public static final String PLAN_URL = "https://orders.example/plan";
-    public static final String H5_URL = "https://web.example";
+    public static final String BOX_API_URL = BuildConfig.BOX_API_URL;
+    public static final String PLAN_URL = BuildConfig.PLAN_URL;
+    public static final String H5_URL = BuildConfig.H5_URL;
     public APIConfig()
     {
     }
@@ -55,66 +55,66 @@ public class APIConfig
 
     public static void postHealth(String s, HashMap<String, Object> hashmap, ReqCallBack<String> reqcallback)
     {
-        httpRequest.requestPostByAsyn((new StringBuilder()).append("https://core.example").append(s).toString(), hashmap, reqcallback, false);
+        httpRequest.requestPostByAsyn((new StringBuilder()).append(BuildConfig.API_URL).append(s).toString(), hashmap, reqcallback, false);
     }
 
     public static void postHealthWithFlag(String s, HashMap<String, Object> hashmap, ReqCallBack<String> reqcallback, boolean flag)
     {
-        httpRequest.requestPostByAsyn((new StringBuilder()).append("https://core.example").append(s).toString(), hashmap, reqcallback, flag);
+        httpRequest.requestPostByAsyn((new StringBuilder()).append(BuildConfig.API_URL).append(s).toString(), hashmap, reqcallback, flag);
     }
 
     public static void uploadHealthFile(String s, HashMap<String, Object> hashmap, ReqCallBack<String> reqcallback, String s1, File file)
     {
-        httpRequest.requestPostAsynFile((new StringBuilder()).append("https://core.example").append(s).toString(), hashmap, reqcallback, s1, file);
+        httpRequest.requestPostAsynFile((new StringBuilder()).append(BuildConfig.API_URL).append(s).toString(), hashmap, reqcallback, s1, file);
     }
 
     public static void getHealth(String s, HashMap<String, Object> hashmap, ReqCallBack<String> reqcallback, boolean flag)
     {
-        httpRequest.requestGetByAsyn((new StringBuilder()).append("https://core.example").append(s).toString(), hashmap, reqcallback, flag);
+        httpRequest.requestGetByAsyn((new StringBuilder()).append(BuildConfig.API_URL).append(s).toString(), hashmap, reqcallback, flag);
     }
 
     public static void putHealth(String s, HashMap<String, Object> hashmap, ReqCallBack<String> reqcallback)
     {
-        httpRequest.requestPutByAsyn((new StringBuilder()).append("https://core.example").append(s).toString(), hashmap, reqcallback);
+        httpRequest.requestPutByAsyn((new StringBuilder()).append(BuildConfig.API_URL).append(s).toString(), hashmap, reqcallback);
     }
 
     public static void putHealthFile(String s, HashMap<String, Object> hashmap, ReqCallBack<String> reqcallback, String s1, File file)
     {
-        httpRequest.requestPutAsynFile((new StringBuilder()).append("https://core.example").append(s).toString(), hashmap, reqcallback, s1, file);
+        httpRequest.requestPutAsynFile((new StringBuilder()).append(BuildConfig.API_URL).append(s).toString(), hashmap, reqcallback, s1, file);
     }
 
     protected static void deleteHealth(String s, HashMap<String, Object> hashmap, ReqCallBack<String> reqcallback, boolean flag)
     {
-        httpRequest.requestDeleteByAsyn((new StringBuilder()).append("https://core.example").append(s).toString(), hashmap, reqcallback, flag);
+        httpRequest.requestDeleteByAsyn((new StringBuilder()).append(BuildConfig.API_URL).append(s).toString(), hashmap, reqcallback, flag);
     }
 
     public static void postBox(String s, HashMap<String, Object> hashmap, ReqCallBack<String> reqcallback)
     {
-        httpRequest.requestPostByAsyn((new StringBuilder()).append("https://device.example/service").append(s).toString(), hashmap, reqcallback, false);
+        httpRequest.requestPostByAsyn((new StringBuilder()).append(BuildConfig.BOX_API_URL).append(s).toString(), hashmap, reqcallback, false);
     }
 
     public static void uploadBoxFile(String s, HashMap<String, Object> hashmap, ReqCallBack<String> reqcallback, String s1, File file)
     {
-        httpRequest.requestPostAsynFile((new StringBuilder()).append("https://device.example/service").append(s).toString(), hashmap, reqcallback, s1, file);
+        httpRequest.requestPostAsynFile((new StringBuilder()).append(BuildConfig.BOX_API_URL).append(s).toString(), hashmap, reqcallback, s1, file);
     }
 
     public static void getBox(String s, HashMap<String, Object> hashmap, ReqCallBack<String> reqcallback, boolean flag)
     {
-        httpRequest.requestGetByAsyn((new StringBuilder()).append("https://device.example/service").append(s).toString(), hashmap, reqcallback, flag);
+        httpRequest.requestGetByAsyn((new StringBuilder()).append(BuildConfig.BOX_API_URL).append(s).toString(), hashmap, reqcallback, flag);
     }
 
     public static void putBox(String s, HashMap<String, Object> hashmap, ReqCallBack<String> reqcallback)
     {
-        httpRequest.requestPutByAsyn((new StringBuilder()).append("https://device.example/service").append(s).toString(), hashmap, reqcallback);
+        httpRequest.requestPutByAsyn((new StringBuilder()).append(BuildConfig.BOX_API_URL).append(s).toString(), hashmap, reqcallback);
     }
 
     public static void putBoxFile(String s, HashMap<String, Object> hashmap, ReqCallBack<String> reqcallback, String s1, File file)
     {
-        httpRequest.requestPutAsynFile((new StringBuilder()).append("https://device.example/service").append(s).toString(), hashmap, reqcallback, s1, file);
+        httpRequest.requestPutAsynFile((new StringBuilder()).append(BuildConfig.BOX_API_URL).append(s).toString(), hashmap, reqcallback, s1, file);
     }
 
     public static void deleteBox(String s, HashMap<String, Object> hashmap, ReqCallBack<String> reqcallback, boolean flag)
     {
-        httpRequest.requestDeleteByAsyn((new StringBuilder()).append("https://device.example/service").append(s).toString(), hashmap, reqcallback, flag);
+        httpRequest.requestDeleteByAsyn((new StringBuilder()).append(BuildConfig.BOX_API_URL).append(s).toString(), hashmap, reqcallback, flag);
     }
 }

@@ -25,6 +25,9 @@ import java.util.List;
 import java.util.concurrent.Executors;
 
 public class InterfaceAPI extends APIConfig {
+    // The partner's plan server and the upload server, read once from system properties (default: the URL written).
+    private static final String PARTNER_PLAN_URL = System.getProperty("familyhealth.PARTNER_PLAN_URL", "https://partner.example:20088/post/od/plan");
+    private static final String UPLOAD_URL = System.getProperty("familyhealth.UPLOAD_URL", "https://service.example");
     private static volatile InterfaceAPI instance;
 
     private InterfaceAPI() {
@@ -1626,7 +1629,7 @@ public class InterfaceAPI extends APIConfig {
      *
      */
     public void uploadPictureByPath(String filePath, UploadTasker.OnUploadListener listener) {
-        UploadTasker uploadTasker = new UploadTasker("https://service.example" + uploadPicPath, filePath, listener);
+        UploadTasker uploadTasker = new UploadTasker(UPLOAD_URL + uploadPicPath, filePath, listener);
         uploadTasker.setRequestPropertyMap("Authorization", PreUtils.getInstance().getString("token"));
         Executors.newSingleThreadExecutor().execute(uploadTasker);
     }
@@ -1690,7 +1693,7 @@ public class InterfaceAPI extends APIConfig {
             String compress = SiliCompressor.with(application).compressVideo(filePath, application.getCacheDir().getAbsolutePath(), width, height, 1800000);
             File file = new File(compress);
             Log.e("newUploadVideo", "newUploadVideo: " + file.length() + ", old = " + new File(filePath).length());
-            UploadTasker uploadTasker = new UploadTasker("https://service.example/app/uploadVideo", compress, listener);
+            UploadTasker uploadTasker = new UploadTasker(UPLOAD_URL + "/app/uploadVideo", compress, listener);
             uploadTasker.setRequestPropertyMap("Authorization", PreUtils.getInstance().getString("token"));
             uploadTasker.run();
             if (file.exists()) {
@@ -2654,7 +2657,7 @@ public class InterfaceAPI extends APIConfig {
         params.put("customerPhone", customerPhone);
         params.put("pageIndex", current);
         params.put("pageSize", size);
-        httpRequest.requestPostFormByAsyn("https://partner.example:20088/post/od/plan" + myServiceOrderPath, params, backListener);
+        httpRequest.requestPostFormByAsyn(PARTNER_PLAN_URL + myServiceOrderPath, params, backListener);
     }
 
     // "/yiBang/getServiceOrderInfo"
@@ -2669,7 +2672,7 @@ public class InterfaceAPI extends APIConfig {
     public void getServiceOrderInfo(String orderNo, ReqCallBack backListener) {
         HashMap params = new HashMap<>();
         params.put("serviceNo", orderNo);
-        httpRequest.requestPostFormByAsyn("https://partner.example:20088/post/od/plan" + serviceOrderInfoPath, params, backListener);
+        httpRequest.requestPostFormByAsyn(PARTNER_PLAN_URL + serviceOrderInfoPath, params, backListener);
     }
 
     // "/ybInquisition/getInquisitionAppointment"
@@ -2688,7 +2691,7 @@ public class InterfaceAPI extends APIConfig {
         params.put("customerPhone", customerPhone);
         params.put("pageIndex", pageIndex);
         params.put("pageSize", pageSize);
-        httpRequest.requestPostFormByAsyn("https://partner.example:20088/post/od/plan" + inquisitionAppointmentPath, params, backListener);
+        httpRequest.requestPostFormByAsyn(PARTNER_PLAN_URL + inquisitionAppointmentPath, params, backListener);
     }
 
     // "/yiBang/onlineConsultation/list"
@@ -2703,7 +2706,7 @@ public class InterfaceAPI extends APIConfig {
     public void getOnlineConsultationList(String code, ReqCallBack backListener) {
         HashMap params = new HashMap<>();
         params.put("customerPhone", code);
-        httpRequest.requestGetByAsyn("https://partner.example:20088/post/od/plan" + onlineConsultationListPath, params, backListener, false);
+        httpRequest.requestGetByAsyn(PARTNER_PLAN_URL + onlineConsultationListPath, params, backListener, false);
     }
 
     // "/interrogation/updateInterrogation"
@@ -2718,7 +2721,7 @@ public class InterfaceAPI extends APIConfig {
     public void updateInterrogation(int numberId, ReqCallBack backListener) {
         HashMap params = new HashMap<>();
         params.put("roomNumber", String.valueOf(numberId));
-        httpRequest.requestPostFormByAsyn("https://partner.example:20088/post/od/plan" + updateInterrogationPath, params, backListener);
+        httpRequest.requestPostFormByAsyn(PARTNER_PLAN_URL + updateInterrogationPath, params, backListener);
     }
 
     /**
@@ -2922,7 +2925,7 @@ public class InterfaceAPI extends APIConfig {
         params.put("phone", consultantId);
         params.put("userId", phone);
         params.put("scoreChannels", 1);
-        httpRequest.requestPostByAsyn("https://partner.example:20088/post/od/plan" + saveScoreInfoPath, params, backListener, false);
+        httpRequest.requestPostByAsyn(PARTNER_PLAN_URL + saveScoreInfoPath, params, backListener, false);
     }
 
     private String updateScoreInfoPath = "/serviceQualityScore/updateScoreInfo";
@@ -2932,7 +2935,7 @@ public class InterfaceAPI extends APIConfig {
         HashMap params = new HashMap<>();
         params.put("id", id);
         params.put("scoreValue", score);
-        httpRequest.requestPostByAsyn("https://partner.example:20088/post/od/plan" + updateScoreInfoPath, params, backListener, false);
+        httpRequest.requestPostByAsyn(PARTNER_PLAN_URL + updateScoreInfoPath, params, backListener, false);
     }
 
     private String getScoreInfoByIdPath = "/serviceQualityScore/getScoreInfoById";
@@ -2941,7 +2944,7 @@ public class InterfaceAPI extends APIConfig {
     public void getServiceScoreById(String id, ReqCallBack backListener) {
         HashMap params = new HashMap<>();
         params.put("id", id);
-        httpRequest.requestGetByAsyn("https://partner.example:20088/post/od/plan" + getScoreInfoByIdPath, params, backListener, false);
+        httpRequest.requestGetByAsyn(PARTNER_PLAN_URL + getScoreInfoByIdPath, params, backListener, false);
     }
 
     private String liveOpenPath = "/app/live/open";
