@@ -146,7 +146,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
         LogUtils.logDebug("NewMain", "------->" + !TextUtils.isEmpty(preUtils.getString("token")));
         this.tagList.add(new TitleTagBean("关注", false));
         this.tagList.add(new TitleTagBean("推荐", true));
-        this.tabAdapter.setData(this.tagList);
+        this.tabAdapter.setTags(this.tagList);
         if (isLogin()) {
             loginImWithCachedToken();
             refreshSystemMsgCount();
@@ -233,7 +233,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ivIntegral:
-                MyPointsActivity.start(this);
+                MyPointsActivity.launch(this);
                 return;
             case R.id.ivRightIcon:
                 if (!checkLogin()) {
@@ -800,7 +800,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onTagSelected(TitleTagBean bean, int position) {
-        this.tabAdapter.setData(this.tagList);
+        this.tabAdapter.setTags(this.tagList);
         this.selectedTagIndex = position;
         if (position == 0) {
             this.rightIcon.setVisibility(8);

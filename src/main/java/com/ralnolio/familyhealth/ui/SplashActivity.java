@@ -63,7 +63,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                         getString(R.string.exit_app),
                         new AgreementDialog.onDialogListener() {
                             @Override
-                            public void onAgree() {
+                            public void onYes() {
                                 preUtils.putBoolean2("first_start",true);
                                 if (showGuidePage) {
                                     loadAd();
@@ -73,7 +73,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                             }
 
                             @Override
-                            public void onDisagree() {
+                            public void onNo() {
                                 finish();
                             }
                         }).show();

@@ -290,7 +290,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             BaseApplication.getInstance().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    NewMainActivity.switchTab("message");
+                    NewMainActivity.postTagEvent("message");
                 }
             }, 500L);
             return true;

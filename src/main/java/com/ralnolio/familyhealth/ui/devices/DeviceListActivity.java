@@ -29,7 +29,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 
-public class DeviceListActivity extends BaseRecyclerActivity implements View.OnClickListener,
+public class DeviceListActivity extends BaseRecyclerActivity<DevicesBean> implements View.OnClickListener,
         MeasureDeviceDialog.IClickListener {
 
     public final static String EXTRA_IS_JUMP_HOME = "isJumpHome";

@@ -431,7 +431,7 @@ public class LivePusherActivity extends BaseActivity implements View.OnClickList
                 }
                 break;
             case R.id.btnEndLive:
-                TipsDialog.create(this, "确认要结束直播嘛?", "", "确认", "取消", new TipsDialog.onDialogListener() {
+                TipsDialog.createTwoButton(this, "确认要结束直播嘛?", "", "确认", "取消", new TipsDialog.onDialogListener() {
                     @Override
                     public void onOkClick() {
                         liveViewModel.loadLiveDetail(liveInfo.getId());
@@ -506,7 +506,7 @@ public class LivePusherActivity extends BaseActivity implements View.OnClickList
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             //退出或其他操作
             if (liveInfo != null) {
-                TipsDialog.create(this, "确认要结束直播嘛?", "", "确认", "取消", new TipsDialog.onDialogListener() {
+                TipsDialog.createTwoButton(this, "确认要结束直播嘛?", "", "确认", "取消", new TipsDialog.onDialogListener() {
                     @Override
                     public void onOkClick() {
                         liveViewModel.loadLiveDetail(liveInfo.getId());

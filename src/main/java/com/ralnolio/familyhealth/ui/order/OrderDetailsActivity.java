@@ -232,7 +232,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btnCancelOrder:
-                TipsDialog.create(this, getString(R.string.dialog_cancel_order), "", getString(R.string.enter), getString(R.string.cancel), new TipsDialog.onDialogListener() {
+                TipsDialog.createTwoButton(this, getString(R.string.dialog_cancel_order), "", getString(R.string.enter), getString(R.string.cancel), new TipsDialog.onDialogListener() {
                     @Override
                     public void onCancelClick() {
 
@@ -249,7 +249,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                 showPayDialog(orderDetailInfo);
                 break;
             case R.id.btnDelOrder:
-                TipsDialog.create(this, getString(R.string.dialog_detele_order), getString(R.string.dialog_delete_order_content), getString(R.string.enter), getString(R.string.cancel), new TipsDialog.onDialogListener() {
+                TipsDialog.createTwoButton(this, getString(R.string.dialog_detele_order), getString(R.string.dialog_delete_order_content), getString(R.string.enter), getString(R.string.cancel), new TipsDialog.onDialogListener() {
                     @Override
                     public void onCancelClick() {
 
@@ -280,7 +280,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
             case R.id.vgItemGoodsInfo:
                 Object o = v.getTag();
                 if (o instanceof OrderDetailInfo.OrderListDetails) {
-                    BaseWebViewActivity.start(this, ((OrderDetailInfo.OrderListDetails) v.getTag()).getGoodsUrl(), "");
+                    BaseWebViewActivity.startActivity(this, ((OrderDetailInfo.OrderListDetails) v.getTag()).getGoodsUrl(), "");
                 } else if (o instanceof OrderDetailInfo) {
                     OrderDetailInfo orderDetailInfo1 = (OrderDetailInfo) o;
                 }
@@ -614,7 +614,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                     hideLoadingDialog();
                     OrderDetailInfo orderDetails = result.getData(OrderDetailInfo.class);
                     bindOrderDetail(orderDetails);
-                    logisticsAdapter.setData(orderDetails.getOrderLogisticsTraceVos(), orderId);
+                    logisticsAdapter.updateLogistics(orderDetails.getOrderLogisticsTraceVos(), orderId);
                 }
 
                 @Override
@@ -630,7 +630,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                     hideLoadingDialog();
                     OrderDetailInfo orderDetails = result.getData(OrderDetailInfo.class);
                     bindOrderDetail(orderDetails);
-                    logisticsAdapter.setData(orderDetails.getOrderLogisticsTraceVos(), orderId);
+                    logisticsAdapter.updateLogistics(orderDetails.getOrderLogisticsTraceVos(), orderId);
                 }
 
                 @Override
@@ -727,7 +727,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void showJumpToCartDialog() {
-        TipsDialog.create(this, getString(R.string.dialog_shopping_cart_title),
+        TipsDialog.createTwoButton(this, getString(R.string.dialog_shopping_cart_title),
                 "", getString(R.string.dialog_jump_shopping_cart),
                 getString(R.string.dialog_jump_not_now), new TipsDialog.onDialogListener() {
                     @Override

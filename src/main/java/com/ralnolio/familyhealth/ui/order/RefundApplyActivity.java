@@ -96,7 +96,7 @@ public class RefundApplyActivity extends BaseNetworkActivity implements View.OnC
         showLoadingDialog();
         InterfaceAPI.getInstance().getRefundOrderInfo(orderId, new ReqCallBack<String>() {
             @Override
-            public void onReqSuccess(JsonResponse<String> result) {
+            public void onReqSuccess(JsonResponse result) {
                 hideLoadingDialog();
                 RefundOrderBean data = result.getData(new TypeToken<RefundOrderBean>() {
                 });
@@ -106,7 +106,7 @@ public class RefundApplyActivity extends BaseNetworkActivity implements View.OnC
             }
 
             @Override
-            public void onReqFailed(JsonResponse<String> result, String errMsg) {
+            public void onReqFailed(JsonResponse result, String errMsg) {
                 hideLoadingDialog();
                 ToastUtils.showMessage(errMsg);
                 showErrorView();
@@ -307,7 +307,7 @@ public class RefundApplyActivity extends BaseNetworkActivity implements View.OnC
                     int finalI = i;
                     InterfaceAPI.getInstance().uploadPicture(new File(temp), new ReqCallBack<String>() {
                         @Override
-                        public void onReqSuccess(JsonResponse<String> result) {
+                        public void onReqSuccess(JsonResponse result) {
                             UploadPicBean data = result.getData(new TypeToken<UploadPicBean>() {
                             });
                             uploadedUrls.add(data.getPicUrl());
@@ -318,7 +318,7 @@ public class RefundApplyActivity extends BaseNetworkActivity implements View.OnC
                         }
 
                         @Override
-                        public void onReqFailed(JsonResponse<String> result, String errMsg) {
+                        public void onReqFailed(JsonResponse result, String errMsg) {
                             //记录上传本地图片失败列表
                             VoucherPicBean bean = new VoucherPicBean();
                             bean.localPath = temp;
@@ -397,7 +397,7 @@ public class RefundApplyActivity extends BaseNetworkActivity implements View.OnC
                 remarkEdit.getText().toString(),
                 new ReqCallBack<String>() {
                     @Override
-                    public void onReqSuccess(JsonResponse<String> result) {
+                    public void onReqSuccess(JsonResponse result) {
                         hideLoadingDialog();
                         ToastUtils.showMessage(getString(R.string.apply_success));
 
@@ -407,7 +407,7 @@ public class RefundApplyActivity extends BaseNetworkActivity implements View.OnC
                     }
 
                     @Override
-                    public void onReqFailed(JsonResponse<String> result, String errMsg) {
+                    public void onReqFailed(JsonResponse result, String errMsg) {
                         ToastUtils.showMessage(errMsg);
                         hideLoadingDialog();
                     }
@@ -424,7 +424,7 @@ public class RefundApplyActivity extends BaseNetworkActivity implements View.OnC
                 remarkEdit.getText().toString(),
                 new ReqCallBack<String>() {
                     @Override
-                    public void onReqSuccess(JsonResponse<String> result) {
+                    public void onReqSuccess(JsonResponse result) {
                         hideLoadingDialog();
                         ToastUtils.showMessage(getString(R.string.edit_apply_success));
 
@@ -433,7 +433,7 @@ public class RefundApplyActivity extends BaseNetworkActivity implements View.OnC
                     }
 
                     @Override
-                    public void onReqFailed(JsonResponse<String> result, String errMsg) {
+                    public void onReqFailed(JsonResponse result, String errMsg) {
                         ToastUtils.showMessage(errMsg);
                         hideLoadingDialog();
                     }

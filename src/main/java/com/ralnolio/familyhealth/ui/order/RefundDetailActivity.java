@@ -283,7 +283,7 @@ public class RefundDetailActivity extends BaseNetworkActivity implements View.On
     }
 
     private void showCancelDialog(final int refundOrderId) {
-        TipsDialog.create(this, getString(R.string.cancel_apply), getString(R.string.dialog_cancel_apply_content),
+        TipsDialog.createTwoButton(this, getString(R.string.cancel_apply), getString(R.string.dialog_cancel_apply_content),
                 getString(R.string.dialog_cancel_apply_btn), getString(R.string.cancel), new TipsDialog.onDialogListener() {
                     @Override
                     public void onOkClick() {
@@ -314,7 +314,7 @@ public class RefundDetailActivity extends BaseNetworkActivity implements View.On
     }
 
     private void showDeleteDialog(final int refundOrderId) {
-        TipsDialog.create(this, getString(R.string.dialog_delete_apply_title),
+        TipsDialog.createTwoButton(this, getString(R.string.dialog_delete_apply_title),
                 getString(R.string.dialog_delete_apply_content),
                 getString(R.string.delete), getString(R.string.cancel),
                 new TipsDialog.onDialogListener() {

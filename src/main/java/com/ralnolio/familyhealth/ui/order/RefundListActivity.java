@@ -165,7 +165,7 @@ public class RefundListActivity extends BaseRecyclerActivity<RefundListBean.Data
             @Override
             public void onReqFailed(JsonResponse jsonResponse, String errMsg) {
                 hideLoadingDialog();
-                onLoadFailed();
+                showEmptyState();
             }
         });
 
@@ -173,6 +173,6 @@ public class RefundListActivity extends BaseRecyclerActivity<RefundListBean.Data
 
     @Subscribe
     public void onRefundListEvent(RefundEvent event) {
-        refreshLayout.autoRefresh();
+        recyclerView.refresh();
     }
 }

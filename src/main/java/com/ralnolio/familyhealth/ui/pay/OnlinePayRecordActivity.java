@@ -19,7 +19,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 
-public class OnlinePayRecordActivity extends BaseRecyclerActivity {
+public class OnlinePayRecordActivity extends BaseRecyclerActivity<PayRecordBean.DataListBean> {
     @Override
     protected void initView() {
         super.initView();

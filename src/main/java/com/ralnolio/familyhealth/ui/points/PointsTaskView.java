@@ -80,7 +80,7 @@ public class PointsTaskView extends ConstraintLayout implements View.OnClickList
                         taskData.clientParam + "?user=" + SPDataManager.getInstance().getUserId(), null, null);
                 break;
             case 2:
-                NewMainActivity.setSelectedTab("recommend");
+                NewMainActivity.postTagEvent("recommend");
                 v.getContext().startActivity(new Intent(v.getContext(), NewMainActivity.class));
                 break;
             case 3:
@@ -89,7 +89,7 @@ public class PointsTaskView extends ConstraintLayout implements View.OnClickList
 
                 break;
             case 4:
-                NewMainActivity.setSelectedTab("home");
+                NewMainActivity.postTagEvent("home");
                 v.getContext().startActivity(new Intent(v.getContext(), NewMainActivity.class));
                 break;
             case 5:
@@ -97,7 +97,7 @@ public class PointsTaskView extends ConstraintLayout implements View.OnClickList
                 ((Activity) v.getContext()).finish();
                 break;
             case 6:
-                NewMainActivity.setSelectedTab("message");
+                NewMainActivity.postTagEvent("message");
                 v.getContext().startActivity(new Intent(v.getContext(), NewMainActivity.class));
                 break;
         }

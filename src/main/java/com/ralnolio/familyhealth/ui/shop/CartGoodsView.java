@@ -85,7 +85,7 @@ public class CartGoodsView extends ConstraintLayout implements View.OnClickListe
         switch (v.getId()) {
             case R.id.v_image:
             case R.id.v_title:
-                BaseWebViewActivity.start(v.getContext(), commodity.goodsUrl, "");
+                BaseWebViewActivity.startActivity(v.getContext(), commodity.goodsUrl, "");
                 break;
             case R.id.v_cut:
                 decreaseNum();

@@ -72,7 +72,7 @@ public class CommodityView extends ConstraintLayout {
         this.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                BaseWebViewActivity.start(v.getContext(), bean.goodsUrl, "");
+                BaseWebViewActivity.startActivity(v.getContext(), bean.goodsUrl, "");
             }
         });
     }

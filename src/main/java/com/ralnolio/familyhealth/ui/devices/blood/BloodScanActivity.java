@@ -205,6 +205,7 @@ public class BloodScanActivity extends BaseRecyclerActivity<String> implements V
     }
 
     private class ViewHolder extends RecyclerView.ViewHolder {
+        public TextView tvTitle;
         public TextView tvDesc;
         public TextView btnBind;
         public View lineView;

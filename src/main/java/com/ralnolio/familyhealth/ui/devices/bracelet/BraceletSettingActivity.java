@@ -140,7 +140,7 @@ public class BraceletSettingActivity extends BaseActivity implements View.OnClic
     }
 
     private void showUnbindDialog() {
-        TipsDialog.create(this, getResources().getString(R.string.dialog_unbind_title), "",
+        TipsDialog.createTwoButton(this, getResources().getString(R.string.dialog_unbind_title), "",
                 getResources().getString(R.string.enter),
                 getResources().getString(R.string.cancel), new TipsDialog.onDialogListener() {
                     @Override

@@ -237,8 +237,8 @@ public class BloodSugarActivity extends BaseRecyclerActivity<BloodSugarActivity.
     }
 
     private void setupSteps() {
-        mRecyclerView.setPullRefreshEnabled(false);
-        mRecyclerView.setLoadingMoreEnabled(false);
+        recyclerView.setPullRefreshEnabled(false);
+        recyclerView.setLoadingMoreEnabled(false);
         List<MeasureStepBean> steps = new ArrayList<>();
         steps.add(new MeasureStepBean(firstStepImage, "第一步",
                 "如图所示，插上" + measureName + "试纸盒中的密码卡，确认密码卡号码与试纸盒上的相同。"));
@@ -350,7 +350,7 @@ public class BloodSugarActivity extends BaseRecyclerActivity<BloodSugarActivity.
     }
 
     private void showFinishDialog(String title, String message, String positive, String negative) {
-        TipsDialog.create(this, message, title, positive, negative, new TipsDialog.onDialogListener() {
+        TipsDialog.createTwoButton(this, message, title, positive, negative, new TipsDialog.onDialogListener() {
             @Override
             public void onOkClick() {
                 finish();
@@ -364,7 +364,7 @@ public class BloodSugarActivity extends BaseRecyclerActivity<BloodSugarActivity.
     }
 
     private void showRetryDialog(String title, String message, String positive, String negative) {
-        TipsDialog.create(this, message, title, positive, negative, new TipsDialog.onDialogListener() {
+        TipsDialog.createTwoButton(this, message, title, positive, negative, new TipsDialog.onDialogListener() {
             @Override
             public void onOkClick() {
                 startScan();

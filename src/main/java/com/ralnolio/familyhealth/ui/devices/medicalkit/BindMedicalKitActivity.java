@@ -169,7 +169,7 @@ public class BindMedicalKitActivity extends BaseActivity implements View.OnClick
                 });
                 String userId = (String) map.get("userId");
                 String deviceNo = (String) map.get("deviceNo");
-                BearInfoListActivity.start(BindMedicalKitActivity.this, userId, deviceNo, phone, verCode);
+                BearInfoListActivity.launch(BindMedicalKitActivity.this, userId, deviceNo, phone, verCode);
                 finish();
             }
 

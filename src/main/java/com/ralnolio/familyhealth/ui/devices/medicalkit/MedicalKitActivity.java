@@ -94,7 +94,7 @@ public class MedicalKitActivity extends BaseActivity implements View.OnClickList
     }
 
     private void showUnbindDialog() {
-        TipsDialog.create(MedicalKitActivity.this, getResources().getString(R.string.dialog_unbind_title), "", getResources().getString(R.string.enter), getResources().getString(R.string.cancel), new TipsDialog.onDialogListener() {
+        TipsDialog.createTwoButton(MedicalKitActivity.this, getResources().getString(R.string.dialog_unbind_title), "", getResources().getString(R.string.enter), getResources().getString(R.string.cancel), new TipsDialog.onDialogListener() {
             @Override
             public void onOkClick() {
                 unbindDevice();

@@ -159,7 +159,7 @@ public class ChoiceAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View v) {
-            MyPointsActivity.start(v.getContext());
+            MyPointsActivity.launch(v.getContext());
         }
     }
 

@@ -182,7 +182,7 @@ public class AddClockActivity extends BaseActivity implements View.OnClickListen
 
             }
         });
-        dialog.setConfirmText(getString(R.string.delete));
+        dialog.setYesText(getString(R.string.delete));
         dialog.show();
     }
 
