@@ -32,6 +32,7 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements SeekBar.
     protected ImageView mBackButton;
     protected TextView mCurrentTimeTextView;
     protected TextView mTotalTimeTextView;
+    protected TextView mTitleTextView;
     protected ProgressBar mBottomProgressBar;
     protected RelativeLayout mThumbImageViewLayout;
     protected ImageView mLockScreen;
@@ -73,6 +74,7 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements SeekBar.
         mBackButton = new ImageView(context);
         mCurrentTimeTextView = new TextView(context);
         mTotalTimeTextView = new TextView(context);
+        mTitleTextView = new TextView(context);
         mBottomProgressBar = new ProgressBar(context);
         mThumbImageViewLayout = new RelativeLayout(context);
         mLockScreen = new ImageView(context);
@@ -144,6 +146,14 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements SeekBar.
 
     /** Called on the original player when its full screen copy is closed. */
     protected void backToNormal() {
+    }
+
+    /** The video played to its end (never reached here: nothing decodes). */
+    protected void onAutoCompletion() {
+    }
+
+    /** A double tap on the player; no gesture handling here. */
+    protected void touchDoubleUp() {
     }
 
     protected void setViewShowState(View view, int visibility) {

@@ -16,6 +16,11 @@ public abstract class GSYVideoPlayer extends GSYBaseVideoPlayer {
         super(context, attrs);
     }
 
+    /** Leaves the window full screen opened from this player; true when there was one. */
+    protected boolean backFromFull(Context context) {
+        return backFromWindowFull(context);
+    }
+
     /** Removes the full screen player from the activity content; true when there was one. */
     public static boolean backFromWindowFull(Context context) {
         ViewGroup content = contentView(context);

@@ -5,6 +5,20 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.netease.nim.uikit.api.NimUIKit;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.msg.MsgService;
+import com.ralnolio.familyhealth.net.HttpRequest;
+import com.ralnolio.familyhealth.nim.extension.CustomAttachParser;
+import com.ralnolio.familyhealth.nim.extension.MethodAttachment;
+import com.ralnolio.familyhealth.nim.extension.OnlinePayAttachment;
+import com.ralnolio.familyhealth.nim.extension.ScoreAttachem;
+import com.ralnolio.familyhealth.nim.extension.TrtcCallAttachment;
+import com.ralnolio.familyhealth.nim.viewholder.MsgViewHoldeScore;
+import com.ralnolio.familyhealth.nim.viewholder.MsgViewHolderMethod;
+import com.ralnolio.familyhealth.nim.viewholder.MsgViewHolderOnlinePay;
+import com.ralnolio.familyhealth.nim.viewholder.MsgViewHolderTrtc;
+
 public class BaseApplication extends Application {
 
     private static BaseApplication instance;
@@ -21,6 +35,15 @@ public class BaseApplication extends Application {
         instance = this;
         appContext = getApplicationContext();
         context = appContext;
+
+        // 网络请求、云信及自定义消息：全局只初始化一次
+        HttpRequest.init(this);
+        NimUIKit.init(this);
+        NIMClient.getService(MsgService.class).registerCustomAttachmentParser(new CustomAttachParser());
+        NimUIKit.registerMsgItemViewHolder(OnlinePayAttachment.class, MsgViewHolderOnlinePay.class);
+        NimUIKit.registerMsgItemViewHolder(MethodAttachment.class, MsgViewHolderMethod.class);
+        NimUIKit.registerMsgItemViewHolder(ScoreAttachem.class, MsgViewHoldeScore.class);
+        NimUIKit.registerMsgItemViewHolder(TrtcCallAttachment.class, MsgViewHolderTrtc.class);
     }
 
     public static BaseApplication getInstance() {

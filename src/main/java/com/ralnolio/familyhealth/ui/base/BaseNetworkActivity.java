@@ -1,7 +1,5 @@
 package com.ralnolio.familyhealth.ui.base;
 
-import android.content.Intent;
-import android.net.Uri;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,11 +59,6 @@ public abstract class BaseNetworkActivity extends BaseActivity {
         if (showingEmpty && stateView != null) {
             stateView.setText(tip);
         }
-    }
-
-    // 拨打电话（打开拨号界面）
-    protected void telPhone(String phone) {
-        startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone)));
     }
 
     // 盖在内容区上、标题栏下的状态页

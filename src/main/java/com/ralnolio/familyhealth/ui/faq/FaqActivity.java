@@ -203,20 +203,20 @@ public class FaqActivity extends BaseRefreshActivity<QuestionBean> {
     @Override
     public void setItems(List<? extends QuestionBean> items) {
         // the first page replaces the list, later pages are appended
-        if (currentPage == 1) {
+        if (pageIndex == 1) {
             dataList.clear();
             refreshLayout.finishRefresh(true);
         } else {
             refreshLayout.finishLoadMore(true);
         }
         if (items.size() == 0) {
-            if (currentPage == 1) {
-                AppUtils.setMargins2(emptyView, 0, 200, 0, 0);
-                emptyView.setVisibility(View.VISIBLE);
-                emptyView.setBackgroundColor(getResources().getColor(R.color.window_background));
+            if (pageIndex == 1) {
+                AppUtils.setMargins2(nodataLayout, 0, 200, 0, 0);
+                nodataLayout.setVisibility(View.VISIBLE);
+                nodataLayout.setBackgroundColor(getResources().getColor(R.color.window_background));
             }
         } else {
-            emptyView.setVisibility(View.GONE);
+            nodataLayout.setVisibility(View.GONE);
         }
         dataList.addAll(items);
         adapter.notifyDataSetChanged();

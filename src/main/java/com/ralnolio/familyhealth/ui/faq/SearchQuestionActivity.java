@@ -181,7 +181,7 @@ public class SearchQuestionActivity extends BaseRecyclerActivity<QuestionBean> i
 
     @Override
     public void loadPage(int pageIndex) {
-        faqViewModel.searchQuestions(pageIndex, pageSize, searchContentEt.getText().toString().trim());
+        faqViewModel.loadQuestions(pageIndex, pageSize, searchContentEt.getText().toString().trim());
     }
 
     @Override

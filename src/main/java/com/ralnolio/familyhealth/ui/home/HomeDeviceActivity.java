@@ -306,7 +306,7 @@ public class HomeDeviceActivity extends BaseNetworkActivity
 
         FamilyPagerSnapHelper pagerSnapHelper = new FamilyPagerSnapHelper();
         pagerSnapHelper.attachToRecyclerView(familyCardList);
-        pagerSnapHelper.setOnPageSelectListener(new FamilyPagerSnapHelper.OnPageSelectListener() {
+        pagerSnapHelper.setPageSelectListener(new FamilyPagerSnapHelper.OnPageSelectListener() {
             @Override
             public void onPageSelected(int position) {
                 familyIndicator.setViewSelectStyle(position);

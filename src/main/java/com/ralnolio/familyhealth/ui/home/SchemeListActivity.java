@@ -25,7 +25,7 @@ import com.ralnolio.familyhealth.utils.ToastUtils;
 
 import java.util.List;
 
-public class SchemeListActivity extends BaseRecyclerActivity {
+public class SchemeListActivity extends BaseRecyclerActivity<SchemeListBean.DataListBean> {
 
     private int categoryId;
     private String title;
@@ -171,7 +171,7 @@ public class SchemeListActivity extends BaseRecyclerActivity {
 
     @Override
     protected void onLoginChange(boolean loginState) {
-        recyclerView.reloadData();
+        recyclerView.refresh();
     }
 
     @Override

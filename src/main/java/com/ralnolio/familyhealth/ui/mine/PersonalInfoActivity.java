@@ -286,12 +286,12 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
             case R.id.rlPortrait://头像
                 new ImagePickDialog(this, new ImagePickDialog.OnDialogListener() {
                     @Override
-                    public void onTakePhoto() {
+                    public void onCameraClick() {
                         checkCameraPermission();
                     }
 
                     @Override
-                    public void onChoosePhoto() {
+                    public void onPhotoClick() {
                         openGallery2();
                     }
                 }).show();

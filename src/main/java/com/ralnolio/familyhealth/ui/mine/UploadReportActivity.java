@@ -203,14 +203,14 @@ public class UploadReportActivity extends BaseActivity implements View.OnClickLi
 
         imageAdapter = new MultipleAdapter<>(images, new MultipleAdapter.OnBindViewListener<String>() {
             @Override
-            public int getItemLayout(int position) {
+            public int getViewType(int position) {
                 String path = images.get(position);
                 return TAG.equals(path) ? R.layout.question_imgs_add_item
                         : R.layout.question_imgs_img_item;
             }
 
             @Override
-            public void bindItem(CommonViewHolder holder, List<String> data, int position) {
+            public void onBindView(CommonViewHolder holder, List<String> data, int position) {
                 String path = images.get(position);
                 if (TAG.equals(path)) {
                     holder.setOnClickListener(R.id.question_imgs_add_ib, new View.OnClickListener() {

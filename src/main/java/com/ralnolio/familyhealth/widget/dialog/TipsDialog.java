@@ -101,6 +101,11 @@ public class TipsDialog extends BaseDialog implements View.OnClickListener {
         return this;
     }
 
+    public TipsDialog setOkTextColor(int color) {
+        yesButton.setTextColor(color);
+        return this;
+    }
+
     public void setYesText(String str) {
         yesButton.setText(str);
     }

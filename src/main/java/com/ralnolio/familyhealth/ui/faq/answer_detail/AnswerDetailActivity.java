@@ -442,7 +442,7 @@ public class AnswerDetailActivity extends BaseRefreshActivity<AnswerBean> implem
     }
 
     private void confirmDeleteComment(AnswerBean comment) {
-        TipsDialog dialog = TipsDialog.create(this, "\u786e\u8ba4\u5220\u9664\u8bc4\u8bba\u5417\uff1f", "",
+        TipsDialog dialog = TipsDialog.createTwoButton(this, "\u786e\u8ba4\u5220\u9664\u8bc4\u8bba\u5417\uff1f", "",
                 "\u5220\u9664", "\u53d6\u6d88",
                 new TipsDialog.onDialogListener() {
                     @Override

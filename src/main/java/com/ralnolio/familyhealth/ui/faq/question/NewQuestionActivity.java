@@ -77,12 +77,12 @@ public class NewQuestionActivity extends BaseActivity {
         images.add(TAG);
         imageAdapter = new MultipleAdapter<>(images, new MultipleAdapter.OnBindViewListener<String>() {
             @Override
-            public int getLayoutResId(int viewType) {
+            public int getViewType(int viewType) {
                 return TAG.equals(images.get(viewType)) ? R.layout.question_imgs_add_item : R.layout.question_imgs_img_item;
             }
 
             @Override
-            public void bindView(CommonViewHolder viewHolder, List<String> data, int position) {
+            public void onBindView(CommonViewHolder viewHolder, List<String> data, int position) {
                 String data_i = images.get(position);
                 if (TAG.equals(data_i)) {
                     //添加按钮
@@ -175,8 +175,8 @@ public class NewQuestionActivity extends BaseActivity {
 
         viewModel = BaseViewModel.create(this, QuestionViewModel.class);
         viewModel.getErrorMsg().observe(this, this::showError);
-        viewModel.getAddResult().observe(this, this::onSubmitSuccess);
-        viewModel.getEditResult().observe(this, this::onSubmitSuccess);
+        viewModel.getAddQuestionResult().observe(this, this::onSubmitSuccess);
+        viewModel.getEditQuestionResult().observe(this, this::onSubmitSuccess);
 
         question = (QuestionBean) getIntent().getSerializableExtra(TAG);
         setupToolbar();

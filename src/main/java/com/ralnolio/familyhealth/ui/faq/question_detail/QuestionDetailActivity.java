@@ -127,11 +127,11 @@ public class QuestionDetailActivity extends BaseRefreshActivity<AnswerBean> {
         loadQuestionIdFromIntent();
 
         questionViewModel = BaseViewModel.create(this, QuestionViewModel.class);
-        questionViewModel.getWarningMsg().observe(this, this::showDeletedHint);
-        questionViewModel.getLikeResult().observe(this, this::onQuestionLiked);
-        questionViewModel.getUnlikeResult().observe(this, this::onQuestionLiked);
-        questionViewModel.getFollowResult().observe(this, this::onQuestionFollowed);
-        questionViewModel.getUnfollowResult().observe(this, this::onQuestionFollowed);
+        questionViewModel.getWarningMsg().observe(this, throwable -> showDeletedHint(throwable.getMessage()));
+        questionViewModel.getLikedQuestionResult().observe(this, this::onQuestionLiked);
+        questionViewModel.getUnlikedQuestionResult().observe(this, this::onQuestionLiked);
+        questionViewModel.getFollowedQuestionResult().observe(this, this::onQuestionFollowed);
+        questionViewModel.getUnfollowedQuestionResult().observe(this, this::onQuestionFollowed);
 
         questionDetailViewModel = BaseViewModel.create(this, QuestionDetailViewModel.class);
         questionDetailViewModel.getErrorMsg().observe(this, this::showErrorToast);
@@ -141,7 +141,7 @@ public class QuestionDetailActivity extends BaseRefreshActivity<AnswerBean> {
         questionDetailViewModel.getWarning().observe(this, this::showDeletedHint);
 
         answerViewModel = BaseViewModel.create(this, AnswerViewModel.class);
-        answerViewModel.getWarningMsg().observe(this, this::showDeletedHint);
+        answerViewModel.getWarningMsg().observe(this, throwable -> showDeletedHint(throwable.getMessage()));
         answerViewModel.getErrorMsg().observe(this, this::onDeleteError);
         answerViewModel.getRemovedAnswer().observe(this, this::onAnswerDeleted);
         answerViewModel.getPraisedAnswer().observe(this, this::onAnswerLikedChanged);

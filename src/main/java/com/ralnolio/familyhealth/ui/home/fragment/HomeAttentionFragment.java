@@ -119,12 +119,12 @@ public class HomeAttentionFragment extends BaseRecyclerFragment<HomeTalentInfoCo
 
 
     private void showToast(String errorMsg) {
-        dismissLoading();
+        hideLoading();
         ToastUtils.show(errorMsg);
     }
 
     private void handleError(Throwable t) {
-        dismissLoading();
+        hideLoading();
         if ("0".equals(t.getMessage()) && this.pageIndex == 1) {
             this.recyclerView.reset();
             notesViewModel.loadAttention(1, 2);
@@ -147,7 +147,7 @@ public class HomeAttentionFragment extends BaseRecyclerFragment<HomeTalentInfoCo
     }
 
     private void appendInfoList(List<HomeTalentInfoContent.TalentInfoContent> contents) {
-        dismissLoading();
+        hideLoading();
         if (contents != null && pageIndex == 1 && contents.size() == 0) {
             attentionListLayout.setVisibility(View.VISIBLE);
         } else {
@@ -176,7 +176,7 @@ public class HomeAttentionFragment extends BaseRecyclerFragment<HomeTalentInfoCo
     }
 
     private void setCardList(List<HomeAttentionList> attentionList) {
-        dismissLoading();
+        hideLoading();
         this.attentionList.clear();
         if (attentionList != null && attentionList.size() > 0) {
             this.attentionList = attentionList;

@@ -199,7 +199,7 @@ public class NewHomeFragment extends BaseRecyclerFragment<HomeInformation.Infoma
                     JumpUtils.jump(getActivity(),info.getTitle(),info.getAdUrl(),info.getJumpType());
                 }else if(info.getType()==2){
                     if(info.getRecommendType()==2){//视频
-                        VideoPlayActivity.start(getActivity(), info.getId(), info.getRecommendType(), currentTagId,false);
+                        VideoPlayActivity.launchChannel(getActivity(), info.getId(), info.getRecommendType(), currentTagId,false);
                     }else{//资讯
                         InformationDetailsActivity.start(getActivity(), info.getId(),false);
                     }
@@ -218,7 +218,7 @@ public class NewHomeFragment extends BaseRecyclerFragment<HomeInformation.Infoma
                 }else if(info.getType()==1){
                     JumpUtils.jump(getActivity(),info.getTitle(),info.getAdUrl(),info.getJumpType());
                 }else if(info.getType()==2){//视频
-                    VideoPlayActivity.start(getActivity(), info.getId(), info.getRecommendType(), currentTagId,false);
+                    VideoPlayActivity.launchChannel(getActivity(), info.getId(), info.getRecommendType(), currentTagId,false);
                 }
             }
         });
@@ -235,7 +235,7 @@ public class NewHomeFragment extends BaseRecyclerFragment<HomeInformation.Infoma
                     JumpUtils.jump(getActivity(),info.getTitle(),info.getAdUrl(),info.getJumpType());
                 }else if(info.getType()==2){
                     if(info.getRecommendType()==2){//视频
-                        VideoPlayActivity.start(getActivity(), info.getId(), info.getRecommendType(), currentTagId,false);
+                        VideoPlayActivity.launchChannel(getActivity(), info.getId(), info.getRecommendType(), currentTagId,false);
                     }else{//资讯
                         InformationDetailsActivity.start(getActivity(), info.getId(),false);
                     }
@@ -263,7 +263,7 @@ public class NewHomeFragment extends BaseRecyclerFragment<HomeInformation.Infoma
                     JumpUtils.jump(getActivity(),info.getTitle(),info.getAdUrl(),info.getJumpType());
                 }else if(info.getType()==2){
                     if(info.getRecommendType()==2){//视频
-                        VideoPlayActivity.start(getActivity(), info.getId(), info.getRecommendType(), currentTagId,false);
+                        VideoPlayActivity.launchChannel(getActivity(), info.getId(), info.getRecommendType(), currentTagId,false);
                     }else{//资讯
                         InformationDetailsActivity.start(getActivity(), info.getId(),false);
                     }
@@ -299,11 +299,11 @@ public class NewHomeFragment extends BaseRecyclerFragment<HomeInformation.Infoma
                     mainTabRecycler.setVisibility(View.GONE);
                     rightIconView.setImageResource(R.drawable.qr_code);
                     rightIconView.setOnClickListener((View.OnClickListener)getActivity());
-                    recommendTabAdapter.setData(recommendTags);
+                    recommendTabAdapter.setTags(recommendTags);
                 }else if(state == State.COLLAPSED) {
                     //折叠状态
                     isExpanded = false;
-                    recommendTabAdapter.setData(recommendTags);
+                    recommendTabAdapter.setTags(recommendTags);
                     mainTitleView.setVisibility(View.GONE);
                     mainTabRecycler.setVisibility(View.VISIBLE);
                     rightIconView.setImageResource(R.drawable.home_notes_search_icon);
@@ -439,9 +439,9 @@ public class NewHomeFragment extends BaseRecyclerFragment<HomeInformation.Infoma
         pageIndex = 1;
         loadInformation(bean.id,pageIndex);
         if(bean.type == 2){
-            recommendTabAdapter.setData(recommendTags);
+            recommendTabAdapter.setTags(recommendTags);
         }else{
-            recommendTabAdapter.setData(recommendTags);
+            recommendTabAdapter.setTags(recommendTags);
         }
     }
     private void loadBanner(){
@@ -450,7 +450,7 @@ public class NewHomeFragment extends BaseRecyclerFragment<HomeInformation.Infoma
             public void onReqSuccess(JsonResponse result) {
                 final List<HomeBannerBean> banners = result.getData(new TypeToken<List<HomeBannerBean>>(){});
                 final HomeBannerAdapter adapter = new HomeBannerAdapter(getContext(), banners);
-                adapter.setOnBannerItemClickListener(new BannerLayout.OnBannerItemClickListener(){
+                adapter.setOnItemClickListener(new BannerLayout.OnBannerItemClickListener(){
                     @Override
                     public void onItemClick(int position) {
                         MobclickAgent.onEvent(getActivity(), "event_10");
@@ -479,12 +479,12 @@ public class NewHomeFragment extends BaseRecyclerFragment<HomeInformation.Infoma
                     if(currentTagId == 0 || recommendType==2){
                         recommendTags.get(0).isSelect = true;
                         currentTagId = recommendTags.get(0).id;
-                        recommendTabAdapter.setData(recommendTags);
+                        recommendTabAdapter.setTags(recommendTags);
                     }else{
                         for(int i=0;i<recommendTags.size();i++){
                             if(currentTagId == recommendTags.get(i).id){
                                 recommendTags.get(i).isSelect = true;
-                                recommendTabAdapter.setData(recommendTags);
+                                recommendTabAdapter.setTags(recommendTags);
                                 break;
                             }
                         }
@@ -578,7 +578,7 @@ public class NewHomeFragment extends BaseRecyclerFragment<HomeInformation.Infoma
                 }else if(menuList!=null && menuList.size()>3){
                     functionMenuRecycler.setLayoutManager(new GridLayoutManager(getActivity(), 4));
                 }
-                functionMenuAdapter.setData(menuList);
+                functionMenuAdapter.setMenus(menuList);
             }
             @Override
             public void onReqFailed(JsonResponse result, String errorMsg) {
@@ -619,9 +619,9 @@ public class NewHomeFragment extends BaseRecyclerFragment<HomeInformation.Infoma
                 }
             }
             if(type == 2){
-                recommendTabAdapter.setData(recommendTags);
+                recommendTabAdapter.setTags(recommendTags);
             }else{
-                recommendTabAdapter.setData(recommendTags);
+                recommendTabAdapter.setTags(recommendTags);
             }
             ((LinearLayoutManager) recommendTabRecycler.getLayoutManager()).scrollToPositionWithOffset(position,0);
         }

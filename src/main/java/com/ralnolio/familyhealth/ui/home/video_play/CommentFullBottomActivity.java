@@ -168,8 +168,8 @@ public class CommentFullBottomActivity extends BaseRecyclerActivity<Leve1Comment
         viewModel = BaseViewModel.create(this, VideoPlayViewModel.class);
         viewModel.getErrorMsg().observe(this, this::handleError);
         viewModel.getCommentListLiveData().observe(this, this::onCommentsLoaded);
-        viewModel.getCommentLiveData().observe(this, this::onCommentPosted);
-        viewModel.getReplyLiveData().observe(this, this::onChildCommentsLoaded);
+        viewModel.getCommentLiveData().observe(this, this::onChildCommentsLoaded);
+        viewModel.getReplyLiveData().observe(this, this::onCommentPosted);
 
         loadPage(pageIndex);
     }

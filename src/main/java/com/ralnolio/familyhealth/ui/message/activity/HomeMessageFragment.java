@@ -143,7 +143,7 @@ public class HomeMessageFragment extends BaseFragment implements SwipeRefreshLay
     @Subscribe
     public void onLoginStatusChange(LoginEvent event) {
         if (!event.isLogin) {
-            NewMainActivity.switchTab("home");
+            NewMainActivity.postTagEvent("home");
         }
     }
 

@@ -80,15 +80,15 @@ public class ReceiveCommentsActivity extends com.ralnolio.familyhealth.ui.base.B
                 List<ReceiveComment> listData = jsonResponse.getData(new TypeToken<PageBean<ReceiveComment>>() {}).dataList;
                 if (pageIndex == 1) {
                     dataList.clear();
-                    refreshLayout.refreshComplete();
+                    recyclerView.refreshComplete();
                 } else {
-                    refreshLayout.loadMoreComplete();
+                    recyclerView.loadMoreComplete();
                 }
                 if (listData.size() == 0) {
                     if (pageIndex == 1) {
                         nodataLayout.setVisibility(View.VISIBLE);
                     } else {
-                        refreshLayout.setNoMore(true);
+                        recyclerView.setNoMore(true);
                     }
                 } else {
                     nodataLayout.setVisibility(View.GONE);

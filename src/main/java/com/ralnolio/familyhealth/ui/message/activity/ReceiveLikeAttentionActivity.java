@@ -100,15 +100,15 @@ public class ReceiveLikeAttentionActivity extends com.ralnolio.familyhealth.ui.b
                 List<ReceivePraiseAttention> listData = jsonResponse.getData(new TypeToken<PageBean<ReceivePraiseAttention>>() {}).dataList;
                 if (pageIndex == 1) {
                     dataList.clear();
-                    refreshLayout.refreshComplete();
+                    recyclerView.refreshComplete();
                 } else {
-                    refreshLayout.loadMoreComplete();
+                    recyclerView.loadMoreComplete();
                 }
                 if (listData.size() == 0) {
                     if (pageIndex == 1) {
                         nodataLayout.setVisibility(View.VISIBLE);
                     } else {
-                        refreshLayout.setNoMore(true);
+                        recyclerView.setNoMore(true);
                     }
                 } else {
                     nodataLayout.setVisibility(View.GONE);

@@ -78,7 +78,7 @@ public class MineGridInfoAdapter extends RecyclerView.Adapter<MineGridInfoAdapte
     viewHolder.menuRoot.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        if(!fragment.isClickAllowed()) return;
+        if(!fragment.canClick()) return;
         switch (info.getCode()) {
           case 5:
             ShopActivity180.start(v.getContext());

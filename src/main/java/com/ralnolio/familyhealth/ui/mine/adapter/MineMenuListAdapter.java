@@ -74,7 +74,7 @@ public class MineMenuListAdapter extends RecyclerView.Adapter<MineMenuListAdapte
     viewHolder.rootLayout.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        if (fragment.isClickAllowed()) {
+        if (fragment.canClick()) {
           switch (info.getCode()) {
             case 6:
               MyP2PMessageActivity.start(fragment.getContext(), sessionAccount, NimUIKitImpl.commonP2PSessionCustomization, null);

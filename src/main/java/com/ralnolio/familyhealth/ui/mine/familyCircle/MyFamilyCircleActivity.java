@@ -156,7 +156,7 @@ public class MyFamilyCircleActivity extends BaseRecyclerActivity<FamilyList.Fami
                     bundle.putString("familyId", info.getFamilyId());
                     openActivityNotClose(InvateJoinFamilyActivity.class, bundle);
                 } else {
-                    TipsDialog.create(MyFamilyCircleActivity.this, getString(R.string.exit_family_circle), "", getString(
+                    TipsDialog.createTwoButton(MyFamilyCircleActivity.this, getString(R.string.exit_family_circle), "", getString(
                             R.string.enter), getString(R.string.cancel), new TipsDialog.onDialogListener() {
                         @Override
                         public void onOkClick() {

@@ -321,7 +321,7 @@ public class MineFragement extends BaseFragment implements View.OnClickListener 
         switch (v.getId()) {
             case R.id.v_my_jifen:
                 if (checkLogin()) {
-                    MyPointsActivity.start(v.getContext());
+                    MyPointsActivity.launch(v.getContext());
                 }
                 break;
             case R.id.ivSet:

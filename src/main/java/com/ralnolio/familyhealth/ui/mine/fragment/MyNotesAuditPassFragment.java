@@ -156,7 +156,7 @@ public class MyNotesAuditPassFragment extends BaseRecyclerFragment<MyNotesListIn
                 if(notes.getTypeCont() == 1) {
                     InformationDetailsActivity.start(getActivity(), notes.getId(), true);
                 }else if(notes.getTypeCont() == 2) {
-                    VideoPlayActivity.launchSingle(getActivity(), notes.getId(), notes.getTypeCont(), 0, true);
+                    VideoPlayActivity.launchSingle(getActivity(), notes.getId(), notes.getTypeCont(), true, 0);
                 }
             }
         });

@@ -73,8 +73,8 @@ public class MyAttentionActivity extends BaseViewPagerActivity {
   }
 
   @Override
-  protected void onTabSelected(int position) {
-    super.onTabSelected(position);
+  protected void onPageSelected2(int position) {
+    super.onPageSelected2(position);
     if (position == 0) {
       attentionFragment.finishRefresh();
     } else if (position == 1) {

@@ -233,9 +233,9 @@ public class MyNotesActivity extends BaseViewPagerActivity implements View.OnCli
         viewModel.checkLike();
         int postion = tabLayout.getCurrentTab();
         if (postion == 0) {
-          allFragment.onRefresh();
+          allFragment.refresh();
         } else if (postion == 1) {
-          auditFragment.onRefresh();
+          auditFragment.refresh();
         } else if (postion == 2) {
           auditPassFragment.refresh();
         } else if (postion == 3) {
@@ -293,12 +293,12 @@ public class MyNotesActivity extends BaseViewPagerActivity implements View.OnCli
   }
 
   @Override
-  protected void onTabSelected(int position) {
-    super.onTabSelected(position);
+  protected void onPageSelected2(int position) {
+    super.onPageSelected2(position);
     if (position == 0) {
-      allFragment.onRefresh();
+      allFragment.refresh();
     } else if (position == 1) {
-      auditFragment.onRefresh();
+      auditFragment.refresh();
     } else if (position == 2) {
       auditPassFragment.refresh();
     } else if (position == 3) {

@@ -151,7 +151,7 @@ public class PublishNotesActivity extends BaseActivity implements View.OnClickLi
             PublishNotesActivity.this.onEditSuccess(jsonResponse);
         });
 
-        viewModel_Details.getDetailsResult().observe(this, infomationDetails -> {
+        viewModel_Details.getDetails().observe(this, infomationDetails -> {
             PublishNotesActivity.this.showDetails(infomationDetails);
         });
 

@@ -149,7 +149,7 @@ public class TopicDetailsActivity extends BaseRecyclerActivity<MyNotesListInfo.N
         if (userInfo.isNotesPermissions() && userInfo.getUserType() == 1) {
             openActivity(PublishNotesActivity.class, null);
         } else {
-            BaseWebViewActivity.start(this, "https://h5.example/share/#/enter", "");
+            BaseWebViewActivity.startActivity(this, "https://h5.example/share/#/enter", "");
         }
     }
 

@@ -126,7 +126,7 @@ public class OnlineInterrogationList extends BaseRecyclerActivity<OnlineInterrog
 
                 if (calcHoursEd == 0 && calcMinutesEd < 10 && calcSecondsEd > 0) {
                     String hint = calcMinutesEd > 0 ? calcMinutesEd + "分钟" : calcSecondsEd + "秒";
-                    TipsDialog.create(this, "您预约的问诊时间为" + data.getAppointmentTime() + "，距离结束时间还有" + hint + "，确认继续问诊？", "",
+                    TipsDialog.createTwoButton(this, "您预约的问诊时间为" + data.getAppointmentTime() + "，距离结束时间还有" + hint + "，确认继续问诊？", "",
                             "确认", "取消", new TipsDialog.onDialogListener() {
                                 @Override
                                 public void onOkClick() {

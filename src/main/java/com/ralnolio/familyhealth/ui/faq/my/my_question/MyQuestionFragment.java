@@ -45,7 +45,7 @@ public class MyQuestionFragment extends BaseRecyclerFragment<QuestionBean> {
         viewModel = BaseViewModel.create(this, QuestionViewModel.class);
         viewModel.getQuestionList().observe(this, this::setItems);
         viewModel.getErrorMsg().observe(this, this::stopLoading);
-        viewModel.getRemoveResult().observe(this, this::removeQuestion);
+        viewModel.getDeletedQuestionResult().observe(this, this::removeQuestion);
         viewModel.getErrorMsg().observe(this, this::showError);
         loadPage(1);
     }
@@ -61,7 +61,7 @@ public class MyQuestionFragment extends BaseRecyclerFragment<QuestionBean> {
 
     @Override
     public void loadPage(int pageIndex) {
-        viewModel.loadQuestions(pageIndex, pageSize);
+        viewModel.loadMyQuestions(pageIndex, pageSize);
     }
 
     @Override
@@ -106,7 +106,7 @@ public class MyQuestionFragment extends BaseRecyclerFragment<QuestionBean> {
             @Override
             public void onOkClick() {
                 showLoading();
-                viewModel.removeQuestion(question);
+                viewModel.deleteQuestion(question);
             }
 
             @Override
