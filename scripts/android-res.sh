@@ -19,7 +19,7 @@ unpack() { # aar, classes dir
 for a in $t/aar/*.aar; do unpack "$a" $t/classes; done
 for a in $t/aar-test/*.aar; do unpack "$a" $t/test-classes; done
 aapt package -f -m --auto-add-overlay \
-  -M src/main/AndroidManifest.xml "${res[@]}" \
+  -M src/main/AndroidManifest.xml "${res[@]}" -A src/main/assets \
   -I /usr/share/android-framework-res/framework-res.apk \
   --rename-manifest-package com.ralnolio.yjkapp \
   -J $t/generated-sources/r --extra-packages "$pkgs" \

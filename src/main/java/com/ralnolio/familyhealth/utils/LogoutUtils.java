@@ -58,7 +58,7 @@ public class LogoutUtils {
         // 如果已经登录过,清除登录信息
         AVChatKit.setAccount("");
         EventBus.getDefault().post(new LoginEvent(false));
-        context.startActivity(new Intent(context, NewMainActivity.class));
+        context.startActivity(new Intent(context, NewMainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         Intent intent = new Intent(context,LoginActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);

@@ -1,0 +1,137 @@
+package com.ralnolio.familyhealth;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.BackendServer;
+
+/**
+ * The start: the app as its host launches it (README: {@code mvn test -Dtest=AppStart}). It starts the replacement
+ * server (stubs/server) and points the app's base URLs at it; Robolectric creates the Application named in the
+ * manifest; then the LAUNCHER activity is launched, the app's own timers and network answers run, each screen the app
+ * opens is launched in turn, and every screen and dialog is printed, until the app waits for the user.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStart {
+
+    static {
+        try {
+            BackendServer.start();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        for (String url : new String[]{"API_URL", "BOX_API_URL", "PLAN_URL", "H5_URL", "PURCHASE_URL", "PARTNER_PLAN_URL", "UPLOAD_URL"}) {
+            System.setProperty("familyhealth." + url, BackendServer.baseUrl());
+        }
+    }
+
+    private static final List<Dialog> printedDialogs = new ArrayList<>();
+
+    @Test
+    public void start() {
+        run(launch());
+    }
+
+    /** Launches the activity that the manifest names as the launcher, as a home screen would. */
+    static Activity launch() {
+        Context app = RuntimeEnvironment.getApplication();
+        printedDialogs.clear();
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        ResolveInfo launcher = app.getPackageManager().resolveActivity(main, 0);
+        return open(new Intent(main).setClassName(app, launcher.activityInfo.name));
+    }
+
+    /** Runs the app until it waits for the user: no new screen or dialog for five seconds of its time. Returns the screen on top. */
+    static Activity run(Activity top) {
+        for (int quiet = 0; quiet < 10; quiet++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            sleep(100); // answers from the server arrive on OkHttp's threads
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            while (next != null) {
+                top = open(next);
+                quiet = -1;
+                next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog.isShowing() && !printedDialogs.contains(dialog)) {
+                    printedDialogs.add(dialog);
+                    print("dialog " + dialog.getClass().getSimpleName(), dialog.getWindow().getDecorView());
+                    quiet = -1;
+                }
+            }
+        }
+        return top;
+    }
+
+    private static Activity open(Intent intent) {
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            Activity activity = Robolectric.buildActivity(type, intent).setup().visible().get();
+            print("screen " + type.getSimpleName() + (activity.isFinishing() ? " (finishing)" : ""), activity.getWindow().getDecorView());
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static void print(String title, View root) {
+        System.out.println("== " + title);
+        print(root, "  ");
+    }
+
+    private static void print(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        String id = view.getId() > 0 && (view.getId() >>> 24) != 0 ? entryName(view) : null;
+        CharSequence text = view instanceof TextView ? ((TextView) view).getText() : null;
+        boolean shown = id != null || (text != null && text.length() > 0);
+        if (shown) {
+            System.out.println(indent + view.getClass().getSimpleName() + (id != null ? " #" + id : "")
+                    + (text != null && text.length() > 0 ? " \"" + text.toString().replace('\n', ' ') + "\"" : ""));
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                print(group.getChildAt(i), shown ? indent + "  " : indent);
+            }
+        }
+    }
+
+    private static String entryName(View view) {
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}
