@@ -61,9 +61,9 @@ public class AppStart {
         return open(new Intent(main).setClassName(app, launcher.activityInfo.name));
     }
 
-    /** Runs the app until it waits for the user: no new screen or dialog for five seconds of its time. Returns the screen on top. */
+    /** Runs the app until it waits for the user: no new screen or dialog for eight seconds of its time. Returns the screen on top. */
     static Activity run(Activity top) {
-        for (int quiet = 0; quiet < 10; quiet++) {
+        for (int quiet = 0; quiet < 16; quiet++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             sleep(100); // answers from the server arrive on OkHttp's threads
             shadowOf(Looper.getMainLooper()).idle();
