@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import cn.dalrerel.sdk.model.Bong5Alarm;
+import cn.dalrerel.sdk.db.DBHeart;
 import cn.dalrerel.sdk.model.BongBlock;
 import cn.dalrerel.sdk.model.SportType;
 import com.dalrerel.ble.BLEInitCallback;
@@ -80,6 +81,7 @@ public class Bong5ManagerTest {
         for (int minute = 0; minute < 30; minute++) {
             bracelet.addActivity(start + minute * 60, minute < 10 ? 30 : minute < 20 ? 120 : 0);
         }
+        bracelet.addHeartRate(start + 900, 96);
         Bong5BleManager ble = new Bong5BleManager(RuntimeEnvironment.getApplication());
         Result connected = new Result();
         ble.connect(mac, connected);
@@ -101,5 +103,8 @@ public class Bong5ManagerTest {
         assertEquals(SportType.Walk, blocks.get(2).getSportType());
         assertEquals(start, blocks.get(2).getStart_time());
         assertEquals(30, bong.fetchCurve(start, start + 1800).size());
+        List<DBHeart> hearts = bong.fetchHeart(start, start + 1800);
+        assertEquals(1, hearts.size());
+        assertEquals(96, (int) hearts.get(0).getHeart());
     }
 }

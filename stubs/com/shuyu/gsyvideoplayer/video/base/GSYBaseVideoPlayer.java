@@ -171,9 +171,6 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements SeekBar.
                                       int totalTimeDuration) {
     }
 
-    protected void updateStartImage() {
-    }
-
     protected void hideAllWidget() {
     }
 
