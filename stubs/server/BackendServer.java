@@ -40,7 +40,7 @@ import java.util.UUID;
 import javax.imageio.ImageIO;
 
 public final class BackendServer {
-    private static final Gson GSON = new Gson();
+    static final Gson GSON = new Gson();
     private static final Set<String> LOGIN_ONLY = new HashSet<>(Arrays.asList(
             "GET /app/token", "GET /app/refreshImToken", "GET /app/appUser/userInfo", "PUT /app/appUser/userInfo",
             "GET /app/index/getIndexDialog", "GET /app/index/getIndexDialogNewUser", "GET /app/notice/getUnreadCount",
@@ -49,16 +49,26 @@ public final class BackendServer {
             "POST /app/talentUser/listPageTalentInfoContentInformation", "POST /app/userattention/listMyAttentionUser",
             "GET /app/order/unReadOrder", "POST /app/appUser/onlineStatus"));
 
+    /** What an area answers for a call that needs a session when the caller has none (answered 001 or 003). */
+    static final JsonObject NEEDS_LOGIN = new JsonObject();
+
+    /** The areas beside this class, asked in turn for a path this class does not route; each answers null for another's. */
+    interface Area {
+        JsonObject route(String key, Map<String, String> p, User u);
+    }
+
+    private static final Area[] AREAS = {};
+
     private static HttpServer http;
-    private static JsonObject seed;
-    private static final Map<String, User> users = new HashMap<>();      // by mobile
-    private static final Map<String, User> tokens = new HashMap<>();
-    private static final Set<String> replaced = new HashSet<>();         // tokens of sessions a later login took over
-    private static final Map<String, String> smsCodes = new HashMap<>();
-    private static final Map<Long, Integer> pageViews = new HashMap<>();
-    private static final Map<String, byte[]> files = new HashMap<>();
-    private static final Random random = new Random();
-    private static long nextUserId = 10001;
+    static JsonObject seed;
+    static final Map<String, User> users = new HashMap<>();      // by mobile
+    static final Map<String, User> tokens = new HashMap<>();
+    static final Set<String> replaced = new HashSet<>();         // tokens of sessions a later login took over
+    static final Map<String, String> smsCodes = new HashMap<>();
+    static final Map<Long, Integer> pageViews = new HashMap<>();
+    static final Map<String, byte[]> files = new HashMap<>();
+    static final Random random = new Random();
+    static long nextUserId = 10001;
 
     static final class User {
         long id;
@@ -89,10 +99,17 @@ public final class BackendServer {
                 send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
             }
         });
-        try (InputStreamReader in = new InputStreamReader(BackendServer.class.getResourceAsStream("seed.json"), StandardCharsets.UTF_8)) {
-            seed = absolute(new JsonParser().parse(in)).getAsJsonObject();
-        }
+        seed = seedFile("seed.json");
         http.start();
+    }
+
+    /** A seed file beside this class (an area may keep its own), with its "/img/..." paths made this server's URLs. */
+    static JsonObject seedFile(String name) {
+        try (InputStreamReader in = new InputStreamReader(BackendServer.class.getResourceAsStream(name), StandardCharsets.UTF_8)) {
+            return absolute(new JsonParser().parse(in)).getAsJsonObject();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static synchronized void stop() {
@@ -120,19 +137,22 @@ public final class BackendServer {
 
     private static synchronized void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
-        if (path.startsWith("/img/") || path.startsWith("/files/")) {
-            byte[] image = path.startsWith("/img/") ? png(path) : files.get(path);
-            send(ex, image == null ? 404 : 200, "image/png", image == null ? new byte[0] : image);
+        if (path.startsWith("/img/") || path.startsWith("/files/") || files.containsKey(path)) {
+            byte[] bytes = path.startsWith("/img/") ? png(path) : files.get(path);
+            String type = path.endsWith(".html") ? "text/html;charset=utf-8" : path.endsWith(".apk") ? "application/vnd.android.package-archive" : "image/png";
+            send(ex, bytes == null ? 404 : 200, type, bytes == null ? new byte[0] : bytes);
             return;
         }
         String key = ex.getRequestMethod() + " " + path;
         String token = ex.getRequestHeaders().getFirst("Authorization");
         User u = token == null ? null : tokens.get(token);
-        JsonObject answer;
-        if (LOGIN_ONLY.contains(key) && u == null) {
+        Map<String, String> params = params(ex);
+        JsonObject answer = LOGIN_ONLY.contains(key) && u == null ? NEEDS_LOGIN : route(key, params, u);
+        for (int i = 0; answer == null && i < AREAS.length; i++) {
+            answer = AREAS[i].route(key, params, u);
+        }
+        if (answer == NEEDS_LOGIN) {
             answer = replaced.contains(token) ? fail("003", "你的账号在其它设备登录，当前设备已下线") : fail("001", "token失效");
-        } else {
-            answer = route(key, params(ex), u);
         }
         if (answer == null) {
             send(ex, 404, "text/plain", ("no " + key).getBytes(StandardCharsets.UTF_8));
@@ -224,7 +244,7 @@ public final class BackendServer {
 
     // ---- account ----
 
-    private static JsonObject sendCode(Map<String, String> p) {
+    static JsonObject sendCode(Map<String, String> p) {
         String mobile = p.getOrDefault("mobile", "");
         if (!mobile.matches("1\\d{10}")) {
             return fail("1", "请输入正确的手机号");
@@ -235,7 +255,7 @@ public final class BackendServer {
         return ok(null);
     }
 
-    private static JsonObject login(Map<String, String> p) {
+    static JsonObject login(Map<String, String> p) {
         String mobile = p.get("account"), code = p.get("code");
         if (mobile == null || code == null) {
             return fail("002", "参数缺失");
@@ -264,19 +284,19 @@ public final class BackendServer {
         return ok(loginInfo(u));
     }
 
-    private static JsonObject loginInfo(User u) {
+    static JsonObject loginInfo(User u) {
         return obj("userId", u.id, "token", u.token, "imId", u.imId, "imToken", u.imToken, "nickName", u.nickName,
                 "isFirst", u.registered ? "1" : "0", "isCancel", false);
     }
 
-    private static JsonObject userInfo(User u) {
+    static JsonObject userInfo(User u) {
         return obj("nickName", u.nickName, "name", u.name, "portraitUrl", u.portraitUrl, "gender", u.gender,
                 "birthDate", u.birthDate, "height", u.height, "weight", u.weight, "city", u.city,
                 "introduction", u.introduction, "userType", talent(u.id) != null ? 2 : 1, "isBlacklist", false,
                 "isNotesPermissions", true, "userDevices", new JsonArray());
     }
 
-    private static JsonObject updateUser(Map<String, String> p, User u) {
+    static JsonObject updateUser(Map<String, String> p, User u) {
         u.nickName = p.getOrDefault("nickName", u.nickName);
         u.name = p.getOrDefault("name", u.name);
         u.birthDate = p.getOrDefault("birthDate", u.birthDate);
@@ -293,7 +313,7 @@ public final class BackendServer {
 
     // ---- start screens ----
 
-    private static JsonObject splash() {
+    static JsonObject splash() {
         String today = LocalDate.now().toString();
         for (JsonObject ad : list("splash")) {
             if (str(ad, "startDate").compareTo(today) <= 0 && str(ad, "endDate").compareTo(today) >= 0) {
@@ -303,7 +323,7 @@ public final class BackendServer {
         return new JsonObject();
     }
 
-    private static JsonObject version(Map<String, String> p) {
+    static JsonObject version(Map<String, String> p) {
         String current = p.getOrDefault("version", "0");
         JsonObject newest = null;
         boolean force = false;
@@ -323,7 +343,7 @@ public final class BackendServer {
     }
 
     /** The home dialog once a day, the new-user one once. */
-    private static JsonObject dialog(User u, String kind) {
+    static JsonObject dialog(User u, String kind) {
         String today = LocalDate.now().toString();
         if ("newUser".equals(kind) ? u.dialogsShown.containsKey(kind) : today.equals(u.dialogsShown.get(kind))) {
             return null;
@@ -337,7 +357,7 @@ public final class BackendServer {
         return null;
     }
 
-    private static JsonArray banners(String position) {
+    static JsonArray banners(String position) {
         JsonArray out = new JsonArray();
         for (JsonElement b : sorted("banners", "position", "title", "imgUrl", "adUrl", "jumpType")) {
             if (position.equals(str(b.getAsJsonObject(), "position"))) {
@@ -348,7 +368,7 @@ public final class BackendServer {
     }
 
     /** Channel 1's type 2 (the mixed "recommend" channel) lists everything; another channel lists its own contents. */
-    private static JsonObject homeRecommend(Map<String, String> p, User u) {
+    static JsonObject homeRecommend(Map<String, String> p, User u) {
         long channel = num(p, "channelId", 0);
         String title = p.getOrDefault("title", "");
         List<JsonElement> out = new ArrayList<>();
@@ -374,7 +394,7 @@ public final class BackendServer {
         return obj("dataList", page(out, num(p, "current", 1), num(p, "size", 10)), "total", out.size());
     }
 
-    private static JsonObject give(boolean like, Map<String, String> p, User u) {
+    static JsonObject give(boolean like, Map<String, String> p, User u) {
         JsonObject c = content(num(p, "contentId", 0));
         if (c == null) {
             return fail("041", "数据已删除！");
@@ -387,7 +407,7 @@ public final class BackendServer {
     }
 
     /** Home flipper: info notices (type 1, id = a content's) and the user's unread messages (type 3). */
-    private static JsonArray notices(User u) {
+    static JsonArray notices(User u) {
         JsonArray out = new JsonArray();
         for (JsonObject n : list("notices")) {
             long type = num(n, "type"), id = num(n, "id");
@@ -401,7 +421,7 @@ public final class BackendServer {
         return out;
     }
 
-    private static int unreadMessages(User u, String name) {
+    static int unreadMessages(User u, String name) {
         int n = 0;
         for (JsonObject m : list("notices")) {
             if (num(m, "type") == 3 && (name == null || name.equals(str(m, "name"))) && !u.read.contains("3:" + num(m, "id"))) {
@@ -412,7 +432,7 @@ public final class BackendServer {
     }
 
     /** Message tab: one row per kind of message, with its latest message and unread count. */
-    private static JsonArray messageGroups(User u) {
+    static JsonArray messageGroups(User u) {
         Map<String, JsonObject> groups = new LinkedHashMap<>();
         for (JsonObject m : list("notices")) {
             JsonObject g = groups.get(str(m, "name"));
@@ -426,7 +446,7 @@ public final class BackendServer {
         return out;
     }
 
-    private static JsonArray talents(User u) {
+    static JsonArray talents(User u) {
         JsonArray out = new JsonArray();
         for (JsonObject t : list("talents")) {
             JsonObject o = copy(t, "userId", "sockpuppetUserId", "userType", "nickName", "portraitUrl", "introduction");
@@ -448,7 +468,7 @@ public final class BackendServer {
     }
 
     /** Contents of the talents the user follows; an empty page answers no data. */
-    private static JsonObject talentFeed(Map<String, String> p, User u) {
+    static JsonObject talentFeed(Map<String, String> p, User u) {
         List<JsonElement> out = new ArrayList<>();
         for (JsonObject c : list("contents")) {
             if (num(c, "type") != 2 || !u.follows.contains(num(c, "authorId"))) {
@@ -466,7 +486,7 @@ public final class BackendServer {
         return page.size() == 0 ? null : obj("dataList", page, "total", out.size());
     }
 
-    private static JsonObject myAttention(Map<String, String> p, User u) {
+    static JsonObject myAttention(Map<String, String> p, User u) {
         List<JsonElement> out = new ArrayList<>();
         for (long id : u.follows) {
             JsonObject t = talent(id);
@@ -476,7 +496,7 @@ public final class BackendServer {
         return obj("records", page(out, num(p, "pageNo", 1), num(p, "pageSize", 10)), "total", out.size());
     }
 
-    private static JsonObject infoPage(Map<String, String> p) {
+    static JsonObject infoPage(Map<String, String> p) {
         List<JsonElement> out = new ArrayList<>();
         for (JsonObject c : list("contents")) {
             if (num(c, "type") == 2) {
@@ -488,7 +508,7 @@ public final class BackendServer {
         return obj("dataList", page(out, num(p, "current", 1), num(p, "size", 10)), "total", out.size());
     }
 
-    private static JsonObject leftInfo(User u) {
+    static JsonObject leftInfo(User u) {
         JsonObject consultant = seed.getAsJsonObject("consultant");
         JsonObject o = obj("imId", str(consultant, "imId"), "telephone", str(seed, "hotline"), "invoiceUrl", str(seed, "invoiceUrl"),
                 "isEnter", u != null && talent(u.id) != null, "menuInfos", seed.get("mineMenus"));
@@ -500,7 +520,7 @@ public final class BackendServer {
     }
 
     /** No measuring device is bound here (the device jobs add that), so the demo measurements come with it. */
-    private static JsonObject personalData(User u) {
+    static JsonObject personalData(User u) {
         JsonObject im = copy(seed.getAsJsonObject("consultant"), "imId", "nickName", "portraitUrl", "roleType", "desc");
         im.addProperty("isPersonal", false);
         return obj("nickName", u == null ? "" : u.nickName, "portraitUrl", u == null ? "" : u.portraitUrl, "imInfo", im,
@@ -509,15 +529,15 @@ public final class BackendServer {
 
     // ---- helpers ----
 
-    private static JsonObject ok(Object data) {
+    static JsonObject ok(Object data) {
         return obj("code", "0", "msg", "调用成功", "data", data);
     }
 
-    private static JsonObject fail(String code, String msg) {
+    static JsonObject fail(String code, String msg) {
         return obj("code", code, "msg", msg);
     }
 
-    private static JsonObject obj(Object... kv) {
+    static JsonObject obj(Object... kv) {
         JsonObject o = new JsonObject();
         for (int i = 0; i < kv.length; i += 2) {
             o.add((String) kv[i], GSON.toJsonTree(kv[i + 1]));
@@ -525,7 +545,7 @@ public final class BackendServer {
         return o;
     }
 
-    private static JsonObject copy(JsonObject from, String... keys) {
+    static JsonObject copy(JsonObject from, String... keys) {
         JsonObject o = new JsonObject();
         for (String k : keys) {
             if (from.has(k)) {
@@ -535,13 +555,13 @@ public final class BackendServer {
         return o;
     }
 
-    private static List<JsonObject> list(String name) {
+    static List<JsonObject> list(String name) {
         List<JsonObject> out = new ArrayList<>();
         seed.getAsJsonArray(name).forEach(e -> out.add(e.getAsJsonObject()));
         return out;
     }
 
-    private static JsonArray sorted(String name, String... keys) {
+    static JsonArray sorted(String name, String... keys) {
         List<JsonObject> items = list(name);
         items.sort((a, b) -> Long.compare(num(a, "sort"), num(b, "sort")));
         JsonArray out = new JsonArray();
@@ -549,7 +569,7 @@ public final class BackendServer {
         return out;
     }
 
-    private static JsonArray page(List<JsonElement> all, long current, long size) {
+    static JsonArray page(List<JsonElement> all, long current, long size) {
         JsonArray out = new JsonArray();
         for (long i = Math.max(0, (current - 1) * size); i < Math.min(all.size(), current * size); i++) {
             out.add(all.get((int) i));
@@ -557,7 +577,7 @@ public final class BackendServer {
         return out;
     }
 
-    private static JsonObject content(long id) {
+    static JsonObject content(long id) {
         for (JsonObject c : list("contents")) {
             if (num(c, "id") == id) {
                 return c;
@@ -566,7 +586,7 @@ public final class BackendServer {
         return null;
     }
 
-    private static JsonObject talent(long userId) {
+    static JsonObject talent(long userId) {
         for (JsonObject t : list("talents")) {
             if (num(t, "userId") == userId) {
                 return t;
@@ -575,7 +595,7 @@ public final class BackendServer {
         return null;
     }
 
-    private static int likes(long contentId) {
+    static int likes(long contentId) {
         int n = 0;
         for (User x : users.values()) {
             n += x.likes.contains(contentId) ? 1 : 0;
@@ -583,7 +603,7 @@ public final class BackendServer {
         return n;
     }
 
-    private static int unread(List<JsonObject> items, String kind) {
+    static int unread(List<JsonObject> items, String kind) {
         int n = 0;
         for (JsonObject i : items) {
             n += kind.equals(str(i, "kind")) && !i.get("read").getAsBoolean() ? 1 : 0;
@@ -591,15 +611,15 @@ public final class BackendServer {
         return n;
     }
 
-    private static String str(JsonObject o, String k) {
+    static String str(JsonObject o, String k) {
         return o != null && o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsString() : "";
     }
 
-    private static long num(JsonObject o, String k) {
+    static long num(JsonObject o, String k) {
         return o != null && o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsLong() : 0;
     }
 
-    private static long num(Map<String, String> p, String k, long otherwise) {
+    static long num(Map<String, String> p, String k, long otherwise) {
         try {
             return p.containsKey(k) ? (long) Double.parseDouble(p.get(k)) : otherwise;
         } catch (NumberFormatException e) {
@@ -607,7 +627,7 @@ public final class BackendServer {
         }
     }
 
-    private static int compareVersions(String a, String b) {
+    static int compareVersions(String a, String b) {
         String[] x = a.split("\\."), y = b.split("\\.");
         for (int i = 0; i < Math.max(x.length, y.length); i++) {
             int d = Integer.compare(versionPart(x, i), versionPart(y, i));
@@ -618,7 +638,7 @@ public final class BackendServer {
         return 0;
     }
 
-    private static int versionPart(String[] parts, int i) {
+    static int versionPart(String[] parts, int i) {
         try {
             return i < parts.length ? Integer.parseInt(parts[i].trim()) : 0;
         } catch (NumberFormatException e) {
@@ -626,13 +646,13 @@ public final class BackendServer {
         }
     }
 
-    private static String timeDes(String time) {
+    static String timeDes(String time) {
         long minutes = Duration.between(LocalDateTime.parse(time.replace(' ', 'T')), LocalDateTime.now()).toMinutes();
         return minutes < 1 ? "刚刚" : minutes < 60 ? minutes + "分钟前" : minutes < 1440 ? minutes / 60 + "小时前"
                 : minutes < 30 * 1440 ? minutes / 1440 + "天前" : time.substring(0, 10);
     }
 
-    private static String newToken() {
+    static String newToken() {
         return UUID.randomUUID().toString().replace("-", "");
     }
 

@@ -10,10 +10,16 @@ import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.ralnolio.familyhealth.utils.PreUtils;
+
 import java.time.Duration;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Deque;
 import java.util.List;
 
 import org.junit.Test;
@@ -21,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.BackendServer;
@@ -46,6 +53,7 @@ public class AppStart {
     }
 
     private static final List<Dialog> printedDialogs = new ArrayList<>();
+    private static final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
 
     @Test
     public void start() {
@@ -56,9 +64,35 @@ public class AppStart {
     static Activity launch() {
         Context app = RuntimeEnvironment.getApplication();
         printedDialogs.clear();
+        screens.clear();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo launcher = app.getPackageManager().resolveActivity(main, 0);
         return open(new Intent(main).setClassName(app, launcher.activityInfo.name));
+    }
+
+    /** A later start (agreement and guide done): the main screen, waiting for the user. */
+    static Activity startAgain() {
+        PreUtils.getInstance().putBoolean2("first_start", true);
+        PreUtils.getInstance().putBoolean2("show_guide_page", true);
+        return run(launch());
+    }
+
+    /** Logs in from the main screen as a user does: the messages tab opens the log-in screen; the phone, the texted code, the agreement. */
+    static Activity logIn(Activity main, String phone) {
+        Activity login = tap(main, R.id.tv_message);
+        ((EditText) login.findViewById(R.id.etPhone)).setText(phone);
+        login.findViewById(R.id.btnGetVerCode).performClick();
+        run(login);
+        ((EditText) login.findViewById(R.id.etVerCode)).setText(BackendServer.smsCode(phone));
+        ((CompoundButton) login.findViewById(R.id.cbAgreement)).setChecked(true);
+        login.findViewById(R.id.btnLogin).performClick();
+        return run(login);
+    }
+
+    /** Taps the view with this id on the screen and runs the app until it waits again. */
+    static Activity tap(Activity screen, int id) {
+        screen.findViewById(id).performClick();
+        return run(screen);
     }
 
     /** Runs the app until it waits for the user: no new screen or dialog for eight seconds of its time. Returns the screen on top. */
@@ -72,6 +106,12 @@ public class AppStart {
                 top = open(next);
                 quiet = -1;
                 next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
+            while (top.isFinishing() && screens.size() > 1) { // back to the screen below, as the system would
+                screens.pop().pause().stop().destroy();
+                top = screens.peek().restart().resume().get();
+                print("screen " + top.getClass().getSimpleName() + " (back)", top.getWindow().getDecorView());
+                quiet = -1;
             }
             for (Dialog dialog : ShadowDialog.getShownDialogs()) {
                 if (dialog.isShowing() && !printedDialogs.contains(dialog)) {
@@ -87,7 +127,12 @@ public class AppStart {
     private static Activity open(Intent intent) {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(type, intent).setup().visible().get();
+            if (!screens.isEmpty() && !screens.peek().get().isFinishing()) {
+                screens.peek().pause().stop();
+            }
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup().visible();
+            screens.push(controller);
+            Activity activity = controller.get();
             print("screen " + type.getSimpleName() + (activity.isFinishing() ? " (finishing)" : ""), activity.getWindow().getDecorView());
             return activity;
         } catch (ClassNotFoundException e) {

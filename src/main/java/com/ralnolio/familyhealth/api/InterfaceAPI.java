@@ -1921,7 +1921,7 @@ public class InterfaceAPI extends APIConfig {
         }
         params.put("size", 10);
         params.put("current", current);
-        params.put("userId", PreUtils.getInstance().getInt("userId") > 0 ? Integer.valueOf(PreUtils.getInstance().getInt("userId")) : null);
+        params.put("userId", SPDataManager.getInstance().getUserId() > 0 ? Integer.valueOf(SPDataManager.getInstance().getUserId()) : null);
         params.put("type", needTopic);
         if (!TextUtils.isEmpty(title)) {
             params.put("title", title);
@@ -3008,7 +3008,7 @@ public class InterfaceAPI extends APIConfig {
 
     public void addNoteUvPvStatus(int id, ReqCallBack back) {
         HashMap<String, Object> params = new HashMap<>();
-        params.put("userId", PreUtils.getInstance().getInt("userId"));
+        params.put("userId", SPDataManager.getInstance().getUserId());
         params.put("id", id);
         post(addUvPvStatusPath, params, back);
     }

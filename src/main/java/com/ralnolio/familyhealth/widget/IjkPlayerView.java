@@ -363,7 +363,7 @@ public class IjkPlayerView extends FrameLayout implements View.OnClickListener, 
                 }
             });
             nicknameView.setText(videoInfo.getNickName());
-            attentionView.setVisibility(videoInfo.getUserId() != PreUtils.getInstance().getIntOrDefault("userId", 0) ? VISIBLE : GONE);
+            attentionView.setVisibility(videoInfo.getUserId() != SPDataManager.getInstance().getUserId() ? VISIBLE : GONE);
             attentionStatus = videoInfo.isAttentionStatus();
             selfVisible = videoInfo.getVisibleStatus() == 0;
             if (attentionStatus) {

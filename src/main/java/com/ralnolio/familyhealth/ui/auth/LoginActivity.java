@@ -228,7 +228,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void saveLoginInfo(String mobile, LoginInfo loginInfo) {
-        preUtils.put("userId", loginInfo.getUserId());
+        preUtils.put("userId", String.valueOf(loginInfo.getUserId()));
         preUtils.put("token", loginInfo.getToken());
         preUtils.put("time_refresh_token", System.currentTimeMillis());
         preUtils.put("account", mobile);

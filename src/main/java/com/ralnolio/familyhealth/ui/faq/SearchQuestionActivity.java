@@ -1,5 +1,6 @@
 package com.ralnolio.familyhealth.ui.faq;
 
+import com.ralnolio.familyhealth.utils.SPDataManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -132,7 +133,7 @@ public class SearchQuestionActivity extends BaseRecyclerActivity<QuestionBean> i
                 break;
             case R.id.ivDeleteHistoryRecord:
                 // 删除搜索记录
-                preUtils.removeKey("Question" + preUtils.getIntOrDefault("userId", 0));
+                preUtils.removeKey("Question" + SPDataManager.getInstance().getUserId());
                 historyList.clear();
                 deleteHistoryIv.setVisibility(View.GONE);
                 noDataLayout.setVisibility(View.VISIBLE);
@@ -155,7 +156,7 @@ public class SearchQuestionActivity extends BaseRecyclerActivity<QuestionBean> i
         noDataLayout = findViewById(R.id.ll_search_nodata);
 
         // 读取搜索记录
-        String historyRecord = preUtils.getString("Question" + preUtils.getIntOrDefault("userId", 0));
+        String historyRecord = preUtils.getString("Question" + SPDataManager.getInstance().getUserId());
         Gson gson = new Gson();
         List<String> list = gson.fromJson(historyRecord, new TypeToken<List<String>>() {
         }.getType());
@@ -320,7 +321,7 @@ public class SearchQuestionActivity extends BaseRecyclerActivity<QuestionBean> i
         searchAdapter.notifyDataSetChanged();
         Gson gson = new Gson();
         String json = gson.toJson(historyList);
-        preUtils.putString2("Question" + preUtils.getIntOrDefault("userId", 0), json);
+        preUtils.putString2("Question" + SPDataManager.getInstance().getUserId(), json);
 
         deleteHistoryIv.setVisibility(historyList != null && historyList.size() > 0 ? View.VISIBLE : View.GONE);
         noDataLayout.setVisibility(historyList != null && historyList.size() == 0 ? View.VISIBLE : View.GONE);

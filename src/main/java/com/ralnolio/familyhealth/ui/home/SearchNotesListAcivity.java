@@ -1,5 +1,6 @@
 package com.ralnolio.familyhealth.ui.home;
 
+import com.ralnolio.familyhealth.utils.SPDataManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
@@ -88,7 +89,7 @@ public class SearchNotesListAcivity extends BaseRecyclerActivity<HomeInformation
         historyList = (RecyclerView) findViewById(R.id.rv_search_history_record);
 
         noDataLayout = (LinearLayout) findViewById(R.id.ll_search_nodata);
-        String json = preUtils.getString("Notes" + preUtils.getIntOrDefault("userId", 0));
+        String json = preUtils.getString("Notes" + SPDataManager.getInstance().getUserId());
         Gson gson = new Gson();
         List<String> savedWords = gson.fromJson(json, new TypeToken<List<String>>() {
         }.getType());
@@ -205,7 +206,7 @@ public class SearchNotesListAcivity extends BaseRecyclerActivity<HomeInformation
                 finish();
                 break;
             case R.id.ivDeleteHistoryRecord://删除搜索记录
-                preUtils.removeKey("Notes" + preUtils.getIntOrDefault("userId", 0));
+                preUtils.removeKey("Notes" + SPDataManager.getInstance().getUserId());
                 historyWords.clear();
                 deleteHistoryButton.setVisibility(View.GONE);
                 noDataLayout.setVisibility(View.VISIBLE);
@@ -456,7 +457,7 @@ public class SearchNotesListAcivity extends BaseRecyclerActivity<HomeInformation
         historyWords.add(0, word);
         historyAdapter.notifyDataSetChanged();
         Gson gson = new Gson();
-        preUtils.putString2("Notes" + preUtils.getIntOrDefault("userId", 0), gson.toJson(historyWords));
+        preUtils.putString2("Notes" + SPDataManager.getInstance().getUserId(), gson.toJson(historyWords));
         deleteHistoryButton.setVisibility(historyWords != null && historyWords.size() > 0 ? View.VISIBLE : View.GONE);
         noDataLayout.setVisibility(historyWords != null && historyWords.size() == 0 ? View.VISIBLE : View.GONE);
         historyList.setVisibility(View.VISIBLE);

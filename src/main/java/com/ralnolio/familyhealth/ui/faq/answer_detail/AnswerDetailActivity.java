@@ -1,5 +1,6 @@
 package com.ralnolio.familyhealth.ui.faq.answer_detail;
 
+import com.ralnolio.familyhealth.utils.SPDataManager;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.GridLayoutManager;
@@ -375,7 +376,7 @@ public class AnswerDetailActivity extends BaseRefreshActivity<AnswerBean> implem
     }
 
     private boolean onCommentLongClick(AnswerBean comment, View v) {
-        if (comment.userId == preUtils.getLong("userId")) {
+        if (comment.userId == SPDataManager.getInstance().getUserId()) {
             confirmDeleteComment(comment);
         } else {
             ToastUtils.show("\u53ea\u80fd\u5220\u9664\u81ea\u5df1\u7684\u8bc4\u8bba\uff01");

@@ -1,5 +1,6 @@
 package com.ralnolio.familyhealth.ui.faq.question_detail;
 
+import com.ralnolio.familyhealth.utils.SPDataManager;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -330,7 +331,7 @@ public class QuestionDetailActivity extends BaseRefreshActivity<AnswerBean> {
             return false;
         }
 
-        if (answer.userId == preUtils.getLong("userId")) {
+        if (answer.userId == SPDataManager.getInstance().getUserId()) {
             confirmDeleteAnswer(answer);
         } else {
             ToastUtils.show("只能删除自己的回答！");

@@ -1,5 +1,6 @@
 package com.ralnolio.familyhealth.ui.home.Information_details;
 
+import com.ralnolio.familyhealth.utils.SPDataManager;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -171,7 +172,7 @@ public class InformationDetailsActivity extends BaseRecyclerActivity<InfomationD
                     holder2.setOnLongClickListener(R.id.llLeve2CommentClick, new View.OnLongClickListener() {
                         @Override
                         public boolean onLongClick(View v) {
-                            if (comment2.getUserId() == PreUtils.getInstance().getLong("userId")) {
+                            if (comment2.getUserId() == SPDataManager.getInstance().getUserId()) {
                                 TipsDialog.createTwoButton(InformationDetailsActivity.this, "确认删除此评论", "", "确认", "取消", new TipsDialog.onDialogListener() {
                                     @Override
                                     public void onOkClick() {
@@ -221,7 +222,7 @@ public class InformationDetailsActivity extends BaseRecyclerActivity<InfomationD
                 if (!checkLogin()) {
                     return false;
                 }
-                if (comment.getUserId() == PreUtils.getInstance().getLong("userId")) {
+                if (comment.getUserId() == SPDataManager.getInstance().getUserId()) {
                     TipsDialog.createTwoButton(InformationDetailsActivity.this, "确认删除此评论", "", "确认", "取消", new TipsDialog.onDialogListener() {
                         @Override
                         public void onOkClick() {
@@ -936,7 +937,7 @@ public class InformationDetailsActivity extends BaseRecyclerActivity<InfomationD
         videoView.togglePlay();
         videoView.hideShareButtons();
         titleView.setText(details.getTitle());
-        attentionView.setVisibility(authorUserId == preUtils.getIntOrDefault("userId", 0) ? View.GONE : View.VISIBLE);
+        attentionView.setVisibility(authorUserId == SPDataManager.getInstance().getUserId() ? View.GONE : View.VISIBLE);
         isAttention = details.isAttentionStatus();
         if (isAttention) {
             attentionView.setBackgroundResource(R.drawable.bg_e3e2fa_radius_r6);

@@ -1,5 +1,6 @@
 package com.ralnolio.familyhealth.ui.home.video_play;
 
+import com.ralnolio.familyhealth.utils.SPDataManager;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
@@ -317,7 +318,7 @@ public class CommentFullBottomActivity extends BaseRecyclerActivity<Leve1Comment
         informationHolder.commentClickLayout.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                if (checkLogin() && leve1Comment.getUserId() == PreUtils.getInstance().getLong("userId"))//是自己发的删除
+                if (checkLogin() && leve1Comment.getUserId() == SPDataManager.getInstance().getUserId())//是自己发的删除
                     TipsDialog.createTwoButton(CommentFullBottomActivity.this, "确认删除此评论", "", "确认", "取消", new TipsDialog.onDialogListener() {
                         @Override
                         public void onOkClick() {
@@ -396,7 +397,7 @@ public class CommentFullBottomActivity extends BaseRecyclerActivity<Leve1Comment
             @Override
             public boolean onLongClick(View v) {
                 //是自己发的删除
-                if (leve2Comment.getUserId() == PreUtils.getInstance().getLong("userId"))
+                if (leve2Comment.getUserId() == SPDataManager.getInstance().getUserId())
                     TipsDialog.createTwoButton(CommentFullBottomActivity.this, "确认删除此评论", "", "确认", "取消", new TipsDialog.onDialogListener() {
                         @Override
                         public void onOkClick() {
