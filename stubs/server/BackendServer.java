@@ -47,7 +47,8 @@ public final class BackendServer {
             "GET /app/notice/getMessageList", "GET /app/index/getSystemNotice", "POST /app/index/setRead",
             "POST /app/index/giveContent", "POST /app/index/cancelGiveContent", "POST /app/Information/getIsRead",
             "POST /app/talentUser/listPageTalentInfoContentInformation", "POST /app/userattention/listMyAttentionUser",
-            "GET /app/order/unReadOrder", "POST /app/appUser/onlineStatus"));
+            "GET /app/order/unReadOrder", "POST /app/appUser/onlineStatus", "POST /app/userattention/saveAcctionUser",
+            "POST /app/userattention/saveCancelAcctionUser"));
 
     /** What an area answers for a call that needs a session when the caller has none (answered 001 or 003). */
     static final JsonObject NEEDS_LOGIN = new JsonObject();
@@ -221,6 +222,9 @@ public final class BackendServer {
                 return ok(talentFeed(p, u));
             case "POST /app/userattention/listMyAttentionUser":
                 return ok(myAttention(p, u));
+            case "POST /app/userattention/saveAcctionUser":
+            case "POST /app/userattention/saveCancelAcctionUser":
+                return follow(!key.contains("Cancel"), p, u);
             case "POST /app/info/pageList":
                 return ok(infoPage(p));
             case "PUT /app/info/status/incPv":
@@ -484,6 +488,18 @@ public final class BackendServer {
         }
         JsonArray page = page(out, num(p, "current", 1), num(p, "size", 10));
         return page.size() == 0 ? null : obj("dataList", page, "total", out.size());
+    }
+
+    /** Follows or unfollows a user (a talent or another user); the followed user's fans are the users following them. */
+    static JsonObject follow(boolean on, Map<String, String> p, User u) {
+        long id = num(p, "attentionUserId", 0);
+        if (id == 0 || id == u.id) {
+            return fail("1", "不能关注该用户");
+        }
+        if (on ? !u.follows.add(id) : !u.follows.remove(id)) {
+            return fail("1", on ? "已关注" : "未关注");
+        }
+        return ok(null);
     }
 
     static JsonObject myAttention(Map<String, String> p, User u) {
