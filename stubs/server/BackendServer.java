@@ -82,6 +82,26 @@ public final class BackendServer {
         final Map<String, String> dialogsShown = new HashMap<>();         // dialog kind -> day shown
         final List<JsonObject> received = new ArrayList<>();              // {kind: like|follow|answer|comment, read}
         final List<JsonObject> orders = new ArrayList<>();                // {kind: shop|consultant, read}
+        final Map<Integer, JsonObject> devices = new LinkedHashMap<>();   // bound devices by deviceType {deviceType, deviceMac, ...}
+        JsonObject braceletToday;                                         // today's synced bracelet totals {step, stepKm, stepOutCalory}
+    }
+
+    /** A family circle: its members by user id with the remark each is shown under. */
+    static final class Family {
+        long id, creator;
+        String name;
+        final Map<Long, String> members = new LinkedHashMap<>();
+    }
+
+    static final Map<Long, Family> families = new LinkedHashMap<>();
+
+    static User userById(long id) {
+        for (User x : users.values()) {
+            if (x.id == id) {
+                return x;
+            }
+        }
+        return null;
     }
 
     private BackendServer() {
