@@ -55,7 +55,7 @@ public class PointsTaskView extends ConstraintLayout implements View.OnClickList
         pointsView.setText("奖励" + taskVoList.taskVal + "壹豆");
 
 
-        if (taskVoList.taskState == 1) {
+        if (taskVoList.taskState == 3) {
             gotoView.setText("已领取");
             gotoView.setBackgroundResource(R.drawable.bg_points_success);
             gotoView.setOnClickListener(null);

@@ -1,0 +1,123 @@
+package com.ralnolio.familyhealth;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ralnolio.familyhealth.nim.activity.MyP2PMessageActivity;
+import com.ralnolio.familyhealth.ui.recommend.FullScreenVideoActivity;
+import com.ralnolio.familyhealth.ui.live.LivePlayerActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Points and tasks, the online consultation and its service order, the live rooms (jobs 22, 23, 24). */
+@RunWith(RobolectricTestRunner.class)
+public class ServicesTest {
+
+    @Test
+    public void aConsultationStartedIsListedAndItsChatEarnsTheTaskPointsOnce() {
+        Activity main = AppStart.logIn(AppStart.startAgain(), "13899990001");
+        Activity doctors = AppStart.run(tapText(main, "在线问诊"));
+        tapText(doctors, "立即咨询");
+        AppStart.run(doctors);
+        tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "联系顾问");
+        Activity chat = AppStart.run(doctors);
+        assertTrue(chat instanceof MyP2PMessageActivity);
+        for (String text : new String[]{"最近总是头晕", "血压有点高"}) {
+            find(chat.getWindow().getDecorView(), EditText.class).setText(text);
+            tapText(chat, "发送");
+            AppStart.run(chat);
+        }
+        assertTrue(shows(chat, "+5壹豆，"));
+
+        main = back(back(chat));
+        main = AppStart.tap(main, R.id.tv_mine);
+        Activity records = AppStart.run(tapText(main, "我的问诊"));
+        assertTrue(shows(records, "健康顾问小安") && shows(records, "待开始"));
+        Activity services = AppStart.run(tapText(back(records), "我的服务"));
+        Activity order = AppStart.run(tapText(services, "在线咨询"));
+        assertTrue(shows(order, "健康顾问在线咨询"));
+
+        Activity points = AppStart.tap(back(back(order)), R.id.v_my_jifen);
+        assertEquals("5", ((TextView) points.findViewById(R.id.v_sum)).getText().toString());
+        Activity checklist = AppStart.tap(points, R.id.tvRightContent);
+        RecyclerView rows = checklist.findViewById(R.id.v_recyclerview);
+        assertEquals(1, rows.getAdapter().getItemCount());
+        assertTrue(shows(checklist, "咨询健康顾问") && shows(checklist, "+5"));
+    }
+
+    @Test
+    public void aLiveRoomOpensItsPlayerAndAnEndedOneWithAVideoTheFullScreenPlayer() {
+        Activity main = AppStart.logIn(AppStart.startAgain(), "13899990002");
+        Activity lives = AppStart.run(tapText(main, "医生直播"));
+        Activity room = AppStart.run(tapText(lives, "春季高血压防治"));
+        assertTrue(room instanceof LivePlayerActivity);
+        assertTrue(shows(room, "王医生"));
+
+        lives = back(room);
+        RecyclerView list = lives.findViewById(R.id.recyclerView);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        AppStart.run(lives);
+        Activity replay = AppStart.run(tapText(lives, "糖尿病饮食课"));
+        assertTrue(replay instanceof FullScreenVideoActivity);
+    }
+
+    private static Activity back(Activity screen) {
+        screen.finish();
+        return AppStart.run(screen);
+    }
+
+    /** Taps the view showing this text (or the first of its parents that handles taps). */
+    static Activity tapText(Activity screen, String text) {
+        tapText(screen.getWindow().getDecorView(), text);
+        return screen;
+    }
+
+    static void tapText(View root, String text) {
+        View view = find(root, text);
+        assertNotNull("no view shows " + text, view);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    static boolean shows(Activity screen, String text) {
+        return find(screen.getWindow().getDecorView(), text) != null;
+    }
+
+    private static View find(View view, String text) {
+        return find(view, v -> v instanceof TextView && ((TextView) v).getText().toString().contains(text));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends View> T find(View view, Class<T> type) {
+        return (T) find(view, type::isInstance);
+    }
+
+    private static View find(View view, java.util.function.Predicate<View> match) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (match.test(view)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), match);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
