@@ -14,13 +14,19 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.ralnolio.familyhealth.net.HttpRequest;
 import com.ralnolio.familyhealth.utils.PreUtils;
+
+import java.lang.reflect.Field;
 
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -99,7 +105,8 @@ public class AppStart {
     static Activity run(Activity top) {
         for (int quiet = 0; quiet < 16; quiet++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            sleep(100); // answers from the server arrive on OkHttp's threads
+            sleep(200); // answers from the server arrive on OkHttp's threads, pictures on Glide's
+            awaitServer();
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             while (next != null) {
@@ -169,6 +176,20 @@ public class AppStart {
             return view.getResources().getResourceEntryName(view.getId());
         } catch (RuntimeException e) {
             return null;
+        }
+    }
+
+    /** Waits (ten seconds at most) until the app's calls to the server have been answered. */
+    private static void awaitServer() {
+        try {
+            Field client = HttpRequest.class.getDeclaredField("mOkHttpClient");
+            client.setAccessible(true);
+            Dispatcher calls = ((OkHttpClient) client.get(HttpRequest.getInstance())).dispatcher();
+            for (int i = 0; i < 200 && calls.runningCallsCount() > 0; i++) {
+                sleep(50);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 
