@@ -58,7 +58,7 @@ public final class BackendServer {
         JsonObject route(String key, Map<String, String> p, User u);
     }
 
-    private static final Area[] AREAS = {};
+    private static final Area[] AREAS = {MessageRoutes::route};
 
     private static HttpServer http;
     static JsonObject seed;
@@ -518,6 +518,9 @@ public final class BackendServer {
         }
         if (on ? !u.follows.add(id) : !u.follows.remove(id)) {
             return fail("1", on ? "已关注" : "未关注");
+        }
+        if (on) {
+            MessageRoutes.addReceived(userById(id), "follow", u, "type", 9, "title", "关注了你");
         }
         return ok(null);
     }

@@ -20,7 +20,7 @@ public class IMMessageImpl implements IMMessage {
 
     private final SessionTypeEnum sessionType;
 
-    private final String fromAccount = LocalIM.INSTANCE.getAccount();
+    private final String fromAccount;
 
     private final MsgTypeEnum msgType;
 
@@ -37,6 +37,11 @@ public class IMMessageImpl implements IMMessage {
     private Map<String, Object> remoteExtension;
 
     public IMMessageImpl(String sessionId, SessionTypeEnum sessionType, MsgTypeEnum msgType, long time) {
+        this(sessionId, sessionType, msgType, time, LocalIM.INSTANCE.getAccount());
+    }
+
+    IMMessageImpl(String sessionId, SessionTypeEnum sessionType, MsgTypeEnum msgType, long time, String fromAccount) {
+        this.fromAccount = fromAccount;
         this.sessionId = sessionId;
         this.sessionType = sessionType;
         this.msgType = msgType;
@@ -70,8 +75,8 @@ public class IMMessageImpl implements IMMessage {
 
     @Override
     public MsgDirectionEnum getDirect() {
-        // messages only enter this store from this device; incoming ones need NetEase's cloud
-        return MsgDirectionEnum.Out;
+        // in a one-to-one session, what the other side sent comes from the session's account
+        return sessionId.equals(fromAccount) ? MsgDirectionEnum.In : MsgDirectionEnum.Out;
     }
 
     @Override

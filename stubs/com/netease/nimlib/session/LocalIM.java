@@ -1,5 +1,7 @@
 // Stand-in for NetEase IM SDK (com.netease.nimlib): the in-memory engine behind NIMClient.getService(...). It keeps
 // the logged-in account, each session's messages, the recent-contact list with unread counts, and tells observers.
+// It also stands in for NetEase's cloud on the other side: what the app's server sends to an account (deliver) arrives
+// in that account's session on the main thread, at once or at its next login.
 package com.netease.nimlib.session;
 
 import com.netease.nimlib.sdk.AbortableFuture;
@@ -15,7 +17,9 @@ import com.netease.nimlib.sdk.event.model.Event;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.MsgServiceObserve;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachmentParser;
+import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
 import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.CustomNotification;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
@@ -23,6 +27,9 @@ import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 import com.netease.nimlib.sdk.uinfo.UserService;
 import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
+
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -50,6 +57,12 @@ public final class LocalIM implements AuthService, AuthServiceObserver, MsgServi
     private final List<Observer<List<RecentContact>>> recentObservers = new ArrayList<>();
 
     private final List<Observer<RecentContact>> recentDeletedObservers = new ArrayList<>();
+
+    private MsgAttachmentParser parser;
+
+    private String chatting;
+
+    private final Map<String, List<Object[]>> pending = new HashMap<>(); // by account: {from, type, body} not yet received
 
     private LocalIM() {
     }
@@ -84,6 +97,7 @@ public final class LocalIM implements AuthService, AuthServiceObserver, MsgServi
         }
         account = info.getAccount();
         notify(statusObservers, StatusCode.LOGINED);
+        receivePending();
         return new Done<>(200, info);
     }
 
@@ -122,6 +136,40 @@ public final class LocalIM implements AuthService, AuthServiceObserver, MsgServi
         return new Done<>(200, null);
     }
 
+    /**
+     * NetEase's cloud delivering what the app's server sends through its server API (type 0: body is the text; 100:
+     * body is the custom attachment's JSON, read by the registered parser) from one account to another.
+     */
+    public void deliver(String from, String to, int type, String body) {
+        synchronized (pending) {
+            List<Object[]> list = pending.get(to);
+            if (list == null) {
+                pending.put(to, list = new ArrayList<>());
+            }
+            list.add(new Object[]{from, type, body});
+        }
+        new Handler(Looper.getMainLooper()).post(this::receivePending);
+    }
+
+    private void receivePending() {
+        List<Object[]> list;
+        synchronized (pending) {
+            list = account == null ? null : pending.remove(account);
+        }
+        for (Object[] m : list == null ? new ArrayList<Object[]>() : list) {
+            String from = (String) m[0];
+            boolean custom = (Integer) m[1] == 100;
+            IMMessageImpl msg = new IMMessageImpl(from, SessionTypeEnum.P2P, custom ? MsgTypeEnum.custom : MsgTypeEnum.text,
+                    System.currentTimeMillis(), from);
+            msg.setContent(custom ? "" : (String) m[2]);
+            if (custom) {
+                msg.setAttachment(parser == null ? null : parser.parse((String) m[2]));
+            }
+            msg.setStatus(MsgStatusEnum.success);
+            saveMessageToLocal(msg, true);
+        }
+    }
+
     private void store(IMMessage msg) {
         String key = key(msg.getSessionId(), msg.getSessionType());
         List<IMMessage> list = messages.get(key);
@@ -136,6 +184,9 @@ public final class LocalIM implements AuthService, AuthServiceObserver, MsgServi
             recents.put(key, recent = new RecentContactImpl(msg.getSessionId(), msg.getSessionType()));
         }
         recent.update(msg);
+        if (msg.getDirect() == MsgDirectionEnum.In && !msg.getSessionId().equals(chatting)) {
+            recent.unreadCount++;
+        }
         notify(recentObservers, Collections.<RecentContact>singletonList(recent));
     }
 
@@ -216,6 +267,7 @@ public final class LocalIM implements AuthService, AuthServiceObserver, MsgServi
     @Override
     public void setChattingAccount(String account, SessionTypeEnum sessionType) {
         // the open conversation counts as read
+        chatting = account;
         if (account != null && !MSG_CHATTING_ACCOUNT_ALL.equals(account)) {
             clearUnreadCount(account, sessionType);
         }
@@ -223,8 +275,8 @@ public final class LocalIM implements AuthService, AuthServiceObserver, MsgServi
 
     @Override
     public void registerCustomAttachmentParser(MsgAttachmentParser parser) {
-        // the parser decodes attachments of messages arriving from NetEase's cloud; none arrive offline, and
-        // messages built here keep their attachment objects
+        // the parser decodes attachments of messages arriving from the other side; messages built here keep theirs
+        this.parser = parser;
     }
 
     // ---- MsgServiceObserve

@@ -81,6 +81,7 @@ public class MessageFragment extends Fragment implements ModuleProxy {
             for (IMMessage message : messages) {
                 if (message.getSessionId().equals(sessionId) && message.getSessionType() == sessionType) {
                     adapter.addData(message);
+                    EventBus.getDefault().post(message); // the chat screen hears of each arriving message
                 }
             }
             scrollToBottom();
