@@ -95,6 +95,10 @@ public final class LocalIM implements AuthService, AuthServiceObserver, MsgServi
         if (info == null || isEmpty(info.getAccount()) || isEmpty(info.getToken())) {
             return new Done<>(302, null); // wrong account or token
         }
+        if (!info.getAccount().equals(account)) { // each account has its own store on the device
+            messages.clear();
+            recents.clear();
+        }
         account = info.getAccount();
         notify(statusObservers, StatusCode.LOGINED);
         receivePending();

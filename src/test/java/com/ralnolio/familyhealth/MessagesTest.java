@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import com.ralnolio.familyhealth.nim.activity.MyP2PMessageActivity;
 import com.ralnolio.familyhealth.ui.NewMainActivity;
 import com.ralnolio.familyhealth.ui.message.activity.ReceiveLikeAttentionActivity;
+import com.ralnolio.familyhealth.ui.mine.NotificationListActivity;
 import com.ralnolio.familyhealth.utils.PreUtils;
 import com.ralnolio.familyhealth.utils.SPDataManager;
 
@@ -24,9 +26,11 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.BackendServer;
 import server.MessageRoutes;
@@ -34,6 +38,11 @@ import server.MessageRoutes;
 /** The messages tab: what other users did, the system notices, and the chats through the IM stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
+
+    @Before
+    public void freshInstall() {
+        PreUtils.getInstance().clearAll();
+    }
 
     @Test
     public void tabShowsWhatOthersDidAndAChatWithTheConsultant() throws Exception {
@@ -62,6 +71,7 @@ public class MessagesTest {
         ((ViewGroup) input.getParent()).getChildAt(2).performClick(); // 发送
         AppStart.run(chat);
         assertTrue(shows(chat.getWindow().getDecorView(), "我最近血压有点高"));
+        assertEquals("+3壹豆，", ((TextView) chat.findViewById(R.id.v_points_num)).getText().toString()); // the day's chat task
 
         // the consultant answers and asks for a payment (an order's pay message), through the server
         MessageRoutes.sendIm("service01", PreUtils.getInstance().getString("imId"), 0, "请先完成问诊支付");
@@ -77,6 +87,47 @@ public class MessagesTest {
         chat.finish();
         main = AppStart.run(chat);
         assertTrue(shows(main.findViewById(R.id.recent_contacts_fragment), chat.getString(R.string.msg_reply)));
+    }
+
+    @Test
+    public void anUnreadCountDropsWhenRead() throws Exception {
+        Activity main = logIn("13844440003");
+        call("POST", "/app/userattention/saveAcctionUser", "{\"attentionUserId\":" + SPDataManager.getInstance().getUserId() + "}",
+                otherUser("13844440004"));
+        main = AppStart.tap(main, R.id.tv_message);
+        assertEquals("1", text(main, R.id.vLikeAttentionNum));
+        assertEquals("1", text(main, R.id.tvRedOval)); // 系统通知: one unread
+
+        Activity likes = AppStart.tap(main, R.id.tvLikeAttention);
+        row(likes.findViewById(R.id.tvNickName)).performClick();
+        AppStart.run(likes);
+        assertEquals(null, text(likes, R.id.tvMsgNum));
+        likes.finish();
+        main = AppStart.run(likes);
+        assertEquals(null, text(main, R.id.vLikeAttentionNum));
+
+        Activity notices = AppStart.tap(main, R.id.rlNotiMsg);
+        assertTrue(notices instanceof NotificationListActivity);
+        assertTrue(shows(notices.getWindow().getDecorView(), "家庭健康月活动已开始"));
+        notices.finish();
+        main = AppStart.run(notices);
+        assertEquals(null, text(main, R.id.tvRedOval));
+    }
+
+    @Test
+    public void aRestingConsultantHandsTheChatToTheOneOnDuty() {
+        Activity main = logIn("13844440005");
+        MessageRoutes.sendIm("s3002", PreUtils.getInstance().getString("imId"), 0, "您好，我是健康顾问小周");
+        main = AppStart.tap(main, R.id.tv_message);
+
+        ((RecyclerView) main.findViewById(R.id.recent_contacts_fragment)).getChildAt(0).performClick();
+        Activity chat = AppStart.run(main);
+        Dialog resting = ShadowDialog.getLatestDialog();
+        assertEquals("当前顾问休息中", ((TextView) resting.findViewById(R.id.title)).getText().toString());
+        resting.findViewById(R.id.btnMain).performClick();
+        chat = AppStart.run(chat);
+        assertTrue(chat instanceof MyP2PMessageActivity && !chat.isFinishing());
+        assertEquals("service01", chat.getIntent().getStringExtra("account"));
     }
 
     static Activity logIn(String phone) {
@@ -108,6 +159,14 @@ public class MessagesTest {
         try (InputStream in = http.getInputStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
+    }
+
+    /** The list row a view is in. */
+    static View row(View view) {
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
     }
 
     static String text(Activity screen, int id) {
