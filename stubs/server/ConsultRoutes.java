@@ -17,7 +17,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-final class ConsultRoutes {
+public final class ConsultRoutes {
     private static final Map<String, List<JsonElement>> orders = new HashMap<>();         // by customer phone, newest first
     private static final Map<String, List<JsonElement>> interrogations = new HashMap<>(); // by customer phone
     private static final Map<String, Integer> scores = new HashMap<>();                    // score id -> value (0 not scored)
@@ -71,6 +71,24 @@ final class ConsultRoutes {
                 return partner(scores.getOrDefault(p.get("id"), 0));
             default:
                 return null;
+        }
+    }
+
+    /** The consultant's client asks the user to score the service: a score record, and its message in their chat. */
+    public static String askScore(String consultantImId, String userImId) {
+        String id;
+        synchronized (BackendServer.class) {
+            id = String.valueOf(scores.size() + 1);
+            scores.put(id, 0);
+        }
+        MessageRoutes.sendIm(consultantImId, userImId, 100, obj("type", 4, "data", obj("scoreId", id)).toString());
+        return id;
+    }
+
+    /** The score given (1 very satisfied, 2 satisfied, 3 not satisfied), 0 while none is. */
+    public static int score(String id) {
+        synchronized (BackendServer.class) {
+            return scores.getOrDefault(id, 0);
         }
     }
 

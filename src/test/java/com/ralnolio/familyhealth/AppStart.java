@@ -78,6 +78,7 @@ public class AppStart {
 
     /** A later start (agreement and guide done): the main screen, waiting for the user. */
     static Activity startAgain() {
+        PreUtils.getInstance().clearAll(); // a new install: the app's singletons outlive a test's application
         PreUtils.getInstance().putBoolean2("first_start", true);
         PreUtils.getInstance().putBoolean2("show_guide_page", true);
         return run(launch());

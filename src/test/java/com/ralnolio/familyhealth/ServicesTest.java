@@ -15,17 +15,22 @@ import com.ralnolio.familyhealth.nim.activity.MyP2PMessageActivity;
 import com.ralnolio.familyhealth.ui.recommend.FullScreenVideoActivity;
 import com.ralnolio.familyhealth.ui.live.LivePlayerActivity;
 
+import com.ralnolio.familyhealth.utils.PreUtils;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import server.ConsultRoutes;
 
 /** Points and tasks, the online consultation and its service order, the live rooms (jobs 22, 23, 24). */
 @RunWith(RobolectricTestRunner.class)
 public class ServicesTest {
 
     @Test
-    public void aConsultationStartedIsListedAndItsChatEarnsTheTaskPointsOnce() {
+    public void aConsultationStartedIsScoredListedAndItsChatEarnsTheTaskPointsOnce() {
         Activity main = AppStart.logIn(AppStart.startAgain(), "13899990001");
         Activity doctors = AppStart.run(tapText(main, "在线问诊"));
         tapText(doctors, "立即咨询");
@@ -38,7 +43,12 @@ public class ServicesTest {
             tapText(chat, "发送");
             AppStart.run(chat);
         }
-        assertTrue(shows(chat, "+5壹豆，"));
+        assertEquals("+5壹豆，", ((TextView) chat.findViewById(R.id.v_points_num)).getText().toString()); // the task's tip
+        String score = ConsultRoutes.askScore("service01", PreUtils.getInstance().getString("imId"));
+        AppStart.run(chat);
+        chat.findViewById(R.id.rbVerySatisfaction).performClick();
+        AppStart.run(chat);
+        assertEquals(1, ConsultRoutes.score(score));
 
         main = back(back(chat));
         main = AppStart.tap(main, R.id.tv_mine);
@@ -57,6 +67,7 @@ public class ServicesTest {
     }
 
     @Test
+    @Config(qualifiers = "h1200dp") // both rooms on the screen
     public void aLiveRoomOpensItsPlayerAndAnEndedOneWithAVideoTheFullScreenPlayer() {
         Activity main = AppStart.logIn(AppStart.startAgain(), "13899990002");
         Activity lives = AppStart.run(tapText(main, "医生直播"));
@@ -65,9 +76,6 @@ public class ServicesTest {
         assertTrue(shows(room, "王医生"));
 
         lives = back(room);
-        RecyclerView list = lives.findViewById(R.id.recyclerView);
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        AppStart.run(lives);
         Activity replay = AppStart.run(tapText(lives, "糖尿病饮食课"));
         assertTrue(replay instanceof FullScreenVideoActivity);
     }
