@@ -16,8 +16,9 @@ public class MyOrderListActivity extends BaseViewPagerActivity {
 
     @Override
     protected void initView() {
-        setToolbarContent("", "我的订单", "", true);
+        setToolbarContent("", "我的订单", "退款/售后", true);
         super.initView();
+        tvRightContent.setOnClickListener(shopFragment);
     }
 
     @Override

@@ -374,7 +374,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
             reorderShopGoods(list);
         } else {
             //单商品下单
-            reorderSingleGoods(orderId, buyNum);
+            reorderSingleGoods(orderDetailInfo.getOrderDetails().get(0).getGoodId(), buyNum);
         }
     }
 

@@ -512,7 +512,7 @@ public class ShopOrderListFragment extends BaseRecyclerFragment<OrderInfo> imple
                 addToShoppingCart(data);
             }
             else {
-                confirmReceive(orderId, buyNum);
+                confirmReceive(info.getOrderDetails().get(0).getGoodId(), buyNum);
             }
         }
     }
