@@ -285,14 +285,14 @@ public final class ShopRoutes {
                     return fail("1", "请输入支付金额");
                 }
                 String billNo = "B" + System.currentTimeMillis() + nextId;
-                onlinePays.add(obj("id", nextId++, "userId", u.id, "billNo", billNo, "prepaymentNo", "",
+                onlinePays.add(obj("id", nextId++, "userId", u.id, "billNo", billNo, "prepaymentNo", (p.getOrDefault("channelId", "").startsWith("WX") ? "wx" : "") + billNo,
                         "payWay", p.getOrDefault("channelId", "").startsWith("WX") ? 1 : 2, "payAmount", amount, "state", 0,
                         "stateText", "待支付", "remark", "", "isRefunded", false, "isOldOrder", false));
                 return payParams(p.get("channelId"), billNo);
             case "POST /app/online/listByPage":
                 List<JsonElement> bills = new ArrayList<>();
                 for (int i = onlinePays.size() - 1; i >= 0; i--) {
-                    if (num(onlinePays.get(i), "userId") == u.id && onlinePays.get(i).get("state").getAsInt() != 0) {
+                    if (num(onlinePays.get(i), "userId") == u.id) {
                         bills.add(onlinePays.get(i));
                     }
                 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
@@ -100,12 +101,34 @@ public class ShopTest {
         assertTrue(shows(orders, "已取消"));
     }
 
+    @Test
+    public void onlinePayStaysUnpaidUntilTheProviderNoticeThenRefund() {
+        PreUtils.getInstance().clearAll();
+        Activity pay = mineMenu(AppStart.logIn(FamilyTest.start(), "13877771003"), "在线支付");
+        ((EditText) pay.findViewById(R.id.etPrice)).setText("50");
+        AppStart.tap(pay, R.id.tvSubmit);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnSubmit).performClick();
+        AppStart.run(pay);
+        assertEquals("您还未安装微信", ShadowToast.getTextOfLatestToast());
+
+        Activity records = AppStart.tap(pay, R.id.tvRightContent);
+        Activity detail = tapText(records, "待支付");
+        assertEquals("-50.00", text(detail, R.id.tvAmount));
+        ShopRoutes.paid(text(detail, R.id.tvPayNo)); // the payment provider's notice
+        detail.finish();
+        records.finish();
+        AppStart.run(detail);
+        detail = tapText(AppStart.tap(pay, R.id.tvRightContent), "支付成功");
+        AppStart.tap(detail, R.id.btnRefund);
+        assertEquals("退款审核中", text(detail, R.id.tvPayStatus));
+    }
+
     /** Logs in and opens a product page from the shop; the page (H5, its script does not run here) puts these goods and
      * quantities in the cart through the server, then opens the cart through the app's bridge, as the page would. */
     static Activity cartWith(String phone, int... goodsAndNum) throws Exception {
         PreUtils.getInstance().clearAll();
         Activity main = AppStart.logIn(FamilyTest.start(), phone);
-        Activity shop = tapText(AppStart.tap(main, R.id.tv_mine), "壹豆商城");
+        Activity shop = mineMenu(main, "壹豆商城");
         Activity page = tapText(shop, "电子血压计");
         BaseWebViewActivity.AndroidtoJs bridge = ((BaseWebViewActivity) page).new AndroidtoJs();
         for (int i = 0; i < goodsAndNum.length; i += 2) {
@@ -115,6 +138,15 @@ public class ShopTest {
         Activity cart = AppStart.run(page);
         assertTrue(cart instanceof ShoppingCartActivity);
         return cart;
+    }
+
+    /** Mine tab → a menu of its grid, scrolled to its second row. */
+    static Activity mineMenu(Activity main, String name) {
+        AppStart.tap(main, R.id.tv_mine);
+        RecyclerView grid = main.findViewById(R.id.rcGridMenu);
+        grid.scrollToPosition(grid.getAdapter().getItemCount() - 1);
+        AppStart.run(main);
+        return tapText(main, name);
     }
 
     /** A later start (still logged in): mine tab → 我的订单. */
