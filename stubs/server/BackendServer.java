@@ -58,7 +58,7 @@ public final class BackendServer {
         JsonObject route(String key, Map<String, String> p, User u);
     }
 
-    private static final Area[] AREAS = {};
+    private static final Area[] AREAS = {QaRoutes::route};
 
     private static HttpServer http;
     static JsonObject seed;
