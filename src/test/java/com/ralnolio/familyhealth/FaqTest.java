@@ -7,26 +7,36 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ralnolio.familyhealth.ui.NewMainActivity;
 import com.ralnolio.familyhealth.ui.faq.FaqActivity;
+import com.ralnolio.familyhealth.ui.faq.SearchQuestionActivity;
 import com.ralnolio.familyhealth.ui.faq.answer.NewAnswerActivity;
 import com.ralnolio.familyhealth.ui.faq.answer_detail.AnswerDetailActivity;
 import com.ralnolio.familyhealth.ui.faq.my.MyFaqActivity;
 import com.ralnolio.familyhealth.ui.faq.question.NewQuestionActivity;
 import com.ralnolio.familyhealth.ui.faq.question_detail.QuestionDetailActivity;
+import com.ralnolio.familyhealth.utils.PreUtils;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /** The FAQ job (home menu "问答"): the square, asking, answering, commenting, search and likes, on the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp") // a tall screen, so that the lists show every row
 public class FaqTest {
+
+    @Before
+    public void signedOut() {
+        PreUtils.getInstance().clearAll();
+    }
 
     @Test
     public void askAnswerAndComment() {
@@ -50,6 +60,37 @@ public class FaqTest {
         ((EditText) detail.findViewById(R.id.answer_detail_comment_et)).setText("谢谢，已经退烧了");
         detail = until(AppStart.tap(detail, R.id.answer_detail_commit_stv), AnswerDetailActivity.class, "谢谢，已经退烧了");
         assertEquals("1", text(detail, R.id.faq_detail_answer_comment_count_tn));
+    }
+
+    @Test
+    public void searchListsOnlyMatchingQuestionsAndAnAnswerIsLikedThenUnliked() {
+        Activity main = AppStart.logIn(until(AppStart.startAgain(), NewMainActivity.class, null), "13833330002");
+        Activity faq = until(tapText(main, "问答"), FaqActivity.class, "空腹血糖6.5算高吗？");
+        Activity search = until(AppStart.tap(faq, R.id.v_share), SearchQuestionActivity.class, null);
+        EditText key = search.findViewById(R.id.etSearchContent);
+        key.setText("血糖");
+        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        search = until(search, SearchQuestionActivity.class, "饭后血糖多少正常？");
+        assertTrue(find(search.getWindow().getDecorView(), "空腹血糖6.5算高吗？") != null);
+        assertTrue(find(search.getWindow().getDecorView(), "高血压可以喝咖啡吗？") == null);
+
+        Activity question = until(tapText(search, "空腹血糖6.5算高吗？"), QuestionDetailActivity.class, "空腹血糖6.1到7.0属于空腹血糖受损，先控制饮食、加强运动，三个月后复查。");
+        int likes = Integer.parseInt(text(question, R.id.faq_detail_answer_list_item_like_tv));
+        question = AppStart.tap(question, R.id.faq_detail_answer_list_item_like_tv);
+        assertEquals(likes + 1, Integer.parseInt(text(question, R.id.faq_detail_answer_list_item_like_tv)));
+        question = AppStart.tap(question, R.id.faq_detail_answer_list_item_like_tv);
+        assertEquals(likes, Integer.parseInt(text(question, R.id.faq_detail_answer_list_item_like_tv)));
+    }
+
+    @Test
+    public void anEmptyQuestionIsRefused() {
+        Activity main = AppStart.logIn(until(AppStart.startAgain(), NewMainActivity.class, null), "13833330003");
+        Activity faq = until(tapText(main, "问答"), FaqActivity.class, "空腹血糖6.5算高吗？");
+        Activity ask = until(AppStart.tap(faq, R.id.faq_question_tv), NewQuestionActivity.class, null);
+        ((EditText) ask.findViewById(R.id.question_detail_et)).setText("没有标题的问题");
+        ask = AppStart.tap(ask, R.id.tvRightContent);
+        assertEquals("请输入标题！", ShadowToast.getTextOfLatestToast());
+        assertTrue(ask instanceof NewQuestionActivity && !ask.isFinishing());
     }
 
     private static String text(Activity screen, int id) {
