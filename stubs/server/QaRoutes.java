@@ -10,6 +10,7 @@ import com.google.gson.JsonObject;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -269,7 +270,7 @@ final class QaRoutes {
 
     private static List<JsonObject> newestFirst(Map<Long, JsonObject> items) {
         List<JsonObject> out = new ArrayList<>(items.values());
-        java.util.Collections.reverse(out);
+        Collections.reverse(out);
         return out;
     }
 
