@@ -76,10 +76,10 @@ public class FaqTest {
 
         Activity question = until(tapText(search, "空腹血糖6.5算高吗？"), QuestionDetailActivity.class, "空腹血糖6.1到7.0属于空腹血糖受损，先控制饮食、加强运动，三个月后复查。");
         int likes = Integer.parseInt(text(question, R.id.faq_detail_answer_list_item_like_tv));
-        question = AppStart.tap(question, R.id.faq_detail_answer_list_item_like_tv);
-        assertEquals(likes + 1, Integer.parseInt(text(question, R.id.faq_detail_answer_list_item_like_tv)));
-        question = AppStart.tap(question, R.id.faq_detail_answer_list_item_like_tv);
-        assertEquals(likes, Integer.parseInt(text(question, R.id.faq_detail_answer_list_item_like_tv)));
+        question = until(AppStart.tap(question, R.id.faq_detail_answer_list_item_like_tv), R.id.faq_detail_answer_list_item_like_tv, likes + 1);
+        question.finish();
+        question = until(tapText(AppStart.run(question), "空腹血糖6.5算高吗？"), R.id.faq_detail_answer_list_item_like_tv, likes + 1); // the server's count
+        until(AppStart.tap(question, R.id.faq_detail_answer_list_item_like_tv), R.id.faq_detail_answer_list_item_like_tv, likes);
     }
 
     @Test
@@ -103,6 +103,15 @@ public class FaqTest {
             screen = AppStart.run(screen);
         }
         assertTrue(type.getSimpleName() + " " + text, type.isInstance(screen) && (text == null || find(screen.getWindow().getDecorView(), text) != null));
+        return screen;
+    }
+
+    /** Runs the app until the view with this id shows this count. */
+    private static Activity until(Activity screen, int id, int count) {
+        for (int i = 0; i < 5 && !text(screen, id).equals(String.valueOf(count)); i++) {
+            screen = AppStart.run(screen);
+        }
+        assertEquals(String.valueOf(count), text(screen, id));
         return screen;
     }
 
