@@ -1,7 +1,6 @@
 package com.ralnolio.familyhealth;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -94,7 +93,8 @@ public class FaqTest {
     }
 
     private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
+        TextView view = screen.findViewById(id);
+        return view == null ? "" : view.getText().toString();
     }
 
     /** Runs the app until this screen is on top showing this text: the answers of a busy server may come late. */
