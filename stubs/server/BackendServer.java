@@ -58,7 +58,7 @@ public final class BackendServer {
         JsonObject route(String key, Map<String, String> p, User u);
     }
 
-    private static final Area[] AREAS = {};
+    private static final Area[] AREAS = {HomeRoutes::route};
 
     private static HttpServer http;
     static JsonObject seed;
@@ -427,6 +427,11 @@ public final class BackendServer {
         if (like ? !u.likes.add(id) : !u.likes.remove(id)) {
             return fail("1", like ? "已经点过赞了" : "还没有点赞");
         }
+        if (like) {
+            HomeRoutes.tell(num(c, "authorId"), u, obj("kind", "like", "read", false, "type", 8, "id", id, "qaInfoId", id,
+                    "fromUserId", u.id, "nickName", u.nickName, "portraitUrl", u.portraitUrl, "title", str(c, "title"),
+                    "createTime", HomeRoutes.now()));
+        }
         return ok(obj("giveCount", num(c, "giveCount") + likes(id)));
     }
 
@@ -504,7 +509,8 @@ public final class BackendServer {
                     "content", str(c, "brief"), "pageUrl", str(c, "fileUrl"), "shareUrl", str(c, "shareUrl"),
                     "videoUrl", str(c, "videoUrl"), "matterImgUrl", str(c, "fileUrl"), "nickName", str(a, "nickName"),
                     "portraitUrl", str(a, "portraitUrl"), "realPraiseNum", likes(id), "artificialPraiseNum", num(c, "giveCount"),
-                    "isPraise", u.likes.contains(id), "commentsTotal", 0, "infoCommentVos", new JsonArray()));
+                    "isPraise", u.likes.contains(id), "commentsTotal", HomeRoutes.commentCount(id),
+                    "infoCommentVos", HomeRoutes.latestComments(id, 2)));
         }
         JsonArray page = page(out, num(p, "current", 1), num(p, "size", 10));
         return page.size() == 0 ? null : obj("dataList", page, "total", out.size());

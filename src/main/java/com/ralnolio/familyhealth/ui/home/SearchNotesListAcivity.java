@@ -121,7 +121,7 @@ public class SearchNotesListAcivity extends BaseRecyclerActivity<HomeInformation
 
     @Override
     protected void initData() {
-        String word = getIntent().getExtras().getString(SEARCH_WORD_KEY);
+        String word = getIntent().getStringExtra(SEARCH_WORD_KEY);
         searchEditText.setText(word);
         viewModel = BaseViewModel.create(this, MyNotesViewModel.class);
         viewModel.getErrorMsg().observe(this, this::showError);

@@ -176,7 +176,7 @@ public class InformationDetailsActivity extends BaseRecyclerActivity<InfomationD
                                 TipsDialog.createTwoButton(InformationDetailsActivity.this, "确认删除此评论", "", "确认", "取消", new TipsDialog.onDialogListener() {
                                     @Override
                                     public void onOkClick() {
-                                        InterfaceAPI.getInstance().deleteComment(list.get(position2).getId(), new ReqCallBack() {
+                                        InterfaceAPI.getInstance().deleteInfoComment(list.get(position2).getId(), new ReqCallBack() {
                                             @Override
                                             public void onReqSuccess(JsonResponse data) {
                                                 ToastUtils.show("删除成功");
@@ -829,7 +829,7 @@ public class InformationDetailsActivity extends BaseRecyclerActivity<InfomationD
     }
 
     private void deleteComment(int commentId, int position) {
-        InterfaceAPI.getInstance().deleteComment(commentId, new ReqCallBack() {
+        InterfaceAPI.getInstance().deleteInfoComment(commentId, new ReqCallBack() {
             @Override
             public void onReqSuccess(JsonResponse data1) {
                 ToastUtils.show("删除成功");

@@ -155,7 +155,7 @@ public class RecommendAdapter extends RecyclerView.Adapter {
         private final View dividerLine;
 
         public RecommendArticleHolder(View parent) {
-            super(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_recommend_article, (ViewGroup) parent, false));
+            super(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_recommend_list_article, (ViewGroup) parent, false));
             tagView = (TextView) itemView.findViewById(R.id.v_tag);
             titleView = (TextView) itemView.findViewById(R.id.v_title);
             imageView = (ImageView) itemView.findViewById(R.id.v_image);
