@@ -478,6 +478,9 @@ public final class BackendServer {
     static JsonArray talents(User u) {
         JsonArray out = new JsonArray();
         for (JsonObject t : list("talents")) {
+            if (u != null && HomeRoutes.hiddenTalents.getOrDefault(u.id, new HashSet<>()).contains(num(t, "userId"))) {
+                continue;
+            }
             JsonObject o = copy(t, "userId", "sockpuppetUserId", "userType", "nickName", "portraitUrl", "introduction");
             JsonArray images = new JsonArray(), tags = new JsonArray();
             for (JsonObject c : list("contents")) {

@@ -1,7 +1,7 @@
 // Stand-in for the back end's home paths (note details, their comments and likes, the note video list, the search
-// tags, page views, the recommend details and the chat id it allocates). Comments are kept here, newest first; the
-// notes, talents and contents come from seed.json, the comments a real server already holds and the publish times
-// from seed-home.json beside this class.
+// tags, page views, the talent cards a user closed, the recommend details and the chat id it allocates). Comments
+// are kept here, newest first; the notes, talents and contents come from seed.json, the comments a real server
+// already holds and the publish times from seed-home.json beside this class.
 package server;
 
 import static server.BackendServer.NEEDS_LOGIN;
@@ -35,6 +35,7 @@ final class HomeRoutes {
     private static final List<JsonObject> comments = new ArrayList<>();   // {id, contentId, userId, parentId (level-1 id or 0), replyTo, content, createTime, giveCount}
     private static final Map<Long, Set<Long>> commentLikes = new HashMap<>(); // comment id -> user ids
     private static long nextCommentId = 1;
+    static final Map<Long, Set<Long>> hiddenTalents = new HashMap<>();      // user id -> talents whose card the user closed
 
     static {
         for (JsonElement c : home.getAsJsonArray("comments")) {
@@ -76,6 +77,15 @@ final class HomeRoutes {
                 return u == null && num(p, "type", 0) == 1 ? NEEDS_LOGIN : ok(videoList(p, u));
             case "POST /app/index/getChannelDataV310":
                 return ok(seed.get("channels"));
+            case "POST /app/talentUser/cancelRecommendTalentUser":
+                if (u == null) {
+                    return NEEDS_LOGIN;
+                }
+                if (talent(num(p, "id", 0)) == null) {
+                    return fail("1", "达人不存在");
+                }
+                hiddenTalents.computeIfAbsent(u.id, k -> new HashSet<>()).add(num(p, "id", 0));
+                return ok(null);
             case "GET /app/info/getAllocationImId":
                 return u == null ? NEEDS_LOGIN : ok(obj("imId", str(seed.getAsJsonObject("consultant"), "imId")));
             default:

@@ -89,14 +89,28 @@ public class HomeFeedTest {
         AppStart.tap(details, R.id.tvTitleAttention);
         assertEquals("已关注", ((TextView) details.findViewById(R.id.tvTitleAttention)).getText().toString());
 
-        main = AppStart.tap(details, R.id.ivBack);
-        ((AppBarLayout) main.findViewById(R.id.appBarLayout)).setExpanded(false, false); // the header scrolled away shows the tabs
-        AppStart.run(main);
-        open(main, "关注");
+        main = attentionTab(AppStart.tap(details, R.id.ivBack));
         assertTrue(shows(main, "少量多次，不要等口渴再喝。")); // the followed talent's notes
         assertTrue(shows(main, "营养师李静"));
         assertFalse(shows(main, "高血压患者的日常监测")); // a talent not followed
         assertTrue(shows(main, String.valueOf(before + 1)));
+    }
+
+    @Test
+    public void aClosedTalentCardStaysAwayForThatUser() {
+        Activity main = attentionTab(AppStart.logIn(start(), "13811110005"));
+        View card = withText(main.getWindow().getDecorView(), "王医生"); // no follows yet: the talents' cards
+        while (((View) card.getParent()).getId() != R.id.rvCardList) {
+            card = (View) card.getParent();
+        }
+        card.findViewById(R.id.ivCloseAttention).performClick();
+        AppStart.run(main);
+        assertFalse(shows(main, "王医生"));
+
+        AppStart.tap(main, R.id.tv_recommend);
+        AppStart.tap(main, R.id.tv_home); // the home tab opens on the attention tab again
+        assertTrue(shows(main, "营养师李静"));
+        assertFalse(shows(main, "王医生"));
     }
 
     @Test
@@ -171,6 +185,13 @@ public class HomeFeedTest {
             screen = AppStart.run(screen);
         }
         return screen;
+    }
+
+    /** The attention tab: shown with the home tabs once the home header has scrolled away. */
+    static Activity attentionTab(Activity main) {
+        ((AppBarLayout) main.findViewById(R.id.appBarLayout)).setExpanded(false, false);
+        AppStart.run(main);
+        return open(main, "关注");
     }
 
     /** Taps the feed item that shows this text and runs the app; returns the screen it opens. */
