@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.ralnolio.familyhealth.ui.NewMainActivity;
 import com.ralnolio.familyhealth.ui.auth.LoginActivity;
 import com.ralnolio.familyhealth.ui.home.SearchNotesListAcivity;
+import com.ralnolio.familyhealth.ui.home.video_play.CommentFullBottomActivity;
 import com.ralnolio.familyhealth.ui.home.video_play.VideoPlayActivity;
 import com.ralnolio.familyhealth.ui.recommend.VideoDetailsActivity;
 import com.ralnolio.familyhealth.ui.home.Information_details.InformationDetailsActivity;
@@ -165,6 +166,10 @@ public class HomeFeedTest {
         ShadowVideoView video = shadowOf((VideoView) player.findViewById(R.id.video_view));
         assertEquals("https://web.example/video/4.mp4", video.getVideoURIString());
         assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
+
+        Activity comments = AppStart.tap(player, R.id.tvVideoCommentNum);
+        assertTrue(comments instanceof CommentFullBottomActivity);
+        assertTrue(shows(comments, "袖带位置讲得很清楚"));
     }
 
     @Test
