@@ -58,7 +58,9 @@ public final class BackendServer {
         JsonObject route(String key, Map<String, String> p, User u);
     }
 
-    private static final Area[] AREAS = {};
+    private static final Area[] AREAS = {
+            AccountRoutes::route,
+    };
 
     private static HttpServer http;
     static JsonObject seed;
@@ -287,8 +289,11 @@ public final class BackendServer {
         if (!code.equals(smsCodes.get(mobile))) {
             return fail("1", "验证码错误");
         }
-        smsCodes.remove(mobile);
         User u = users.get(mobile);
+        if (u != null && AccountRoutes.cancelled.contains(u.id)) {
+            return fail("1", "该账号已注销");
+        }
+        smsCodes.remove(mobile);
         if (u == null) {
             u = new User();
             u.id = nextUserId++;
