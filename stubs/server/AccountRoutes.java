@@ -1,17 +1,24 @@
 // Stand-in for the back end's account paths that BackendServer does not route itself: change of phone (by the code
 // texted to the new number), cancelling an account (it can no longer log in), log out (the token ends) and a user's
-// own talent tags. State is kept in memory here, by user id.
+// own talent tags. State is kept in memory here, by user id. It also serves the settings' H5 pages (one page at
+// /inner/ whose #/route picks the section, from seed-account.json) and the update packages the seed versions name.
 package server;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 final class AccountRoutes {
     static final Set<Long> cancelled = new HashSet<>();
@@ -19,6 +26,32 @@ final class AccountRoutes {
     static long nextTagId = 1;
 
     private AccountRoutes() {
+    }
+
+    /** The H5 pages and, for each seed version whose url is on this server, its package (a zip naming its version). */
+    static void serveFiles() {
+        StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>家健康</title></head><body>");
+        for (JsonElement e : BackendServer.seedFile("seed-account.json").getAsJsonArray("h5Pages")) {
+            JsonObject page = e.getAsJsonObject();
+            html.append("<section id=\"").append(BackendServer.str(page, "route")).append("\"><h1>").append(BackendServer.str(page, "title"))
+                    .append("</h1><p>").append(BackendServer.str(page, "text")).append("</p></section>");
+        }
+        html.append("<script>function show(){var r=location.hash.substring(2);document.querySelectorAll('section').forEach(function(s){"
+                + "s.style.display=s.id==r?'block':'none'})}window.onhashchange=show;show();</script></body></html>");
+        BackendServer.files.put("/inner/", html.toString().getBytes(StandardCharsets.UTF_8));
+        for (JsonObject v : BackendServer.list("versions")) {
+            String url = BackendServer.str(v, "url");
+            if (url.startsWith(BackendServer.baseUrl() + "/")) {
+                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+                    zip.putNextEntry(new ZipEntry("assets/version.txt"));
+                    zip.write((BackendServer.str(v, "version") + "\n" + BackendServer.str(v, "description")).getBytes(StandardCharsets.UTF_8));
+                } catch (IOException e) {
+                    throw new IllegalStateException(e);
+                }
+                BackendServer.files.put(url.substring(BackendServer.baseUrl().length()), bytes.toByteArray());
+            }
+        }
     }
 
     static JsonObject route(String key, Map<String, String> p, BackendServer.User u) {

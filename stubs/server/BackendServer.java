@@ -123,6 +123,7 @@ public final class BackendServer {
             }
         });
         seed = seedFile("seed.json");
+        AccountRoutes.serveFiles();
         http.start();
     }
 
@@ -162,7 +163,7 @@ public final class BackendServer {
         String path = ex.getRequestURI().getPath();
         if (path.startsWith("/img/") || path.startsWith("/files/") || files.containsKey(path)) {
             byte[] bytes = path.startsWith("/img/") ? png(path) : files.get(path);
-            String type = path.endsWith(".html") ? "text/html;charset=utf-8" : path.endsWith(".apk") ? "application/vnd.android.package-archive" : "image/png";
+            String type = path.endsWith(".html") || path.endsWith("/") ? "text/html;charset=utf-8" : path.endsWith(".apk") ? "application/vnd.android.package-archive" : "image/png";
             send(ex, bytes == null ? 404 : 200, type, bytes == null ? new byte[0] : bytes);
             return;
         }
@@ -697,7 +698,7 @@ public final class BackendServer {
         return UUID.randomUUID().toString().replace("-", "");
     }
 
-    /** The seed's "/img/..." paths become this server's URLs. */
+    /** The seed's "/img/..." and "/apk/..." paths become this server's URLs. */
     private static JsonElement absolute(JsonElement e) {
         if (e.isJsonObject()) {
             for (Map.Entry<String, JsonElement> en : e.getAsJsonObject().entrySet()) {
@@ -708,7 +709,7 @@ public final class BackendServer {
             for (int i = 0; i < a.size(); i++) {
                 a.set(i, absolute(a.get(i)));
             }
-        } else if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isString() && e.getAsString().startsWith("/img/")) {
+        } else if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isString() && (e.getAsString().startsWith("/img/") || e.getAsString().startsWith("/apk/"))) {
             return GSON.toJsonTree(baseUrl() + e.getAsString());
         }
         return e;

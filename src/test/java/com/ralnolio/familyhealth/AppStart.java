@@ -47,7 +47,7 @@ public class AppStart {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
-        for (String url : new String[]{"API_URL", "BOX_API_URL", "PLAN_URL", "H5_URL", "PURCHASE_URL", "PARTNER_PLAN_URL", "UPLOAD_URL"}) {
+        for (String url : new String[]{"API_URL", "BOX_API_URL", "PLAN_URL", "H5_URL", "PURCHASE_URL", "PARTNER_PLAN_URL", "UPLOAD_URL", "H5_HEALTH_URL"}) {
             System.setProperty("familyhealth." + url, BackendServer.baseUrl());
         }
     }

@@ -180,10 +180,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 login(phoneStr, verCodeStr);
                 break;
             case R.id.tvLoginAgreement: // 登录协议
-                BaseWebViewActivity.startActivity(this, "https://h5-health.example/inner/#/usagreement", getString(R.string.user_agreement));
+                BaseWebViewActivity.startActivity(this, BaseWebViewActivity.H5_HEALTH_URL + "/inner/#/usagreement", getString(R.string.user_agreement));
                 break;
             case R.id.tvPrivacyPolicy: // 隐私政策
-                BaseWebViewActivity.startActivity(this, "https://h5-health.example/inner/#/privacyPolicy", getString(R.string.privacy_policy));
+                BaseWebViewActivity.startActivity(this, BaseWebViewActivity.H5_HEALTH_URL + "/inner/#/privacyPolicy", getString(R.string.privacy_policy));
                 break;
             case R.id.ivCloseLogin: // 关闭登录界面
                 finish();

@@ -62,6 +62,9 @@ import org.greenrobot.eventbus.Subscribe;
  */
 public class BaseWebViewActivity extends BaseActivity implements View.OnClickListener {
 
+    // The H5 pages' base, read once from a system property (default: the URL written), as BuildConfig's base URLs are.
+    public static final String H5_HEALTH_URL = System.getProperty("familyhealth.H5_HEALTH_URL", "https://h5-health.example");
+
     public static final String KEY_URL = "url";
     public static final String KEY_CHANNEL_NAME = "channelName";
     public static final String KEY_PUSH_CODE = "PUSH_CODE";

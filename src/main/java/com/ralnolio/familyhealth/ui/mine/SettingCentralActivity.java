@@ -87,13 +87,13 @@ public class SettingCentralActivity extends BaseActivity implements View.OnClick
 
             case R.id.tvAboutUs:
                 BaseWebViewActivity.startActivity(this,
-                        "https://h5-health.example/inner/#/aboutUs",
+                        BaseWebViewActivity.H5_HEALTH_URL + "/inner/#/aboutUs",
                         getString(R.string.about_us));
                 break;
 
             case R.id.tvAgreement:
                 BaseWebViewActivity.startActivity(this,
-                        "https://h5-health.example/inner/#/usagreement",
+                        BaseWebViewActivity.H5_HEALTH_URL + "/inner/#/usagreement",
                         getString(R.string.user_agreement));
                 break;
 
@@ -103,7 +103,7 @@ public class SettingCentralActivity extends BaseActivity implements View.OnClick
 
             case R.id.tvPrivacyPolicy:
                 BaseWebViewActivity.startActivity(this,
-                        "https://h5-health.example/inner/#/privacyPolicy",
+                        BaseWebViewActivity.H5_HEALTH_URL + "/inner/#/privacyPolicy",
                         getString(R.string.privacy_policy));
                 break;
         }
