@@ -58,7 +58,7 @@ public final class BackendServer {
         JsonObject route(String key, Map<String, String> p, User u);
     }
 
-    private static final Area[] AREAS = {PointsRoutes::route, ConsultRoutes::route, LiveRoutes::route, MessageRoutes::route, FamilyRoutes::route, ShopRoutes::route, QaRoutes::route, HomeRoutes::route};
+    private static final Area[] AREAS = {AccountRoutes::route, PointsRoutes::route, ConsultRoutes::route, LiveRoutes::route, MessageRoutes::route, FamilyRoutes::route, ShopRoutes::route, QaRoutes::route, HomeRoutes::route};
 
     private static HttpServer http;
     static JsonObject seed;
@@ -121,6 +121,7 @@ public final class BackendServer {
             }
         });
         seed = seedFile("seed.json");
+        AccountRoutes.serveFiles();
         http.start();
     }
 
@@ -160,7 +161,7 @@ public final class BackendServer {
         String path = ex.getRequestURI().getPath();
         if (path.startsWith("/img/") || path.startsWith("/files/") || files.containsKey(path)) {
             byte[] bytes = path.startsWith("/img/") ? png(path) : files.get(path);
-            String type = path.endsWith(".html") ? "text/html;charset=utf-8" : path.endsWith(".apk") ? "application/vnd.android.package-archive" : "image/png";
+            String type = path.endsWith(".html") || path.endsWith("/") ? "text/html;charset=utf-8" : path.endsWith(".apk") ? "application/vnd.android.package-archive" : "image/png";
             send(ex, bytes == null ? 404 : 200, type, bytes == null ? new byte[0] : bytes);
             return;
         }
@@ -287,8 +288,11 @@ public final class BackendServer {
         if (!code.equals(smsCodes.get(mobile))) {
             return fail("1", "验证码错误");
         }
-        smsCodes.remove(mobile);
         User u = users.get(mobile);
+        if (u != null && AccountRoutes.cancelled.contains(u.id)) {
+            return fail("1", "该账号已注销");
+        }
+        smsCodes.remove(mobile);
         if (u == null) {
             u = new User();
             u.id = nextUserId++;
@@ -704,7 +708,7 @@ public final class BackendServer {
         return UUID.randomUUID().toString().replace("-", "");
     }
 
-    /** The seed's "/img/..." paths become this server's URLs. */
+    /** The seed's "/img/..." and "/apk/..." paths become this server's URLs. */
     private static JsonElement absolute(JsonElement e) {
         if (e.isJsonObject()) {
             for (Map.Entry<String, JsonElement> en : e.getAsJsonObject().entrySet()) {
@@ -715,7 +719,7 @@ public final class BackendServer {
             for (int i = 0; i < a.size(); i++) {
                 a.set(i, absolute(a.get(i)));
             }
-        } else if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isString() && e.getAsString().startsWith("/img/")) {
+        } else if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isString() && (e.getAsString().startsWith("/img/") || e.getAsString().startsWith("/apk/"))) {
             return GSON.toJsonTree(baseUrl() + e.getAsString());
         }
         return e;
