@@ -58,7 +58,7 @@ public final class BackendServer {
         JsonObject route(String key, Map<String, String> p, User u);
     }
 
-    private static final Area[] AREAS = {};
+    private static final Area[] AREAS = {NotesRoutes::route};
 
     private static HttpServer http;
     static JsonObject seed;
@@ -526,8 +526,9 @@ public final class BackendServer {
         List<JsonElement> out = new ArrayList<>();
         for (long id : u.follows) {
             JsonObject t = talent(id);
-            out.add(obj("id", id, "userType", num(t, "userType"), "nickName", str(t, "nickName"),
-                    "portraitUrl", str(t, "portraitUrl"), "attentionStatus", true));
+            User x = userById(id);
+            out.add(obj("id", id, "userType", x != null ? 1 : num(t, "userType"), "nickName", x != null ? x.nickName : str(t, "nickName"),
+                    "portraitUrl", x != null ? x.portraitUrl : str(t, "portraitUrl"), "attentionStatus", true));
         }
         return obj("records", page(out, num(p, "pageNo", 1), num(p, "pageSize", 10)), "total", out.size());
     }

@@ -1,5 +1,7 @@
 // Stand-in for PictureSelector (com.luck.picture.lib): the selection options. forResult hands the pick to the
-// system (ACTION_GET_CONTENT for the gallery, ACTION_IMAGE_CAPTURE for the camera); the crop, compress and
+// system (ACTION_GET_CONTENT for the gallery, ACTION_IMAGE_CAPTURE for the camera); where no app on the device
+// answers that (a host such as Robolectric), the files handed to PictureSelector.pick are what the user picks,
+// returned to the screen's onActivityResult, and nothing is picked when nothing was handed. The crop, compress and
 // display options are kept only.
 package com.luck.picture.lib;
 
@@ -104,6 +106,13 @@ public class PictureSelectionModel {
                             : mimeType == PictureMimeType.ofVideo() ? "video/*" : "*/*")
                     .putExtra(Intent.EXTRA_ALLOW_MULTIPLE, selectionMode == PictureConfig.MULTIPLE && maxSelectNum > 1);
         }
-        activity.startActivityForResult(intent, requestCode);
+        if (activity.getPackageManager().resolveActivity(intent, 0) != null) {
+            activity.startActivityForResult(intent, requestCode);
+        } else {
+            Intent picked = PictureSelector.takePicked();
+            if (picked != null) {
+                activity.getWindow().getDecorView().post(() -> PictureSelector.deliver(activity, requestCode, picked));
+            }
+        }
     }
 }

@@ -1,6 +1,7 @@
 // Stand-in for PictureSelector (com.luck.picture.lib): opens the system picker or camera (see
 // PictureSelectionModel) and reads the picked files back from the result intent. Nothing is compressed or
-// cropped: an image's compressed and cut path are the picked file itself.
+// cropped: an image's compressed and cut path are the picked file itself. With no picker app on the device, the
+// files handed to pick() are the user's next pick.
 package com.luck.picture.lib;
 
 import android.app.Activity;
@@ -10,12 +11,51 @@ import android.net.Uri;
 
 import com.luck.picture.lib.entity.LocalMedia;
 
+import java.io.File;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
 public final class PictureSelector {
 
+    private static Intent picked;
+
     private final Activity activity;
+
+    /** What the user picks next where no picker app answers: these files, as a picker's result. */
+    public static synchronized void pick(File... files) {
+        ClipData clip = null;
+        for (File file : files) {
+            ClipData.Item item = new ClipData.Item(Uri.fromFile(file));
+            if (clip == null) {
+                clip = new ClipData("picked", new String[]{"*/*"}, item);
+            } else {
+                clip.addItem(item);
+            }
+        }
+        picked = null;
+        if (clip != null) {
+            picked = new Intent().setData(Uri.fromFile(files[0]));
+            picked.setClipData(clip);
+        }
+    }
+
+    static synchronized Intent takePicked() {
+        Intent result = picked;
+        picked = null;
+        return result;
+    }
+
+    /** Returns the pick to the screen as the system returns a result: through its onActivityResult. */
+    static void deliver(Activity activity, int requestCode, Intent data) {
+        try {
+            Method result = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+            result.setAccessible(true);
+            result.invoke(activity, requestCode, Activity.RESULT_OK, data);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     private PictureSelector(Activity activity) {
         this.activity = activity;

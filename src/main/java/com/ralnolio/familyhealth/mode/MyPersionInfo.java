@@ -11,6 +11,7 @@ public class MyPersionInfo {
     private int attentionUserTotal;
     private int fansTotal;
     private List<TalentTags> talentTags;
+    private boolean attentionStatus;
 
     public String getUserNickName() {
         return userNickName;
@@ -38,6 +39,10 @@ public class MyPersionInfo {
 
     public List<TalentTags> getTalentTags() {
         return talentTags;
+    }
+
+    public boolean isAttentionStatus() {
+        return attentionStatus;
     }
 
     public static class TalentTags {

@@ -20,6 +20,7 @@ import com.ralnolio.familyhealth.ui.home.Information_details.InformationDetailsA
 import com.ralnolio.familyhealth.ui.home.video_play.VideoPlayActivity;
 import com.ralnolio.familyhealth.utils.AppUtils;
 import com.ralnolio.familyhealth.utils.ImageUtils;
+import com.ralnolio.familyhealth.utils.SPDataManager;
 import com.ralnolio.familyhealth.utils.ToastUtils;
 
 import java.util.ArrayList;
@@ -42,6 +43,8 @@ public class PersionHomePageActivity extends BaseRecyclerActivity<MyNotesListInf
     private TextView attentionNumView;
     private TextView fansNumView;
     private TextView briefView;
+    private TextView attentionView;
+    private boolean isAttention;
 
     /**
      * @param userType 0 为马甲用户（userId 传 sockpuppetUserId），其他为普通用户
@@ -67,6 +70,9 @@ public class PersionHomePageActivity extends BaseRecyclerActivity<MyNotesListInf
         attentionNumView = (TextView) head.findViewById(R.id.tvAttentionNum);
         fansNumView = (TextView) head.findViewById(R.id.tvFancNum);
         briefView = (TextView) head.findViewById(R.id.tvUserBrief);
+        attentionView = (TextView) head.findViewById(R.id.tvAttention);
+        attentionView.setVisibility(userId == SPDataManager.getInstance().getUserId() ? View.GONE : View.VISIBLE);
+        attentionView.setOnClickListener(v -> switchAttention());
         recyclerView.addHeaderView(head);
     }
 
@@ -104,8 +110,38 @@ public class PersionHomePageActivity extends BaseRecyclerActivity<MyNotesListInf
                 tags.add(tag.getName());
             }
         }
+        showAttention(info.isAttentionStatus());
         tagsView.setText(TextUtils.join("  ", tags));
         tagsView.setVisibility(tags.isEmpty() ? View.GONE : View.VISIBLE);
+    }
+
+    private void showAttention(boolean attention) {
+        isAttention = attention;
+        attentionView.setText(attention ? "已关注" : "关注");
+    }
+
+    /** 关注或取消关注该用户（未登录先登录） */
+    private void switchAttention() {
+        if (!checkLogin()) {
+            return;
+        }
+        ReqCallBack<String> back = new ReqCallBack<String>() {
+            @Override
+            public void onReqSuccess(JsonResponse response) {
+                showAttention(!isAttention);
+                initData();
+            }
+
+            @Override
+            public void onReqFailed(JsonResponse response, String errorMsg) {
+                ToastUtils.show(errorMsg);
+            }
+        };
+        if (isAttention) {
+            InterfaceAPI.getInstance().unfollowUser(userType, userId, back);
+        } else {
+            InterfaceAPI.getInstance().followUser(userType, userId, back);
+        }
     }
 
     @Override
