@@ -1,13 +1,17 @@
 package com.ralnolio.familyhealth;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -17,9 +21,10 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.luck.picture.lib.PictureSelector;
 import com.ralnolio.familyhealth.ui.NewMainActivity;
+import com.ralnolio.familyhealth.ui.mine.fragment.MyAttentionFagment;
+import com.ralnolio.familyhealth.ui.mine.fragment.MyFansFrgament;
 import com.ralnolio.familyhealth.ui.mine.fragment.MyNoteAllFragment;
 import com.ralnolio.familyhealth.ui.mine.fragment.MyNoteAuditFragment;
-import com.ralnolio.familyhealth.ui.mine.myNotes.PublishNotesActivity;
 import com.ralnolio.familyhealth.utils.PreUtils;
 
 import java.io.File;
@@ -37,6 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.BackendServer;
+import server.NotesRoutes;
 
 /** Notes (job 7): my notes, publish and edit, topics, follows and fans, a user's home page. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,24 +53,10 @@ public class NotesTest {
         Activity main = logIn("13822220001");
         AppStart.tap(main, R.id.tv_mine);
         Activity publish = click(main, "发布笔记");
-        assertTrue(publish instanceof PublishNotesActivity);
-        ((EditText) publish.findViewById(R.id.et_title)).setText("晨跑三公里");
-        ((EditText) publish.findViewById(R.id.et_dec)).setText("坚持一周，血压平稳");
-
         click(publish, "发布");
         assertEquals("请上传图片或视频", ShadowToast.getTextOfLatestToast());
 
-        File picture = File.createTempFile("run", ".png");
-        Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
-        PictureSelector.pick(picture);
-        AppStart.tap(publish, R.id.question_imgs_add_ib);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tvPhoto).performClick();
-        AppStart.run(publish);
-        Activity detail = click(publish, "发布");
-        assertTrue(publish.isFinishing());
-        detail.finish();
-        AppStart.run(detail);
-
+        File picture = publish(publish, "晨跑三公里", null);
         Activity notes = click(main, "我的笔记");
         assertNotNull(find(fragment(notes, MyNoteAllFragment.class).getView(), "晨跑三公里"));
         click(notes, "待审核");
@@ -73,8 +65,66 @@ public class NotesTest {
         assertArrayEquals(Files.readAllBytes(picture.toPath()), bytes(note.get("pageUrl").getAsString()));
     }
 
-    /** A later start, logged in: the main screen (on a loaded machine the splash's ad may still be loading after one run). */
+    @Test
+    public void aTopicListsItsPassedNotesWhoseAuthorIsFollowedFromTheirHomePage() throws Exception {
+        Activity main = logIn("13822220003");
+        AppStart.tap(main, R.id.tv_mine);
+        publish(click(main, "发布笔记"), "控压第一周", "我的控压日记");
+        NotesRoutes.audit(lastNote, true);
+
+        main = logIn("13822220004");
+        AppStart.tap(main, R.id.tv_mine);
+        publish(click(main, "发布笔记"), "控压第二周", "我的控压日记");
+        Activity detail = click(click(main, "我的笔记"), "控压第二周");
+        TextView topics = (TextView) find(detail.getWindow().getDecorView(), "#我的控压日记#");
+        ((Spanned) topics.getText()).getSpans(0, 1, ClickableSpan.class)[0].onClick(topics);
+        Activity topic = AppStart.run(detail);
+        assertNull(find(topic.getWindow().getDecorView(), "控压第二周")); // not passed yet
+        Activity home = click(click(topic, "控压第一周"), "用户0003");
+        assertEquals("已关注", ((TextView) click(home, "关注").findViewById(R.id.tvAttention)).getText().toString());
+        assertEquals("1 粉丝", ((TextView) home.findViewById(R.id.tvFancNum)).getText().toString());
+
+        while (!(home instanceof NewMainActivity)) {
+            home.finish();
+            home = AppStart.run(home);
+        }
+        Activity follows = click(click(home, "我的笔记"), "关注");
+        assertNotNull(find(fragment(follows, MyAttentionFagment.class).getView(), "用户0003"));
+
+        main = logIn("13822220003");
+        AppStart.tap(main, R.id.tv_mine);
+        Activity fans = click(click(main, "我的笔记"), "粉丝");
+        assertNotNull(find(fragment(fans, MyFansFrgament.class).getView(), "用户0004"));
+    }
+
+    private static long lastNote;
+
+    /** Fills the publish screen: a title, a text, a picture picked from the gallery, a topic; publishes and goes back to the main screen. */
+    static File publish(Activity publish, String title, String topic) throws Exception {
+        ((EditText) publish.findViewById(R.id.et_title)).setText(title);
+        ((EditText) publish.findViewById(R.id.et_dec)).setText("坚持一周，血压平稳");
+        File picture = File.createTempFile("run", ".png");
+        Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', (byte) title.hashCode()});
+        PictureSelector.pick(picture);
+        AppStart.tap(publish, R.id.question_imgs_add_ib);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvPhoto).performClick();
+        AppStart.run(publish);
+        if (topic != null) {
+            Activity select = click(publish, "#添加话题");
+            click(select, topic);
+            shadowOf(publish).callOnActivityResult(8192, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        }
+        Activity detail = click(publish, "发布");
+        assertTrue(publish.isFinishing());
+        lastNote = detail.getIntent().getIntExtra("infoId", 0);
+        detail.finish();
+        AppStart.run(detail);
+        return picture;
+    }
+
+    /** A later start on a fresh install, logged in: the main screen (on a loaded machine the splash's ad may still be loading after one run). */
     static Activity logIn(String phone) {
+        PreUtils.getInstance().clearAll();
         Activity main = AppStart.startAgain();
         for (int i = 0; i < 5 && !(main instanceof NewMainActivity); i++) {
             main = AppStart.run(main);
@@ -129,7 +179,7 @@ public class NotesTest {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().trim().equals(text)) {
             return view;
         }
         if (view instanceof ViewGroup) {
