@@ -97,6 +97,36 @@ public class NotesTest {
         assertNotNull(find(fragment(fans, MyFansFrgament.class).getView(), "用户0004"));
     }
 
+    @Test
+    public void aPassedNoteIsEditedAndDeletedFromItsPage() throws Exception {
+        Activity main = logIn("13822220005");
+        AppStart.tap(main, R.id.tv_mine);
+        publish(click(main, "发布笔记"), "午睡半小时", null);
+        NotesRoutes.audit(lastNote, true);
+        Activity notes = click(main, "我的笔记");
+
+        Activity detail = click(notes, "午睡半小时");
+        AppStart.tap(detail, R.id.iv_share);
+        ShadowDialog.getLatestDialog().findViewById(R.id.v_editor).performClick();
+        Activity edit = AppStart.run(detail);
+        ((EditText) edit.findViewById(R.id.et_title)).setText("午睡二十分钟");
+        click(edit, "发布").finish();
+        AppStart.run(detail);
+        click(click(notes, "待审核"), "全部"); // the list is refreshed by choosing its tab
+        View all = fragment(notes, MyNoteAllFragment.class).getView();
+        assertNotNull(find(all, "午睡二十分钟"));
+        assertNull(find(all, "午睡半小时"));
+
+        detail = click(notes, "午睡二十分钟");
+        AppStart.tap(detail, R.id.iv_share);
+        ShadowDialog.getLatestDialog().findViewById(R.id.v_delete).performClick();
+        AppStart.run(detail);
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        assertEquals(notes, AppStart.run(detail));
+        click(click(notes, "待审核"), "全部");
+        assertNull(find(all, "午睡二十分钟"));
+    }
+
     private static long lastNote;
 
     /** Fills the publish screen: a title, a text, a picture picked from the gallery, a topic; publishes and goes back to the main screen. */
@@ -166,13 +196,17 @@ public class NotesTest {
 
     /** Clicks the shown view whose text is this (or its clickable parent) and runs the app. */
     static Activity click(Activity screen, String text) {
-        View v = find(screen.getWindow().getDecorView(), text);
+        click(screen.getWindow().getDecorView(), text);
+        return AppStart.run(screen);
+    }
+
+    static void click(View root, String text) {
+        View v = find(root, text);
         assertNotNull(text, v);
         while (!v.hasOnClickListeners()) {
             v = (View) v.getParent();
         }
         v.performClick();
-        return AppStart.run(screen);
     }
 
     static View find(View view, String text) {
