@@ -25,6 +25,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -518,6 +519,11 @@ public final class BackendServer {
         }
         if (on ? !u.follows.add(id) : !u.follows.remove(id)) {
             return fail("1", on ? "已关注" : "未关注");
+        }
+        if (on && userById(id) != null) {
+            userById(id).received.add(obj("kind", "follow", "read", false, "type", 9, "id", u.id, "fromUserId", u.id,
+                    "nickName", u.nickName, "portraitUrl", u.portraitUrl, "title", "关注了你",
+                    "createTime", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"))));
         }
         return ok(null);
     }
