@@ -25,6 +25,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -58,7 +59,7 @@ public final class BackendServer {
         JsonObject route(String key, Map<String, String> p, User u);
     }
 
-    private static final Area[] AREAS = {AccountRoutes::route, PointsRoutes::route, ConsultRoutes::route, LiveRoutes::route, MessageRoutes::route, FamilyRoutes::route, ShopRoutes::route, QaRoutes::route, HomeRoutes::route};
+    private static final Area[] AREAS = {AccountRoutes::route, PointsRoutes::route, ConsultRoutes::route, LiveRoutes::route, MessageRoutes::route, FamilyRoutes::route, ShopRoutes::route, QaRoutes::route, NotesRoutes::route, HomeRoutes::route};
 
     private static HttpServer http;
     static JsonObject seed;
@@ -542,8 +543,9 @@ public final class BackendServer {
         List<JsonElement> out = new ArrayList<>();
         for (long id : u.follows) {
             JsonObject t = talent(id);
-            out.add(obj("id", id, "userType", num(t, "userType"), "nickName", str(t, "nickName"),
-                    "portraitUrl", str(t, "portraitUrl"), "attentionStatus", true));
+            User x = userById(id);
+            out.add(obj("id", id, "userType", x != null ? 1 : num(t, "userType"), "nickName", x != null ? x.nickName : str(t, "nickName"),
+                    "portraitUrl", x != null ? x.portraitUrl : str(t, "portraitUrl"), "attentionStatus", true));
         }
         return obj("records", page(out, num(p, "pageNo", 1), num(p, "pageSize", 10)), "total", out.size());
     }
