@@ -58,7 +58,9 @@ public final class BackendServer {
         JsonObject route(String key, Map<String, String> p, User u);
     }
 
-    private static final Area[] AREAS = {};
+    private static final Area[] AREAS = {
+            BraceletRoutes::route,
+    };
 
     private static HttpServer http;
     static JsonObject seed;
@@ -317,7 +319,7 @@ public final class BackendServer {
         return obj("nickName", u.nickName, "name", u.name, "portraitUrl", u.portraitUrl, "gender", u.gender,
                 "birthDate", u.birthDate, "height", u.height, "weight", u.weight, "city", u.city,
                 "introduction", u.introduction, "userType", talent(u.id) != null ? 2 : 1, "isBlacklist", false,
-                "isNotesPermissions", true, "userDevices", new JsonArray());
+                "isNotesPermissions", true, "userDevices", u.devices.values());
     }
 
     static JsonObject updateUser(Map<String, String> p, User u) {

@@ -104,6 +104,11 @@ public class UserInfo implements Serializable {
 
         private int deviceType;
         private boolean isBind;
+        private String deviceMac;
+
+        public String getDeviceMac() {
+            return deviceMac;
+        }
 
         public int getDeviceType() {
             return deviceType;

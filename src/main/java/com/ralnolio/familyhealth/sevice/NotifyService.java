@@ -92,7 +92,7 @@ public class NotifyService extends NotificationListenerService {
      */
     private boolean isOutsideQuietHours(BraceletSettingBean setting) {
         if (setting.getNotAlert() == 0) {
-            return false;
+            return true;
         }
         Date date = new Date();
         int hour = date.getHours();//小时

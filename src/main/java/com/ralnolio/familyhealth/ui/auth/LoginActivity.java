@@ -32,6 +32,7 @@ import com.ralnolio.familyhealth.utils.DownTimerCode;
 import com.ralnolio.familyhealth.utils.PreUtils;
 import com.ralnolio.familyhealth.utils.StringUtils;
 import com.ralnolio.familyhealth.utils.ToastUtils;
+import com.ralnolio.familyhealth.utils.device.BraceletManager;
 
 import java.util.List;
 
@@ -257,6 +258,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         if (device.getDeviceType() == 1) {// 手环
                             device.setIsBind(true);
                             PreUtils.getInstance().put("bracelet_info", device);
+                            BraceletManager.getInstance().setMac(device.getDeviceMac());
+                            BraceletManager.getInstance().setBound(true);
                         }
                     }
                 }

@@ -18,6 +18,7 @@ import com.ralnolio.familyhealth.ui.base.BaseApplication;
 import com.ralnolio.familyhealth.utils.ToastUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
@@ -231,7 +232,7 @@ public class BraceletManager {
     }
 
     /**
-     * 把服务器上的闹钟写进手环（时间 "HH:mm"，周期 "1,0,1,..." 每天一位）；未连接时不写
+     * 把服务器上的闹钟写进手环（时间 "HH:mm"，周期是选中日的下标 "1,3"，0 为周日）；未连接时不写
      */
     public void setAlarms(List<BraceletAlarmBean> alarms) {
         if (alarms == null || !isConnected()) {
@@ -250,9 +251,10 @@ public class BraceletManager {
             List<Boolean> repeat = new ArrayList<>();
             boolean all = true;
             boolean none = true;
-            if (!TextUtils.isEmpty(bean.getWeekday())) {
-                for (String day : bean.getWeekday().split(",")) {
-                    boolean on = day.trim().equals("1");
+            if (bean.getWeekday() != null) {
+                List<String> days = Arrays.asList(bean.getWeekday().split(","));
+                for (int i = 0; i < 7; i++) {
+                    boolean on = days.contains(String.valueOf(i));
                     repeat.add(on);
                     all &= on;
                     none &= !on;

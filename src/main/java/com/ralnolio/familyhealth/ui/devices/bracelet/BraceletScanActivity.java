@@ -300,7 +300,7 @@ public class BraceletScanActivity extends BaseRecyclerActivity<BraceletScanActiv
             return;
         }
         SmartLog.debug("device NAME:" + device.getName() + ",address:" + device.getAddress());
-        if ("bong 5".startsWith(device.getName())) {
+        if (device.getName().startsWith("bong 5")) {
             //加入设备列表显示
             SmartLog.info("find device:" + device.getAddress());
             boolean isNew = true;

@@ -20,6 +20,7 @@ import com.ralnolio.familyhealth.utils.ToastUtils;
 import com.ralnolio.familyhealth.utils.device.BraceletManager;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
@@ -262,8 +263,8 @@ public class ClockSettingActivity extends BaseRecyclerActivity<BraceletAlarmBean
     private List<Boolean> parseRepeatList(String weekdayStr) {
         List<Boolean> weekdayList = new ArrayList<>();
         String[] ids = weekdayStr.split(",");
-        for (int i = 0; i < ids.length; i++) {
-            weekdayList.add(ids[i].equals("1"));
+        for (int i = 0; i < 7; i++) {
+            weekdayList.add(Arrays.asList(ids).contains(String.valueOf(i)));
         }
         return weekdayList;
     }

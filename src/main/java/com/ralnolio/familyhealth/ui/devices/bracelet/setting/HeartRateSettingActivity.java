@@ -61,7 +61,7 @@ public class HeartRateSettingActivity extends BaseActivity implements View.OnCli
 
         if (braceletSetting != null){
 
-            if (braceletSetting.getShowHeartRate() == 1){
+            if (braceletSetting.getAutoCheckHeart() == 1){
                 autoDetectSwitch.turnOn();
             }else {
                 autoDetectSwitch.turnOff();
