@@ -16,9 +16,12 @@ import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 
 import server.BackendServer.User;
@@ -33,6 +36,13 @@ import static server.BackendServer.str;
 final class BraceletRoutes {
     private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyyMMdd");
     private static final int LIGHT = 2, DEEP = 3, WAKE = 4;
+    private static final Set<String> OWN = new HashSet<>(Arrays.asList("POST /app/appUser/userDevice",
+            "DELETE /app/appUser/userDevice/", "GET /app/appUser/userDevice", "GET /app/devices", "GET /app/devices/specificUser",
+            "GET /app/index/getIndexFamilyUser", "GET /app/bracelet/braceletSet", "POST /app/bracelet/braceletSet",
+            "GET /app/bracelet/alarmConfig", "POST /app/bracelet/alarmConfig", "PUT /app/bracelet/alarmConfig",
+            "DELETE /app/bracelet/alarmConfig/", "POST /app/bracelet/syncBangData", "POST /app/bracelet/stepRecord",
+            "POST /app/bracelet/stepRecordByDays", "POST /app/bracelet/sleepRecord", "POST /app/bracelet/sleepRecordByDays",
+            "POST /app/bracelet/heartRateRecordPage", "GET /app/bracelet/todayBangData"));
     private static JsonObject seed;
     private static final Map<String, JsonObject> settings = new HashMap<>();        // by MAC
     private static final Map<String, List<JsonObject>> alarms = new HashMap<>();    // by MAC
@@ -55,16 +65,16 @@ final class BraceletRoutes {
         if (key.equals("GET /app/devices/isbind")) {
             return ok(BackendServer.GSON.toJsonTree(new JsonObject[]{obj("deviceMac", p.get("mac"), "isBind", owner(p.get("mac")) != null)}));
         }
-        if (!key.startsWith("POST /app/appUser/userDevice") && !key.startsWith("DELETE /app/appUser/userDevice/")
-                && !key.equals("GET /app/appUser/userDevice") && !key.equals("GET /app/devices") && !key.contains(" /app/bracelet/")) {
+        String path = key.startsWith("DELETE /app/bracelet/alarmConfig/") ? "DELETE /app/bracelet/alarmConfig/"
+                : key.startsWith("DELETE /app/appUser/userDevice/") ? "DELETE /app/appUser/userDevice/" : key;
+        if (!OWN.contains(path)) {
             return null;
         }
         if (u == null) {
             return NEEDS_LOGIN;
         }
         String mac = p.getOrDefault("mac", "");
-        switch (key.startsWith("DELETE /app/bracelet/alarmConfig/") ? "DELETE /app/bracelet/alarmConfig/"
-                : key.startsWith("DELETE /app/appUser/userDevice/") ? "DELETE /app/appUser/userDevice/" : key) {
+        switch (path) {
             case "POST /app/appUser/userDevice":
                 return bind(p, u);
             case "DELETE /app/appUser/userDevice/":
@@ -73,10 +83,16 @@ final class BraceletRoutes {
                     return fail("1", "设备未绑定");
                 }
                 return ok(null);
-            case "GET /app/appUser/userDevice": // job 10 answers this and /app/devices too; these serve until it is in
+            case "GET /app/appUser/userDevice": // job 10 answers these four; they serve the bracelet until it is in
                 return ok(u.devices.values());
             case "GET /app/devices":
                 return ok(seed.get("devices"));
+            case "GET /app/devices/specificUser":
+                User who = BackendServer.userById(num(p, "userId", 0));
+                return ok(who == null ? new ArrayList<>() : who.devices.values());
+            case "GET /app/index/getIndexFamilyUser":
+                return ok(obj("isCreateFamily", false, "isJoinFamily", false, "dataList", new JsonObject[]{obj("userId", u.id,
+                        "remark", u.nickName, "portraitUrl", u.portraitUrl, "gender", u.gender, "perfectInfo", true)}));
             case "GET /app/bracelet/braceletSet":
                 if (owner(mac) != u) {
                     return fail("1", "设备未绑定");

@@ -5,6 +5,8 @@
 // notified, reads of battery, firmware/UI version and today's totals, RSSI, and on the sync command
 // (BongFCoder.encodeSyncData) the activity and heart-rate records it holds in that range, one record per notification
 // (layout in RawDataBuilder), then an empty record. What the wearer did is told to it with addActivity / addHeartRate.
+// Like the bracelet's own screen and memory, it keeps the last command of each kind written to it (alarms, settings,
+// heart-rate interval) and the texts it was sent to show (calls, messages, app notifications).
 package com.dalrerel.ble;
 
 import android.bluetooth.BluetoothGatt;
@@ -52,7 +54,11 @@ public final class StandInBong5 {
     });
     private final List<BluetoothGattService> services = new ArrayList<>();
     private final Set<UUID> notifying = new HashSet<>();
-    private final TreeMap<Long, Integer> steps = new TreeMap<>();
+    private final TreeMap<Long, int[]> steps = new TreeMap<>(); // minute -> {steps, swings}
+    private final Map<Integer, byte[]> commands = new HashMap<>();
+    private final List<String> shown = new ArrayList<>();
+    private final java.io.ByteArrayOutputStream text = new java.io.ByteArrayOutputStream();
+    private int textLength;
     private final TreeMap<Long, Integer> hearts = new TreeMap<>();
     private volatile BluetoothGattCallback callback;
     private volatile int session;
@@ -84,7 +90,40 @@ public final class StandInBong5 {
 
     /** The wearer took {@code count} steps in the minute starting at {@code time} (seconds). */
     public synchronized void addActivity(long time, int count) {
-        steps.put(time - time % 60, count);
+        addActivity(time, count, Math.min(255, count));
+    }
+
+    /** ... with the wrist swinging {@code swings} times (a sleeper turning over swings without steps). */
+    public synchronized void addActivity(long time, int count, int swings) {
+        steps.put(time - time % 60, new int[]{count, swings});
+    }
+
+    /** The last command of this kind written to it (FE EA 10 len kind ...), or null. */
+    public synchronized byte[] lastCommand(int kind) {
+        return commands.get(kind);
+    }
+
+    /** The texts it was sent to show, in order ("WeChat\nhello"). */
+    public synchronized List<String> shown() {
+        return new ArrayList<>(shown);
+    }
+
+    /** Keeps a command, or a text arriving in 20-byte frames after its FE EA 10 len 41 type header. */
+    private synchronized void keep(byte[] value) {
+        if (value.length >= 6 && (value[0] & 0xFF) == 0xFE && (value[1] & 0xFF) == 0xEA && value[4] == 0x41) {
+            text.reset();
+            textLength = (value[3] & 0xFF) - 6;
+            text.write(value, 6, value.length - 6);
+        } else if (value.length >= 5 && (value[0] & 0xFF) == 0xFE && (value[1] & 0xFF) == 0xEA) {
+            commands.put(value[4] & 0xFF, value);
+            return;
+        } else {
+            text.write(value, 0, value.length);
+        }
+        if (textLength > 0 && text.size() >= textLength) {
+            shown.add(new String(text.toByteArray(), 0, textLength, StandardCharsets.UTF_8));
+            textLength = 0;
+        }
     }
 
     /** The bracelet measured {@code bpm} at {@code time} (seconds). */
@@ -145,6 +184,7 @@ public final class StandInBong5 {
 
     public boolean writeCharacteristic(final BluetoothGattCharacteristic characteristic) {
         final byte[] value = characteristic.getValue();
+        if (value != null) keep(value);
         answer(new Event() {
             @Override
             public void send(BluetoothGattCallback cb) throws InterruptedException {
@@ -218,18 +258,18 @@ public final class StandInBong5 {
 
     /** One record per notification, paced like the radio, then the empty record that ends the sync. */
     private void sendRecords(BluetoothGattCallback cb, long start, long end) throws InterruptedException {
-        TreeMap<Long, Integer> minutes;
+        TreeMap<Long, int[]> minutes;
         TreeMap<Long, Integer> beats;
         synchronized (this) {
             minutes = new TreeMap<>(steps.subMap(start - start % 60, true, end, true));
             beats = new TreeMap<>(hearts.subMap(start, true, end, true));
         }
-        for (Map.Entry<Long, Integer> e : minutes.entrySet()) {
-            int count = e.getValue();
-            int state = count == 0 ? 0 : count < 100 ? 3 : 4; // seconds of the minute go to quiet, walk or run
+        for (Map.Entry<Long, int[]> e : minutes.entrySet()) {
+            int count = e.getValue()[0];
+            int state = count > 0 ? (count < 100 ? 3 : 4) : e.getValue()[1] > 0 ? 2 : 0; // run, walk, move or quiet
             ByteBuffer record = ByteBuffer.allocate(20).put(new byte[]{(byte) 0xFE, (byte) 0xEA, 0x10, 20, 0x38, 1});
             for (int i = 0; i < 6; i++) record.put((byte) (i == state ? 60 : 0));
-            record.put((byte) 1).putShort((short) count).put((byte) Math.min(255, count)).putInt((int) (long) e.getKey());
+            record.put((byte) 1).putShort((short) count).put((byte) e.getValue()[1]).putInt((int) (long) e.getKey());
             notifyValue(cb, LINK, NOTIFY, record.array());
             Thread.sleep(1);
         }
@@ -248,7 +288,7 @@ public final class StandInBong5 {
         midnight.set(Calendar.MINUTE, 0);
         midnight.set(Calendar.SECOND, 0);
         int total = 0;
-        for (int count : steps.tailMap(midnight.getTimeInMillis() / 1000).values()) total += count;
+        for (int[] minute : steps.tailMap(midnight.getTimeInMillis() / 1000).values()) total += minute[0];
         ByteBuffer b = ByteBuffer.allocate(12).order(ByteOrder.LITTLE_ENDIAN);
         b.putInt(total).position(3);
         b.putInt(total * 7 / 10).position(6);

@@ -1,7 +1,8 @@
 // Stand-in for cn.dalrerel.bong.sdk.BongAlg, the bong SDK's native activity and sleep algorithm (a JNI library with no
 // source here). It works on the raw per-minute records DataHelper hands it: one curve point per record, and one block
 // per 10 minutes with the records' steps summed and the block's type taken from its step count (charging, not worn,
-// quiet, walk, run; a waiting block's type where one covers it). Distance and energy follow from the steps and the
+// quiet, walk, run; a waiting block's type where one covers it). An hour or more of worn, stepless blocks in a row is
+// sleep: deep where the wrist lay still, light where it swung. Distance and energy follow from the steps and the
 // wearer's height and weight. Results start with the block holding the last report time.
 package cn.dalrerel.bong.sdk;
 
@@ -10,7 +11,8 @@ import java.util.List;
 
 public final class BongAlg {
     private static final int BLOCK_SECONDS = 600;
-    private static final int CHARGE = 1, NOT_WEAR = 0, QUIET = 5, WALK = 7, RUN = 11;
+    private static final int CHARGE = 1, NOT_WEAR = 0, LIGHT_SLEEP = 2, DEEP_SLEEP = 3, QUIET = 5, WALK = 7, RUN = 11;
+    private static final int SLEEP_BLOCKS = 6;
 
     private static long[] time;
     private static short[] steps, amps, worn, charging;
@@ -107,6 +109,17 @@ public final class BongAlg {
             blockType[k] = type(b);
             blockEnergy[k] = energy(blockSteps[k]);
             blockDistance[k] = distanceCm(blockSteps[k]);
+        }
+        for (int k = 0, run = 0; k <= n; k++) { // runs of quiet blocks, each block following the one before
+            boolean quiet = k < n && blockType[k] == QUIET && (run == 0 || blockStart[k] == blockEnd[k - 1]);
+            if (quiet) {
+                run++;
+                continue;
+            }
+            for (int j = k - run; run >= SLEEP_BLOCKS && j < k; j++) {
+                blockType[j] = blockSwings[j] == 0 ? DEEP_SLEEP : LIGHT_SLEEP;
+            }
+            run = k < n && blockType[k] == QUIET ? 1 : 0;
         }
         return true;
     }

@@ -15,10 +15,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dalrerel.ble.StandInBong5;
 import com.ralnolio.familyhealth.ui.NewMainActivity;
+import com.ralnolio.familyhealth.ui.home.HomeDeviceActivity;
 import com.ralnolio.familyhealth.ui.devices.bracelet.BraceletBindSuccessActivity;
 import com.ralnolio.familyhealth.utils.device.BraceletManager;
 
+import java.time.LocalDate;
+import java.time.OffsetDateTime;
+import java.time.ZoneId;
+import java.time.ZoneOffset;
+import java.util.TimeZone;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,20 +38,58 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class BraceletTest {
 
+    private final TimeZone zone = TimeZone.getDefault();
+
     @Before
     public void bluetoothOnAndAllowed() {
+        // the day's records below lie before now: the phone's clock shows a time past noon
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(12 - OffsetDateTime.now(ZoneOffset.UTC).getHour())));
         BraceletManager.getInstance().reset(); // the manager outlives the test's application
         shadowOf(adapter()).setEnabled(true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,
                 Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
+    @After
+    public void zoneBack() {
+        TimeZone.setDefault(zone);
+    }
+
     @Test
     public void scanBindSyncAndSeeTheSteps() {
-        braceletNearby("C8:0F:10:00:00:01");
+        StandInBong5 bracelet = braceletNearby("C8:0F:10:00:00:01");
+        long midnight = LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toEpochSecond();
+        for (int minute = 60; minute < 6 * 60; minute++) { // asleep 1:00-6:00, turning over from 1:00 and from 4:00
+            bracelet.addActivity(midnight + minute * 60, 0, minute / 60 == 1 || minute / 60 == 4 ? 5 : 0);
+        }
+        for (int minute = 0; minute < 60; minute++) { // a walk at 8:00
+            bracelet.addActivity(midnight + 8 * 3600 + minute * 60, 50);
+        }
+        for (int i = 0; i <= 5; i++) { // 70-80 bpm from 9:00
+            bracelet.addHeartRate(midnight + 9 * 3600 + i * 600, 70 + 2 * i);
+        }
         Activity screen = bind(logIn("13866660001"));
         assertTrue(screen instanceof BraceletBindSuccessActivity);
-        assertEquals("C8:0F:10:00:00:01", BraceletManager.getInstance().getMac());
+
+        screen = AppStart.tap(screen, R.id.tvLook); // the dashboard syncs on opening (the start shows the main screen above it)
+        Activity dashboard = AppStart.tap(AppStart.tap(screen, R.id.tv_mine), R.id.vgMore);
+        assertTrue(dashboard instanceof HomeDeviceActivity);
+        assertEquals("3000", text(dashboard, R.id.tvStepNum));
+        assertEquals("80次/分", text(dashboard, R.id.tvHeartRateData)); // the latest
+        assertEquals("5小时 0分", text(dashboard, R.id.tvSleepData));
+        Activity steps = AppStart.tap(dashboard, R.id.vgStep);
+        assertTrue(text(steps, R.id.tvStepNum).startsWith("3000"));
+        steps.finish();
+        Activity sleep = AppStart.tap(AppStart.run(steps), R.id.vgSleep);
+        assertEquals("3 小时0 分钟", text(sleep, R.id.tvDeepTime));
+        assertEquals("2 小时0 分钟", text(sleep, R.id.tvLightTime));
+        sleep.finish();
+        Activity heart = AppStart.tap(AppStart.run(sleep), R.id.vgHeart);
+        assertTrue(find(heart.getWindow().getDecorView(), "70次/分") != null);
+    }
+
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString().trim();
     }
 
     /** Logged in on the main screen (a loaded machine answers the splash's first call late: run on until the main screen). */
@@ -64,10 +111,11 @@ public class BraceletTest {
     }
 
     /** The bracelet lies next to the phone and advertises itself under its name. */
-    static void braceletNearby(String mac) {
+    static StandInBong5 braceletNearby(String mac) {
         BluetoothDevice device = adapter().getRemoteDevice(mac);
         shadowOf(device).setName("bong 5 " + mac.substring(12).replace(":", ""));
         shadowOf(adapter().getBluetoothLeScanner()).addScanResult(new ScanResult(device, null, -58, SystemClock.elapsedRealtimeNanos()));
+        return StandInBong5.getRemoteDevice(mac);
     }
 
     static BluetoothAdapter adapter() {
