@@ -11,8 +11,11 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothManager;
 import android.bluetooth.le.ScanResult;
 import android.os.SystemClock;
+import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.dalrerel.ble.StandInBong5;
@@ -20,11 +23,17 @@ import com.ralnolio.familyhealth.ui.NewMainActivity;
 import com.ralnolio.familyhealth.ui.home.HomeDeviceActivity;
 import com.ralnolio.familyhealth.ui.devices.bracelet.BraceletBindSuccessActivity;
 import com.ralnolio.familyhealth.utils.device.BraceletManager;
+import com.ralnolio.familyhealth.widget.LineSwitchLayout;
 
 import java.time.LocalDate;
 import java.time.OffsetDateTime;
 import java.time.ZoneId;
 import java.time.ZoneOffset;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Deque;
+import java.util.List;
 import java.util.TimeZone;
 
 import org.junit.After;
@@ -33,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The bracelet job: scan and bind, settings, sync and the step/sleep/heart views, phone notifications. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,6 +96,72 @@ public class BraceletTest {
         sleep.finish();
         Activity heart = AppStart.tap(AppStart.run(sleep), R.id.vgHeart);
         assertTrue(find(heart.getWindow().getDecorView(), "70次/分") != null);
+    }
+
+    @Test
+    public void settingsAreWrittenToTheBraceletAndShownAgain() {
+        StandInBong5 bracelet = braceletNearby("C8:0F:10:00:00:02");
+        Activity settings = AppStart.tap(bind(logIn("13866660002")), R.id.tvSetting);
+
+        // an alarm at 7:30 on Monday and Wednesday: the bracelet gets weekday bits 1 and 3, the list shows the two days
+        Activity clock = AppStart.tap(AppStart.tap(settings, R.id.clockSetting), R.id.tvAddClock);
+        NumberPicker minutes = wheels(clock)[1];
+        shadowOf(minutes).getOnValueChangeListener().onValueChange(minutes, 0, 30);
+        clock.findViewById(R.id.repeat).performClick();
+        Dialog days = ShadowDialog.getLatestDialog();
+        for (int day : new int[]{R.id.itemSunday, R.id.itemTuesday, R.id.itemThursday, R.id.itemFriday, R.id.itemSaturday}) {
+            days.findViewById(day).performClick();
+        }
+        days.findViewById(R.id.yes).performClick();
+        Activity clocks = AppStart.tap(clock, R.id.tvRightContent);
+        shadowOf(clocks).callOnActivityResult(0, shadowOf(clock).getResultCode(), null); // the system hands back the result
+        AppStart.run(clocks);
+        byte[] alarm = bracelet.lastCommand(0x3A); // FE EA 10 0C 3A index open hour minute repeatType weekdays date
+        assertEquals(7, alarm[7]);
+        assertEquals(30, alarm[8]);
+        assertEquals(0b1010, alarm[10]);
+        assertTrue(find(clocks.getWindow().getDecorView(), "07:30") != null);
+        assertTrue(find(clocks.getWindow().getDecorView(), "周一 周三") != null);
+        // switched off from the list, the alarm read back from the server keeps its two days
+        ((RecyclerView) clocks.findViewById(R.id.recyclerView)).findViewById(R.id.ivSwitch).performClick();
+        AppStart.run(clocks);
+        assertEquals(0, bracelet.lastCommand(0x3A)[6]);
+        assertEquals(0b1010, bracelet.lastCommand(0x3A)[10]);
+        clocks.finish();
+
+        // the move reminder and the automatic heart-rate measuring, on, written, shown on again
+        Activity move = AppStart.tap(AppStart.run(clocks), R.id.moveRemind);
+        AppStart.tap(move, R.id.switchMoveRemind);
+        assertEquals(1, bracelet.lastCommand(0x71)[8]); // FE EA 10 09 71 02(sit reminder) 00 00 on
+        move.finish();
+        Activity heart = AppStart.tap(AppStart.run(move), R.id.autoHeatRateSetting);
+        AppStart.tap(heart, R.id.autoDetection);
+        assertEquals(30 / 5, bracelet.lastCommand(0x1F)[5]); // every 30 minutes
+        heart.finish();
+        settings = AppStart.run(heart);
+        settings.finish();
+        settings = AppStart.tap(AppStart.run(settings), R.id.btnMain); // the bracelet screen below: 设置
+        move = AppStart.tap(settings, R.id.moveRemind);
+        assertTrue(((LineSwitchLayout) move.findViewById(R.id.switchMoveRemind)).isSwitchOpen());
+        move.finish();
+        heart = AppStart.tap(AppStart.run(move), R.id.autoHeatRateSetting);
+        assertTrue(((LineSwitchLayout) heart.findViewById(R.id.autoDetection)).isSwitchOpen());
+    }
+
+    static NumberPicker[] wheels(Activity screen) {
+        List<NumberPicker> found = new ArrayList<>();
+        Deque<View> views = new ArrayDeque<>(Collections.singleton(screen.getWindow().getDecorView()));
+        while (!views.isEmpty()) {
+            View view = views.pop();
+            if (view instanceof NumberPicker) {
+                found.add((NumberPicker) view);
+            } else if (view instanceof ViewGroup) {
+                for (int i = ((ViewGroup) view).getChildCount() - 1; i >= 0; i--) {
+                    views.push(((ViewGroup) view).getChildAt(i));
+                }
+            }
+        }
+        return found.toArray(new NumberPicker[0]);
     }
 
     static String text(Activity screen, int id) {
