@@ -12,6 +12,9 @@ import android.bluetooth.BluetoothManager;
 import android.bluetooth.le.ScanResult;
 import android.os.SystemClock;
 import android.app.Dialog;
+import android.app.Notification;
+import android.os.Process;
+import android.service.notification.StatusBarNotification;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,15 +25,20 @@ import com.dalrerel.ble.StandInBong5;
 import com.ralnolio.familyhealth.ui.NewMainActivity;
 import com.ralnolio.familyhealth.ui.home.HomeDeviceActivity;
 import com.ralnolio.familyhealth.ui.devices.bracelet.BraceletBindSuccessActivity;
+import com.ralnolio.familyhealth.mode.BraceletSettingBean;
+import com.ralnolio.familyhealth.sevice.NotifyService;
+import com.ralnolio.familyhealth.utils.PreUtils;
 import com.ralnolio.familyhealth.utils.device.BraceletManager;
 import com.ralnolio.familyhealth.widget.LineSwitchLayout;
 
 import java.time.LocalDate;
+import java.time.LocalTime;
 import java.time.OffsetDateTime;
 import java.time.ZoneId;
 import java.time.ZoneOffset;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Deque;
 import java.util.List;
@@ -40,9 +48,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The bracelet job: scan and bind, settings, sync and the step/sleep/heart views, phone notifications. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,7 +64,8 @@ public class BraceletTest {
     public void bluetoothOnAndAllowed() {
         // the day's records below lie before now: the phone's clock shows a time past noon
         TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(12 - OffsetDateTime.now(ZoneOffset.UTC).getHour())));
-        BraceletManager.getInstance().reset(); // the manager outlives the test's application
+        BraceletManager.getInstance().reset(); // the manager and the preferences outlive the test's application
+        PreUtils.getInstance().clearAll();
         shadowOf(adapter()).setEnabled(true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,
                 Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION);
@@ -146,6 +157,65 @@ public class BraceletTest {
         move.finish();
         heart = AppStart.tap(AppStart.run(move), R.id.autoHeatRateSetting);
         assertTrue(((LineSwitchLayout) heart.findViewById(R.id.autoDetection)).isSwitchOpen());
+    }
+
+    @Test
+    public void aBraceletBoundBeforeANewInstallIsStillBoundAndUnbinds() {
+        braceletNearby("C8:0F:10:00:00:03");
+        bind(logIn("13866660003"));
+        BraceletManager.getInstance().reset(); // the app installed anew: nothing of the bracelet kept on the phone
+        PreUtils.getInstance().clearAll();
+
+        Activity list = AppStart.run(click(logIn("13866660003"), "测量设备"));
+        assertEquals("C8:0F:10:00:00:03", BraceletManager.getInstance().getMac());
+        assertTrue(find(list.getWindow().getDecorView(), "已绑定") != null);
+        Activity bracelet = AppStart.tap(AppStart.run(click(list, "智能手环")), R.id.btnSub); // 解除绑定
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        AppStart.run(bracelet);
+        assertEquals("去绑定", text(bracelet, R.id.btnMain));
+        bracelet.finish();
+        list = AppStart.run(bracelet);
+        assertTrue(find(list.getWindow().getDecorView(), "已绑定") == null);
+    }
+
+    @Test
+    public void aPhoneNotificationReachesTheBraceletOutsideTheQuietHours() {
+        StandInBong5 bracelet = braceletNearby("C8:0F:10:00:00:04");
+        Activity screen = bind(logIn("13866660004"));
+        NotifyService listener = Robolectric.buildService(NotifyService.class).create().bind().get(); // as the system binds it
+        BraceletManager.getInstance().connect(); // in the background, as the app does for a bound bracelet
+        notify(listener, screen, "张三: 晚上吃什么");
+        assertEquals(Collections.singletonList("WeChat\n张三: 晚上吃什么"), bracelet.shown()); // do-not-disturb off
+
+        BraceletSettingBean setting = BraceletManager.getInstance().getSetting();
+        setting.setNotAlert(1);
+        LocalTime now = LocalTime.now();
+        setting.setNotAlertStart(now.minusHours(1).getHour() + ":00"); // quiet from an hour ago to an hour on
+        setting.setNotAlertEnd(now.plusHours(1).getHour() + ":59");
+        notify(listener, screen, "李四: 在吗");
+        setting.setNotAlertStart("22:00"); // quiet over the night only
+        setting.setNotAlertEnd("7:00");
+        notify(listener, screen, "王五: 明天见");
+        assertEquals(Arrays.asList("WeChat\n张三: 晚上吃什么", "WeChat\n王五: 明天见"), bracelet.shown());
+    }
+
+    @Test
+    public void aSyncWithNoRecordsUploadsNothingAndSucceeds() {
+        braceletNearby("C8:0F:10:00:00:05");
+        Activity screen = AppStart.tap(bind(logIn("13866660005")), R.id.tvLook);
+        Activity dashboard = AppStart.tap(AppStart.tap(screen, R.id.tv_mine), R.id.vgMore);
+        AppStart.tap(dashboard, R.id.tvRightContent); // 同步
+        assertEquals("同步成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("0", text(dashboard, R.id.tvStepNum));
+    }
+
+    /** WeChat posts a notification on the phone; the app's listener hears it as the system hands it over. */
+    static void notify(NotifyService listener, Activity screen, String ticker) {
+        Notification notification = new Notification();
+        notification.tickerText = ticker;
+        listener.onNotificationPosted(new StatusBarNotification("com.tencent.mm", "com.tencent.mm", 1, null, 0, 0, notification,
+                Process.myUserHandle(), null, System.currentTimeMillis()), null);
+        AppStart.run(screen);
     }
 
     static NumberPicker[] wheels(Activity screen) {
