@@ -92,7 +92,8 @@ public class BraceletTest {
         Activity screen = bind(logIn("13866660001"));
         assertTrue(screen instanceof BraceletBindSuccessActivity);
 
-        screen = AppStart.tap(screen, R.id.tvLook); // the dashboard syncs on opening (the start shows the main screen above it)
+        screen = AppStart.tap(screen, R.id.tvLook); // 查看数据: the dashboard syncs on opening (the start leaves the main screen
+        // on top of it, so it is opened again from the mine tab)
         Activity dashboard = AppStart.tap(AppStart.tap(screen, R.id.tv_mine), R.id.vgMore);
         assertTrue(dashboard instanceof HomeDeviceActivity);
         assertEquals("3000", text(dashboard, R.id.tvStepNum));
