@@ -15,6 +15,7 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.os.Process;
 import android.service.notification.StatusBarNotification;
+import android.telephony.TelephonyManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -184,6 +185,7 @@ public class BraceletTest {
         StandInBong5 bracelet = braceletNearby("C8:0F:10:00:00:04");
         Activity screen = bind(logIn("13866660004"));
         NotifyService listener = Robolectric.buildService(NotifyService.class).create().bind().get(); // as the system binds it
+        listener.onListenerConnected();
         BraceletManager.getInstance().connect(); // in the background, as the app does for a bound bracelet
         notify(listener, screen, "张三: 晚上吃什么");
         assertEquals(Collections.singletonList("WeChat\n张三: 晚上吃什么"), bracelet.shown()); // do-not-disturb off
@@ -198,6 +200,9 @@ public class BraceletTest {
         setting.setNotAlertEnd("7:00");
         notify(listener, screen, "王五: 明天见");
         assertEquals(Arrays.asList("WeChat\n张三: 晚上吃什么", "WeChat\n王五: 明天见"), bracelet.shown());
+        shadowOf(screen.getSystemService(TelephonyManager.class)).setCallState(TelephonyManager.CALL_STATE_RINGING, "13900001111");
+        AppStart.run(screen);
+        assertEquals("13900001111\n13900001111", bracelet.shown().get(2)); // a call rings on the bracelet too
     }
 
     @Test

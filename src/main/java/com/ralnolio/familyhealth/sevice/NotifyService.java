@@ -35,6 +35,11 @@ public class NotifyService extends NotificationListenerService {
     }
 
     @Override
+    public void onListenerConnected() {
+        listenPhoneState();
+    }
+
+    @Override
     public void onNotificationPosted(StatusBarNotification sbn) {
         SmartLog.info("单参数  onNotificationPosted   ID :" + sbn.getNotification().tickerText);
     }
