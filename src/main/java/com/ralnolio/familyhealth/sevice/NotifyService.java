@@ -35,6 +35,11 @@ public class NotifyService extends NotificationListenerService {
     }
 
     @Override
+    public void onListenerConnected() {
+        listenPhoneState();
+    }
+
+    @Override
     public void onNotificationPosted(StatusBarNotification sbn) {
         SmartLog.info("单参数  onNotificationPosted   ID :" + sbn.getNotification().tickerText);
     }
@@ -92,7 +97,7 @@ public class NotifyService extends NotificationListenerService {
      */
     private boolean isOutsideQuietHours(BraceletSettingBean setting) {
         if (setting.getNotAlert() == 0) {
-            return false;
+            return true;
         }
         Date date = new Date();
         int hour = date.getHours();//小时
