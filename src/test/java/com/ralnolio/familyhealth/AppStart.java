@@ -70,7 +70,12 @@ public class AppStart {
     static Activity launch() {
         Context app = RuntimeEnvironment.getApplication();
         printedDialogs.clear();
-        screens.clear();
+        while (!screens.isEmpty()) { // the last test's screens end, as their process would (the EventBus keeps what stays registered)
+            ActivityController<? extends Activity> last = screens.pop();
+            if (!last.get().isDestroyed()) {
+                last.pause().stop().destroy();
+            }
+        }
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo launcher = app.getPackageManager().resolveActivity(main, 0);
         return open(new Intent(main).setClassName(app, launcher.activityInfo.name));
