@@ -58,7 +58,7 @@ public final class BackendServer {
         JsonObject route(String key, Map<String, String> p, User u);
     }
 
-    private static final Area[] AREAS = {};
+    private static final Area[] AREAS = {DeviceRoutes::route};
 
     private static HttpServer http;
     static JsonObject seed;
@@ -254,8 +254,6 @@ public final class BackendServer {
                 return ok(obj("pv", pageViews.merge(num(p, "infoId", 0), 1, Integer::sum)));
             case "GET /app/left/getLeftInfo":
                 return ok(leftInfo(u));
-            case "GET /app/index/getPersonalData":
-                return ok(personalData(u));
             case "GET /app/order/unReadOrder":
                 return ok(obj("shopOrderCnt", unread(u.orders, "shop"), "consultantOrderCnt", unread(u.orders, "consultant")));
             case "POST /app/appUser/onlineStatus":
@@ -553,14 +551,6 @@ public final class BackendServer {
             o.addProperty("portraitUrl", u.portraitUrl);
         }
         return o;
-    }
-
-    /** No measuring device is bound here (the device jobs add that), so the demo measurements come with it. */
-    static JsonObject personalData(User u) {
-        JsonObject im = copy(seed.getAsJsonObject("consultant"), "imId", "nickName", "portraitUrl", "roleType", "desc");
-        im.addProperty("isPersonal", false);
-        return obj("nickName", u == null ? "" : u.nickName, "portraitUrl", u == null ? "" : u.portraitUrl, "imInfo", im,
-                "isBindLittleBear", false, "fakeData", seed.get("fakeData"));
     }
 
     // ---- helpers ----

@@ -1,6 +1,8 @@
-// Stand-in for the 1knet blood-pressure meter library (com.iknet.iknetbluetoothlibrary): no meter is
-// reachable here. It scans only when asked (startBTAffair/searchBluetooth) and then reports, on the main
-// thread, that the search found no device; with no device connected a measurement cannot start.
+// Stand-in for the 1knet blood-pressure meter library (com.iknet.iknetbluetoothlibrary). The meter is a device:
+// a test or a run puts one within reach (meterInReach: the device, its battery voltage in mV, and the reading its
+// next measurement gives, or null). A search (startBTAffair/searchBluetooth) reports, on the main thread, the meter
+// within reach (none if nothing was handed); when the listener picks it, the meter connects, reports its battery
+// and then the reading it was handed, as the meter does when its start button is pressed.
 package com.iknet.iknetbluetoothlibrary;
 
 import android.bluetooth.BluetoothDevice;
@@ -14,9 +16,13 @@ import java.util.List;
 public class BluetoothManager {
 
     private static BluetoothManager instance;
+    private static BluetoothDevice meter;
+    private static String meterPower;
+    private static MeasurementResult meterReading;
     private final Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private OnBTMeasureListener listener;
+    private BluetoothDevice connected;
 
     private BluetoothManager(Context context) {
         this.context = context;
@@ -29,6 +35,13 @@ public class BluetoothManager {
         return instance;
     }
 
+    /** Puts a meter within reach (null: none): its battery voltage in mV and the reading of its next measurement (null: none). */
+    public static void meterInReach(BluetoothDevice device, String power, MeasurementResult reading) {
+        meter = device;
+        meterPower = power;
+        meterReading = reading;
+    }
+
     public void initSDK() {
     }
 
@@ -39,21 +52,52 @@ public class BluetoothManager {
 
     public void stopBTAffair() {
         handler.removeCallbacksAndMessages(null);
+        connected = null;
     }
 
+    /** Asks the connected meter to measure; false when none is connected. */
     public boolean startMeasure() {
-        return false;
+        if (connected == null) {
+            return false;
+        }
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                measure();
+            }
+        });
+        return true;
     }
 
     public void searchBluetooth() {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (listener != null) {
-                    listener.onFoundFinish(new ArrayList<BluetoothDevice>());
+                List<BluetoothDevice> found = new ArrayList<>();
+                if (meter != null) {
+                    found.add(meter);
+                }
+                if (listener == null) {
+                    return;
+                }
+                BluetoothDevice chosen = listener.onFoundFinish(found);
+                if (chosen != null) {
+                    connected = chosen;
+                    listener.onConnected(true, chosen);
+                    listener.onPower(meterPower);
+                    startMeasure();
                 }
             }
         });
+    }
+
+    private void measure() {
+        if (connected != null && listener != null && meterReading != null) {
+            MeasurementResult reading = meterReading;
+            meterReading = null;
+            listener.onRunning(String.valueOf(reading.getCheckShrink()));
+            listener.onMeasureResult(reading);
+        }
     }
 
     public interface OnBTMeasureListener {

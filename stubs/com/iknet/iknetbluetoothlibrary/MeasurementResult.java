@@ -9,6 +9,12 @@ public class MeasurementResult implements Serializable {
     private int checkDiastole;
     private int checkHeartRate;
 
+    public MeasurementResult(int checkShrink, int checkDiastole, int checkHeartRate) {
+        this.checkShrink = checkShrink;
+        this.checkDiastole = checkDiastole;
+        this.checkHeartRate = checkHeartRate;
+    }
+
     public int getCheckDiastole() {
         return checkDiastole;
     }
