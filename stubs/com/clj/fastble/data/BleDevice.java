@@ -1,4 +1,4 @@
-// Stand-in for FastBle (com.clj.fastble.data): a scanned BLE device; the stand-in manager never finds one.
+// Stand-in for FastBle (com.clj.fastble.data): a scanned BLE device (the meter the stand-in manager finds).
 package com.clj.fastble.data;
 
 public class BleDevice {

@@ -8,6 +8,14 @@ public class BleScanRuleConfig {
     private boolean autoConnect;
     private long scanTimeOut = 10000;
 
+    public String[] getDeviceNames() {
+        return deviceNames;
+    }
+
+    public boolean isFuzzy() {
+        return fuzzy;
+    }
+
     public static class Builder {
 
         private final BleScanRuleConfig config = new BleScanRuleConfig();

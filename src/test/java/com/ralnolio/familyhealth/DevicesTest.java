@@ -6,18 +6,30 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattService;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.clj.fastble.BleManager;
 import com.iknet.iknetbluetoothlibrary.BluetoothManager;
 import com.iknet.iknetbluetoothlibrary.MeasurementResult;
 import com.ralnolio.familyhealth.ui.NewMainActivity;
 import com.ralnolio.familyhealth.ui.devices.DeviceListActivity;
 import com.ralnolio.familyhealth.ui.devices.blood.BloodDataActivity;
+import com.ralnolio.familyhealth.ui.devices.gi.BloodSugarActivity;
+import com.ralnolio.familyhealth.ui.devices.gi.MeasureDeviceActivity;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
 import java.util.function.Predicate;
 
 import org.junit.Before;
@@ -25,6 +37,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothGatt;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The measuring devices (issue 16): the device list, the blood-pressure meter, the dashboard. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +50,8 @@ public class DevicesTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
         BluetoothManager.meterInReach(null, null, null);
+        BleManager.meterInReach(null, null, 'G', 0);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
     }
 
     @Test
@@ -72,7 +88,62 @@ public class DevicesTest {
         assertEquals("135", text(dashboard, R.id.tvNum1).replaceAll("\\D", ""));
     }
 
+    @Test
+    public void glucoseMeterMeasuresAndTheReadingShowsInTheRecords() {
+        Activity list = deviceList("13855550002");
+        tapRow(list, "多功能检测仪");
+        Activity measure = AppStart.run(tapDialog(list, R.id.btnOk)); // 血糖, the first choice
+        assertTrue(measure instanceof MeasureDeviceActivity);
+        BleManager.meterInReach(meter("ETB04"), meterGatt(meter("ETB04")), 'G', 109); // 109 mg/dL: 6.1 mmol/L as the app reckons
+        AppStart.tap(measure, R.id.btnDevice);
+        List<Activity> opened = new ArrayList<>();
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacksAdapter(opened));
+        measure = settle(tapDialog(measure, R.id.btnOk), s -> s instanceof MeasureDeviceActivity); // 空腹, the first condition
+        Activity sugar = opened.get(0); // finished with the reading saved; its result goes back as the system delivers it
+        assertTrue(sugar instanceof BloodSugarActivity && sugar.isFinishing());
+        shadowOf(measure).receiveResult(sugar.getIntent(), shadowOf(sugar).getResultCode(), shadowOf(sugar).getResultIntent());
+        measure = settle(measure, s -> shows(s, "空腹"));
+        assertEquals("6.1", text(measure, R.id.tvMeasureValue));
+        assertEquals("正常", text(measure, R.id.tvMeasureReslut));
+
+        Activity records = settle(AppStart.tap(measure, R.id.btnRecord), s -> shows(s, "6.1"));
+        assertTrue(shows(records, "空腹"));
+    }
+
     // ---- helpers ----
+
+    /** Collects the activities created from now on. */
+    static final class ActivityLifecycleCallbacksAdapter implements Application.ActivityLifecycleCallbacks {
+        private final List<Activity> created;
+
+        ActivityLifecycleCallbacksAdapter(List<Activity> created) {
+            this.created = created;
+        }
+
+        @Override public void onActivityCreated(Activity a, Bundle b) { created.add(a); }
+        @Override public void onActivityStarted(Activity a) { }
+        @Override public void onActivityResumed(Activity a) { }
+        @Override public void onActivityPaused(Activity a) { }
+        @Override public void onActivityStopped(Activity a) { }
+        @Override public void onActivitySaveInstanceState(Activity a, Bundle b) { }
+        @Override public void onActivityDestroyed(Activity a) { }
+    }
+
+    static Activity tapDialog(Activity screen, int id) {
+        ShadowDialog.getLatestDialog().findViewById(id).performClick();
+        return AppStart.run(screen);
+    }
+
+    /** The meter's GATT profile: service fff0 with characteristic fff1 to write to and be notified on. */
+    static BluetoothGatt meterGatt(BluetoothDevice device) {
+        BluetoothGatt gatt = ShadowBluetoothGatt.newInstance(device);
+        BluetoothGattService service = new BluetoothGattService(UUID.fromString("0000fff0-0000-1000-8000-00805f9b34fb"),
+                BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        service.addCharacteristic(new BluetoothGattCharacteristic(UUID.fromString("0000fff1-0000-1000-8000-00805f9b34fb"),
+                BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_WRITE));
+        shadowOf(gatt).addDiscoverableService(service);
+        return gatt;
+    }
 
     /** Logs in and opens "测量设备" from the mine tab's device card. */
     static Activity deviceList(String phone) {
