@@ -413,7 +413,9 @@ final class DeviceRoutes {
                 }
             }
         }
-        return ok(obj("measureData", data, "measureDatas", member.getAsJsonArray("records")));
+        JsonArray all = new JsonArray();
+        all.add(data);
+        return ok(obj("measureData", data, "measureDatas", all));
     }
 
     static JsonObject kitRecords(Map<String, String> p) {

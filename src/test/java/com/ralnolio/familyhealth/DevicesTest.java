@@ -16,6 +16,7 @@ import android.bluetooth.BluetoothGattService;
 import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.clj.fastble.BleManager;
@@ -26,6 +27,7 @@ import com.ralnolio.familyhealth.ui.devices.DeviceListActivity;
 import com.ralnolio.familyhealth.ui.devices.blood.BloodDataActivity;
 import com.ralnolio.familyhealth.ui.devices.gi.BloodSugarActivity;
 import com.ralnolio.familyhealth.ui.devices.gi.MeasureDeviceActivity;
+import com.ralnolio.familyhealth.ui.home.HomeDeviceActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,6 +41,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 import org.robolectric.shadows.ShadowDialog;
+
+import server.BackendServer;
 
 /** The measuring devices (issue 16): the device list, the blood-pressure meter, the dashboard. */
 @RunWith(RobolectricTestRunner.class)
@@ -110,6 +114,27 @@ public class DevicesTest {
         assertTrue(shows(records, "空腹"));
     }
 
+    @Test
+    public void medicalKitBindsByPhoneAndCodeToAMemberAndShowsTheirData() {
+        Activity list = deviceList("13855550003");
+        Activity kit = tapRow(list, "小熊智慧药箱");
+        Activity bind = AppStart.tap(kit, R.id.btnGoBind);
+        ((EditText) bind.findViewById(R.id.etActivePhone)).setText("13900001111"); // the phone the kit was activated with
+        AppStart.tap(bind, R.id.btnGetActiveVerCode);
+        ((EditText) bind.findViewById(R.id.etActiveVerCode)).setText(BackendServer.smsCode("13900001111"));
+        Activity members = settle(AppStart.tap(bind, R.id.btnBind), s -> shows(s, "爸爸"));
+        tapItem(members, "爸爸");
+        Activity done = settle(AppStart.tap(members, R.id.v_subtim), s -> s.findViewById(R.id.btnLookData) != null);
+        List<Activity> opened = new ArrayList<>();
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacksAdapter(opened));
+        AppStart.tap(done, R.id.btnLookData); // opens the main screen with the dashboard above it
+        Activity dashboard = opened.stream().filter(a -> a instanceof HomeDeviceActivity).findFirst().get();
+        settle(dashboard, s -> shows(s, "mmol/L"));
+        assertTrue(shows(dashboard, "爸爸"));
+        assertTrue(shows(dashboard, "7.4 mmol/L")); // the member's latest readings from the kit
+        assertTrue(shows(dashboard, "82 mmHg"));
+    }
+
     // ---- helpers ----
 
     /** Collects the activities created from now on. */
@@ -172,6 +197,16 @@ public class DevicesTest {
             v = (View) v.getParent();
         }
         v.findViewById(id).performClick();
+        return AppStart.run(screen);
+    }
+
+    /** Taps the list item that shows the text. */
+    static Activity tapItem(Activity screen, String text) {
+        View v = find(screen.getWindow().getDecorView(), text);
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
         return AppStart.run(screen);
     }
 
