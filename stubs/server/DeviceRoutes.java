@@ -3,7 +3,8 @@
 // glucose/cholesterol/uric-acid meter's readings (/app/devices/healthTester*), the family health dashboard
 // (/app/index/getIndexFamilyUser, getPersonalData, getFakeData, getIndexRecommend, the display order /app/index/sort/*),
 // the medical kit's health server (/users/yjk/*, /member/yjk/*: the kits' accounts and their members' measurements
-// come from seed-devices.json, as the kit's own server holds them) and the health reports (/app/userHealthReport/*).
+// come from seed-devices.json, as the kit's own server holds them), the health reports (/app/userHealthReport/*) and
+// the picture upload they use (/app/uploadPic: the file is kept and served at its /files/ path).
 // Readings are judged here as the real server does (blood pressure by the usual limits, glucose by the measuring
 // condition, uric acid by sex) and kept in memory per user.
 package server;
@@ -66,7 +67,7 @@ final class DeviceRoutes {
         }
         if (u == null) {
             return key.startsWith("GET /app/sphygmoman/") || key.startsWith("POST /app/sphygmoman/")
-                    || key.contains("/app/appUser/userDevice") || key.contains("/app/devices/") || key.contains("/app/userHealthReport/")
+                    || key.contains("/app/appUser/userDevice") || key.contains("/app/devices/") || key.contains("/app/userHealthReport/") || key.equals("POST /app/uploadPic")
                     || key.contains("/app/index/sort/") || key.equals("GET /app/index/respectService") || key.equals("GET /app/index/getIndexFamilyUser")
                     || key.equals("POST /app/appUser/bindHealthFile") || key.equals("GET /app/info/getAllocationImId") ? NEEDS_LOGIN : null;
         }
@@ -129,6 +130,8 @@ final class DeviceRoutes {
             }
             case "GET /app/index/respectService":
                 return ok(SEED.get("respectService"));
+            case "POST /app/uploadPic":
+                return p.containsKey("file") ? ok(obj("picUrl", baseUrl() + p.get("file"))) : fail("002", "请选择图片");
             case "POST /app/userHealthReport/list":
                 return ok(reportList(u));
             case "POST /app/userHealthReport/add":

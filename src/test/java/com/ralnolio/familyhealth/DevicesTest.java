@@ -10,6 +10,8 @@ import android.app.Application;
 import android.os.Bundle;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
+import android.net.Uri;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattService;
@@ -28,7 +30,10 @@ import com.ralnolio.familyhealth.ui.devices.blood.BloodDataActivity;
 import com.ralnolio.familyhealth.ui.devices.gi.BloodSugarActivity;
 import com.ralnolio.familyhealth.ui.devices.gi.MeasureDeviceActivity;
 import com.ralnolio.familyhealth.ui.home.HomeDeviceActivity;
+import com.ralnolio.familyhealth.ui.mine.MyReportListActivity;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -133,6 +138,29 @@ public class DevicesTest {
         assertTrue(shows(dashboard, "爸爸"));
         assertTrue(shows(dashboard, "7.4 mmol/L")); // the member's latest readings from the kit
         assertTrue(shows(dashboard, "82 mmHg"));
+    }
+
+    @Test
+    public void uploadedHealthReportIsListedAndOpens() throws Exception {
+        Activity main = settle(AppStart.startAgain(), s -> s instanceof NewMainActivity);
+        main = AppStart.logIn(main, "13855550004");
+        main = settle(AppStart.tap(main, R.id.tv_mine), s -> shows(s, "健康报告"));
+        Activity reports = settle(tapItem(main, "健康报告"), s -> shows(s, "暂无健康报告"));
+        Activity upload = AppStart.tap(reports, R.id.btnUploadReport);
+        upload.findViewById(R.id.question_imgs_add_ib).performClick(); // the system's picker opens; the user picks a photo
+        Intent pick = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        File photo = new File(upload.getCacheDir(), "report.png");
+        Files.write(photo.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        shadowOf(upload).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        settle(upload, s -> s.findViewById(R.id.question_imgs_item_img_iv) != null);
+        upload.findViewById(R.id.rlSelectReport).performClick();
+        find(upload.getWindow().getDecorView(), "确定").performClick(); // the first type, 病例
+        assertEquals("病例", text(upload, R.id.tvReportType));
+        reports = settle(AppStart.tap(upload, R.id.tvSave), s -> s.findViewById(R.id.ivReportImage) != null);
+        assertTrue(reports instanceof MyReportListActivity);
+        Activity details = AppStart.tap(reports, R.id.ivReportImage);
+        assertTrue(text(details, R.id.tvToolbarTitle).endsWith("病例"));
+        assertEquals("1/1", text(details, R.id.tv_image_index));
     }
 
     // ---- helpers ----

@@ -184,6 +184,9 @@ public class MyReportListActivity extends BaseRecyclerActivity<ReportListBean.Up
             @Override
             public void onGlobalLayout() {
                 LinearLayout.LayoutParams params= (LinearLayout.LayoutParams) reportHolder.lineSpaceView.getLayoutParams();
+                if (params.height == reportHolder.listItemLayout.getHeight()) {
+                    return; // already laid out: setting it again would lay the list out again after every layout
+                }
                 params.height=reportHolder.listItemLayout.getHeight();
                 reportHolder.lineSpaceView.setLayoutParams(params);
             }
