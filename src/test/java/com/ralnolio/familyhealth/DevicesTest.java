@@ -12,6 +12,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattService;
@@ -31,8 +32,10 @@ import com.ralnolio.familyhealth.ui.devices.gi.BloodSugarActivity;
 import com.ralnolio.familyhealth.ui.devices.gi.MeasureDeviceActivity;
 import com.ralnolio.familyhealth.ui.home.HomeDeviceActivity;
 import com.ralnolio.familyhealth.ui.mine.MyReportListActivity;
+import com.ralnolio.familyhealth.widget.dialog.SearchDevicesFailDialog;
 
 import java.io.File;
+import java.time.Duration;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -46,6 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import server.BackendServer;
 
@@ -95,6 +99,35 @@ public class DevicesTest {
         assertEquals("135", text(main.findViewById(R.id.vgItemDevice1), R.id.tvData));
         Activity dashboard = settle(AppStart.tap(main, R.id.vgMore), s -> find(s.getWindow().getDecorView(), "血压正常") != null);
         assertEquals("135", text(dashboard, R.id.tvNum1).replaceAll("\\D", ""));
+    }
+
+    @Test
+    public void bloodPressureMeterRules() {
+        Activity list = deviceList("13855550005");
+        Activity scan = AppStart.tap(tapRow(list, "脉搏波血压计"), R.id.btnMain);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60)); // no meter within reach: the search times out
+        AppStart.run(scan);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof SearchDevicesFailDialog && ShadowDialog.getLatestDialog().isShowing());
+        Activity blood = back(scan, 1);
+        BluetoothManager.meterInReach(meter("BP-88B"), "3500", null);
+        Activity data = AppStart.tap(tapRow(AppStart.tap(blood, R.id.btnMain), "BP-88B", R.id.tvBtn), R.id.btnMain);
+        AppStart.tap(data, R.id.v_startcheck);
+        assertEquals("电压不足，请先充电", ShadowToast.getTextOfLatestToast()); // a low meter battery: no measurement
+        assertEquals(View.GONE, data.findViewById(R.id.v_starting_dialog).getVisibility());
+
+        BluetoothManager.meterInReach(meter("BP-88B"), "4100", new MeasurementResult(150, 95, 80));
+        settle(AppStart.tap(data, R.id.v_startcheck), s -> !text(s, R.id.v_data_shrinkp).isEmpty());
+        assertEquals(View.VISIBLE, data.findViewById(R.id.v_flag3).getVisibility()); // above 140/90: high
+        assertTrue(text(data, R.id.v_value_tip).contains("偏高"));
+
+        while (data != list) {
+            data.finish();
+            data = AppStart.run(data);
+        }
+        blood = settle(tapRow(list, "脉搏波血压计"), s -> shows(s, "解除绑定"));
+        AppStart.tap(blood, R.id.btnSub);
+        blood = settle(tapDialog(blood, R.id.yes), s -> shows(s, "去绑定"));
+        assertEquals("去绑定", text(blood, R.id.btnMain)); // unbound: the meter's readings are no longer its to take
     }
 
     @Test
@@ -180,6 +213,15 @@ public class DevicesTest {
         @Override public void onActivityStopped(Activity a) { }
         @Override public void onActivitySaveInstanceState(Activity a, Bundle b) { }
         @Override public void onActivityDestroyed(Activity a) { }
+    }
+
+    /** Goes back from the screen n times, as the back key would. */
+    static Activity back(Activity screen, int n) {
+        for (int i = 0; i < n; i++) {
+            screen.finish();
+            screen = AppStart.run(screen);
+        }
+        return screen;
     }
 
     static Activity tapDialog(Activity screen, int id) {
