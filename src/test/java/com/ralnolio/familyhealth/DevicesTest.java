@@ -32,6 +32,7 @@ import com.ralnolio.familyhealth.ui.devices.gi.BloodSugarActivity;
 import com.ralnolio.familyhealth.ui.devices.gi.MeasureDeviceActivity;
 import com.ralnolio.familyhealth.ui.home.HomeDeviceActivity;
 import com.ralnolio.familyhealth.ui.mine.MyReportListActivity;
+import com.ralnolio.familyhealth.utils.PreUtils;
 import com.ralnolio.familyhealth.widget.dialog.SearchDevicesFailDialog;
 
 import java.io.File;
@@ -59,6 +60,7 @@ public class DevicesTest {
 
     @Before
     public void bluetoothOnAndPermitted() {
+        PreUtils.getInstance().clearAll(); // each test starts logged out
         BluetoothAdapter.getDefaultAdapter().enable();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
@@ -108,14 +110,14 @@ public class DevicesTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60)); // no meter within reach: the search times out
         AppStart.run(scan);
         assertTrue(ShadowDialog.getLatestDialog() instanceof SearchDevicesFailDialog && ShadowDialog.getLatestDialog().isShowing());
-        Activity blood = back(scan, 1);
-        BluetoothManager.meterInReach(meter("BP-88B"), "3500", null);
-        Activity data = AppStart.tap(tapRow(AppStart.tap(blood, R.id.btnMain), "BP-88B", R.id.tvBtn), R.id.btnMain);
+        Activity blood = back(scan, 1); // another user's meter than the first test's: a meter binds to one user
+        BluetoothManager.meterInReach(meter("BP-88B-0005"), "3500", null);
+        Activity data = AppStart.tap(tapRow(AppStart.tap(blood, R.id.btnMain), "BP-88B-0005", R.id.tvBtn), R.id.btnMain);
         AppStart.tap(data, R.id.v_startcheck);
         assertEquals("电压不足，请先充电", ShadowToast.getTextOfLatestToast()); // a low meter battery: no measurement
         assertEquals(View.GONE, data.findViewById(R.id.v_starting_dialog).getVisibility());
 
-        BluetoothManager.meterInReach(meter("BP-88B"), "4100", new MeasurementResult(150, 95, 80));
+        BluetoothManager.meterInReach(meter("BP-88B-0005"), "4100", new MeasurementResult(150, 95, 80));
         settle(AppStart.tap(data, R.id.v_startcheck), s -> !text(s, R.id.v_data_shrinkp).isEmpty());
         assertEquals(View.VISIBLE, data.findViewById(R.id.v_flag3).getVisibility()); // above 140/90: high
         assertTrue(text(data, R.id.v_value_tip).contains("偏高"));
