@@ -59,7 +59,7 @@ public final class BackendServer {
         JsonObject route(String key, Map<String, String> p, User u);
     }
 
-    private static final Area[] AREAS = {AccountRoutes::route, PointsRoutes::route, ConsultRoutes::route, LiveRoutes::route, MessageRoutes::route, FamilyRoutes::route, ShopRoutes::route, QaRoutes::route, NotesRoutes::route, HomeRoutes::route, BraceletRoutes::route};
+    private static final Area[] AREAS = {AccountRoutes::route, PointsRoutes::route, ConsultRoutes::route, LiveRoutes::route, MessageRoutes::route, FamilyRoutes::route, ShopRoutes::route, QaRoutes::route, NotesRoutes::route, HomeRoutes::route, DeviceRoutes::route, BraceletRoutes::route};
 
     private static HttpServer http;
     static JsonObject seed;
@@ -256,8 +256,6 @@ public final class BackendServer {
                 return ok(obj("pv", pageViews.merge(num(p, "infoId", 0), 1, Integer::sum)));
             case "GET /app/left/getLeftInfo":
                 return ok(leftInfo(u));
-            case "GET /app/index/getPersonalData":
-                return ok(personalData(u));
             case "GET /app/order/unReadOrder":
                 return ok(obj("shopOrderCnt", unread(u.orders, "shop"), "consultantOrderCnt", unread(u.orders, "consultant")));
             case "POST /app/appUser/onlineStatus":
@@ -571,14 +569,6 @@ public final class BackendServer {
             o.addProperty("portraitUrl", u.portraitUrl);
         }
         return o;
-    }
-
-    /** No measuring device is bound here (the device jobs add that), so the demo measurements come with it. */
-    static JsonObject personalData(User u) {
-        JsonObject im = copy(seed.getAsJsonObject("consultant"), "imId", "nickName", "portraitUrl", "roleType", "desc");
-        im.addProperty("isPersonal", false);
-        return obj("nickName", u == null ? "" : u.nickName, "portraitUrl", u == null ? "" : u.portraitUrl, "imInfo", im,
-                "isBindLittleBear", false, "fakeData", seed.get("fakeData"));
     }
 
     // ---- helpers ----

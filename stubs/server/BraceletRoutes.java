@@ -1,5 +1,5 @@
-// Stand-in for the back end's bracelet paths (job 11): binding a device to the user (/app/appUser/userDevice, kept in
-// User.devices by deviceType), whether a MAC is bound (/app/devices/isbind), the bracelet's settings and alarms (kept
+// Stand-in for the back end's bracelet paths (job 11; binding it is DeviceRoutes' /app/appUser/userDevice, kept in
+// User.devices by deviceType): whether a MAC is bound (/app/devices/isbind), the bracelet's settings and alarms (kept
 // by MAC), the upload of what the bracelet synced (/app/bracelet/syncBangData: walking and running blocks, sleep
 // blocks, heart rates, kept per user by start time), and the step, sleep and heart views computed from those uploads
 // for a day, a run of days, or the dashboard's today (User.braceletToday follows each upload). Default settings and
@@ -36,9 +36,7 @@ import static server.BackendServer.str;
 final class BraceletRoutes {
     private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyyMMdd");
     private static final int LIGHT = 2, DEEP = 3, WAKE = 4;
-    private static final Set<String> OWN = new HashSet<>(Arrays.asList("POST /app/appUser/userDevice",
-            "DELETE /app/appUser/userDevice/", "GET /app/appUser/userDevice", "GET /app/devices", "GET /app/devices/specificUser",
-            "GET /app/index/getIndexFamilyUser", "GET /app/bracelet/braceletSet", "POST /app/bracelet/braceletSet",
+    private static final Set<String> OWN = new HashSet<>(Arrays.asList("GET /app/bracelet/braceletSet", "POST /app/bracelet/braceletSet",
             "GET /app/bracelet/alarmConfig", "POST /app/bracelet/alarmConfig", "PUT /app/bracelet/alarmConfig",
             "DELETE /app/bracelet/alarmConfig/", "POST /app/bracelet/syncBangData", "POST /app/bracelet/stepRecord",
             "POST /app/bracelet/stepRecordByDays", "POST /app/bracelet/sleepRecord", "POST /app/bracelet/sleepRecordByDays",
@@ -65,8 +63,7 @@ final class BraceletRoutes {
         if (key.equals("GET /app/devices/isbind")) {
             return ok(BackendServer.GSON.toJsonTree(new JsonObject[]{obj("deviceMac", p.get("mac"), "isBind", owner(p.get("mac")) != null)}));
         }
-        String path = key.startsWith("DELETE /app/bracelet/alarmConfig/") ? "DELETE /app/bracelet/alarmConfig/"
-                : key.startsWith("DELETE /app/appUser/userDevice/") ? "DELETE /app/appUser/userDevice/" : key;
+        String path = key.startsWith("DELETE /app/bracelet/alarmConfig/") ? "DELETE /app/bracelet/alarmConfig/" : key;
         if (!OWN.contains(path)) {
             return null;
         }
@@ -75,24 +72,6 @@ final class BraceletRoutes {
         }
         String mac = p.getOrDefault("mac", "");
         switch (path) {
-            case "POST /app/appUser/userDevice":
-                return bind(p, u);
-            case "DELETE /app/appUser/userDevice/":
-                String gone = key.substring(key.lastIndexOf('/') + 1);
-                if (gone.isEmpty() || !u.devices.values().removeIf(d -> gone.equals(str(d, "deviceMac")))) {
-                    return fail("1", "设备未绑定");
-                }
-                return ok(null);
-            case "GET /app/appUser/userDevice": // job 10 answers these four; they serve the bracelet until it is in
-                return ok(u.devices.values());
-            case "GET /app/devices":
-                return ok(seed.get("devices"));
-            case "GET /app/devices/specificUser":
-                User who = BackendServer.userById(num(p, "userId", 0));
-                return ok(who == null ? new ArrayList<>() : who.devices.values());
-            case "GET /app/index/getIndexFamilyUser":
-                return ok(obj("isCreateFamily", false, "isJoinFamily", false, "dataList", new JsonObject[]{obj("userId", u.id,
-                        "remark", u.nickName, "portraitUrl", u.portraitUrl, "gender", u.gender, "perfectInfo", true)}));
             case "GET /app/bracelet/braceletSet":
                 if (owner(mac) != u) {
                     return fail("1", "设备未绑定");
@@ -143,17 +122,6 @@ final class BraceletRoutes {
             default:
                 return null;
         }
-    }
-
-    static JsonObject bind(Map<String, String> p, User u) {
-        String mac = p.getOrDefault("deviceMac", "");
-        User holder = owner(mac);
-        if (mac.isEmpty() || holder != null && holder != u) {
-            return fail("1", mac.isEmpty() ? "参数缺失" : "该设备已被其他用户绑定");
-        }
-        int type = (int) num(p, "deviceType", 0);
-        u.devices.put(type, obj("deviceType", type, "deviceMac", mac, "deviceName", p.getOrDefault("deviceName", ""), "isBind", true));
-        return ok(new JsonObject());
     }
 
     /** The user who has bound the device with this MAC, or null. */

@@ -104,7 +104,7 @@ public final class NotesRoutes {
             BackendServer.files.put(file + ".jpg", BackendServer.files.get(file));
             file += ".mp4";
         }
-        return ok(baseUrl() + file);
+        return ok(obj("picUrl", baseUrl() + file));
     }
 
     static JsonArray myNotes(Map<String, String> p, BackendServer.User u) {
