@@ -26,6 +26,8 @@ import java.util.Deque;
 import java.util.List;
 
 import okhttp3.Dispatcher;
+
+import org.greenrobot.eventbus.EventBus;
 import okhttp3.OkHttpClient;
 
 import org.junit.Test;
@@ -70,12 +72,12 @@ public class AppStart {
     static Activity launch() {
         Context app = RuntimeEnvironment.getApplication();
         printedDialogs.clear();
-        while (!screens.isEmpty()) { // the last test's screens end, as their process would (the EventBus keeps what stays registered)
-            ActivityController<? extends Activity> last = screens.pop();
-            if (!last.get().isDestroyed()) {
-                last.pause().stop().destroy();
+        for (ActivityController<? extends Activity> last : screens) { // the last test's screens no longer hear the app's events
+            if (EventBus.getDefault().isRegistered(last.get())) {
+                EventBus.getDefault().unregister(last.get());
             }
         }
+        screens.clear();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo launcher = app.getPackageManager().resolveActivity(main, 0);
         return open(new Intent(main).setClassName(app, launcher.activityInfo.name));
@@ -114,11 +116,13 @@ public class AppStart {
             sleep(200); // answers from the server arrive on OkHttp's threads, pictures on Glide's
             awaitServer();
             shadowOf(Looper.getMainLooper()).idle();
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            while (next != null) {
-                top = open(next);
+            Deque<Intent> started = new ArrayDeque<>(); // Robolectric hands them back newest first
+            for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                started.push(next);
+            }
+            while (!started.isEmpty()) {
+                top = open(started.pop());
                 quiet = -1;
-                next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             }
             while (top.isFinishing() && screens.size() > 1) { // back to the screen below, as the system would
                 screens.pop().pause().stop().destroy();

@@ -151,7 +151,7 @@ public class ShopTest {
 
     /** A later start (still logged in): mine tab → 我的订单. */
     static Activity myOrders() {
-        return tapText(AppStart.tap(FamilyTest.start(), R.id.tv_mine), "我的订单");
+        return tapText(AppStart.tap(AppStart.run(AppStart.launch()), R.id.tv_mine), "我的订单"); // the app started again, still logged in
     }
 
     static void post(String path, String token, String json) throws Exception {
