@@ -11,7 +11,6 @@ import android.os.Bundle;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
@@ -44,6 +43,8 @@ import java.util.UUID;
 import java.util.function.Predicate;
 
 import org.junit.Before;
+import com.luck.picture.lib.PictureSelector;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -182,11 +183,10 @@ public class DevicesTest {
         main = settle(AppStart.tap(main, R.id.tv_mine), s -> shows(s, "健康报告"));
         Activity reports = settle(tapItem(main, "健康报告"), s -> shows(s, "暂无健康报告"));
         Activity upload = AppStart.tap(reports, R.id.btnUploadReport);
-        upload.findViewById(R.id.question_imgs_add_ib).performClick(); // the system's picker opens; the user picks a photo
-        Intent pick = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         File photo = new File(upload.getCacheDir(), "report.png");
         Files.write(photo.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
-        shadowOf(upload).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        PictureSelector.pick(photo); // the photo the user picks
+        upload.findViewById(R.id.question_imgs_add_ib).performClick();
         settle(upload, s -> s.findViewById(R.id.question_imgs_item_img_iv) != null);
         upload.findViewById(R.id.rlSelectReport).performClick();
         find(upload.getWindow().getDecorView(), "确定").performClick(); // the first type, 病例
