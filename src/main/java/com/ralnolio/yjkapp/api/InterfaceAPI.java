@@ -3,9 +3,9 @@ package com.ralnolio.yjkapp.api;
 import android.text.TextUtils;
 
 import com.netease.nim.uikit.common.util.string.StringUtil;
-import com.ralnolio.yjkapp.net.requestCallback.ReqCallBack;
-import com.ralnolio.yjkapp.utils.PreUtils;
-import com.ralnolio.yjkapp.utils.StringUtils;
+import com.ralnolio.familyhealth.net.requestCallback.ReqCallBack;
+import com.ralnolio.familyhealth.utils.PreUtils;
+import com.ralnolio.familyhealth.utils.StringUtils;
 
 import java.io.File;
 import java.util.HashMap;
@@ -307,7 +307,7 @@ public class InterfaceAPI extends APIConfig {
         map.put("mobile", mobile);
         map.put("smsVerifycode", verifycode);
 
-        if (!StringUtils.isEmpty(invitationCode)) {
+        if (!StringUtils.isNullOrEmpty(invitationCode)) {
             map.put("invitationCode", invitationCode);// 选填
         }
         map.put("category", "a");
@@ -801,7 +801,7 @@ public class InterfaceAPI extends APIConfig {
         HashMap<String, Object> map = new HashMap<>();
         map.put("mobile", mobile);
         map.put("pwd", pwd);
-        if (!StringUtils.isEmpty(invitationCode)) {
+        if (!StringUtils.isNullOrEmpty(invitationCode)) {
             map.put("invitationCode", invitationCode);
         }
         doPostRequest(URL_GET_REGISTER, map, listener);
@@ -844,7 +844,7 @@ public class InterfaceAPI extends APIConfig {
         map.put("type", type);
         map.put("mobile", mobile);
         map.put("smsVerifycode", smsVerifycode);
-        if (!StringUtils.isEmpty(invitationCode)) {
+        if (!StringUtils.isNullOrEmpty(invitationCode)) {
             map.put("invitationCode", invitationCode);// 选填
         }
         doPostRequest(URL_GET_BINDLOGIN, map, listener);
@@ -1202,7 +1202,7 @@ public class InterfaceAPI extends APIConfig {
         map.put("useRedpacket",useRedpacket);
         map.put("deductionType",deductionType);
         map.put("deductionAmount",deductionAmount);
-        if (!StringUtils.isEmpty(consultid)) {
+        if (!StringUtils.isNullOrEmpty(consultid)) {
             map.put("consultid",consultid);
         }
         doPostRequest(URL_WX_ONLINE_PAY, map, listener);
@@ -1216,7 +1216,7 @@ public class InterfaceAPI extends APIConfig {
         map.put("useRedpacket",useRedpacket);
         map.put("deductionType",deductionType);
         map.put("deductionAmount",deductionAmount);
-        if (!StringUtils.isEmpty(consultid)) {
+        if (!StringUtils.isNullOrEmpty(consultid)) {
             map.put("consultid",consultid);
         }
         doPostRequest(URL_ALI_ONLINE_PAY, map, listener);
@@ -1712,7 +1712,7 @@ public class InterfaceAPI extends APIConfig {
 
     public void getExclusiveCustomerList(String name,int pageNum,int pageSize, ReqCallBack<String> listener) {
         HashMap<String, Object> map = new HashMap<>();
-        if (!StringUtils.isEmpty(name)) {
+        if (!StringUtils.isNullOrEmpty(name)) {
             map.put("name", name);
         }
         map.put("pageNum", pageNum);
@@ -2023,7 +2023,7 @@ public class InterfaceAPI extends APIConfig {
         map.put("useRedpacket",useRedpacket);
         map.put("deductionType",deductionType);
         map.put("deductionAmount",deductionAmount);
-        if (!StringUtils.isEmpty(consultid)) {
+        if (!StringUtils.isNullOrEmpty(consultid)) {
             map.put("consultid",consultid);
         }
         map.put("secretkey",secretkey);
@@ -2078,7 +2078,7 @@ public class InterfaceAPI extends APIConfig {
         map.put("pageSize", pageSize);
         map.put("state",state);
         //账单来源标题
-        if (!StringUtils.isEmpty(title)) {
+        if (!StringUtils.isNullOrEmpty(title)) {
             map.put("title", title);
         }
         doGetRequest(GET_PAY_BILL_LIST, map,listener);

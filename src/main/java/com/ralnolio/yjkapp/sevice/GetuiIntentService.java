@@ -39,7 +39,7 @@ public class GetuiIntentService extends GTIntentService {
         spHelper.putString("clientid", clientid);
 
         //已登录时将clientid上传给后台
-        if (!StringUtils.isEmpty(spHelper.getString("token"))) {
+        if (!StringUtils.isNullOrEmpty(spHelper.getString("token"))) {
             getSaveClientId(context,clientid);
         }
     }
@@ -105,13 +105,13 @@ public class GetuiIntentService extends GTIntentService {
     private void getSaveClientId(Context context,String clientid) {
         String deviceId ="";
         try {
-            deviceId = AppUtils.getIMEI(context);
+            deviceId = AppUtils.getDeviceUniqueId(context);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String versionName = AppUtils.getVersionName(context);
-        String sdkVersion = AppUtils.getSystemVersion();
-        String brandModel = AppUtils.getSystemModel();
+        String versionName = AppUtils.getAppVersionName(context);
+        String sdkVersion = AppUtils.getOsRelease();
+        String brandModel = AppUtils.getDeviceModel();
         InterfaceAPI.getInstance().getSaveClientId(deviceId, clientid, versionName, sdkVersion, brandModel, new ReqCallBack<String>() {
             @Override
             public void onReqSuccess(JsonResponse jsonResponse) {

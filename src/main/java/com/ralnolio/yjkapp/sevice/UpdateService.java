@@ -16,9 +16,9 @@ import android.support.v4.content.FileProvider;
 
 import com.ralnolio.yjkapp.R;
 import com.ralnolio.yjkapp.ui.MainActivity;
-import com.ralnolio.yjkapp.utils.LogUtils;
-import com.ralnolio.yjkapp.utils.PreUtils;
-import com.ralnolio.yjkapp.utils.SdCardUtil;
+import com.ralnolio.familyhealth.utils.LogUtils;
+import com.ralnolio.familyhealth.utils.PreUtils;
+import com.ralnolio.familyhealth.utils.SdCardUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -60,9 +60,9 @@ public class UpdateService extends Service {
 
         url = intent.getStringExtra("url");
         getAppName();
-        updateFile = new File(SdCardUtil.getExternalCacheDir(this), appName + ".apk");
+        updateFile = new File(SdCardUtil.getStorageDir(this), appName + ".apk");
         uploadName = appName + ".apk";
-        PreUtils.getInstance().putString("updateFileName", "");
+        PreUtils.getInstance().putString2("updateFileName", "");
 
         updateNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
@@ -202,7 +202,7 @@ public class UpdateService extends Service {
                 .setContentText("下载进度" + progress + "%").setContentIntent(updatePendingIntent);
         updateNotification.setDefaults(8);
         updateNotificationManager.notify(0, updateNotification.build());
-        LogUtils.d("UpdateService", progress + "");
+        LogUtils.logDebug("UpdateService", progress + "");
     }
 
     /**
@@ -233,7 +233,7 @@ public class UpdateService extends Service {
 
                     updateNotification.setContentTitle(appName).setContentText("下载完成,点击安装").setContentIntent(updatePendingIntent);
                     updateNotificationManager.notify(0, updateNotification.build());
-                    PreUtils.getInstance().putString("updateFileName", uploadName);
+                    PreUtils.getInstance().putString2("updateFileName", uploadName);
                     UpdateService.this.stopSelf();
                     install();
                     break;

@@ -39,9 +39,9 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 import com.netease.nimlib.sdk.uinfo.UserService;
 import com.ralnolio.yjkapp.R;
-import com.ralnolio.yjkapp.Zxing.CaptureActivity;
+import com.ralnolio.familyhealth.ui.Zxing.CaptureActivity;
 import com.ralnolio.yjkapp.api.InterfaceAPI;
-import com.ralnolio.yjkapp.model.CheckVersionInfo;
+import com.ralnolio.familyhealth.mode.CheckVersionInfo;
 import com.ralnolio.yjkapp.model.CounselorInfo;
 import com.ralnolio.yjkapp.model.FilterChatListInfo;
 import com.ralnolio.yjkapp.model.IsTested;
@@ -49,21 +49,21 @@ import com.ralnolio.yjkapp.model.SetServiceState;
 import com.ralnolio.yjkapp.model.event.MainTabMessage;
 import com.ralnolio.yjkapp.model.event.RemoveSetStateEvent;
 import com.ralnolio.yjkapp.model.event.TaskListEvent;
-import com.ralnolio.yjkapp.net.bean.JsonResponse;
-import com.ralnolio.yjkapp.net.requestCallback.ReqCallBack;
+import com.ralnolio.familyhealth.net.bean.JsonResponse;
+import com.ralnolio.familyhealth.net.requestCallback.ReqCallBack;
 import com.ralnolio.yjkapp.nim.activity.MyP2PMessageActivity;
 import com.ralnolio.yjkapp.nim.event.OnlineStateCode;
 import com.ralnolio.yjkapp.nim.event.OnlineStateEventManager;
-import com.ralnolio.yjkapp.sevice.GetuiIntentService;
-import com.ralnolio.yjkapp.sevice.PushService;
+import com.ralnolio.familyhealth.sevice.GetuiIntentService;
+import com.ralnolio.familyhealth.sevice.PushService;
 import com.ralnolio.yjkapp.ui.base.BaseActivity;
 import com.ralnolio.yjkapp.ui.base.WebViewActivity;
 import com.ralnolio.yjkapp.ui.chatbusiness.MyCustomerActivity;
-import com.ralnolio.yjkapp.ui.dialog.UpdateDialogFragment;
+import com.ralnolio.familyhealth.ui.update.UpdateDialogFragment;
 import com.ralnolio.yjkapp.ui.find.activity.ChatListActivity;
 import com.ralnolio.yjkapp.ui.find.activity.TopicSearchActivity;
 import com.ralnolio.yjkapp.ui.find.fragment.FindFragment;
-import com.ralnolio.yjkapp.ui.guide.NoviceGuidePageActivity;
+import com.ralnolio.familyhealth.ui.guide.NoviceGuidePageActivity;
 import com.ralnolio.yjkapp.ui.home.activity.FollowListActivity;
 import com.ralnolio.yjkapp.ui.home.activity.SearchConsultActivity;
 import com.ralnolio.yjkapp.ui.home.fragment.NewHomeFragement;
@@ -73,14 +73,14 @@ import com.ralnolio.yjkapp.ui.mine.activity.GoodsDetailsActivity;
 import com.ralnolio.yjkapp.ui.mine.fragment.MineFragment2;
 import com.ralnolio.yjkapp.ui.scantling.activity.HealthEvaluatActivity;
 import com.ralnolio.yjkapp.ui.shopmall.ShopMallFragment;
-import com.ralnolio.yjkapp.utils.AppUtils;
-import com.ralnolio.yjkapp.utils.LogUtils;
+import com.ralnolio.familyhealth.utils.AppUtils;
+import com.ralnolio.familyhealth.utils.LogUtils;
 import com.ralnolio.yjkapp.utils.LogoutUtils;
-import com.ralnolio.yjkapp.utils.PreUtils;
-import com.ralnolio.yjkapp.utils.StringUtils;
-import com.ralnolio.yjkapp.utils.ToastUtils;
-import com.ralnolio.yjkapp.widget.view.DragPointView;
-import com.ralnolio.yjkapp.widget.view.dialog.TipsDialog;
+import com.ralnolio.familyhealth.utils.PreUtils;
+import com.ralnolio.familyhealth.utils.StringUtils;
+import com.ralnolio.familyhealth.utils.ToastUtils;
+import com.ralnolio.familyhealth.widget.DragPointView;
+import com.ralnolio.familyhealth.widget.dialog.TipsDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -147,10 +147,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         getLoginScoreDailyrise();
         account = PreUtils.getInstance().getString("userId");
         String token = PreUtils.getInstance().getString("neteaseToken");
-        LogUtils.d(TAG, "neteaseToken:" + token);
-        LogUtils.d(TAG, "token:" + PreUtils.getInstance().getString("token"));
+        LogUtils.logDebug(TAG, "neteaseToken:" + token);
+        LogUtils.logDebug(TAG, "token:" + PreUtils.getInstance().getString("token"));
         if (!account.equals("123")) {
-            if (StringUtils.isEmpty(token)) {
+            if (StringUtils.isNullOrEmpty(token)) {
                 LogoutUtils.getLoginOut(this, false);
             } else {
                 connectToNim(account, token);
@@ -234,7 +234,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     public void onReqSuccess(final JsonResponse jsonResponse) {
                         SetServiceState setServiceState = jsonResponse.getData(SetServiceState.class);
                         int state = setServiceState.getState();
-                        LogUtils.d("getSetServiceState", "Runnable延迟执行了");
+                        LogUtils.logDebug("getSetServiceState", "Runnable延迟执行了");
                         preUtils.putLong("setServiceStateTime", System.currentTimeMillis());
                         switch (state) {
                             case 0:
@@ -338,8 +338,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             public void onReqSuccess(JsonResponse jsonResponse) {
                 com.ralnolio.yjkapp.model.LoginInfo loginInfo = jsonResponse.getData(com.ralnolio.yjkapp.model.LoginInfo.class);
                 String neteaseToken = loginInfo.getNeteaseToken();
-                preUtils.putString("neteaseToken", neteaseToken);
-                preUtils.putString("userId", loginInfo.getNeteaseId());
+                preUtils.putString2("neteaseToken", neteaseToken);
+                preUtils.putString2("userId", loginInfo.getNeteaseId());
                 account = loginInfo.getNeteaseId();
                 connectToNim(account, neteaseToken);
             }
@@ -432,16 +432,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         Uri uri = intent.getData();
         if (uri != null) {
             String path = uri.getEncodedPath();
-            if (!StringUtils.isEmpty(path) && path.contains("openGoodsDetail")) {
+            if (!StringUtils.isNullOrEmpty(path) && path.contains("openGoodsDetail")) {
                 String goodsId = uri.getQueryParameter("goodsId");
                 Bundle bundle = new Bundle();
                 bundle.putInt("goodsId", Integer.parseInt(goodsId));
                 openActivityNotClose(GoodsDetailsActivity.class, bundle);
-            } else if (!StringUtils.isEmpty(path) && path.contains("openActivity")) {
+            } else if (!StringUtils.isNullOrEmpty(path) && path.contains("openActivity")) {
                 openActivityNotClose(WebViewActivity.class, null);
-            } else if (!StringUtils.isEmpty(path) && path.contains("openListener")) {
+            } else if (!StringUtils.isNullOrEmpty(path) && path.contains("openListener")) {
                 String mcId = uri.getQueryParameter("mcId");
-                if (!StringUtils.isEmpty(mcId)) {
+                if (!StringUtils.isNullOrEmpty(mcId)) {
                     MyP2PMessageActivity.start(this, mcId, NimUIKitImpl.commonP2PSessionCustomization, null);
                 } else {
                     openActivityNotClose(ChatListActivity.class, null);
@@ -735,8 +735,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 IsTested isTested = jsonResponse.getData(IsTested.class);
                 int result = isTested.getIsTested();
                 if (result == 0) {
-                    preUtils.putBoolean("isHealthEveluat", true);
-                    preUtils.putString("healthEvluatTel", preUtils.getString("tel"));
+                    preUtils.putBoolean2("isHealthEveluat", true);
+                    preUtils.putString2("healthEvluatTel", preUtils.getString("tel"));
                     openActivityNotClose(HealthEvaluatActivity.class, null);
                 }
             }
@@ -753,13 +753,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private void getSaveClientId() {
         String imei = "";
         try {
-            imei = AppUtils.getIMEI(this);
+            imei = AppUtils.getDeviceUniqueId(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String versionName = AppUtils.getVersionName(this);
-        String systemVersion = AppUtils.getSystemVersion();
-        String systemModel = AppUtils.getSystemModel();
+        String versionName = AppUtils.getAppVersionName(this);
+        String systemVersion = AppUtils.getOsRelease();
+        String systemModel = AppUtils.getDeviceModel();
         InterfaceAPI.getInstance().getSaveClientId(imei, PreUtils.getInstance().getString("clientid"), versionName, systemVersion, systemModel, new ReqCallBack<String>() {
             @Override
             public void onReqSuccess(JsonResponse jsonResponse) {
@@ -776,7 +776,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * 版本更新
      */
     private void checkVersionUpdate() {
-        InterfaceAPI.getInstance().getCheckVersion(AppUtils.getVersionName(this), new ReqCallBack<String>() {
+        InterfaceAPI.getInstance().getCheckVersion(AppUtils.getAppVersionName(this), new ReqCallBack<String>() {
             @Override
             public void onReqSuccess(JsonResponse jsonResponse) {
                 CheckVersionInfo checkVersionInfo = jsonResponse.getData(CheckVersionInfo.class);
@@ -786,7 +786,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     String version = checkVersionInfo.getVersion();
                     final String url = checkVersionInfo.getUrl();
                     if (isForce) {
-                        TipsDialog.makeDialog(MainActivity.this, getString(R.string.update_tip), description, getString(R.string.confirm), new TipsDialog.onDialogListener() {
+                        TipsDialog.createOneButton(MainActivity.this, getString(R.string.update_tip), description, getString(R.string.confirm), new TipsDialog.onDialogListener() {
                             @Override
                             public void onOkClick() {
                                 UpdateDialogFragment updateDialogFragment = UpdateDialogFragment.newInstance(url);
@@ -799,7 +799,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                             }
                         }).show();
                     } else {
-                        TipsDialog.makeDialog(MainActivity.this, getString(R.string.update_tip), description, getString(R.string.confirm), getString(R.string.cancel), new TipsDialog.onDialogListener() {
+                        TipsDialog.createTwoButton(MainActivity.this, getString(R.string.update_tip), description, getString(R.string.confirm), getString(R.string.cancel), new TipsDialog.onDialogListener() {
                             @Override
                             public void onOkClick() {
                                 UpdateDialogFragment updateDialogFragment = UpdateDialogFragment.newInstance(url);
@@ -842,11 +842,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         switch (requestCode) {
             case 65:
                 if (grantResults.length > 0 && !(grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
-                    if (!StringUtils.isEmpty(preUtils.getString("token"))) {
+                    if (!StringUtils.isNullOrEmpty(preUtils.getString("token"))) {
                         getSaveClientId();
                     }
                 } else {
-                    if (!StringUtils.isEmpty(preUtils.getString("token"))) {
+                    if (!StringUtils.isNullOrEmpty(preUtils.getString("token"))) {
                         getSaveClientId();
                     }
                 }
@@ -889,7 +889,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        LogUtils.d(TAG, "intent:" + intent);
+        LogUtils.logDebug(TAG, "intent:" + intent);
         // 在这里通过新的intent来提取通知
         setIntent(intent);
         onIntent();
@@ -919,7 +919,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         InterfaceAPI.getInstance().getUpdateChannel(id, new ReqCallBack<String>() {
             @Override
             public void onReqSuccess(JsonResponse jsonResponse) {
-                LogUtils.i("lina", "jsonResponse--->" + jsonResponse);
+                LogUtils.logInfo("lina", "jsonResponse--->" + jsonResponse);
             }
 
             @Override

@@ -1,5 +1,8 @@
 package com.ralnolio.yjkapp.utils;
 
+import com.ralnolio.familyhealth.utils.ToastUtils;
+import com.ralnolio.familyhealth.utils.SmartLog;
+
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -16,10 +19,10 @@ import com.ralnolio.yjkapp.api.InterfaceAPI;
 import com.ralnolio.yjkapp.model.AlipayBindInfo;
 import com.ralnolio.yjkapp.model.BindPayBean;
 import com.ralnolio.yjkapp.model.event.WechatBindEvent;
-import com.ralnolio.yjkapp.net.bean.JsonResponse;
-import com.ralnolio.yjkapp.net.requestCallback.ReqCallBack;
-import com.ralnolio.yjkapp.ui.base.BaseApplication;
-import com.ralnolio.yjkapp.widget.view.dialog.TipsDialog;
+import com.ralnolio.familyhealth.net.bean.JsonResponse;
+import com.ralnolio.familyhealth.net.requestCallback.ReqCallBack;
+import com.ralnolio.familyhealth.ui.base.BaseApplication;
+import com.ralnolio.familyhealth.widget.dialog.TipsDialog;
 
 import java.util.Map;
 
@@ -82,7 +85,7 @@ public class AccountBindManager {
         if (checkAliPayInstalled()) {
             ret = true;
         } else {
-            ToastUtils.showToast(BaseApplication.mContext.getResources().getString(R.string.do_not_install_alipay_hint));
+            ToastUtils.showToast(BaseApplication.context.getResources().getString(R.string.do_not_install_alipay_hint));
         }
         return ret;
     }
@@ -93,7 +96,7 @@ public class AccountBindManager {
     private static boolean checkAliPayInstalled() {
         Uri uri = Uri.parse("alipays://platformapi/startApp");
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-        ComponentName componentName = intent.resolveActivity(BaseApplication.mContext.getPackageManager());
+        ComponentName componentName = intent.resolveActivity(BaseApplication.context.getPackageManager());
         return componentName != null;
     }
 
@@ -106,7 +109,7 @@ public class AccountBindManager {
                 String result = resultMap.get("result");
                 String resultStatus = resultMap.get("resultStatus");
 
-                SmartLog.i("bindAlipayImpl resultStatus:" + resultStatus);
+                SmartLog.info("bindAlipayImpl resultStatus:" + resultStatus);
 
                 if (TextUtils.equals(resultStatus, "9000")) {
 
@@ -125,14 +128,14 @@ public class AccountBindManager {
                     if (!TextUtils.isEmpty(authCode) && TextUtils.equals("true", success)) {
                         requestBindThirdPartyPay(authCode, 2);
                     } else {
-                        ToastUtils.postToast("绑定失败");
+                        ToastUtils.showToast("绑定失败");
                     }
                 } else {
                     //“6001”代表用户取消，其余视为绑定失败
                     if (TextUtils.equals(resultStatus, "6001")) {
-                        ToastUtils.postToast("绑定取消");
+                        ToastUtils.showToast("绑定取消");
                     } else {
-                        ToastUtils.postToast("绑定失败");
+                        ToastUtils.showToast("绑定失败");
                     }
                 }
             }
@@ -150,7 +153,7 @@ public class AccountBindManager {
                 AlipayBindInfo alipayBindInfo = jsonResponse.getData(AlipayBindInfo.class);
                 String info = buildAlipayAuthInfo(alipayBindInfo);
 
-                SmartLog.i("alipay auth info:" + info);
+                SmartLog.info("alipay auth info:" + info);
                 bindAlipayImpl(activity, info);
             }
 
@@ -210,7 +213,7 @@ public class AccountBindManager {
 
                 } else {
                     //绑定失败
-                    TipsDialog.makeDialog(activity,"绑定失败",payBean.getMsg(),"确定","取消", new TipsDialog.onDialogListener() {
+                    TipsDialog.createTwoButton(activity,"绑定失败",payBean.getMsg(),"确定","取消", new TipsDialog.onDialogListener() {
                         @Override
                         public void onOkClick() {
 

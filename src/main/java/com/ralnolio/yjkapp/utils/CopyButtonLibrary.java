@@ -1,5 +1,9 @@
 package com.ralnolio.yjkapp.utils;
 
+import com.ralnolio.familyhealth.utils.ToastUtils;
+
+import com.ralnolio.familyhealth.utils.ToastUtils;
+
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;

@@ -133,7 +133,7 @@ public class ImageUtils {
      */
     public static String saveBitmap(Context context, Bitmap bitmap, String dir, boolean isAddToGallery) {
         try {
-            File dirFile = new File(SdCardUtil.getExternalCacheDir(context) + File.separator + dir);
+            File dirFile = new File(SdCardUtil.getStorageDir(context) + File.separator + dir);
             File file = new File(dirFile.getAbsolutePath() + File.separator + System.currentTimeMillis() +
                     String.valueOf(".png"));
             if (!dirFile.exists()) {
@@ -184,7 +184,7 @@ public class ImageUtils {
     public static Bitmap downloadBitmap(String url, int width, int height) {
         Bitmap myBitmap = null;
         try {
-            FutureTarget<Bitmap> bitmapFutureTarget = Glide.with(BaseApplication.mContext)
+            FutureTarget<Bitmap> bitmapFutureTarget = Glide.with(BaseApplication.context)
                     .asBitmap().load(url).into(width, height);
             myBitmap = bitmapFutureTarget.get();
         } catch (InterruptedException e) {
@@ -204,7 +204,7 @@ public class ImageUtils {
     public static Bitmap downloadBitmap(String url) {
         Bitmap myBitmap = null;
         try {
-            FutureTarget<Bitmap> bitmapFutureTarget = Glide.with(BaseApplication.mContext)
+            FutureTarget<Bitmap> bitmapFutureTarget = Glide.with(BaseApplication.context)
                     .asBitmap().load(url).submit();
             myBitmap = bitmapFutureTarget.get();
         } catch (InterruptedException e) {

@@ -68,7 +68,7 @@ public class JsonUtil {
      * gson的泛型
      */
     public static <T> T fromJson(String jsonString, Type type) {
-        if (StringUtils.isEmpty(jsonString) || type == null) {
+        if (StringUtils.isNullOrEmpty(jsonString) || type == null) {
             return null;
         }
         try {
@@ -148,7 +148,7 @@ public class JsonUtil {
     }
 
     public static Object findObject(String json, String key) {
-        if (StringUtils.isEmpty(json) || StringUtils.isEmpty(key)) {
+        if (StringUtils.isNullOrEmpty(json) || StringUtils.isNullOrEmpty(key)) {
             return null;
         }
         try {

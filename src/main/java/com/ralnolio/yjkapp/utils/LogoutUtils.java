@@ -1,5 +1,11 @@
 package com.ralnolio.yjkapp.utils;
 
+import com.ralnolio.familyhealth.utils.ToastUtils;
+import com.ralnolio.familyhealth.utils.PreUtils;
+
+import com.ralnolio.familyhealth.utils.ToastUtils;
+import com.ralnolio.familyhealth.utils.PreUtils;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -7,8 +13,8 @@ import android.os.Bundle;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.AuthService;
 import com.ralnolio.yjkapp.api.InterfaceAPI;
-import com.ralnolio.yjkapp.net.bean.JsonResponse;
-import com.ralnolio.yjkapp.net.requestCallback.ReqCallBack;
+import com.ralnolio.familyhealth.net.bean.JsonResponse;
+import com.ralnolio.familyhealth.net.requestCallback.ReqCallBack;
 import com.ralnolio.yjkapp.ui.auth.LoginActivity;
 import com.ralnolio.yjkapp.ui.base.BaseActivity;
 import com.youzan.androidsdk.YouzanSDK;
@@ -34,13 +40,13 @@ public class LogoutUtils {
 
     public static void getLoginOut(Context context, boolean isLoginOut) {
         PreUtils preUtils = PreUtils.getInstance();
-        preUtils.remove("token");
-        preUtils.putString("userId", "123");
-        preUtils.remove("neteaseToken");
-        preUtils.remove("csId");
-        preUtils.remove("roleType");
-        preUtils.remove("chatterInfoSetting");
-        preUtils.remove("counselorInfoSetting");
+        preUtils.removeKey("token");
+        preUtils.putString2("userId", "123");
+        preUtils.removeKey("neteaseToken");
+        preUtils.removeKey("csId");
+        preUtils.removeKey("roleType");
+        preUtils.removeKey("chatterInfoSetting");
+        preUtils.removeKey("counselorInfoSetting");
         YouzanSDK.userLogout(context);
         NIMClient.getService(AuthService.class).logout();
         Intent intent = new Intent(context, LoginActivity.class);

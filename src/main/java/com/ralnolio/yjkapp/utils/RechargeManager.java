@@ -1,5 +1,12 @@
 package com.ralnolio.yjkapp.utils;
 
+import com.ralnolio.familyhealth.utils.ToastUtils;
+import com.ralnolio.familyhealth.utils.LogUtils;
+import com.ralnolio.familyhealth.utils.SmartLog;
+
+import com.ralnolio.familyhealth.utils.ToastUtils;
+import com.ralnolio.familyhealth.utils.LogUtils;
+
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -16,11 +23,11 @@ import com.ralnolio.yjkapp.api.InterfaceAPI;
 import com.ralnolio.yjkapp.model.RechargeInfo;
 import com.ralnolio.yjkapp.model.event.RechargeEvent;
 import com.ralnolio.yjkapp.model.event.WxPaySucceed;
-import com.ralnolio.yjkapp.net.bean.JsonResponse;
-import com.ralnolio.yjkapp.net.requestCallback.ReqCallBack;
-import com.ralnolio.yjkapp.ui.base.BaseApplication;
-import com.ralnolio.yjkapp.ui.paymethod.alipay.PayResult;
-import com.ralnolio.yjkapp.widget.view.DialogLoading;
+import com.ralnolio.familyhealth.net.bean.JsonResponse;
+import com.ralnolio.familyhealth.net.requestCallback.ReqCallBack;
+import com.ralnolio.familyhealth.ui.base.BaseApplication;
+import com.ralnolio.familyhealth.ui.pay.paymethod.AilPayResult;
+import com.ralnolio.familyhealth.widget.DialogLoading;
 
 import java.util.Map;
 
@@ -79,7 +86,7 @@ public class RechargeManager {
     private boolean checkAliPayInstalled() {
         Uri uri = Uri.parse("alipays://platformapi/startApp");
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-        ComponentName componentName = intent.resolveActivity(BaseApplication.mContext.getPackageManager());
+        ComponentName componentName = intent.resolveActivity(BaseApplication.context.getPackageManager());
         return componentName != null;
     }
 
@@ -124,7 +131,7 @@ public class RechargeManager {
 
             @Override
             public void onReqFailed(JsonResponse result, String errorMsg) {
-                LogUtils.i("RechargeManager", "------>" + errorMsg);
+                LogUtils.logInfo("RechargeManager", "------>" + errorMsg);
                 hideLoadingDialog();
                 ToastUtils.showToast(errorMsg);
                 onPayFail();
@@ -168,14 +175,14 @@ public class RechargeManager {
                 // 调用支付接口，获取支付结果
                 Map<String, String> result = alipay.payV2(orderInfo, true);
 
-                PayResult payResult = new PayResult(result);
+                AilPayResult payResult = new AilPayResult(result);
                 String resultStatus = payResult.getResultStatus();
-                SmartLog.i("resultStatus:" + resultStatus);
+                SmartLog.info("resultStatus:" + resultStatus);
                 // 判断resultStatus 为9000则代表支付成功
                 if (TextUtils.equals(resultStatus, "9000")) {
                     onPaySuccess(mAmount, mPayType);
                 } else {
-                    ToastUtils.postToast(activity.getResources().getString(R.string.pay_fail));
+                    ToastUtils.showToast(activity.getResources().getString(R.string.pay_fail));
                     onPayFail();
                 }
             }
@@ -196,7 +203,7 @@ public class RechargeManager {
 
 
     private void onPaySuccess(final int amount, final int payType) {
-        SmartLog.i("onPaySuccess:" + payType);
+        SmartLog.info("onPaySuccess:" + payType);
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -211,7 +218,7 @@ public class RechargeManager {
     }
 
     private void onPayFail() {
-        SmartLog.i("onPayFail");
+        SmartLog.info("onPayFail");
 
         handler.post(new Runnable() {
             @Override

@@ -1,12 +1,14 @@
 package com.ralnolio.yjkapp.utils;
 
+import com.ralnolio.familyhealth.utils.StringUtils;
+
 import android.content.Context;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
 import com.ralnolio.yjkapp.R;
-import com.ralnolio.yjkapp.widget.view.dialog.BaseDialog;
+import com.netease.nim.avchatkit.util.dialog.BaseDialog;
 
 /**
  * 赠送魅力分弹窗
@@ -50,7 +52,7 @@ public class SendIntegral extends BaseDialog implements View.OnClickListener {
 
     public void setTaskName(String taskName) {
         tvTaskName.setText(taskName);
-        tvTaskName.setVisibility(StringUtils.isEmpty(taskName) ? View.GONE : View.VISIBLE);
+        tvTaskName.setVisibility(StringUtils.isNullOrEmpty(taskName) ? View.GONE : View.VISIBLE);
     }
 
     public void setScore(int score) {

@@ -37,7 +37,7 @@ public class ToastUtils {
     }
 
     public static Context getContext() {
-        return BaseApplication.mContext.getApplicationContext();
+        return BaseApplication.context.getApplicationContext();
     }
 
     public static void postToast(final String msg) {

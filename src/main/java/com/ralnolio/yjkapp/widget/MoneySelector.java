@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ralnolio.yjkapp.R;
-import com.ralnolio.yjkapp.utils.DensityUtils;
+import com.ralnolio.familyhealth.utils.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.ralnolio.yjkapp.R;
 import com.ralnolio.yjkapp.ui.recyclerview.adapter.RecyclerGridDecoration;
-import com.ralnolio.yjkapp.utils.DensityUtils;
+import com.ralnolio.familyhealth.utils.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.ralnolio.yjkapp.R;
 import com.ralnolio.yjkapp.model.AppointmentInfo;
-import com.ralnolio.yjkapp.utils.StringUtils;
+import com.ralnolio.familyhealth.utils.StringUtils;
 
 import java.util.List;
 
@@ -40,7 +40,7 @@ public class AppointmentItemAdapter extends RecyclerView.Adapter<AppointmentItem
         String rightStr = leftAndRightBean.getRight();
         holder.rightTv.setText(rightStr);
 
-        if (StringUtils.isEmpty(rightStr)) {
+        if (StringUtils.isNullOrEmpty(rightStr)) {
             holder.rightTv.setVisibility(View.GONE);
         } else {
             holder.rightTv.setVisibility(View.VISIBLE);

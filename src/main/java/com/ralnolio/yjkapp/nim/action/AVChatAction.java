@@ -17,14 +17,14 @@ import com.ralnolio.yjkapp.R;
 import com.ralnolio.yjkapp.api.InterfaceAPI;
 import com.ralnolio.yjkapp.model.McStateInfo;
 import com.ralnolio.yjkapp.model.UsingTextServiceInfo;
-import com.ralnolio.yjkapp.net.bean.JsonResponse;
-import com.ralnolio.yjkapp.net.requestCallback.ReqCallBack;
+import com.ralnolio.familyhealth.net.bean.JsonResponse;
+import com.ralnolio.familyhealth.net.requestCallback.ReqCallBack;
 import com.ralnolio.yjkapp.nim.event.OnlineState;
 import com.ralnolio.yjkapp.nim.event.OnlineStateEventCache;
 import com.ralnolio.yjkapp.ui.chatbusiness.PlaceOrderDialogActivity;
 import com.ralnolio.yjkapp.utils.PermissionUtil;
-import com.ralnolio.yjkapp.utils.ToastUtils;
-import com.ralnolio.yjkapp.widget.view.dialog.TipsDialog;
+import com.ralnolio.familyhealth.utils.ToastUtils;
+import com.ralnolio.familyhealth.widget.dialog.TipsDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,7 +90,7 @@ public class AVChatAction extends BaseAction {
         if (com.ralnolio.yjkapp.utils.NetworkUtil.checkWifiConnect(getActivity())) {//如果不是wifi连接弹出提示
             startAudioVideoCall(avChatType, mDuration, mIsPay);
         } else {
-            TipsDialog.makeDialog(getActivity(), "", getActivity().getString(R.string.isWifi), "继续", "取消", new TipsDialog.onDialogListener() {
+            TipsDialog.createTwoButton(getActivity(), "", getActivity().getString(R.string.isWifi), "继续", "取消", new TipsDialog.onDialogListener() {
                 @Override
                 public void onOkClick() {
                     startAudioVideoCall(avChatType, mDuration, mIsPay);
@@ -117,7 +117,7 @@ public class AVChatAction extends BaseAction {
                 if (mIsPay) {//判断时间存在显示时间，不存在跳转
                     mDuration = info.getSurplus();
                     if (mDuration == 0) {//判断剩余时间是否为0
-                        TipsDialog.makeDialog(getActivity(), "", getActivity().getString(R.string.order_now_open_chat), getActivity().getString(R.string.immediately_order), getActivity().getString(R.string.cancel), new TipsDialog.onDialogListener() {
+                        TipsDialog.createTwoButton(getActivity(), "", getActivity().getString(R.string.order_now_open_chat), getActivity().getString(R.string.immediately_order), getActivity().getString(R.string.cancel), new TipsDialog.onDialogListener() {
                             @Override
                             public void onOkClick() {
                                 Intent intent = new Intent(getActivity(), PlaceOrderDialogActivity.class);
@@ -176,7 +176,7 @@ public class AVChatAction extends BaseAction {
      * 忙碌或下线提示弹框
      */
     private void offLineOrBusyDialog() {
-        TipsDialog.makeDialog(getActivity(), "", getActivity().getString(R.string.busy_or_offline), getActivity().getString(R.string.i_see), new TipsDialog.onDialogListener() {
+        TipsDialog.createOneButton(getActivity(), "", getActivity().getString(R.string.busy_or_offline), getActivity().getString(R.string.i_see), new TipsDialog.onDialogListener() {
             @Override
             public void onOkClick() {
 

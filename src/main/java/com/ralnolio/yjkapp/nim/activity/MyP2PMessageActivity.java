@@ -75,8 +75,8 @@ import com.ralnolio.yjkapp.model.event.AudioClickEvent;
 import com.ralnolio.yjkapp.model.event.OrderEvent;
 import com.ralnolio.yjkapp.model.event.SelfPayEvent;
 import com.ralnolio.yjkapp.model.event.StartTextServiceClickEvent;
-import com.ralnolio.yjkapp.net.bean.JsonResponse;
-import com.ralnolio.yjkapp.net.requestCallback.ReqCallBack;
+import com.ralnolio.familyhealth.net.bean.JsonResponse;
+import com.ralnolio.familyhealth.net.requestCallback.ReqCallBack;
 import com.ralnolio.yjkapp.nim.action.AVChatAction;
 import com.ralnolio.yjkapp.nim.action.PayAction;
 import com.ralnolio.yjkapp.nim.event.OnlineState;
@@ -89,17 +89,17 @@ import com.ralnolio.yjkapp.ui.dialog.PacketResultDialogFragment2;
 import com.ralnolio.yjkapp.ui.mine.activity.ListenerServiceDetailsActivity;
 import com.ralnolio.yjkapp.ui.mine.activity.MyServiceListActivity;
 import com.ralnolio.yjkapp.ui.personal.activity.PersonalPageActivity;
-import com.ralnolio.yjkapp.utils.LogUtils;
-import com.ralnolio.yjkapp.utils.NetworkUtil;
+import com.ralnolio.familyhealth.utils.LogUtils;
+import com.ralnolio.familyhealth.utils.NetworkUtil;
 import com.ralnolio.yjkapp.utils.PermissionUtil;
-import com.ralnolio.yjkapp.utils.PreUtils;
-import com.ralnolio.yjkapp.utils.StringUtils;
-import com.ralnolio.yjkapp.utils.ToastUtils;
-import com.ralnolio.yjkapp.widget.TagLayout;
-import com.ralnolio.yjkapp.widget.view.CircleImageView;
-import com.ralnolio.yjkapp.widget.view.dialog.TipsDialog;
-import com.ralnolio.yjkapp.widget.view.toolbar.Eyes;
-import com.ralnolio.yjkapp.widget.view.toolbar.StatusBarUtil;
+import com.ralnolio.familyhealth.utils.PreUtils;
+import com.ralnolio.familyhealth.utils.StringUtils;
+import com.ralnolio.familyhealth.utils.ToastUtils;
+import com.ralnolio.familyhealth.widget.TagLayout;
+import com.ralnolio.familyhealth.widget.CircleImageView;
+import com.ralnolio.familyhealth.widget.dialog.TipsDialog;
+import com.ralnolio.familyhealth.widget.toolbar.Eyes;
+import com.ralnolio.familyhealth.widget.toolbar.StatusBarUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -223,7 +223,7 @@ public class MyP2PMessageActivity extends BaseMessageActivity implements View.On
         requestBasicPermission();//申请相机、录音权限
 
         Eyes.setStatusBarColor(this, getResources().getColor(R.color.white));
-        StatusBarUtil.setStatusBarLightMode(getWindow());
+        StatusBarUtil.setLightStatusBar(getWindow());
         EventBus.getDefault().register(this);//事件总线注册   点击语音聊天事件的回调
         initView();
         requestBuddyInfo();
@@ -313,7 +313,7 @@ public class MyP2PMessageActivity extends BaseMessageActivity implements View.On
     }
 
     private void offLineOrBusyDialog() {
-        TipsDialog.makeDialog(MyP2PMessageActivity.this, "",
+        TipsDialog.createOneButton(MyP2PMessageActivity.this, "",
                 getString(R.string.busy_or_offline),//该用户不在线
                 getString(R.string.i_see),
                 new TipsDialog.onDialogListener() {
@@ -336,7 +336,7 @@ public class MyP2PMessageActivity extends BaseMessageActivity implements View.On
                     @Override
                     public void onReqSuccess(JsonResponse jsonResponse) {
                         mRedEnvelopeInfo = jsonResponse.getData(RedEnvelopeInfo.class);
-                        LogUtils.d("getRedEnvelope", "mRedEnvelopeInfo.getIsOnline():" + mRedEnvelopeInfo.getIsOnline());
+                        LogUtils.logDebug("getRedEnvelope", "mRedEnvelopeInfo.getIsOnline():" + mRedEnvelopeInfo.getIsOnline());
                         ImageView getRedPacketIv = (ImageView) messageFragment.getRootView().findViewById(R.id.iv_get_red_packet);
                         getRedPacketIv.setOnClickListener(MyP2PMessageActivity.this);
                         if (mRedEnvelopeInfo.getIsOnline() == 0) {//0 离线
@@ -374,7 +374,7 @@ public class MyP2PMessageActivity extends BaseMessageActivity implements View.On
                         startYyServiceCall();
                         break;
                     default:
-                        TipsDialog.makeDialog(MyP2PMessageActivity.this, "",
+                        TipsDialog.createTwoButton(MyP2PMessageActivity.this, "",
                                 "确定要" +
                                         "给" + UserInfoHelper.getUserDisplayName(sessionId) + "发起语音通话吗?",
                                 "确定", "取消",
@@ -392,7 +392,7 @@ public class MyP2PMessageActivity extends BaseMessageActivity implements View.On
                         break;
                 }
             } else {//不收费
-                TipsDialog.makeDialog(MyP2PMessageActivity.this, "",
+                TipsDialog.createTwoButton(MyP2PMessageActivity.this, "",
                         "确定要" +
                                 "给" + UserInfoHelper.getUserDisplayName(sessionId) + "发起语音通话吗?",
                         "确定", "取消",
@@ -450,7 +450,7 @@ public class MyP2PMessageActivity extends BaseMessageActivity implements View.On
             AVChatKit.outgoingCall(MyP2PMessageActivity.this, sessionId,
                     UserInfoHelper.getUserDisplayName(sessionId), 1, 1, mDuration, mIsPay);
         } else {
-            TipsDialog.makeDialog(MyP2PMessageActivity.this, "", getString(R.string.isWifi), "继续", "取消", new TipsDialog.onDialogListener() {
+            TipsDialog.createTwoButton(MyP2PMessageActivity.this, "", getString(R.string.isWifi), "继续", "取消", new TipsDialog.onDialogListener() {
                         @Override
                         public void onOkClick() {
                             AVChatKit.outgoingCall(MyP2PMessageActivity.this, sessionId,
@@ -496,7 +496,7 @@ public class MyP2PMessageActivity extends BaseMessageActivity implements View.On
         InterfaceAPI.getInstance().getChatInfo(sessionId, new ReqCallBack<String>() {
             @Override
             public void onReqSuccess(JsonResponse jsonResponse) {
-                LogUtils.i("lina", "jsonResponse--->" + jsonResponse);
+                LogUtils.logInfo("lina", "jsonResponse--->" + jsonResponse);
                 NimChatInfo mCounselorInfo = jsonResponse.getData(NimChatInfo.class);
                 //聊天配置信息(计费)
                 mIsPay = mCounselorInfo.isIsfee();
@@ -660,7 +660,7 @@ public class MyP2PMessageActivity extends BaseMessageActivity implements View.On
                 headRv.setVisibility(View.GONE);
                 if (serviceId != 0) {
                     clientHeadLl.setVisibility(View.VISIBLE);
-                    if (!StringUtils.isEmpty(counselorInfo.getPortraitUrl())) {
+                    if (!StringUtils.isNullOrEmpty(counselorInfo.getPortraitUrl())) {
                         Glide.with(this).load(counselorInfo.getPortraitUrl()).into(clientPortraitIv);
                     } else {
                         clientPortraitIv.setImageResource(R.drawable.user_head_icon);
@@ -736,17 +736,17 @@ public class MyP2PMessageActivity extends BaseMessageActivity implements View.On
             rightContentTv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (StringUtils.isEmpty(counselorInfo.getTel())) {
+                    if (StringUtils.isNullOrEmpty(counselorInfo.getTel())) {
                         ToastUtils.showToast(getString(R.string.the_contact_number_is_empty));
                     } else {
                         String tel = "您确定拨打：" + counselorInfo.getTel();
-                        TipsDialog.makeDialog(MyP2PMessageActivity.this, "拨打电话",
+                        TipsDialog.createTwoButton(MyP2PMessageActivity.this, "拨打电话",
                                 tel,
                                 "确定", "取消",
                                 new TipsDialog.onDialogListener() {
                                     @Override
                                     public void onOkClick() {
-                                        if (StringUtils.isEmpty(counselorInfo.getTel())) {
+                                        if (StringUtils.isNullOrEmpty(counselorInfo.getTel())) {
                                             ToastUtils.showToast("暂未提供电话号码");
                                         } else {
                                             Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + counselorInfo.getTel()));
@@ -885,7 +885,7 @@ public class MyP2PMessageActivity extends BaseMessageActivity implements View.On
             @Override
             public void onReqSuccess(JsonResponse jsonResponse) {
                 UsingTextServiceInfo usingTextServiceInfo = jsonResponse.getData(UsingTextServiceInfo.class);
-                LogUtils.d("MyP2PMessageActivity", "id:" + usingTextServiceInfo.getId() + " surplus:" + usingTextServiceInfo.getSurplus() + " state:" + usingTextServiceInfo.getState() + " endTime:" + usingTextServiceInfo.getEndTime());
+                LogUtils.logDebug("MyP2PMessageActivity", "id:" + usingTextServiceInfo.getId() + " surplus:" + usingTextServiceInfo.getSurplus() + " state:" + usingTextServiceInfo.getState() + " endTime:" + usingTextServiceInfo.getEndTime());
                 int usingStatus = usingTextServiceInfo.getState();
                 switch (usingStatus) {
                     case -1://未下单
@@ -939,7 +939,7 @@ public class MyP2PMessageActivity extends BaseMessageActivity implements View.On
                         getInMcService();
                         break;
                 }
-                LogUtils.d("MyP2PMessageActivity", "收到文字服务已开启的信息");
+                LogUtils.logDebug("MyP2PMessageActivity", "收到文字服务已开启的信息");
             }
 
             @Override
@@ -958,7 +958,7 @@ public class MyP2PMessageActivity extends BaseMessageActivity implements View.On
                         break;
                 }
 
-                LogUtils.d("MyP2PMessageActivity", "收到文字服务已结束的信息");
+                LogUtils.logDebug("MyP2PMessageActivity", "收到文字服务已结束的信息");
             }
         });
     }
@@ -974,7 +974,7 @@ public class MyP2PMessageActivity extends BaseMessageActivity implements View.On
                     long messageTime = imMessage.getTime();
                     MsgDirectionEnum msgDirectionEnum = imMessage.getDirect();
                     MsgTypeEnum msgType = imMessage.getMsgType();//消息类型
-                    LogUtils.d("MsgTypeEnum", "msgType:" + msgType);
+                    LogUtils.logDebug("MsgTypeEnum", "msgType:" + msgType);
                     if ((msgDirectionEnum == MsgDirectionEnum.Out) &&
                             (msgType == MsgTypeEnum.text || msgType == MsgTypeEnum.image || msgType == MsgTypeEnum.audio || msgType == MsgTypeEnum.video || msgType == MsgTypeEnum.location
                                     || msgType == MsgTypeEnum.tip)) {//发出的消息
@@ -1028,12 +1028,12 @@ public class MyP2PMessageActivity extends BaseMessageActivity implements View.On
         mTimer = new CountDownTimer(surplus * 60 * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                LogUtils.d("CountDownTimer", "millisUntilFinished:" + millisUntilFinished);
+                LogUtils.logDebug("CountDownTimer", "millisUntilFinished:" + millisUntilFinished);
             }
 
             @Override
             public void onFinish() {
-                LogUtils.d("CountDownTimer", "倒计时结束");
+                LogUtils.logDebug("CountDownTimer", "倒计时结束");
                 getInMcService();
             }
         };
@@ -1166,7 +1166,7 @@ public class MyP2PMessageActivity extends BaseMessageActivity implements View.On
                 McStateInfo mcStateInfo = jsonResponse.getData(McStateInfo.class);
                 //用户状态0空闲1忙碌2勿扰3离线
                 int state = mcStateInfo.getState();
-                LogUtils.d("MyP2PMessageActivity", "state:" + state);
+                LogUtils.logDebug("MyP2PMessageActivity", "state:" + state);
                 switch (state) {
                     case 0://空闲
                         showSubTitle(getString(R.string.free));
@@ -1310,7 +1310,7 @@ public class MyP2PMessageActivity extends BaseMessageActivity implements View.On
                     InterfaceAPI.getInstance().getRedEnvelope(sessionId, mRedEnvelopeInfo.getId(), new ReqCallBack<String>() {
                         @Override
                         public void onReqSuccess(JsonResponse jsonResponse) {
-                            LogUtils.d("getRedEnvelope", "jsonResponse:" + jsonResponse.toString());
+                            LogUtils.logDebug("getRedEnvelope", "jsonResponse:" + jsonResponse.toString());
                             canRedEnvelopeClick = true;
                             RedEnvelopeResult redEnvelopeResult = jsonResponse.getData(RedEnvelopeResult.class);
                             switch (redEnvelopeResult.getState()) {
@@ -1334,7 +1334,7 @@ public class MyP2PMessageActivity extends BaseMessageActivity implements View.On
 
                         @Override
                         public void onReqFailed(JsonResponse jsonResponse, String errorMsg) {
-                            LogUtils.d("getRedEnvelope", "errorMsg:" + errorMsg);
+                            LogUtils.logDebug("getRedEnvelope", "errorMsg:" + errorMsg);
                             canRedEnvelopeClick = true;
                             ToastUtils.showToast(errorMsg);
                         }
@@ -1363,7 +1363,7 @@ public class MyP2PMessageActivity extends BaseMessageActivity implements View.On
                 bundle.putString("nickName", UserInfoHelper.getUserTitleName(sessionId, SessionTypeEnum.P2P));
                 intent.putExtras(bundle);
                 startActivity(intent);
-                LogUtils.i("lina", "CUST_NICK_NAME---->" + UserInfoHelper.getUserTitleName(sessionId, SessionTypeEnum.P2P));
+                LogUtils.logInfo("lina", "CUST_NICK_NAME---->" + UserInfoHelper.getUserTitleName(sessionId, SessionTypeEnum.P2P));
                 break;
 
         }

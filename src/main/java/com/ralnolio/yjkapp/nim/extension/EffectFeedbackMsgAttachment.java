@@ -1,5 +1,9 @@
 package com.ralnolio.yjkapp.nim.extension;
 
+import com.ralnolio.familyhealth.nim.extension.CustomAttachment;
+
+import com.ralnolio.familyhealth.nim.extension.CustomAttachment;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -8,7 +8,7 @@ import com.netease.nim.uikit.business.session.viewholder.MsgViewHolderBase;
 import com.netease.nim.uikit.common.ui.recyclerview.adapter.BaseMultiItemFetchLoadAdapter;
 import com.ralnolio.yjkapp.R;
 import com.ralnolio.yjkapp.nim.extension.DepositPaymentMsgAttachment;
-import com.ralnolio.yjkapp.utils.AppUtils;
+import com.ralnolio.familyhealth.utils.AppUtils;
 
 public class MsgViewHolderDepositPayment extends MsgViewHolderBase {
 
@@ -55,7 +55,7 @@ public class MsgViewHolderDepositPayment extends MsgViewHolderBase {
         layoutDirection();
         DepositPaymentMsgAttachment attachment = (DepositPaymentMsgAttachment) message.getAttachment();
         int paymentPrice = attachment.getPaymentPrice();
-        paymentPriceTv.setText(AppUtils.getPrice(paymentPrice));
+        paymentPriceTv.setText(AppUtils.formatCents(paymentPrice));
         paymentNumberTv.setText(attachment.getPaymentNum());
         int paymentMethod = attachment.getPaymentMethod();
         switch (paymentMethod) {
@@ -79,15 +79,15 @@ public class MsgViewHolderDepositPayment extends MsgViewHolderBase {
             actualPaymentLl.setVisibility(View.VISIBLE);
             redPacketInsteadOfCashLl.setVisibility(View.GONE);
             charmPointsTv.setText(attachment.getCharmPoints() + "");
-            charmPointsInsteadOfCashTv.setText(AppUtils.getPrice(attachment.getCharmPointsInsteadOfCash()));
-            actualPaymentTv.setText(AppUtils.getPrice(attachment.getActualPayment()));
+            charmPointsInsteadOfCashTv.setText(AppUtils.formatCents(attachment.getCharmPointsInsteadOfCash()));
+            actualPaymentTv.setText(AppUtils.formatCents(attachment.getActualPayment()));
         } else if (attachment.getRedPacketInsteadOfCash() != 0) {
             charmPointsLl.setVisibility(View.GONE);
             charPointsInsteadOfCashLl.setVisibility(View.GONE);
             actualPaymentLl.setVisibility(View.VISIBLE);
             redPacketInsteadOfCashLl.setVisibility(View.VISIBLE);
-            redPacketInsteadOfCashTv.setText(AppUtils.getPrice(attachment.getRedPacketInsteadOfCash()));
-            actualPaymentTv.setText(AppUtils.getPrice(attachment.getActualPayment()));
+            redPacketInsteadOfCashTv.setText(AppUtils.formatCents(attachment.getRedPacketInsteadOfCash()));
+            actualPaymentTv.setText(AppUtils.formatCents(attachment.getActualPayment()));
         } else {
             charmPointsLl.setVisibility(View.GONE);
             charPointsInsteadOfCashLl.setVisibility(View.GONE);

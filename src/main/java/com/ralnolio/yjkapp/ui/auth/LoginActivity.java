@@ -24,17 +24,17 @@ import com.ralnolio.yjkapp.R;
 import com.ralnolio.yjkapp.api.InterfaceAPI;
 import com.ralnolio.yjkapp.model.Hotline;
 import com.ralnolio.yjkapp.model.LoginInfo;
-import com.ralnolio.yjkapp.net.bean.JsonResponse;
-import com.ralnolio.yjkapp.net.requestCallback.ReqCallBack;
+import com.ralnolio.familyhealth.net.bean.JsonResponse;
+import com.ralnolio.familyhealth.net.requestCallback.ReqCallBack;
 import com.ralnolio.yjkapp.ui.MainActivity;
 import com.ralnolio.yjkapp.ui.base.BaseActivity;
 import com.ralnolio.yjkapp.ui.base.WebViewActivity;
-import com.ralnolio.yjkapp.utils.AppUtils;
-import com.ralnolio.yjkapp.utils.DownTimerCode;
-import com.ralnolio.yjkapp.utils.PreUtils;
-import com.ralnolio.yjkapp.utils.StringUtils;
-import com.ralnolio.yjkapp.utils.ToastUtils;
-import com.ralnolio.yjkapp.widget.view.dialog.TipsDialog;
+import com.ralnolio.familyhealth.utils.AppUtils;
+import com.ralnolio.familyhealth.utils.DownTimerCode;
+import com.ralnolio.familyhealth.utils.PreUtils;
+import com.ralnolio.familyhealth.utils.StringUtils;
+import com.ralnolio.familyhealth.utils.ToastUtils;
+import com.ralnolio.familyhealth.widget.dialog.TipsDialog;
 
 import org.json.JSONObject;
 
@@ -90,7 +90,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         ivContactService = findViewById(R.id.ivContactService);
         ivClose = findViewById(R.id.ivClose);
 
-        if (!StringUtils.isEmpty(preUtils.getString("account"))) {
+        if (!StringUtils.isNullOrEmpty(preUtils.getString("account"))) {
             edPhone.setText(preUtils.getString("account"));
         }
         getFocusChange();
@@ -117,10 +117,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         String invitationCode = edInvitationCode.getText().toString().trim();
         switch (view.getId()) {
             case R.id.btnVerifyingCode:
-                if (StringUtils.isEmpty(mobile)) {
+                if (StringUtils.isNullOrEmpty(mobile)) {
                     ToastUtils.showToast("请输入手机号码");
                     return;
-                } else if (!AppUtils.isPhoneNum(mobile)) {
+                } else if (!AppUtils.isPhoneNumber(mobile)) {
                     ToastUtils.showToast("请输入正确的手机号码");
                     return;
                 } else {
@@ -128,11 +128,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 }
                 break;
             case R.id.btnLogin:
-                if (StringUtils.isEmpty(mobile)) {
+                if (StringUtils.isNullOrEmpty(mobile)) {
                     ToastUtils.showToast("请输入手机号码");
-                } else if (StringUtils.isEmpty(authCode)) {
+                } else if (StringUtils.isNullOrEmpty(authCode)) {
                     ToastUtils.showToast("请输入验证码");
-                } else if (!AppUtils.isPhoneNum(mobile)) {
+                } else if (!AppUtils.isPhoneNumber(mobile)) {
                     ToastUtils.showToast("请输入正确的手机号码");
                 } else {
                     getLogin(mobile, authCode, invitationCode);
@@ -167,7 +167,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 getHotline();
                 break;
             case R.id.ivClose:
-                PreUtils.getInstance().putBoolean("isLogin", false);
+                PreUtils.getInstance().putBoolean2("isLogin", false);
                 getTokenById("123");
                 break;
         }
@@ -186,8 +186,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             public void onReqSuccess(JsonResponse jsonResponse) {
                 LoginInfo loginInfo = jsonResponse.getData(LoginInfo.class);
                 if (loginInfo != null) {
-                    preUtils.putString("userId", "123");
-                    preUtils.putString("token", loginInfo.getToken());
+                    preUtils.putString2("userId", "123");
+                    preUtils.putString2("token", loginInfo.getToken());
                 }
 
                 if (isLoginOut) {
@@ -217,7 +217,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 hideLoadingDialog();
                 final Hotline hotline = jsonResponse.getData(Hotline.class);
                 String content = "您确定拨打：" + hotline.getTelephone();
-                TipsDialog.makeDialog(LoginActivity.this, "客服电话", content,
+                TipsDialog.createTwoButton(LoginActivity.this, "客服电话", content,
                         "确定", "取消", new TipsDialog.onDialogListener() {
                             @Override
                             public void onOkClick() {
@@ -245,9 +245,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
                     String tel = edPhone.getText().toString().trim();
-                    ivDelPhone.setVisibility(StringUtils.isEmpty(tel) ? View.GONE : View.VISIBLE);
+                    ivDelPhone.setVisibility(StringUtils.isNullOrEmpty(tel) ? View.GONE : View.VISIBLE);
                     String code = edAuthCode.getText().toString();
-                    if (StringUtils.isEmpty(code)) {
+                    if (StringUtils.isNullOrEmpty(code)) {
                         drawableLeft = getResources().getDrawable(R.drawable.login_auth_code_normal);
                         edAuthCode.setCompoundDrawablesWithIntrinsicBounds(drawableLeft, null, null, null);
                     }
@@ -265,7 +265,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
                     String tel = edPhone.getText().toString();
-                    if (StringUtils.isEmpty(tel)) {
+                    if (StringUtils.isNullOrEmpty(tel)) {
                         drawableLeft = getResources().getDrawable(R.drawable.login_mobile_normal);
                         edPhone.setCompoundDrawablesWithIntrinsicBounds(drawableLeft, null, null, null);
                     }
@@ -309,9 +309,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             public void afterTextChanged(Editable s) {
                 String tel = s.toString();
                 String code = edAuthCode.getText().toString().trim();
-                ivDelPhone.setVisibility(StringUtils.isEmpty(tel) ? View.GONE : View.VISIBLE);
+                ivDelPhone.setVisibility(StringUtils.isNullOrEmpty(tel) ? View.GONE : View.VISIBLE);
 
-                if (StringUtils.isEmpty(code) || StringUtils.isEmpty(tel)) {
+                if (StringUtils.isNullOrEmpty(code) || StringUtils.isNullOrEmpty(tel)) {
                     btnLogin.setTextColor(getResources().getColor(R.color.color_666));
                     btnLogin.setBackgroundResource(R.drawable.login_btn_gray_bg);
                 } else {
@@ -335,7 +335,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             public void afterTextChanged(Editable s) {
                 String code = s.toString();
                 String tel = edPhone.getText().toString().trim();
-                if (StringUtils.isEmpty(code) || StringUtils.isEmpty(tel)) {
+                if (StringUtils.isNullOrEmpty(code) || StringUtils.isNullOrEmpty(tel)) {
                     btnLogin.setTextColor(getResources().getColor(R.color.color_666));
                     btnLogin.setBackgroundResource(R.drawable.login_btn_gray_bg);
                 } else {
@@ -362,7 +362,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 hideLoadingDialog();
                 if (jsonResponse != null && "3000000".equals(jsonResponse.getCode())) {
                     final LoginInfo loginInfo = jsonResponse.getData(LoginInfo.class);
-                    TipsDialog.makeDialog(LoginActivity.this, "激活失败",
+                    TipsDialog.createOneButton(LoginActivity.this, "激活失败",
                             getString(R.string.login_activate_faile), "联系顾问",
                             new TipsDialog.onDialogListener() {
                                 @Override
@@ -388,14 +388,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             public void onReqSuccess(JsonResponse jsonResponse) {
                 hideLoadingDialog();
                 LoginInfo loginInfo = jsonResponse.getData(LoginInfo.class);
-                preUtils.putString("account", mobile);
-                preUtils.putString("userId", loginInfo.getUserId());
-                preUtils.putString("token", loginInfo.getToken());
-                preUtils.putString("roleType", loginInfo.getRoleType());
-                NiMPreUtils.getInstance().putString("token", loginInfo.getToken());
-                preUtils.putString("neteaseToken", loginInfo.getNeteaseToken());
-                preUtils.putString("tel", loginInfo.getMobile());
-                preUtils.putInt("lineMark", loginInfo.getLineMark());
+                preUtils.putString2("account", mobile);
+                preUtils.putString2("userId", loginInfo.getUserId());
+                preUtils.putString2("token", loginInfo.getToken());
+                preUtils.putString2("roleType", loginInfo.getRoleType());
+                NiMPreUtils.getInstance().putString2("token", loginInfo.getToken());
+                preUtils.putString2("neteaseToken", loginInfo.getNeteaseToken());
+                preUtils.putString2("tel", loginInfo.getMobile());
+                preUtils.putInt2("lineMark", loginInfo.getLineMark());
                 close();
                 openActivity(MainActivity.class, null);
             }
@@ -464,14 +464,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 hideLoadingDialog();
                 final LoginInfo loginInfo = jsonResponse.getData(LoginInfo.class);
                 if (loginInfo.isAuthorization()) {  //如果该openid已授权登录
-                    preUtils.putString("account", loginInfo.getMobile());
-                    preUtils.putString("userId", loginInfo.getUserId());
-                    preUtils.putString("token", loginInfo.getToken());
-                    preUtils.putString("roleType", loginInfo.getRoleType());
-                    NiMPreUtils.getInstance().putString("token", loginInfo.getToken());
-                    preUtils.putString("neteaseToken", loginInfo.getNeteaseToken());
-                    preUtils.putString("tel", loginInfo.getMobile());
-                    preUtils.putInt("lineMark", loginInfo.getLineMark());
+                    preUtils.putString2("account", loginInfo.getMobile());
+                    preUtils.putString2("userId", loginInfo.getUserId());
+                    preUtils.putString2("token", loginInfo.getToken());
+                    preUtils.putString2("roleType", loginInfo.getRoleType());
+                    NiMPreUtils.getInstance().putString2("token", loginInfo.getToken());
+                    preUtils.putString2("neteaseToken", loginInfo.getNeteaseToken());
+                    preUtils.putString2("tel", loginInfo.getMobile());
+                    preUtils.putInt2("lineMark", loginInfo.getLineMark());
                     openActivity(MainActivity.class, null);
                 } else {
                     Bundle bundle = new Bundle();
@@ -492,7 +492,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        PreUtils.getInstance().putBoolean("isLogin", false);
+        PreUtils.getInstance().putBoolean2("isLogin", false);
         getTokenById("123");
     }
 }

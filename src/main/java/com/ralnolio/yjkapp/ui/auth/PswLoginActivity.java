@@ -24,16 +24,16 @@ import com.ralnolio.yjkapp.R;
 import com.ralnolio.yjkapp.api.InterfaceAPI;
 import com.ralnolio.yjkapp.model.Hotline;
 import com.ralnolio.yjkapp.model.LoginInfo;
-import com.ralnolio.yjkapp.net.bean.JsonResponse;
-import com.ralnolio.yjkapp.net.requestCallback.ReqCallBack;
+import com.ralnolio.familyhealth.net.bean.JsonResponse;
+import com.ralnolio.familyhealth.net.requestCallback.ReqCallBack;
 import com.ralnolio.yjkapp.ui.MainActivity;
 import com.ralnolio.yjkapp.ui.base.BaseActivity;
 import com.ralnolio.yjkapp.ui.base.WebViewActivity;
-import com.ralnolio.yjkapp.utils.AppUtils;
-import com.ralnolio.yjkapp.utils.PreUtils;
-import com.ralnolio.yjkapp.utils.StringUtils;
-import com.ralnolio.yjkapp.utils.ToastUtils;
-import com.ralnolio.yjkapp.widget.view.dialog.TipsDialog;
+import com.ralnolio.familyhealth.utils.AppUtils;
+import com.ralnolio.familyhealth.utils.PreUtils;
+import com.ralnolio.familyhealth.utils.StringUtils;
+import com.ralnolio.familyhealth.utils.ToastUtils;
+import com.ralnolio.familyhealth.widget.dialog.TipsDialog;
 
 import org.json.JSONObject;
 
@@ -84,7 +84,7 @@ public class PswLoginActivity extends BaseActivity implements View.OnClickListen
         btnVerifyLogin = findViewById(R.id.btnVerifyLogin);
         ivContactService = findViewById(R.id.ivContactService);
         ivClose = findViewById(R.id.ivClose);
-        if (!StringUtils.isEmpty(preUtils.getString("account")))
+        if (!StringUtils.isNullOrEmpty(preUtils.getString("account")))
             edPhone.setText(preUtils.getString("account"));
         getFocusChange();
         textChanged();
@@ -137,17 +137,17 @@ public class PswLoginActivity extends BaseActivity implements View.OnClickListen
                 openActivityNotClose(RegisterActivity.class,null);
                 break;
             case R.id.btnLogin://登录
-                if (StringUtils.isEmpty(mobile)) {
+                if (StringUtils.isNullOrEmpty(mobile)) {
                     ToastUtils.showToast("请输入手机号码");
                     break;
                 }
 
-                if (StringUtils.isEmpty(password)) {
+                if (StringUtils.isNullOrEmpty(password)) {
                     ToastUtils.showToast("请输入密码");
                     break;
                 }
 
-                if (!AppUtils.isPhoneNum(mobile)) {
+                if (!AppUtils.isPhoneNumber(mobile)) {
                     ToastUtils.showToast("请输入正确的手机号码");
                     break;
                 }
@@ -169,7 +169,7 @@ public class PswLoginActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.ivClose:
                 //关闭登录页面
-                PreUtils.getInstance().putBoolean("isLogin",false);
+                PreUtils.getInstance().putBoolean2("isLogin",false);
                 getTokenById("123");
                 break;
         }
@@ -188,8 +188,8 @@ public class PswLoginActivity extends BaseActivity implements View.OnClickListen
             public void onReqSuccess(JsonResponse jsonResponse) {
                 LoginInfo loginInfo = jsonResponse.getData(LoginInfo.class);
                 if (loginInfo != null){
-                    preUtils.putString("userId","123");
-                    preUtils.putString("token",loginInfo.getToken());
+                    preUtils.putString2("userId","123");
+                    preUtils.putString2("token",loginInfo.getToken());
                 }
                 if (isLoginOut){
                     close();
@@ -252,14 +252,14 @@ public class PswLoginActivity extends BaseActivity implements View.OnClickListen
                 LoginInfo loginInfo = jsonResponse.getData(LoginInfo.class);
                 //标识用户是否已绑定 true 已绑定 ；false 未绑定
                 if (loginInfo.isAuthorization()) {
-                    preUtils.putString("account", loginInfo.getMobile());
-                    preUtils.putString("userId", loginInfo.getUserId());
-                    preUtils.putString("token", loginInfo.getToken());
-                    preUtils.putString("roleType", loginInfo.getRoleType());
-                    NiMPreUtils.getInstance().putString("token", loginInfo.getToken());
-                    preUtils.putString("neteaseToken", loginInfo.getNeteaseToken());
-                    preUtils.putString("tel", loginInfo.getMobile());
-                    preUtils.putInt("lineMark", loginInfo.getLineMark());
+                    preUtils.putString2("account", loginInfo.getMobile());
+                    preUtils.putString2("userId", loginInfo.getUserId());
+                    preUtils.putString2("token", loginInfo.getToken());
+                    preUtils.putString2("roleType", loginInfo.getRoleType());
+                    NiMPreUtils.getInstance().putString2("token", loginInfo.getToken());
+                    preUtils.putString2("neteaseToken", loginInfo.getNeteaseToken());
+                    preUtils.putString2("tel", loginInfo.getMobile());
+                    preUtils.putInt2("lineMark", loginInfo.getLineMark());
                     openActivity(MainActivity.class, null);
                 } else {
                     Bundle bundle = new Bundle();
@@ -286,7 +286,7 @@ public class PswLoginActivity extends BaseActivity implements View.OnClickListen
                 hideLoadingDialog();
                 Hotline hotline = jsonResponse.getData(Hotline.class);
                 String content = "您确定拨打：" + hotline.getTelephone();
-                TipsDialog.makeDialog(PswLoginActivity.this, "客服电话", content, "确定", "取消", new TipsDialog.onDialogListener() {
+                TipsDialog.createTwoButton(PswLoginActivity.this, "客服电话", content, "确定", "取消", new TipsDialog.onDialogListener() {
                     @Override
                     public void onOkClick() {
                         telPhone(hotline.getTelephone());
@@ -312,9 +312,9 @@ public class PswLoginActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    ivDelPhone.setVisibility(StringUtils.isEmpty(edPhone.getText().toString()) ? View.GONE : View.VISIBLE);
+                    ivDelPhone.setVisibility(StringUtils.isNullOrEmpty(edPhone.getText().toString()) ? View.GONE : View.VISIBLE);
                     //手机号输入框获取到焦点且密码输入框为空时，将密码输入框恢复 drawableLeft 的默认图标
-                    if (StringUtils.isEmpty(edPsw.getText().toString())) {
+                    if (StringUtils.isNullOrEmpty(edPsw.getText().toString())) {
                         drawableLeft = getResources().getDrawable(R.drawable.login_auth_code_normal);
                         edPsw.setCompoundDrawablesWithIntrinsicBounds(drawableLeft, null, null, null);
                     }
@@ -331,8 +331,8 @@ public class PswLoginActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    ivDelPsw.setVisibility(StringUtils.isEmpty(edPsw.getText().toString()) ? View.GONE : View.VISIBLE);
-                    if (StringUtils.isEmpty(edPhone.getText().toString())) {
+                    ivDelPsw.setVisibility(StringUtils.isNullOrEmpty(edPsw.getText().toString()) ? View.GONE : View.VISIBLE);
+                    if (StringUtils.isNullOrEmpty(edPhone.getText().toString())) {
                         drawableLeft = getResources().getDrawable(R.drawable.login_mobile_normal);
                         edPhone.setCompoundDrawablesWithIntrinsicBounds(drawableLeft, null, null, null);
                     }
@@ -361,8 +361,8 @@ public class PswLoginActivity extends BaseActivity implements View.OnClickListen
             public void afterTextChanged(Editable s) {
                 String phone = s.toString();
                 String psw = edPsw.getText().toString().trim();
-                ivDelPhone.setVisibility(StringUtils.isEmpty(phone) ? View.GONE : View.VISIBLE);
-                if (!StringUtils.isEmpty(psw) && !StringUtils.isEmpty(phone)) {
+                ivDelPhone.setVisibility(StringUtils.isNullOrEmpty(phone) ? View.GONE : View.VISIBLE);
+                if (!StringUtils.isNullOrEmpty(psw) && !StringUtils.isNullOrEmpty(phone)) {
                     btnLogin.setTextColor(getResources().getColor(R.color.white));
                     btnLogin.setBackgroundResource(R.drawable.btn_click_bg);
                 } else {
@@ -385,8 +385,8 @@ public class PswLoginActivity extends BaseActivity implements View.OnClickListen
             public void afterTextChanged(Editable s) {
                 String psw = s.toString();
                 String phone = edPhone.getText().toString().trim();
-                ivDelPsw.setVisibility(StringUtils.isEmpty(psw) ? View.GONE : View.VISIBLE);
-                if (!StringUtils.isEmpty(psw) && !StringUtils.isEmpty(phone)) {
+                ivDelPsw.setVisibility(StringUtils.isNullOrEmpty(psw) ? View.GONE : View.VISIBLE);
+                if (!StringUtils.isNullOrEmpty(psw) && !StringUtils.isNullOrEmpty(phone)) {
                     btnLogin.setTextColor(getResources().getColor(R.color.white));
                     btnLogin.setBackgroundResource(R.drawable.btn_click_bg);
                 } else {
@@ -410,14 +410,14 @@ public class PswLoginActivity extends BaseActivity implements View.OnClickListen
             public void onReqSuccess(JsonResponse jsonResponse) {
                 hideLoadingDialog();
                 LoginInfo loginInfo = jsonResponse.getData(LoginInfo.class);
-                preUtils.putString("account", mobile);
-                preUtils.putString("userId", loginInfo.getUserId());
-                preUtils.putString("token", loginInfo.getToken());
-                preUtils.putString("roleType", loginInfo.getRoleType());
-                NiMPreUtils.getInstance().putString("token", loginInfo.getToken());
-                preUtils.putString("neteaseToken", loginInfo.getNeteaseToken());
-                preUtils.putString("tel", loginInfo.getMobile());
-                preUtils.putInt("lineMark", loginInfo.getLineMark());
+                preUtils.putString2("account", mobile);
+                preUtils.putString2("userId", loginInfo.getUserId());
+                preUtils.putString2("token", loginInfo.getToken());
+                preUtils.putString2("roleType", loginInfo.getRoleType());
+                NiMPreUtils.getInstance().putString2("token", loginInfo.getToken());
+                preUtils.putString2("neteaseToken", loginInfo.getNeteaseToken());
+                preUtils.putString2("tel", loginInfo.getMobile());
+                preUtils.putInt2("lineMark", loginInfo.getLineMark());
                 close();
                 openActivity(MainActivity.class, null);
             }
@@ -433,7 +433,7 @@ public class PswLoginActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        PreUtils.getInstance().putBoolean("isLogin",false);
+        PreUtils.getInstance().putBoolean2("isLogin",false);
         getTokenById("123");
     }
 }

@@ -39,7 +39,7 @@ import com.tencent.tauth.Tencent;
 import com.ralnolio.yjkapp.R;
 import com.ralnolio.yjkapp.Zxing.utils.ZxingUtil;
 import com.ralnolio.yjkapp.api.InterfaceAPI;
-import com.ralnolio.yjkapp.model.CheckVersionInfo;
+import com.ralnolio.familyhealth.mode.CheckVersionInfo;
 import com.ralnolio.yjkapp.model.ContentShareInfo;
 import com.ralnolio.yjkapp.model.ContentTaskAwardInfo;
 import com.ralnolio.yjkapp.model.DiscConfigInfo;
@@ -48,11 +48,11 @@ import com.ralnolio.yjkapp.model.LinkcsInfo;
 import com.ralnolio.yjkapp.model.TaskScore;
 import com.ralnolio.yjkapp.model.event.DialogCancel;
 import com.ralnolio.yjkapp.model.event.FinishActivityEvent;
-import com.ralnolio.yjkapp.net.bean.JsonResponse;
-import com.ralnolio.yjkapp.net.requestCallback.ReqCallBack;
+import com.ralnolio.familyhealth.net.bean.JsonResponse;
+import com.ralnolio.familyhealth.net.requestCallback.ReqCallBack;
 import com.ralnolio.yjkapp.nim.activity.MyP2PMessageActivity;
 import com.ralnolio.yjkapp.ui.MainActivity;
-import com.ralnolio.yjkapp.ui.dialog.UpdateDialogFragment;
+import com.ralnolio.familyhealth.ui.update.UpdateDialogFragment;
 import com.ralnolio.yjkapp.ui.find.activity.ChatListActivity;
 import com.ralnolio.yjkapp.ui.home.activity.ConsultantListActivity;
 import com.ralnolio.yjkapp.ui.mine.activity.AddAddressActivity;
@@ -60,21 +60,21 @@ import com.ralnolio.yjkapp.ui.mine.activity.CharmMallActivity;
 import com.ralnolio.yjkapp.ui.mine.activity.EnhanceCharmValueActivity;
 import com.ralnolio.yjkapp.ui.mine.activity.GoodsDetailsActivity;
 import com.ralnolio.yjkapp.ui.scantling.activity.EvaluationResultActivity;
-import com.ralnolio.yjkapp.utils.AppUtils;
-import com.ralnolio.yjkapp.utils.DensityUtils;
+import com.ralnolio.familyhealth.utils.AppUtils;
+import com.ralnolio.familyhealth.utils.DensityUtils;
 import com.ralnolio.yjkapp.utils.DialogUtils;
-import com.ralnolio.yjkapp.utils.ImageUtils;
-import com.ralnolio.yjkapp.utils.JsonUtil;
-import com.ralnolio.yjkapp.utils.LogUtils;
-import com.ralnolio.yjkapp.utils.PreUtils;
+import com.ralnolio.familyhealth.utils.ImageUtils;
+import com.ralnolio.familyhealth.utils.JsonUtil;
+import com.ralnolio.familyhealth.utils.LogUtils;
+import com.ralnolio.familyhealth.utils.PreUtils;
 import com.ralnolio.yjkapp.utils.SendIntegral;
 import com.ralnolio.yjkapp.utils.ShareUtils;
-import com.ralnolio.yjkapp.utils.SmartLog;
-import com.ralnolio.yjkapp.utils.StringUtils;
-import com.ralnolio.yjkapp.utils.ToastUtils;
+import com.ralnolio.familyhealth.utils.SmartLog;
+import com.ralnolio.familyhealth.utils.StringUtils;
+import com.ralnolio.familyhealth.utils.ToastUtils;
 import com.ralnolio.yjkapp.widget.view.AddCharmPointsToast;
-import com.ralnolio.yjkapp.widget.view.dialog.ActionSheetDialog;
-import com.ralnolio.yjkapp.widget.view.dialog.TipsDialog;
+import com.ralnolio.familyhealth.widget.dialog.ActionSheetDialog;
+import com.ralnolio.familyhealth.widget.dialog.TipsDialog;
 
 import java.io.File;
 import java.util.List;
@@ -161,12 +161,12 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         mCountDownTimer = new CountDownTimer(time * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                LogUtils.d("WebViewActivity", "millisUntilFinished:" + millisUntilFinished + " contentId:" + contentId);
+                LogUtils.logDebug("WebViewActivity", "millisUntilFinished:" + millisUntilFinished + " contentId:" + contentId);
             }
 
             @Override
             public void onFinish() {
-                LogUtils.d("WebViewActivity", "onFinish contentId:" + contentId);
+                LogUtils.logDebug("WebViewActivity", "onFinish contentId:" + contentId);
                 postReadTaskReward();
             }
         };
@@ -270,7 +270,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 
         mWebview.setWebChromeClient(chromeClient);
 
-        if (!StringUtils.isEmpty(url) && (url.startsWith("http") || url.startsWith("https"))) {
+        if (!StringUtils.isNullOrEmpty(url) && (url.startsWith("http") || url.startsWith("https"))) {
             mWebview.loadUrl(url);
         } else {
             mSettings.setTextSize(WebSettings.TextSize.LARGEST);
@@ -299,7 +299,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         public void onReceivedTitle(WebView view, String title) {
             super.onReceivedTitle(view, title);
             //设置标题名称
-            if (StringUtils.isEmpty(title) || title.contains("http") || title.contains("yibang")) {
+            if (StringUtils.isNullOrEmpty(title) || title.contains("http") || title.contains("yibang")) {
                 setUpToolbar(mTitle, true);
             } else {
                 setUpToolbar(title, true);
@@ -371,7 +371,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
             //  手机拨号
             loadUrl = url;
             boolean isHandle = false;
-            if (!StringUtils.isEmpty(url) && url.contains("tel:")) {
+            if (!StringUtils.isNullOrEmpty(url) && url.contains("tel:")) {
                 Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
                 startActivity(intent);
                 isHandle = true;
@@ -535,7 +535,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 
         @JavascriptInterface
         public void checkDetails(String id) {//查看详情
-            if (!StringUtils.isEmpty(id)) {
+            if (!StringUtils.isNullOrEmpty(id)) {
                 int goodsId = Integer.parseInt(id);
                 Bundle bundle = new Bundle();
                 bundle.putInt("goodsId", goodsId);
@@ -550,8 +550,8 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 
         @JavascriptInterface
         public void goList(String name, String type) {// 咨询进入会话列表
-            if (!StringUtils.isEmpty(name) && name.equals("consultant")) {
-                if (!StringUtils.isEmpty(type)) {
+            if (!StringUtils.isNullOrEmpty(name) && name.equals("consultant")) {
+                if (!StringUtils.isNullOrEmpty(type)) {
                     int consultType = Integer.parseInt(type);
                     switch (consultType) {
                         //1普通咨询 2回到原先分配的咨询 3全新随机分配的
@@ -573,11 +573,11 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 
         @JavascriptInterface
         public void goList(String name) {// 下单留言会话列表
-            if (!StringUtils.isEmpty(name) && name.equals("emotion")) {
+            if (!StringUtils.isNullOrEmpty(name) && name.equals("emotion")) {
                 Bundle bundle = new Bundle();
                 bundle.putInt(ChatListActivity.MC_TYPE, 3);
                 openActivityNotClose(ChatListActivity.class, bundle);
-            } else if (!StringUtils.isEmpty(name) && name.equals("listener")) {
+            } else if (!StringUtils.isNullOrEmpty(name) && name.equals("listener")) {
                 Bundle bundle = new Bundle();
                 bundle.putInt(ChatListActivity.MC_TYPE, 2);
                 openActivityNotClose(ChatListActivity.class, bundle);
@@ -603,7 +603,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
     }
 
     protected void onInviteShare(String json) {
-        SmartLog.i("param:" + json);
+        SmartLog.info("param:" + json);
         try {
             inviteShareBean = JsonUtil.fromJson(json, InviteShareBean.class);
         } catch (Exception e) {
@@ -646,15 +646,15 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void getLinkcs() {
-        InterfaceAPI.getInstance().getLinkcs(AppUtils.getVersionName(this), new ReqCallBack<String>() {
+        InterfaceAPI.getInstance().getLinkcs(AppUtils.getAppVersionName(this), new ReqCallBack<String>() {
             @Override
             public void onReqSuccess(JsonResponse jsonResponse) {
                 LinkcsInfo linkcsInfo = jsonResponse.getData(LinkcsInfo.class);
                 String consultantId = linkcsInfo.getConsultantId();
                 if (consultantId.contains("cs")) {
-                    PreUtils.getInstance().putString("csId", consultantId);
+                    PreUtils.getInstance().putString2("csId", consultantId);
                 }
-                if (!StringUtils.isEmpty(consultantId)) {
+                if (!StringUtils.isNullOrEmpty(consultantId)) {
                     MyP2PMessageActivity.start(WebViewActivity.this, consultantId, NimUIKitImpl.commonP2PSessionCustomization, null);
                 }
             }
@@ -704,7 +704,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
      * 检查版本更新
      */
     private void checkVersionUpdate() {
-        InterfaceAPI.getInstance().getCheckVersion(AppUtils.getVersionName(this), new ReqCallBack<String>() {
+        InterfaceAPI.getInstance().getCheckVersion(AppUtils.getAppVersionName(this), new ReqCallBack<String>() {
             @Override
             public void onReqSuccess(JsonResponse jsonResponse) {
                 CheckVersionInfo checkVersionInfo = jsonResponse.getData(CheckVersionInfo.class);
@@ -714,7 +714,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                     checkVersionInfo.getVersion();
                     final String url = checkVersionInfo.getUrl();//下载地址
                     if (isForce) { //强制更新
-                        TipsDialog.makeDialog(WebViewActivity.this, WebViewActivity.this.getString(R.string.update_tip),
+                        TipsDialog.createOneButton(WebViewActivity.this, WebViewActivity.this.getString(R.string.update_tip),
                                 description, WebViewActivity.this.getString(R.string.confirm), new TipsDialog.onDialogListener() {
                                     @Override
                                     public void onOkClick() {
@@ -727,7 +727,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                                     }
                                 }).show();
                     } else { // 可选更新
-                        TipsDialog.makeDialog(WebViewActivity.this, WebViewActivity.this.getString(R.string.update_tip),
+                        TipsDialog.createTwoButton(WebViewActivity.this, WebViewActivity.this.getString(R.string.update_tip),
                                 description, WebViewActivity.this.getString(R.string.confirm), WebViewActivity.this.getString(R.string.cancel), new TipsDialog.onDialogListener() {
                                     @Override
                                     public void onOkClick() {
@@ -811,7 +811,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 
     //选择图片：拍照或相册
     private void updatePortrait() {
-        new ActionSheetDialog(this).builder().setCancelable(false)
+        new ActionSheetDialog(this).build().setCancelable(false)
                 .setCanceledOnTouchOutside(false)
                 .addSheetItem(getString(R.string.take_photos), ActionSheetDialog.SheetItemColor.Blue,
                         new ActionSheetDialog.OnSheetItemClickListener() {

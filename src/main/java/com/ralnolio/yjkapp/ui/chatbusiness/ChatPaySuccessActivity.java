@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.ralnolio.yjkapp.R;
 import com.ralnolio.yjkapp.ui.base.BaseActivity;
-import com.ralnolio.yjkapp.utils.AppUtils;
+import com.ralnolio.familyhealth.utils.AppUtils;
 
 /**
  * 购买界面  支付成功界面
@@ -52,9 +52,9 @@ public class ChatPaySuccessActivity extends BaseActivity implements View.OnClick
             payWay = extras.getInt(PAY_WAY, 0);//支付方式,1为微信，2为支付宝，4为余额
             payTime = extras.getString(PAY_TIME);
         }
-        tvChatPayAmount.setText(AppUtils.getPrice(amount));
-        tvOrderAmount.setText(AppUtils.getPrice(totalAmount));
-        tvRedPacketCash.setText(AppUtils.getPrice(deductionAmount));
+        tvChatPayAmount.setText(AppUtils.formatCents(amount));
+        tvOrderAmount.setText(AppUtils.formatCents(totalAmount));
+        tvRedPacketCash.setText(AppUtils.formatCents(deductionAmount));
         tvOrderNum.setText(orderNo);
         if (payWay == 1) {
             tvPayPlatform.setText(getString(R.string.weChat));

@@ -10,9 +10,9 @@ import com.ralnolio.yjkapp.R;
 import com.ralnolio.yjkapp.model.ChatServiceItemInfo;
 import com.ralnolio.yjkapp.ui.base.BaseFragment;
 import com.ralnolio.yjkapp.ui.chatbusiness.adapter.ComboAdapter;
-import com.ralnolio.yjkapp.utils.AppUtils;
-import com.ralnolio.yjkapp.utils.LogUtils;
-import com.ralnolio.yjkapp.utils.PreUtils;
+import com.ralnolio.familyhealth.utils.AppUtils;
+import com.ralnolio.familyhealth.utils.LogUtils;
+import com.ralnolio.familyhealth.utils.PreUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +48,7 @@ public class ComboOrderFragment extends BaseFragment implements View.OnClickList
         }
         mDatas.addAll(datas);
         mComboAdapter.notifyDataSetChanged();
-        totalPriceTv.setText(AppUtils.getPrice(selectComboInfo.getPrice()));
+        totalPriceTv.setText(AppUtils.formatCents(selectComboInfo.getPrice()));
         remarkTv.setText(selectComboInfo.getExplain());
     }
 
@@ -72,7 +72,7 @@ public class ComboOrderFragment extends BaseFragment implements View.OnClickList
             @Override
             public void onItemClick(int position, View v) {
                 selectComboInfo = mDatas.get(position);
-                totalPriceTv.setText(AppUtils.getPrice(selectComboInfo.getPrice()));
+                totalPriceTv.setText(AppUtils.formatCents(selectComboInfo.getPrice()));
                 remarkTv.setText(selectComboInfo.getExplain());
             }
         });
@@ -83,7 +83,7 @@ public class ComboOrderFragment extends BaseFragment implements View.OnClickList
         switch (v.getId()) {
             case R.id.tv_confirm_order:
 
-                LogUtils.d("ComboOrderFragment","itemId:" + selectComboInfo.getId() +" mcId:" + mcId);
+                LogUtils.logDebug("ComboOrderFragment","itemId:" + selectComboInfo.getId() +" mcId:" + mcId);
 
                 Bundle bundle = new Bundle();
                 bundle.putString(ChatPayOrderActivity.USER_ID, PreUtils.getInstance().getString("userId"));

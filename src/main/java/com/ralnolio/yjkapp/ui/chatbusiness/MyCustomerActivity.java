@@ -10,12 +10,12 @@ import com.netease.nim.uikit.impl.NimUIKitImpl;
 import com.ralnolio.yjkapp.R;
 import com.ralnolio.yjkapp.api.InterfaceAPI;
 import com.ralnolio.yjkapp.model.MyCustomerListInfo;
-import com.ralnolio.yjkapp.net.bean.JsonResponse;
-import com.ralnolio.yjkapp.net.requestCallback.ReqCallBack;
+import com.ralnolio.familyhealth.net.bean.JsonResponse;
+import com.ralnolio.familyhealth.net.requestCallback.ReqCallBack;
 import com.ralnolio.yjkapp.nim.activity.MyP2PMessageActivity;
 import com.ralnolio.yjkapp.ui.base.BaseRecyclerActivity;
-import com.ralnolio.yjkapp.utils.StringUtils;
-import com.ralnolio.yjkapp.utils.ToastUtils;
+import com.ralnolio.familyhealth.utils.StringUtils;
+import com.ralnolio.familyhealth.utils.ToastUtils;
 
 import java.util.List;
 
@@ -54,7 +54,7 @@ public class MyCustomerActivity extends BaseRecyclerActivity<MyCustomerListInfo.
     protected void bindView(RecyclerView.ViewHolder holder, int position) {
         CustomerViewHolder customerViewHolder = (CustomerViewHolder) holder;
         final MyCustomerListInfo.Customer customer = mDatas.get(position);
-        if (!StringUtils.isEmpty(customer.getPicUrl())) {
+        if (!StringUtils.isNullOrEmpty(customer.getPicUrl())) {
             Glide.with(this).load(customer.getPicUrl()).into(customerViewHolder.portraitIv);
         } else {
             customerViewHolder.portraitIv.setImageResource(R.drawable.user_head_icon);

@@ -8,8 +8,8 @@ import android.widget.TextView;
 import com.ralnolio.yjkapp.R;
 import com.ralnolio.yjkapp.model.ChatServiceItemInfo;
 import com.ralnolio.yjkapp.ui.base.BaseFragment;
-import com.ralnolio.yjkapp.utils.AppUtils;
-import com.ralnolio.yjkapp.utils.PreUtils;
+import com.ralnolio.familyhealth.utils.AppUtils;
+import com.ralnolio.familyhealth.utils.PreUtils;
 
 /**
  * 语音聊天的订单页
@@ -53,13 +53,13 @@ public class VoiceOrderFragment extends BaseFragment implements View.OnClickList
         mItemId = mItemInfo.getId();
         priceTv.setText(new StringBuilder()
                 .append(getString(R.string.rmb_symbol))
-                .append(AppUtils.getPrice(mPrice))
+                .append(AppUtils.formatCents(mPrice))
                 .append("/")
                 .append(getString(R.string.minute)));
         timeTv.setText("" + mDuration);
         remarkTv.setText(mItemInfo.getExplain());
         int totalPrice = mPrice * mDuration;
-        totalPriceTv.setText(AppUtils.getPrice(totalPrice));
+        totalPriceTv.setText(AppUtils.formatCents(totalPrice));
     }
 
     @Override
@@ -91,7 +91,7 @@ public class VoiceOrderFragment extends BaseFragment implements View.OnClickList
             case R.id.rl_minus:
                 mTotalTime -= mStep;
                 timeTv.setText("" + mTotalTime);
-                totalPriceTv.setText(AppUtils.getPrice(mTotalTime * mPrice));
+                totalPriceTv.setText(AppUtils.formatCents(mTotalTime * mPrice));
                 plusRl.setEnabled(true);
                 if (mTotalTime == mDuration) {
                     minusRl.setEnabled(false);
@@ -100,7 +100,7 @@ public class VoiceOrderFragment extends BaseFragment implements View.OnClickList
             case R.id.rl_plus:
                 mTotalTime += mStep;
                 timeTv.setText("" + mTotalTime);
-                totalPriceTv.setText(AppUtils.getPrice(mTotalTime * mPrice));
+                totalPriceTv.setText(AppUtils.formatCents(mTotalTime * mPrice));
                 minusRl.setEnabled(true);
                 if (mTotalTime + mStep > mMaxDuration) {
                     plusRl.setEnabled(false);

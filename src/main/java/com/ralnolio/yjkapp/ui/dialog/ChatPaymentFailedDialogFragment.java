@@ -18,8 +18,8 @@ import android.widget.TextView;
 
 import com.ralnolio.yjkapp.R;
 import com.ralnolio.yjkapp.model.event.ContinuePayDialogCloseEvent;
-import com.ralnolio.yjkapp.utils.AppUtils;
-import com.ralnolio.yjkapp.utils.LogUtils;
+import com.ralnolio.familyhealth.utils.AppUtils;
+import com.ralnolio.familyhealth.utils.LogUtils;
 
 import java.text.SimpleDateFormat;
 
@@ -90,7 +90,7 @@ public class ChatPaymentFailedDialogFragment extends DialogFragment implements V
 
             @Override
             public void onTick(long millisUntilFinished) {
-                LogUtils.d("ChatPaymentFailedDialogFragment", "millisUntilFinished:" + millisUntilFinished);
+                LogUtils.logDebug("ChatPaymentFailedDialogFragment", "millisUntilFinished:" + millisUntilFinished);
                 String ms = formatter.format(millisUntilFinished);
                 timeTv.setText(ms);
             }
@@ -101,7 +101,7 @@ public class ChatPaymentFailedDialogFragment extends DialogFragment implements V
             }
         };
         mTimer.start();
-        paymentTv.setText(getString(R.string.continue_to_pay) + getString(R.string.rmb_symbol) + AppUtils.getPrice(amount));
+        paymentTv.setText(getString(R.string.continue_to_pay) + getString(R.string.rmb_symbol) + AppUtils.formatCents(amount));
         return view;
     }
 

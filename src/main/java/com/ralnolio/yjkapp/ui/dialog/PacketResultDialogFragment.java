@@ -19,8 +19,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ralnolio.yjkapp.R;
-import com.ralnolio.yjkapp.utils.AppUtils;
-import com.ralnolio.yjkapp.utils.LogUtils;
+import com.ralnolio.familyhealth.utils.AppUtils;
+import com.ralnolio.familyhealth.utils.LogUtils;
 
 public class PacketResultDialogFragment extends DialogFragment implements View.OnClickListener {
 
@@ -91,14 +91,14 @@ public class PacketResultDialogFragment extends DialogFragment implements View.O
             int price = denomination / 1000000;
             denominationTv.setText(price + "w+");
         } else {
-            denominationTv.setText(AppUtils.getPrice(denomination));
+            denominationTv.setText(AppUtils.formatCents(denomination));
         }
 
         packetResultLl.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 packetResultLl.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-                LogUtils.d("PacketResultDialogFragment", packetResultLl.getMeasuredHeight() + "," + packetResultLl.getMeasuredWidth());
+                LogUtils.logDebug("PacketResultDialogFragment", packetResultLl.getMeasuredHeight() + "," + packetResultLl.getMeasuredWidth());
                 TranslateAnimation translateAnimation = new TranslateAnimation(0, 0, packetResultLl.getMeasuredHeight(), 0);
                 translateAnimation.setDuration(1000);
                 packetResultLl.startAnimation(translateAnimation);

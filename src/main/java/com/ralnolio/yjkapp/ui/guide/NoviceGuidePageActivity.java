@@ -55,16 +55,16 @@ public class NoviceGuidePageActivity extends BaseActivity implements View.OnClic
                     }
                 }
                 if (postion == mGuideImageIds.length) {
-                    preUtils.putBoolean("main_home_guidance", true);
+                    preUtils.putBoolean2("main_home_guidance", true);
                     finish();
                 }
                 break;
             case R.id.ivGuideCancel:
-                preUtils.putBoolean("main_home_guidance", true);
+                preUtils.putBoolean2("main_home_guidance", true);
                 finish();
                 break;
             case R.id.btnGuide:
-                preUtils.putBoolean("main_home_guidance", true);
+                preUtils.putBoolean2("main_home_guidance", true);
                 finish();
                 break;
         }

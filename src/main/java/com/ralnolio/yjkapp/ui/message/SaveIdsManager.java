@@ -5,7 +5,7 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.ralnolio.yjkapp.model.IdsBean;
-import com.ralnolio.yjkapp.utils.PreUtils;
+import com.ralnolio.familyhealth.utils.PreUtils;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -62,7 +62,7 @@ public class SaveIdsManager {
         }
         String idsBeanJson=gson.toJson(idsBeanList);
         Log.d("SaveIdsManager","put idsBeanJson:"+idsBeanJson);
-        PreUtils.getInstance().putString("ids",idsBeanJson);
+        PreUtils.getInstance().putString2("ids",idsBeanJson);
     }
 
 

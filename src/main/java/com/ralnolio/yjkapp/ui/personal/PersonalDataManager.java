@@ -4,8 +4,8 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.ralnolio.yjkapp.model.MediaChatterInfo;
-import com.ralnolio.yjkapp.utils.PreUtils;
-import com.ralnolio.yjkapp.utils.StringUtils;
+import com.ralnolio.familyhealth.utils.PreUtils;
+import com.ralnolio.familyhealth.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -218,7 +218,7 @@ public class PersonalDataManager {
         userInfoLocal.setPortraitUrl(portraitUrl);
         List<String> picsList = new ArrayList<>();
         for (String picStr : pics) {
-            if (!StringUtils.isEmpty(picStr)) {
+            if (!StringUtils.isNullOrEmpty(picStr)) {
                 picsList.add(picStr);
             }
 
@@ -239,7 +239,7 @@ public class PersonalDataManager {
         String userInfoLocalJson = gson.toJson(userInfoLocal);
 
         //保存本地设置
-        PreUtils.getInstance().putString("chatterInfoSetting", userInfoLocalJson);
+        PreUtils.getInstance().putString2("chatterInfoSetting", userInfoLocalJson);
         return userInfoLocal;
     }
 
@@ -260,7 +260,7 @@ public class PersonalDataManager {
         userInfoLocal.setPortraitUrl(portraitUrl);
         List<String> picsList = new ArrayList<>();
         for (String picStr : pics) {
-            if (!StringUtils.isEmpty(picStr)) {
+            if (!StringUtils.isNullOrEmpty(picStr)) {
                 picsList.add(picStr);
             }
 
@@ -279,7 +279,7 @@ public class PersonalDataManager {
         String userInfoLocalJson = gson.toJson(userInfoLocal);
 
         //保存本地设置
-        PreUtils.getInstance().putString("counselorInfoSetting", userInfoLocalJson);
+        PreUtils.getInstance().putString2("counselorInfoSetting", userInfoLocalJson);
         return userInfoLocal;
     }
 

@@ -34,9 +34,9 @@ import com.ralnolio.yjkapp.ui.mine.activity.MyAppointmentActivity;
 import com.ralnolio.yjkapp.ui.order.activity.OrderDetailsActivity;
 import com.ralnolio.yjkapp.ui.order.activity.OrderPayActivity;
 import com.ralnolio.yjkapp.ui.personal.activity.PersonalPageActivity;
-import com.ralnolio.yjkapp.utils.LogUtils;
-import com.ralnolio.yjkapp.utils.PreUtils;
-import com.ralnolio.yjkapp.utils.StringUtils;
+import com.ralnolio.familyhealth.utils.LogUtils;
+import com.ralnolio.familyhealth.utils.PreUtils;
+import com.ralnolio.familyhealth.utils.StringUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
@@ -149,20 +149,20 @@ public class PushMessageInfo {
      */
 
     public void sortPushMessage(JSONObject jsonObject, Context context) {
-        LogUtils.i("pushdev", "object--->" + jsonObject.toString());
+        LogUtils.logInfo("pushdev", "object--->" + jsonObject.toString());
         Bundle bundle = null;
         Class aClass = MainActivity.class;
         String json_id = "";
         String json_name = "";
         String token = PreUtils.getInstance().getString("token");
         boolean token_is_exist;
-        if (!StringUtils.isEmpty(token))
+        if (!StringUtils.isNullOrEmpty(token))
             token_is_exist = true;
         else token_is_exist = false;
         try {
             int code = jsonObject.optInt("code");
             String title = jsonObject.optString("title");
-            if (StringUtils.isEmpty(title)) {
+            if (StringUtils.isNullOrEmpty(title)) {
                 title = context.getString(R.string.app_name);
             }
             String content = jsonObject.optString("content");
@@ -396,7 +396,7 @@ public class PushMessageInfo {
                 case 9999:
                     bundle = new Bundle();
                     String url = json_attch.optString("url");
-                    if (StringUtils.isEmpty(url)) {
+                    if (StringUtils.isNullOrEmpty(url)) {
                         aClass = MainActivity.class;
                     } else {
                         aClass = WebViewActivity.class;

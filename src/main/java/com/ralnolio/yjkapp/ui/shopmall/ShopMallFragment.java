@@ -18,7 +18,7 @@ import com.ralnolio.yjkapp.ui.base.BaseFragment;
 import com.ralnolio.yjkapp.ui.home.activity.YouzanStoreActivity;
 import com.ralnolio.yjkapp.ui.shopmall.activity.ContactListActivity;
 import com.ralnolio.yjkapp.utils.DialogUtils;
-import com.ralnolio.yjkapp.utils.LogUtils;
+import com.ralnolio.familyhealth.utils.LogUtils;
 import com.ralnolio.yjkapp.utils.ShareUtils;
 import com.youzan.androidsdk.event.AbsShareEvent;
 import com.youzan.androidsdk.event.AbsStateEvent;
@@ -164,7 +164,7 @@ public class ShopMallFragment extends BaseFragment implements View.OnClickListen
         @Override
         public void onReceivedTitle(WebView webView, String s) {
             super.onReceivedTitle(webView, s);
-            LogUtils.i("shopmall","title---->"+s);
+            LogUtils.logInfo("shopmall","title---->"+s);
             shopTitle = s;
             MainActivity.tvHomeTitle.setText(s);
         }

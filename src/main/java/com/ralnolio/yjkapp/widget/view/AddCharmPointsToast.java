@@ -9,7 +9,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ralnolio.yjkapp.R;
-import com.ralnolio.yjkapp.utils.DensityUtils;
+import com.ralnolio.familyhealth.utils.DensityUtils;
 
 public class AddCharmPointsToast extends Toast {
     private static AddCharmPointsToast toast;

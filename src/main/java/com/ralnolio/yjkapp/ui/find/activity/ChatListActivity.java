@@ -29,18 +29,18 @@ import com.ralnolio.yjkapp.R;
 import com.ralnolio.yjkapp.api.InterfaceAPI;
 import com.ralnolio.yjkapp.model.ConsultantListInfo;
 import com.ralnolio.yjkapp.model.event.AttentionEvent;
-import com.ralnolio.yjkapp.net.bean.JsonResponse;
-import com.ralnolio.yjkapp.net.requestCallback.ReqCallBack;
+import com.ralnolio.familyhealth.net.bean.JsonResponse;
+import com.ralnolio.familyhealth.net.requestCallback.ReqCallBack;
 import com.ralnolio.yjkapp.nim.activity.MyP2PMessageActivity;
 import com.ralnolio.yjkapp.nim.event.OnlineState;
 import com.ralnolio.yjkapp.nim.event.OnlineStateEventCache;
 import com.ralnolio.yjkapp.nim.event.OnlineStateEventSubscribe;
 import com.ralnolio.yjkapp.ui.base.BaseRecyclerActivity;
-import com.ralnolio.yjkapp.utils.DensityUtils;
-import com.ralnolio.yjkapp.utils.LogUtils;
-import com.ralnolio.yjkapp.utils.StringUtils;
-import com.ralnolio.yjkapp.utils.ToastUtils;
-import com.ralnolio.yjkapp.widget.TagLayout;
+import com.ralnolio.familyhealth.utils.DensityUtils;
+import com.ralnolio.familyhealth.utils.LogUtils;
+import com.ralnolio.familyhealth.utils.StringUtils;
+import com.ralnolio.familyhealth.utils.ToastUtils;
+import com.ralnolio.familyhealth.widget.TagLayout;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -313,7 +313,7 @@ public class ChatListActivity extends BaseRecyclerActivity<ConsultantListInfo.Da
             @Override
             public void onReqSuccess(JsonResponse jsonResponse) {
                 ConsultantListInfo info = jsonResponse.getData(ConsultantListInfo.class);
-                if (!StringUtils.isEmpty(info.getTitle()))
+                if (!StringUtils.isNullOrEmpty(info.getTitle()))
                     ChatListActivity.this.setUpToolbar(info.getTitle(), true);
                 List<ConsultantListInfo.DataList> chatsterList = info.getList();
                 if (mPage == 1) {// 加载数据
@@ -406,7 +406,7 @@ public class ChatListActivity extends BaseRecyclerActivity<ConsultantListInfo.Da
         public void onlineStateChange(Set<String> accounts) {
             // 更新指定联系人的在线状态
             for (String account : accounts) {
-                LogUtils.d("OnlineStateChangeObserver", "account:" + account);
+                LogUtils.logDebug("OnlineStateChangeObserver", "account:" + account);
                 for (ConsultantListInfo.DataList mediaChatterList : mDatas) {
                     String mediaChatterId = mediaChatterList.getId();
                     OnlineState onlineState = OnlineStateEventCache.getOnlineState(mediaChatterId);

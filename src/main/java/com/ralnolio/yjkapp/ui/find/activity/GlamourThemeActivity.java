@@ -15,12 +15,12 @@ import com.flyco.tablayout.SlidingTabLayout;
 import com.ralnolio.yjkapp.R;
 import com.ralnolio.yjkapp.api.InterfaceAPI;
 import com.ralnolio.yjkapp.model.TopicTypeListInfo;
-import com.ralnolio.yjkapp.net.bean.JsonResponse;
-import com.ralnolio.yjkapp.net.requestCallback.ReqCallBack;
+import com.ralnolio.familyhealth.net.bean.JsonResponse;
+import com.ralnolio.familyhealth.net.requestCallback.ReqCallBack;
 import com.ralnolio.yjkapp.ui.base.BaseActivity;
 import com.ralnolio.yjkapp.ui.find.fragment.TopicFragment;
-import com.ralnolio.yjkapp.utils.NetworkUtil;
-import com.ralnolio.yjkapp.utils.ToastUtils;
+import com.ralnolio.familyhealth.utils.NetworkUtil;
+import com.ralnolio.familyhealth.utils.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +55,7 @@ public class GlamourThemeActivity extends BaseActivity implements View.OnClickLi
     protected void initData() {
         topicId = getIntent().getIntExtra(TOPIC_ID,0);
         columnId = getIntent().getIntExtra(COLUMN_ID,0);
-        if(!NetworkUtil.checkConnection(this)){
+        if(!NetworkUtil.isNetworkConnected(this)){
             listNodataLl.setVisibility(View.VISIBLE);
             hasDataLl.setVisibility(View.GONE);
         }else{

@@ -20,13 +20,13 @@ import com.flyco.tablayout.SlidingTabLayout;
 import com.ralnolio.yjkapp.R;
 import com.ralnolio.yjkapp.api.InterfaceAPI;
 import com.ralnolio.yjkapp.model.VideoTypeListInfo;
-import com.ralnolio.yjkapp.net.bean.JsonResponse;
-import com.ralnolio.yjkapp.net.requestCallback.ReqCallBack;
+import com.ralnolio.familyhealth.net.bean.JsonResponse;
+import com.ralnolio.familyhealth.net.requestCallback.ReqCallBack;
 import com.ralnolio.yjkapp.ui.base.BaseActivity;
 import com.ralnolio.yjkapp.ui.find.fragment.MoreVideoFragment;
-import com.ralnolio.yjkapp.utils.NetworkUtil;
-import com.ralnolio.yjkapp.utils.StringUtils;
-import com.ralnolio.yjkapp.utils.ToastUtils;
+import com.ralnolio.familyhealth.utils.NetworkUtil;
+import com.ralnolio.familyhealth.utils.StringUtils;
+import com.ralnolio.familyhealth.utils.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,7 +66,7 @@ public class MoreVideoActivity extends BaseActivity {
     protected void initData() {
         videoTypeId = getIntent().getIntExtra(VIDEO_TYPE_ID,0);
 
-        if(!NetworkUtil.checkConnection(this)){
+        if(!NetworkUtil.isNetworkConnected(this)){
             listNodataLl.setVisibility(View.VISIBLE);
             hasDataLl.setVisibility(View.GONE);
         }else{
@@ -206,7 +206,7 @@ public class MoreVideoActivity extends BaseActivity {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if(keyCode==KeyEvent.KEYCODE_ENTER) {
-                    if (StringUtils.isEmpty(searchEt.getText().toString().trim())) {
+                    if (StringUtils.isNullOrEmpty(searchEt.getText().toString().trim())) {
                         ToastUtils.showToast(getString(R.string.please_input_search_content));
                     } else {
                         refreshFragmentData();

@@ -21,9 +21,9 @@ import android.widget.TextView;
 
 import com.ralnolio.yjkapp.R;
 import com.ralnolio.yjkapp.ui.base.BaseActivity;
-import com.ralnolio.yjkapp.ui.mine.activity.ViewPagerActivity;
-import com.ralnolio.yjkapp.utils.LogUtils;
-import com.ralnolio.yjkapp.utils.StringUtils;
+import com.ralnolio.familyhealth.ui.media.PreviewImageActivity;
+import com.ralnolio.familyhealth.utils.LogUtils;
+import com.ralnolio.familyhealth.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -90,8 +90,8 @@ public class NewsWebviewActivity extends BaseActivity implements View.OnClickLis
         mWebview.setWebViewClient(client);
         mWebview.setWebChromeClient(chromeClient);
         mWebview.addJavascriptInterface(new JavaScriptInterface(NewsWebviewActivity.this), "imagelistner");
-        LogUtils.d("NewsWebviewActivity", "url:" + url);
-        if (!StringUtils.isEmpty(url)) mWebview.loadUrl(url);
+        LogUtils.logDebug("NewsWebviewActivity", "url:" + url);
+        if (!StringUtils.isNullOrEmpty(url)) mWebview.loadUrl(url);
     }
 
     @Override
@@ -129,7 +129,7 @@ public class NewsWebviewActivity extends BaseActivity implements View.OnClickLis
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             boolean isHandled;
-            if (!StringUtils.isEmpty(url) && url.contains("tel:")) {
+            if (!StringUtils.isNullOrEmpty(url) && url.contains("tel:")) {
                 Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
                 startActivity(intent);
                 isHandled = true;
@@ -165,7 +165,7 @@ public class NewsWebviewActivity extends BaseActivity implements View.OnClickLis
         @Override
         public void onReceivedTitle(WebView view, String title) {
             super.onReceivedTitle(view, title);
-            if (!StringUtils.isEmpty(title))
+            if (!StringUtils.isNullOrEmpty(title))
                 setUpToolbar(title, true);
         }
     };
@@ -227,7 +227,7 @@ public class NewsWebviewActivity extends BaseActivity implements View.OnClickLis
             for (String url : imgUrlList) {
                 imgUrlArrayList.add(url);
             }
-            Intent intent = new Intent(context, ViewPagerActivity.class);
+            Intent intent = new Intent(context, PreviewImageActivity.class);
             intent.putStringArrayListExtra("image_urls", imgUrlArrayList);
             intent.putExtra("image_position", position);
             context.startActivity(intent);

@@ -22,14 +22,14 @@ import com.ralnolio.yjkapp.R;
 import com.ralnolio.yjkapp.api.InterfaceAPI;
 import com.ralnolio.yjkapp.model.FindNewsListInfo;
 import com.ralnolio.yjkapp.model.HotSpotListInfo;
-import com.ralnolio.yjkapp.net.bean.JsonResponse;
-import com.ralnolio.yjkapp.net.requestCallback.ReqCallBack;
+import com.ralnolio.familyhealth.net.bean.JsonResponse;
+import com.ralnolio.familyhealth.net.requestCallback.ReqCallBack;
 import com.ralnolio.yjkapp.ui.base.BaseRecyclerActivity;
-import com.ralnolio.yjkapp.ui.find.SearchAdapter;
+import com.ralnolio.familyhealth.ui.home.adapter.SearchAdapter;
 import com.ralnolio.yjkapp.ui.find.adapter.FindItemsAdapter;
 import com.ralnolio.yjkapp.ui.find.adapter.FindNewsAdapter;
-import com.ralnolio.yjkapp.utils.ToastUtils;
-import com.ralnolio.yjkapp.widget.view.dialog.TipsDialog;
+import com.ralnolio.familyhealth.utils.ToastUtils;
+import com.ralnolio.familyhealth.widget.dialog.TipsDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -294,10 +294,10 @@ public class TopicSearchActivity extends BaseRecyclerActivity<FindNewsListInfo.F
                 showSoftInputFromWindow(interestsContentEt);//显示输入法
                 break;
             case R.id.iv_delete:
-                TipsDialog.makeDialog(TopicSearchActivity.this, "", "确定清空历史搜索吗?", "确定", "取消", new TipsDialog.onDialogListener() {
+                TipsDialog.createTwoButton(TopicSearchActivity.this, "", "确定清空历史搜索吗?", "确定", "取消", new TipsDialog.onDialogListener() {
                     @Override
                     public void onOkClick() {
-                        preUtils.remove("recent_search");
+                        preUtils.removeKey("recent_search");
                         recentSearchDatas.clear();
                         recentSearchAdapter.notifyDataSetChanged();
                         recentSearchLl.setVisibility(View.GONE);
@@ -328,7 +328,7 @@ public class TopicSearchActivity extends BaseRecyclerActivity<FindNewsListInfo.F
         recentSearchDatas.add(0, searchName);
         recentSearchAdapter.notifyDataSetChanged();
         Gson gson = new Gson();
-        preUtils.putString("recent_search", gson.toJson(recentSearchDatas));
+        preUtils.putString2("recent_search", gson.toJson(recentSearchDatas));
         recentSearchLl.setVisibility(View.VISIBLE);
     }
 

@@ -19,12 +19,12 @@ import com.dingmouren.layoutmanagergroup.viewpager.OnViewPagerListener;
 import com.ralnolio.yjkapp.R;
 import com.ralnolio.yjkapp.api.InterfaceAPI;
 import com.ralnolio.yjkapp.model.VideoListInfo;
-import com.ralnolio.yjkapp.net.bean.JsonResponse;
-import com.ralnolio.yjkapp.net.requestCallback.ReqCallBack;
+import com.ralnolio.familyhealth.net.bean.JsonResponse;
+import com.ralnolio.familyhealth.net.requestCallback.ReqCallBack;
 import com.ralnolio.yjkapp.ui.base.BaseActivity;
 import com.ralnolio.yjkapp.ui.find.widget.IjkPlayerView;
-import com.ralnolio.yjkapp.utils.ToastUtils;
-import com.ralnolio.yjkapp.widget.CanScrollViewPagerLayoutManager;
+import com.ralnolio.familyhealth.utils.ToastUtils;
+import com.ralnolio.familyhealth.widget.CanScrollViewPagerLayoutManager;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -19,14 +19,14 @@ import com.bumptech.glide.request.RequestOptions;
 import com.ralnolio.yjkapp.R;
 import com.ralnolio.yjkapp.api.InterfaceAPI;
 import com.ralnolio.yjkapp.model.FindArticleListInfo.FindNewsInfo;
-import com.ralnolio.yjkapp.net.bean.JsonResponse;
-import com.ralnolio.yjkapp.net.requestCallback.ReqCallBack;
+import com.ralnolio.familyhealth.net.bean.JsonResponse;
+import com.ralnolio.familyhealth.net.requestCallback.ReqCallBack;
 import com.ralnolio.yjkapp.ui.auth.LoginActivity;
 import com.ralnolio.yjkapp.ui.base.WebViewActivity;
-import com.ralnolio.yjkapp.utils.AppUtils;
-import com.ralnolio.yjkapp.utils.DensityUtils;
-import com.ralnolio.yjkapp.utils.PreUtils;
-import com.ralnolio.yjkapp.utils.ToastUtils;
+import com.ralnolio.familyhealth.utils.AppUtils;
+import com.ralnolio.familyhealth.utils.DensityUtils;
+import com.ralnolio.familyhealth.utils.PreUtils;
+import com.ralnolio.familyhealth.utils.ToastUtils;
 
 import java.util.List;
 
@@ -251,7 +251,7 @@ public class FindItemsAdapter extends RecyclerView.Adapter {
                 pkgManager.checkPermission(Manifest.permission.READ_PHONE_STATE, mContext.getPackageName()) == PackageManager.PERMISSION_GRANTED;
 
         if (sdCardWritePermission) {
-            InterfaceAPI.getInstance().saveClickNum(AppUtils.getIMEI(mContext), id, new ReqCallBack<String>() {
+            InterfaceAPI.getInstance().saveClickNum(AppUtils.getDeviceUniqueId(mContext), id, new ReqCallBack<String>() {
                 @Override
                 public void onReqSuccess(JsonResponse jsonResponse) {
 

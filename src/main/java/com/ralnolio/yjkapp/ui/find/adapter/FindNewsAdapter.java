@@ -20,15 +20,15 @@ import com.ralnolio.yjkapp.R;
 import com.ralnolio.yjkapp.api.InterfaceAPI;
 import com.ralnolio.yjkapp.model.FindNewsListInfo;
 import com.ralnolio.yjkapp.model.VideoListInfo;
-import com.ralnolio.yjkapp.net.bean.JsonResponse;
-import com.ralnolio.yjkapp.net.requestCallback.ReqCallBack;
+import com.ralnolio.familyhealth.net.bean.JsonResponse;
+import com.ralnolio.familyhealth.net.requestCallback.ReqCallBack;
 import com.ralnolio.yjkapp.ui.auth.LoginActivity;
 import com.ralnolio.yjkapp.ui.base.WebViewActivity;
 import com.ralnolio.yjkapp.ui.find.activity.VideoPlayActivity;
-import com.ralnolio.yjkapp.utils.DensityUtils;
-import com.ralnolio.yjkapp.utils.LogUtils;
-import com.ralnolio.yjkapp.utils.PreUtils;
-import com.ralnolio.yjkapp.utils.ToastUtils;
+import com.ralnolio.familyhealth.utils.DensityUtils;
+import com.ralnolio.familyhealth.utils.LogUtils;
+import com.ralnolio.familyhealth.utils.PreUtils;
+import com.ralnolio.familyhealth.utils.ToastUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -268,11 +268,11 @@ public class FindNewsAdapter extends RecyclerView.Adapter {
      * @param position 位置
      */
     private void saveClickNum(int id, final int position) {
-        LogUtils.d("saveClickNum", "id:" + id);
+        LogUtils.logDebug("saveClickNum", "id:" + id);
         InterfaceAPI.getInstance().postClickNum(id, new ReqCallBack<String>() {
             @Override
             public void onReqSuccess(JsonResponse jsonResponse) {
-                LogUtils.d("saveClickNum", "jsonResponse:" + jsonResponse.toString());
+                LogUtils.logDebug("saveClickNum", "jsonResponse:" + jsonResponse.toString());
                 try {
                     String data = jsonResponse.getData();
                     JSONObject json = new JSONObject(data);
@@ -288,7 +288,7 @@ public class FindNewsAdapter extends RecyclerView.Adapter {
 
             @Override
             public void onReqFailed(JsonResponse jsonResponse, String errorMsg) {
-                LogUtils.d("saveClickNum", "errorMsg:" + errorMsg);
+                LogUtils.logDebug("saveClickNum", "errorMsg:" + errorMsg);
                 ToastUtils.showToast(errorMsg);
             }
         });

@@ -14,7 +14,7 @@ import com.bumptech.glide.Glide;
 import com.ralnolio.yjkapp.R;
 import com.ralnolio.yjkapp.model.VideoListInfo;
 import com.ralnolio.yjkapp.ui.auth.LoginActivity;
-import com.ralnolio.yjkapp.utils.PreUtils;
+import com.ralnolio.familyhealth.utils.PreUtils;
 
 import java.util.ArrayList;
 

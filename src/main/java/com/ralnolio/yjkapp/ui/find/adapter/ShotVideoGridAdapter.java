@@ -17,8 +17,8 @@ import com.bumptech.glide.request.RequestOptions;
 import com.ralnolio.yjkapp.R;
 import com.ralnolio.yjkapp.model.VideoListInfo;
 import com.ralnolio.yjkapp.ui.auth.LoginActivity;
-import com.ralnolio.yjkapp.utils.DensityUtils;
-import com.ralnolio.yjkapp.utils.PreUtils;
+import com.ralnolio.familyhealth.utils.DensityUtils;
+import com.ralnolio.familyhealth.utils.PreUtils;
 
 import java.util.List;
 

@@ -21,8 +21,8 @@ import com.ralnolio.yjkapp.model.VideoListInfo;
 import com.ralnolio.yjkapp.model.VideoTypeListInfo;
 import com.ralnolio.yjkapp.ui.auth.LoginActivity;
 import com.ralnolio.yjkapp.ui.find.activity.VideoPlayActivity;
-import com.ralnolio.yjkapp.utils.DensityUtils;
-import com.ralnolio.yjkapp.utils.PreUtils;
+import com.ralnolio.familyhealth.utils.DensityUtils;
+import com.ralnolio.familyhealth.utils.PreUtils;
 
 import java.io.Serializable;
 import java.util.List;

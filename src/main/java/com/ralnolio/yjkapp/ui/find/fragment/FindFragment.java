@@ -21,17 +21,17 @@ import com.ralnolio.yjkapp.api.InterfaceAPI;
 import com.ralnolio.yjkapp.model.FindBannerListInfo;
 import com.ralnolio.yjkapp.model.FindNewsListInfo;
 import com.ralnolio.yjkapp.model.GlamourInfo;
-import com.ralnolio.yjkapp.net.bean.JsonResponse;
-import com.ralnolio.yjkapp.net.requestCallback.ReqCallBack;
+import com.ralnolio.familyhealth.net.bean.JsonResponse;
+import com.ralnolio.familyhealth.net.requestCallback.ReqCallBack;
 import com.ralnolio.yjkapp.ui.base.BaseRecyclerFragment;
 import com.ralnolio.yjkapp.ui.base.WebViewActivity;
 import com.ralnolio.yjkapp.ui.find.activity.GlamourThemeActivity;
 import com.ralnolio.yjkapp.ui.find.adapter.BannerAdapter;
 import com.ralnolio.yjkapp.ui.find.adapter.FindItemsAdapter;
 import com.ralnolio.yjkapp.ui.find.adapter.FindNewsAdapter;
-import com.ralnolio.yjkapp.utils.DensityUtils;
-import com.ralnolio.yjkapp.utils.NetworkUtil;
-import com.ralnolio.yjkapp.utils.ToastUtils;
+import com.ralnolio.familyhealth.utils.DensityUtils;
+import com.ralnolio.familyhealth.utils.NetworkUtil;
+import com.ralnolio.familyhealth.utils.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -121,7 +121,7 @@ public class FindFragment extends BaseRecyclerFragment<FindNewsListInfo.FindNews
 
     @Override
     protected void initData() {
-        if (!NetworkUtil.checkConnection(getActivity())) {
+        if (!NetworkUtil.isNetworkConnected(getActivity())) {
             mRecyclerView.setVisibility(View.GONE);
             ll_list_nodata.setVisibility(View.VISIBLE);
             ivDefault.setImageResource(R.drawable.default_no_network);

@@ -11,12 +11,12 @@ import com.ralnolio.yjkapp.R;
 import com.ralnolio.yjkapp.api.InterfaceAPI;
 import com.ralnolio.yjkapp.model.VideoListInfo;
 import com.ralnolio.yjkapp.model.VideoTypeListInfo;
-import com.ralnolio.yjkapp.net.bean.JsonResponse;
-import com.ralnolio.yjkapp.net.requestCallback.ReqCallBack;
+import com.ralnolio.familyhealth.net.bean.JsonResponse;
+import com.ralnolio.familyhealth.net.requestCallback.ReqCallBack;
 import com.ralnolio.yjkapp.ui.base.BaseRecyclerFragment;
 import com.ralnolio.yjkapp.ui.find.activity.VideoPlayActivity;
 import com.ralnolio.yjkapp.ui.find.adapter.ShotVideoAdapter;
-import com.ralnolio.yjkapp.utils.ToastUtils;
+import com.ralnolio.familyhealth.utils.ToastUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;

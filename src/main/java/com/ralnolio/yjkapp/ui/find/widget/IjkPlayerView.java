@@ -24,16 +24,16 @@ import android.widget.Toast;
 
 import com.ralnolio.yjkapp.R;
 import com.ralnolio.yjkapp.api.InterfaceAPI;
-import com.ralnolio.yjkapp.ijkplayer.widget.media.IjkVideoView;
+import com.ralnolio.familyhealth.ijkplayer.widget.media.IjkVideoView;
 import com.ralnolio.yjkapp.model.ContentShareInfo;
 import com.ralnolio.yjkapp.model.ContentTaskAwardInfo;
 import com.ralnolio.yjkapp.model.DiscConfigInfo;
-import com.ralnolio.yjkapp.net.bean.JsonResponse;
-import com.ralnolio.yjkapp.net.requestCallback.ReqCallBack;
+import com.ralnolio.familyhealth.net.bean.JsonResponse;
+import com.ralnolio.familyhealth.net.requestCallback.ReqCallBack;
 import com.ralnolio.yjkapp.utils.DialogUtils;
-import com.ralnolio.yjkapp.utils.LogUtils;
+import com.ralnolio.familyhealth.utils.LogUtils;
 import com.ralnolio.yjkapp.utils.ShareUtils;
-import com.ralnolio.yjkapp.utils.ToastUtils;
+import com.ralnolio.familyhealth.utils.ToastUtils;
 import com.ralnolio.yjkapp.widget.view.AddCharmPointsToast;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
@@ -125,7 +125,7 @@ public class IjkPlayerView extends FrameLayout implements View.OnClickListener {
     private void initView(Context context) {
         if (context instanceof Activity) {
             mAttachActivity = (Activity) context;
-            LogUtils.d(TAG, "mAttachActivity:" + mAttachActivity);
+            LogUtils.logDebug(TAG, "mAttachActivity:" + mAttachActivity);
         } else {
             throw new IllegalArgumentException("Context must be AppCompatActivity");
         }
@@ -226,12 +226,12 @@ public class IjkPlayerView extends FrameLayout implements View.OnClickListener {
         mCountDownTimer = new CountDownTimer(time * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                LogUtils.d(TAG, "millisUntilFinished:" + millisUntilFinished + " videoId:" + videoId);
+                LogUtils.logDebug(TAG, "millisUntilFinished:" + millisUntilFinished + " videoId:" + videoId);
             }
 
             @Override
             public void onFinish() {
-                LogUtils.d(TAG, "onFinish videoId:" + videoId);
+                LogUtils.logDebug(TAG, "onFinish videoId:" + videoId);
                 postReadTaskReward();
             }
         };

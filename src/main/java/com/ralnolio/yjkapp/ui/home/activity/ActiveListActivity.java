@@ -16,15 +16,15 @@ import com.ralnolio.yjkapp.api.InterfaceAPI;
 import com.ralnolio.yjkapp.database.ActiveInfoManager;
 import com.ralnolio.yjkapp.database.ActivityInfo;
 import com.ralnolio.yjkapp.model.ActiveList;
-import com.ralnolio.yjkapp.net.bean.JsonResponse;
-import com.ralnolio.yjkapp.net.requestCallback.ReqCallBack;
+import com.ralnolio.familyhealth.net.bean.JsonResponse;
+import com.ralnolio.familyhealth.net.requestCallback.ReqCallBack;
 import com.ralnolio.yjkapp.ui.base.BaseRecyclerActivity;
 import com.ralnolio.yjkapp.ui.base.WebViewActivity;
-import com.ralnolio.yjkapp.utils.DensityUtils;
-import com.ralnolio.yjkapp.utils.LogUtils;
-import com.ralnolio.yjkapp.utils.StringUtils;
-import com.ralnolio.yjkapp.utils.ToastUtils;
-import com.ralnolio.yjkapp.widget.view.RoundedImageView;
+import com.ralnolio.familyhealth.utils.DensityUtils;
+import com.ralnolio.familyhealth.utils.LogUtils;
+import com.ralnolio.familyhealth.utils.StringUtils;
+import com.ralnolio.familyhealth.utils.ToastUtils;
+import com.ralnolio.familyhealth.widget.RoundImage;
 
 import java.util.List;
 
@@ -98,7 +98,7 @@ public class ActiveListActivity extends BaseRecyclerActivity<ActiveList.MarketCa
                 }
                 activeHolde.ivNewActive.setVisibility(View.GONE);
 
-                if (!StringUtils.isEmpty(marketCamList.getCampaignUrl()) && marketCamList.getCampaignUrl().contains("?")) {
+                if (!StringUtils.isNullOrEmpty(marketCamList.getCampaignUrl()) && marketCamList.getCampaignUrl().contains("?")) {
                     getCampaignDetails(marketCamList.getMarketCampaignId(), marketCamList.getTitle(),
                             marketCamList.getCampaignUrl() + "&token=" + preUtils.getString("token") + "&id=" + marketCamList.getMarketCampaignId());
                 } else {
@@ -117,7 +117,7 @@ public class ActiveListActivity extends BaseRecyclerActivity<ActiveList.MarketCa
     class ActiveHolde extends RecyclerView.ViewHolder {
 
         private TextView tvActiveTime;
-        private RoundedImageView ivActiveIcon;
+        private RoundImage ivActiveIcon;
         private TextView tvActiveTitle;
         private ImageView ivNewActive;
         private TextView tvActiveContent;
@@ -127,7 +127,7 @@ public class ActiveListActivity extends BaseRecyclerActivity<ActiveList.MarketCa
             super(itemView);
 
             tvActiveTime = (TextView) itemView.findViewById(R.id.tvActiveTime);
-            ivActiveIcon = (RoundedImageView) itemView.findViewById(R.id.ivActiveIcon);
+            ivActiveIcon = (RoundImage) itemView.findViewById(R.id.ivActiveIcon);
             ivNewActive = (ImageView) itemView.findViewById(R.id.ivNewActive);
             tvActiveTitle = (TextView) itemView.findViewById(R.id.tvActiveTitle);
             tvActiveContent = (TextView) itemView.findViewById(R.id.tvActiveContent);
@@ -174,7 +174,7 @@ public class ActiveListActivity extends BaseRecyclerActivity<ActiveList.MarketCa
         InterfaceAPI.getInstance().getCampaignDetails(marketCampaignId, new ReqCallBack<String>() {
             @Override
             public void onReqSuccess(JsonResponse jsonResponse) {
-                LogUtils.i("appdev", "marketCampaignId--->" + marketCampaignId);
+                LogUtils.logInfo("appdev", "marketCampaignId--->" + marketCampaignId);
                 WebViewActivity.openWebView(ActiveListActivity.this, marketCampaignUrl, title);
             }
 

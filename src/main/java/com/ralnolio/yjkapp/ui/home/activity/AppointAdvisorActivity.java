@@ -14,8 +14,8 @@ import com.ralnolio.yjkapp.R;
 import com.ralnolio.yjkapp.api.InterfaceAPI;
 import com.ralnolio.yjkapp.model.AppointmentInfo;
 import com.ralnolio.yjkapp.model.TaskScore;
-import com.ralnolio.yjkapp.net.bean.JsonResponse;
-import com.ralnolio.yjkapp.net.requestCallback.ReqCallBack;
+import com.ralnolio.familyhealth.net.bean.JsonResponse;
+import com.ralnolio.familyhealth.net.requestCallback.ReqCallBack;
 import com.ralnolio.yjkapp.nim.extension.AppointmentMsgAttachment;
 import com.ralnolio.yjkapp.ui.base.BaseActivity;
 import com.ralnolio.yjkapp.ui.home.adapter.AppointmentQuestionAdapter;
@@ -24,12 +24,12 @@ import com.ralnolio.yjkapp.ui.home.adapter.FrequentUrinationAdapter;
 import com.ralnolio.yjkapp.ui.home.adapter.SexualImpulseAdapter;
 import com.ralnolio.yjkapp.ui.home.adapter.SleepConditionAdapter;
 import com.ralnolio.yjkapp.ui.mine.activity.MyAppointmentActivity;
-import com.ralnolio.yjkapp.utils.JsonUtil;
+import com.ralnolio.familyhealth.utils.JsonUtil;
 import com.ralnolio.yjkapp.utils.SendIntegral;
-import com.ralnolio.yjkapp.utils.StringUtils;
-import com.ralnolio.yjkapp.utils.ToastUtils;
+import com.ralnolio.familyhealth.utils.StringUtils;
+import com.ralnolio.familyhealth.utils.ToastUtils;
 import com.ralnolio.yjkapp.widget.view.MyGridView;
-import com.ralnolio.yjkapp.widget.view.dialog.TipsDialog;
+import com.ralnolio.familyhealth.widget.dialog.TipsDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -134,26 +134,26 @@ public class AppointAdvisorActivity extends BaseActivity implements ErectioneSpe
         switch (view.getId()) {
             case R.id.btnOk:
                 otherQuestion = etQuestion.getText().toString().trim();
-                if (StringUtils.isEmpty(otherQuestion)) {
+                if (StringUtils.isNullOrEmpty(otherQuestion)) {
                     otherQuestion = "";
                 }
-                if (StringUtils.isEmpty(questionMoreStr)){
+                if (StringUtils.isNullOrEmpty(questionMoreStr)){
                     ToastUtils.showToast("请选择想要咨询的问题");
                     return;
                 }
-                if (StringUtils.isEmpty(houseStr)){
+                if (StringUtils.isNullOrEmpty(houseStr)){
                     ToastUtils.showToast("请选择房事情况");
                     return;
                 }
-                if (StringUtils.isEmpty(ejaculationStr)){
+                if (StringUtils.isNullOrEmpty(ejaculationStr)){
                     ToastUtils.showToast("请选择射精情况");
                     return;
                 }
-                if (StringUtils.isEmpty(fingerCrescentStr)){
+                if (StringUtils.isNullOrEmpty(fingerCrescentStr)){
                     ToastUtils.showToast("请选择手指月牙情况");
                     return;
                 }
-                if (StringUtils.isEmpty(penileErectileStr)){
+                if (StringUtils.isNullOrEmpty(penileErectileStr)){
                     ToastUtils.showToast("请选择阴茎勃起度情况");
                     return;
                 }
@@ -164,7 +164,7 @@ public class AppointAdvisorActivity extends BaseActivity implements ErectioneSpe
                 questionMoreStr ="无";
                 houseStr = "无";
                 ejaculationStr = "无";
-                TipsDialog.makeDialog(this, "", "是否直接预约顾问？", "确定", "取消", new TipsDialog.onDialogListener() {
+                TipsDialog.createTwoButton(this, "", "是否直接预约顾问？", "确定", "取消", new TipsDialog.onDialogListener() {
                     @Override
                     public void onOkClick() {
                         getSaveReservation();
@@ -188,7 +188,7 @@ public class AppointAdvisorActivity extends BaseActivity implements ErectioneSpe
                         hideLoadingDialog();
 
                         TaskScore taskScore = jsonResponse.getData(TaskScore.class);
-                        if (!StringUtils.isEmpty(taskScore.getConsultantId())) {
+                        if (!StringUtils.isNullOrEmpty(taskScore.getConsultantId())) {
                             sendAppointmentMessage(taskScore.getConsultantId(), getAppointmentAdisorData());
                         }
                         if (taskScore.getIsShow() == 1) {
@@ -279,7 +279,7 @@ public class AppointAdvisorActivity extends BaseActivity implements ErectioneSpe
                     }
                 }
             } else if (i == 2) {
-                if (!StringUtils.isEmpty(otherQuestion)) {
+                if (!StringUtils.isNullOrEmpty(otherQuestion)) {
                     List<AppointmentInfo.LeftAndRightBean> appointmentInfoList = new ArrayList<>();
                     AppointmentInfo.LeftAndRightBean leftAndRightBean = new AppointmentInfo.LeftAndRightBean();
                     leftAndRightBean.setLeft(otherQuestion);
@@ -290,7 +290,7 @@ public class AppointAdvisorActivity extends BaseActivity implements ErectioneSpe
             }
             appointmentInfos.add(appointmentInfo);
         }
-        if (StringUtils.isEmpty(otherQuestion)) {
+        if (StringUtils.isNullOrEmpty(otherQuestion)) {
             appointmentInfos.remove(2);
         }
         String jsonDtata = JsonUtil.toJson(appointmentInfos);

@@ -17,18 +17,18 @@ import com.ralnolio.yjkapp.api.InterfaceAPI;
 import com.ralnolio.yjkapp.model.ConsultRedPacketCount;
 import com.ralnolio.yjkapp.model.ConsultantListInfo;
 import com.ralnolio.yjkapp.model.event.AttentionEvent;
-import com.ralnolio.yjkapp.net.bean.JsonResponse;
-import com.ralnolio.yjkapp.net.requestCallback.ReqCallBack;
+import com.ralnolio.familyhealth.net.bean.JsonResponse;
+import com.ralnolio.familyhealth.net.requestCallback.ReqCallBack;
 import com.ralnolio.yjkapp.nim.activity.MyP2PMessageActivity;
 import com.ralnolio.yjkapp.nim.event.OnlineState;
 import com.ralnolio.yjkapp.nim.event.OnlineStateEventCache;
 import com.ralnolio.yjkapp.nim.event.OnlineStateEventSubscribe;
 import com.ralnolio.yjkapp.ui.base.BaseRecyclerActivity;
-import com.ralnolio.yjkapp.utils.DensityUtils;
-import com.ralnolio.yjkapp.utils.LogUtils;
-import com.ralnolio.yjkapp.utils.StringUtils;
-import com.ralnolio.yjkapp.utils.ToastUtils;
-import com.ralnolio.yjkapp.widget.TagLayout;
+import com.ralnolio.familyhealth.utils.DensityUtils;
+import com.ralnolio.familyhealth.utils.LogUtils;
+import com.ralnolio.familyhealth.utils.StringUtils;
+import com.ralnolio.familyhealth.utils.ToastUtils;
+import com.ralnolio.familyhealth.widget.TagLayout;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -265,7 +265,7 @@ public class ConsultantListActivity extends BaseRecyclerActivity<ConsultantListI
             @Override
             public void onReqSuccess(JsonResponse jsonResponse) {
                 ConsultantListInfo info = jsonResponse.getData(ConsultantListInfo.class);
-                if (!StringUtils.isEmpty(info.getTitle())) {
+                if (!StringUtils.isNullOrEmpty(info.getTitle())) {
                     setUpToolbar(info.getTitle(), true);
                 }
                 List<ConsultantListInfo.DataList> dataList = info.getList();
@@ -327,7 +327,7 @@ public class ConsultantListActivity extends BaseRecyclerActivity<ConsultantListI
         @Override
         public void onlineStateChange(Set<String> accounts) {
             for (String account : accounts) {
-                LogUtils.d("OnlineStateChangeObserver", "account:" + account);
+                LogUtils.logDebug("OnlineStateChangeObserver", "account:" + account);
                 for (ConsultantListInfo.DataList mediaChatterList : mDatas) {
                     String mediaChatterId = mediaChatterList.getId();
                     OnlineState onlineState = OnlineStateEventCache.getOnlineState(mediaChatterId);

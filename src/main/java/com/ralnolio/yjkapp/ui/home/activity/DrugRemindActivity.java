@@ -10,12 +10,12 @@ import com.ralnolio.yjkapp.R;
 import com.ralnolio.yjkapp.api.InterfaceAPI;
 import com.ralnolio.yjkapp.model.DrugRemind;
 import com.ralnolio.yjkapp.model.TaskScore;
-import com.ralnolio.yjkapp.net.bean.JsonResponse;
-import com.ralnolio.yjkapp.net.requestCallback.ReqCallBack;
+import com.ralnolio.familyhealth.net.bean.JsonResponse;
+import com.ralnolio.familyhealth.net.requestCallback.ReqCallBack;
 import com.ralnolio.yjkapp.ui.base.BaseRecyclerActivity;
 import com.ralnolio.yjkapp.utils.SendIntegral;
-import com.ralnolio.yjkapp.utils.StringUtils;
-import com.ralnolio.yjkapp.utils.ToastUtils;
+import com.ralnolio.familyhealth.utils.StringUtils;
+import com.ralnolio.familyhealth.utils.ToastUtils;
 
 import java.util.List;
 
@@ -103,7 +103,7 @@ public class DrugRemindActivity extends BaseRecyclerActivity<DrugRemind.DrugDeta
             public void onReqSuccess(JsonResponse jsonResponse) {
                 hideLoadingDialog();
                 DrugRemind drugRemind = jsonResponse.getData(DrugRemind.class);
-                if (!StringUtils.isEmpty(drugRemind.getRemark())) {
+                if (!StringUtils.isNullOrEmpty(drugRemind.getRemark())) {
                     tvRemark.setText("备注：" + drugRemind.getRemark());
                 }
                 List<DrugRemind.DrugDetail> details = drugRemind.getDrugDetail();

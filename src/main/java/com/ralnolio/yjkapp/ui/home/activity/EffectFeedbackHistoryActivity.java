@@ -12,12 +12,12 @@ import com.bigkoo.pickerview.view.TimePickerView;
 import com.ralnolio.yjkapp.R;
 import com.ralnolio.yjkapp.api.InterfaceAPI;
 import com.ralnolio.yjkapp.model.DrugFeedbackHistorList;
-import com.ralnolio.yjkapp.net.bean.JsonResponse;
-import com.ralnolio.yjkapp.net.requestCallback.ReqCallBack;
+import com.ralnolio.familyhealth.net.bean.JsonResponse;
+import com.ralnolio.familyhealth.net.requestCallback.ReqCallBack;
 import com.ralnolio.yjkapp.ui.base.BaseRecyclerActivity;
-import com.ralnolio.yjkapp.utils.AppUtils;
-import com.ralnolio.yjkapp.utils.StringUtils;
-import com.ralnolio.yjkapp.utils.ToastUtils;
+import com.ralnolio.familyhealth.utils.AppUtils;
+import com.ralnolio.familyhealth.utils.StringUtils;
+import com.ralnolio.familyhealth.utils.ToastUtils;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -83,7 +83,7 @@ public class EffectFeedbackHistoryActivity extends BaseRecyclerActivity<DrugFeed
         final EffectFeedbackHistoryHolder effectFeedbackHistoryHolder = (EffectFeedbackHistoryHolder) holder;
         DrugFeedbackHistorList.AppUserDrugFeedbacks appUserDrugFeedbacks = mDatas.get(position);
         String date = appUserDrugFeedbacks.getCreateTime();
-        if (!StringUtils.isEmpty(date)) {
+        if (!StringUtils.isNullOrEmpty(date)) {
             effectFeedbackHistoryHolder.tvMonth.setText(date.substring(5, 7) + "月");
             effectFeedbackHistoryHolder.tvDay.setText(date.substring(8, 10));
         }
@@ -123,14 +123,14 @@ public class EffectFeedbackHistoryActivity extends BaseRecyclerActivity<DrugFeed
      * 获取开始时间和结束时间
      */
     private void getDateTime() {
-        if (selectTime == 1 && !StringUtils.isEmpty(dateTimeStr)) {
+        if (selectTime == 1 && !StringUtils.isNullOrEmpty(dateTimeStr)) {
             startTime = dateTimeStr;
             tvStartTime.setText(dateTimeStr);
-        } else if (selectTime == 2 && !StringUtils.isEmpty(dateTimeStr)) {
+        } else if (selectTime == 2 && !StringUtils.isNullOrEmpty(dateTimeStr)) {
             endTime = dateTimeStr;
             tvEndTime.setText(dateTimeStr);
         }
-        if (!StringUtils.isEmpty(startTime) && !StringUtils.isEmpty(endTime)) {
+        if (!StringUtils.isNullOrEmpty(startTime) && !StringUtils.isNullOrEmpty(endTime)) {
             getData(mPage);
         }
     }
@@ -183,7 +183,7 @@ public class EffectFeedbackHistoryActivity extends BaseRecyclerActivity<DrugFeed
         customLunarPv = new TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {
-                String examinDate = AppUtils.getTime(date);
+                String examinDate = AppUtils.formatDate(date);
                 dateTimeStr = examinDate;
                 getDateTime();
             }

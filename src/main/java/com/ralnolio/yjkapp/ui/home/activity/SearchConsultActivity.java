@@ -26,20 +26,20 @@ import com.ralnolio.yjkapp.R;
 import com.ralnolio.yjkapp.api.InterfaceAPI;
 import com.ralnolio.yjkapp.model.ConsultantListInfo;
 import com.ralnolio.yjkapp.model.event.AttentionEvent;
-import com.ralnolio.yjkapp.net.bean.JsonResponse;
-import com.ralnolio.yjkapp.net.requestCallback.ReqCallBack;
+import com.ralnolio.familyhealth.net.bean.JsonResponse;
+import com.ralnolio.familyhealth.net.requestCallback.ReqCallBack;
 import com.ralnolio.yjkapp.nim.activity.MyP2PMessageActivity;
 import com.ralnolio.yjkapp.nim.event.OnlineState;
 import com.ralnolio.yjkapp.nim.event.OnlineStateEventCache;
 import com.ralnolio.yjkapp.nim.event.OnlineStateEventSubscribe;
 import com.ralnolio.yjkapp.ui.base.BaseRecyclerActivity;
-import com.ralnolio.yjkapp.ui.find.SearchAdapter;
-import com.ralnolio.yjkapp.utils.DensityUtils;
-import com.ralnolio.yjkapp.utils.LogUtils;
-import com.ralnolio.yjkapp.utils.StringUtils;
-import com.ralnolio.yjkapp.utils.ToastUtils;
-import com.ralnolio.yjkapp.widget.TagLayout;
-import com.ralnolio.yjkapp.widget.view.dialog.TipsDialog;
+import com.ralnolio.familyhealth.ui.home.adapter.SearchAdapter;
+import com.ralnolio.familyhealth.utils.DensityUtils;
+import com.ralnolio.familyhealth.utils.LogUtils;
+import com.ralnolio.familyhealth.utils.StringUtils;
+import com.ralnolio.familyhealth.utils.ToastUtils;
+import com.ralnolio.familyhealth.widget.TagLayout;
+import com.ralnolio.familyhealth.widget.dialog.TipsDialog;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -167,10 +167,10 @@ public class SearchConsultActivity extends BaseRecyclerActivity<ConsultantListIn
                 showView();
                 break;
             case R.id.ivDelete:
-                TipsDialog.makeDialog(this, "", "确定清空历史搜索吗?", "确定", "取消", new TipsDialog.onDialogListener() {
+                TipsDialog.createTwoButton(this, "", "确定清空历史搜索吗?", "确定", "取消", new TipsDialog.onDialogListener() {
                     @Override
                     public void onOkClick() {
-                        preUtils.remove(userId + "home_search_consult");
+                        preUtils.removeKey(userId + "home_search_consult");
                         saveSearchDatas.clear();
                         recentSearchAdapter.notifyDataSetChanged();
                         llSearch.setVisibility(View.GONE);
@@ -326,7 +326,7 @@ public class SearchConsultActivity extends BaseRecyclerActivity<ConsultantListIn
         if (keyCode == KeyEvent.KEYCODE_ENTER && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
             String searchName = etSearchConsult.getText().toString().trim();
 
-            if (StringUtils.isEmpty(searchName)) {
+            if (StringUtils.isNullOrEmpty(searchName)) {
                 ToastUtils.showToast(getString(R.string.please_input_search_content));
             } else {
                 //隐藏输入键盘
@@ -359,7 +359,7 @@ public class SearchConsultActivity extends BaseRecyclerActivity<ConsultantListIn
         saveSearchDatas.add(0, searchName);
         recentSearchAdapter.notifyDataSetChanged();
         Gson gson = new Gson();
-        preUtils.putString(userId + "home_search_consult", gson.toJson(saveSearchDatas));
+        preUtils.putString2(userId + "home_search_consult", gson.toJson(saveSearchDatas));
         llSearch.setVisibility(View.VISIBLE);
     }
 
@@ -388,7 +388,7 @@ public class SearchConsultActivity extends BaseRecyclerActivity<ConsultantListIn
         @Override
         public void onlineStateChange(Set<String> accounts) {
             for (String account : accounts) {
-                LogUtils.d("OnlineStateChangeObserver", "account:" + account);
+                LogUtils.logDebug("OnlineStateChangeObserver", "account:" + account);
                 for (ConsultantListInfo.DataList mediaChatterList : mDatas) {
                     String mediaChatterId = mediaChatterList.getId();
                     OnlineState onlineState = OnlineStateEventCache.getOnlineState(mediaChatterId);

@@ -11,8 +11,8 @@ import com.ralnolio.yjkapp.R;
 import com.ralnolio.yjkapp.api.InterfaceAPI;
 import com.ralnolio.yjkapp.model.LinkcsInfo;
 import com.ralnolio.yjkapp.model.TaskList;
-import com.ralnolio.yjkapp.net.bean.JsonResponse;
-import com.ralnolio.yjkapp.net.requestCallback.ReqCallBack;
+import com.ralnolio.familyhealth.net.bean.JsonResponse;
+import com.ralnolio.familyhealth.net.requestCallback.ReqCallBack;
 import com.ralnolio.yjkapp.nim.activity.MyP2PMessageActivity;
 import com.ralnolio.yjkapp.ui.base.BaseRecyclerActivity;
 import com.ralnolio.yjkapp.ui.base.WebViewActivity;
@@ -24,9 +24,9 @@ import com.ralnolio.yjkapp.ui.mine.activity.PersonalSettingActivity;
 import com.ralnolio.yjkapp.ui.order.activity.OrderDetailsActivity;
 import com.ralnolio.yjkapp.ui.order.activity.OrderPayActivity;
 import com.ralnolio.yjkapp.ui.scantling.activity.HealthEvaluatActivity;
-import com.ralnolio.yjkapp.utils.AppUtils;
-import com.ralnolio.yjkapp.utils.PreUtils;
-import com.ralnolio.yjkapp.utils.ToastUtils;
+import com.ralnolio.familyhealth.utils.AppUtils;
+import com.ralnolio.familyhealth.utils.PreUtils;
+import com.ralnolio.familyhealth.utils.ToastUtils;
 
 import java.util.Date;
 import java.util.List;
@@ -49,7 +49,7 @@ public class TaskRemindActivity extends BaseRecyclerActivity<TaskList.AppUserTas
 
         setUpToolbar(getString(R.string.task_remind), true);
 
-        dateStr = AppUtils.getTime(new Date());
+        dateStr = AppUtils.formatDate(new Date());
 
         //无数据时的联系顾问按钮
         btnReload.setOnClickListener(this);
@@ -240,7 +240,7 @@ public class TaskRemindActivity extends BaseRecyclerActivity<TaskList.AppUserTas
                         break;
                     default:
                         if (taskType == 8) {//保存统计点击量
-                            InterfaceAPI.getInstance().saveClickNum(AppUtils.getIMEI(TaskRemindActivity.this), id, new ReqCallBack<String>() {
+                            InterfaceAPI.getInstance().saveClickNum(AppUtils.getDeviceUniqueId(TaskRemindActivity.this), id, new ReqCallBack<String>() {
                                 @Override
                                 public void onReqSuccess(JsonResponse jsonResponse) {
 
@@ -267,13 +267,13 @@ public class TaskRemindActivity extends BaseRecyclerActivity<TaskList.AppUserTas
 
     //联系在线顾问
     private void getLinkcs() {
-        InterfaceAPI.getInstance().getLinkcs(AppUtils.getVersionName(this), new ReqCallBack<String>() {
+        InterfaceAPI.getInstance().getLinkcs(AppUtils.getAppVersionName(this), new ReqCallBack<String>() {
             @Override
             public void onReqSuccess(JsonResponse jsonResponse) {
                 LinkcsInfo linkcsInfo = jsonResponse.getData(LinkcsInfo.class);
                 MyP2PMessageActivity.start(TaskRemindActivity.this, linkcsInfo.getConsultantId(), NimUIKitImpl.commonP2PSessionCustomization, null);
                 if (linkcsInfo.getConsultantId().contains("cs")) {
-                    PreUtils.getInstance().putString("csId", linkcsInfo.getConsultantId());
+                    PreUtils.getInstance().putString2("csId", linkcsInfo.getConsultantId());
                 }
             }
 

@@ -9,7 +9,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
 import com.ralnolio.yjkapp.R;
-import com.ralnolio.yjkapp.utils.StringUtils;
+import com.ralnolio.familyhealth.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,7 +93,7 @@ public class AppointmentQuestionAdapter extends BaseAdapter {
         }
 
         String result = "";
-        if (StringUtils.isEmpty(bufQuestion.toString())) {
+        if (StringUtils.isNullOrEmpty(bufQuestion.toString())) {
             result = bufQuestion.toString();
         } else {
             result = bufQuestion.substring(0, bufQuestion.toString().length() - 1).toString();

@@ -19,8 +19,8 @@ import com.ralnolio.yjkapp.nim.event.OnlineState;
 import com.ralnolio.yjkapp.nim.event.OnlineStateEventCache;
 import com.ralnolio.yjkapp.ui.home.fragment.NewHomeFragement;
 import com.ralnolio.yjkapp.ui.personal.activity.PersonalPageActivity;
-import com.ralnolio.yjkapp.utils.PreUtils;
-import com.ralnolio.yjkapp.widget.view.CircleImageView;
+import com.ralnolio.familyhealth.utils.PreUtils;
+import com.ralnolio.familyhealth.widget.CircleImageView;
 
 import java.util.ArrayList;
 import java.util.List;

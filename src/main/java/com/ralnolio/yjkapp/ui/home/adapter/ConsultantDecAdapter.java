@@ -17,7 +17,7 @@ import com.ralnolio.yjkapp.R;
 import com.ralnolio.yjkapp.model.ConsultantList;
 import com.ralnolio.yjkapp.ui.home.activity.ConsultantListActivity;
 import com.ralnolio.yjkapp.ui.home.fragment.NewHomeFragement;
-import com.ralnolio.yjkapp.widget.view.CircleImageView;
+import com.ralnolio.familyhealth.widget.CircleImageView;
 
 import java.util.List;
 

@@ -21,8 +21,8 @@ import com.ralnolio.yjkapp.nim.event.OnlineStateEventCache;
 import com.ralnolio.yjkapp.ui.home.activity.TaskRemindActivity;
 import com.ralnolio.yjkapp.ui.home.fragment.NewHomeFragement;
 import com.ralnolio.yjkapp.ui.scantling.activity.HealthEvaluatActivity;
-import com.ralnolio.yjkapp.utils.PreUtils;
-import com.ralnolio.yjkapp.utils.StringUtils;
+import com.ralnolio.familyhealth.utils.PreUtils;
+import com.ralnolio.familyhealth.utils.StringUtils;
 
 import java.util.List;
 
@@ -56,8 +56,8 @@ public class ExclusiveConsultantListAdapter extends RecyclerView.Adapter<Exclusi
         holder.tvConsultName.setText(consltantList.getName());
         holder.tvConsultSeverCount.setText(consltantList.getRemarks());
 
-        if (!StringUtils.isEmpty(consltantList.getId()) && consltantList.getId().contains("cs")) {
-            PreUtils.getInstance().putString("csId", consltantList.getId());
+        if (!StringUtils.isNullOrEmpty(consltantList.getId()) && consltantList.getId().contains("cs")) {
+            PreUtils.getInstance().putString2("csId", consltantList.getId());
         }
 
         OnlineState onlineState = OnlineStateEventCache.getOnlineState(consltantList.getId());
@@ -120,7 +120,7 @@ public class ExclusiveConsultantListAdapter extends RecyclerView.Adapter<Exclusi
             getServices(consltantList, holder);
         } else {//单条任务提醒
 
-            if (taskRemind != null && !StringUtils.isEmpty(taskRemind.getTitle())) {
+            if (taskRemind != null && !StringUtils.isNullOrEmpty(taskRemind.getTitle())) {
                 holder.tvTaskRemind.setText("【" + taskRemind.getTitle() + "】" + taskRemind.getMsg());
             }
         }

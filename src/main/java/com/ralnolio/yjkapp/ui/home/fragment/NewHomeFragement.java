@@ -45,8 +45,8 @@ import com.ralnolio.yjkapp.model.RedPacketInfo;
 import com.ralnolio.yjkapp.model.VideoListInfo;
 import com.ralnolio.yjkapp.model.event.ReceiveRedPacketEvent;
 import com.ralnolio.yjkapp.model.event.UpdateHomeConsultant;
-import com.ralnolio.yjkapp.net.bean.JsonResponse;
-import com.ralnolio.yjkapp.net.requestCallback.ReqCallBack;
+import com.ralnolio.familyhealth.net.bean.JsonResponse;
+import com.ralnolio.familyhealth.net.requestCallback.ReqCallBack;
 import com.ralnolio.yjkapp.nim.event.OnlineState;
 import com.ralnolio.yjkapp.nim.event.OnlineStateEventCache;
 import com.ralnolio.yjkapp.nim.event.OnlineStateEventSubscribe;
@@ -59,10 +59,10 @@ import com.ralnolio.yjkapp.ui.home.activity.ActiveListActivity;
 import com.ralnolio.yjkapp.ui.home.adapter.ChatDecAdapter;
 import com.ralnolio.yjkapp.ui.home.adapter.ConsultantDecAdapter;
 import com.ralnolio.yjkapp.ui.home.adapter.HomeTagColumnAdapter;
-import com.ralnolio.yjkapp.utils.DensityUtils;
-import com.ralnolio.yjkapp.utils.PreUtils;
-import com.ralnolio.yjkapp.utils.StringUtils;
-import com.ralnolio.yjkapp.utils.ToastUtils;
+import com.ralnolio.familyhealth.utils.DensityUtils;
+import com.ralnolio.familyhealth.utils.PreUtils;
+import com.ralnolio.familyhealth.utils.StringUtils;
+import com.ralnolio.familyhealth.utils.ToastUtils;
 import com.youth.banner.Banner;
 
 import java.io.Serializable;
@@ -195,13 +195,13 @@ public class NewHomeFragement extends BaseRecyclerFragment<ContentInfo.ContentLi
     public void onResume() {
         super.onResume();
         registerOnlineStateChangeListener(true);
-        activeId = PreUtils.getInstance().getInt(PreUtils.getInstance().getString("tel"), 0);
+        activeId = PreUtils.getInstance().getIntOrDefault(PreUtils.getInstance().getString("tel"), 0);
         MainActivity.tvNewActive.setVisibility(activeId == marketCampaignId || marketCampaignId <= 0 ? View.GONE : View.VISIBLE);
         tvContent.setFocusable(true);
         tvContent.requestFocus();
         getIndexNotices(); // 首页公告栏
         if (PreUtils.getInstance().getString("userId").equals("123") && !PreUtils.getInstance().getBoolean("isLogin")) {
-            PreUtils.getInstance().putBoolean("isLogin", true);
+            PreUtils.getInstance().putBoolean2("isLogin", true);
             getIndexConsultant(); // 推荐咨询师
         }
     }
@@ -230,7 +230,7 @@ public class NewHomeFragement extends BaseRecyclerFragment<ContentInfo.ContentLi
         // 数据
         sdkBean = new HzSDKBean();
         sdkBean.setUserName(PreUtils.getInstance().getString("userId"));
-        sdkBean.setMobile(StringUtils.isEmpty(PreUtils.getInstance().getString("account")) ? "123" : PreUtils.getInstance().getString("account"));
+        sdkBean.setMobile(StringUtils.isNullOrEmpty(PreUtils.getInstance().getString("account")) ? "123" : PreUtils.getInstance().getString("account"));
         sdkBean.setPositionKey("YOUR_POSITION_KEY");
         // 活动参数条件
         sdkBean.setEvent("myEvent");
@@ -370,7 +370,7 @@ public class NewHomeFragement extends BaseRecyclerFragment<ContentInfo.ContentLi
         switch (v.getId()) {
             case R.id.ivHomeActive: // 首页显示最新活动
                 if (isAuthLogin()) {
-                    PreUtils.getInstance().putInt(PreUtils.getInstance().getString("tel"), marketCampaignId); // 存放活动id
+                    PreUtils.getInstance().putInt2(PreUtils.getInstance().getString("tel"), marketCampaignId); // 存放活动id
                     MainActivity.tvNewActive.setVisibility(activeId == marketCampaignId || marketCampaignId <= 0 ? View.GONE : View.VISIBLE);
                     openActivity(ActiveListActivity.class, null);
                 }
@@ -407,7 +407,7 @@ public class NewHomeFragement extends BaseRecyclerFragment<ContentInfo.ContentLi
             contentHolder.rlBigImage.setVisibility(View.VISIBLE);
             contentHolder.ivPlayIcon.setVisibility(View.VISIBLE);
             // 展示大图
-            if (!StringUtils.isEmpty(contentList.getPicUrl())) {
+            if (!StringUtils.isNullOrEmpty(contentList.getPicUrl())) {
                 Glide.with(getActivity()).load(contentList.getPicUrl()).apply(options).into(contentHolder.ivBigImage);
 
             } else {
@@ -450,7 +450,7 @@ public class NewHomeFragement extends BaseRecyclerFragment<ContentInfo.ContentLi
                     contentHolder.ivImage.setVisibility(View.VISIBLE);
                     contentHolder.llThreeImage.setVisibility(View.GONE);
                     contentHolder.rlBigImage.setVisibility(View.GONE);
-                    if (!StringUtils.isEmpty(contentList.getPicUrl())) {
+                    if (!StringUtils.isNullOrEmpty(contentList.getPicUrl())) {
                         Glide.with(getActivity()).load(contentList.getPicUrl()).apply(options).into(contentHolder.ivImage);
 
                     } else {
@@ -478,7 +478,7 @@ public class NewHomeFragement extends BaseRecyclerFragment<ContentInfo.ContentLi
                     contentHolder.ivImage.setVisibility(View.GONE);
                     contentHolder.llThreeImage.setVisibility(View.GONE);
                     // 展示大图
-                    if (!StringUtils.isEmpty(contentList.getPicUrl())) {
+                    if (!StringUtils.isNullOrEmpty(contentList.getPicUrl())) {
                         Glide.with(getActivity()).load(contentList.getPicUrl()).apply(options).into(contentHolder.ivBigImage);
 
                     } else {
@@ -577,7 +577,7 @@ public class NewHomeFragement extends BaseRecyclerFragment<ContentInfo.ContentLi
                 if (!PreUtils.getInstance().getBoolean("switchRole")) {
                     mHandler.postDelayed(mRunnable, HOME_DELAY_MILLIS);
                 }
-                PreUtils.getInstance().putBoolean("switchRole", false);
+                PreUtils.getInstance().putBoolean2("switchRole", false);
             }
 
             @Override
@@ -781,7 +781,7 @@ public class NewHomeFragement extends BaseRecyclerFragment<ContentInfo.ContentLi
                 tvContentTitle.setText(contentInfo.getTitle());
                 tvEffect.setText(contentInfo.getSubtitle());
                 List<ContentInfo.ContentList> list = contentInfo.getList();
-                llContentShow.setVisibility(mPage == 1 && list.size() <= 0 || StringUtils.isEmpty(contentInfo.getTitle()) ? View.GONE : View.VISIBLE);
+                llContentShow.setVisibility(mPage == 1 && list.size() <= 0 || StringUtils.isNullOrEmpty(contentInfo.getTitle()) ? View.GONE : View.VISIBLE);
                 if (mPage == 1) {
                     mDatas.clear();
                     mRecyclerView.refreshComplete();
@@ -942,13 +942,13 @@ public class NewHomeFragement extends BaseRecyclerFragment<ContentInfo.ContentLi
                 Uri uri = Uri.parse(linkUrl);
                 String browseVolume = uri.getQueryParameter("browseVolume");
                 String id = uri.getQueryParameter("id");
-                if (!StringUtils.isEmpty(browseVolume) && !StringUtils.isEmpty(id) && browseVolume.equals("1")) {
+                if (!StringUtils.isNullOrEmpty(browseVolume) && !StringUtils.isNullOrEmpty(id) && browseVolume.equals("1")) {
                     saveClickNum(null, Integer.valueOf(id));
-                } else if (!StringUtils.isEmpty(browseVolume) && !StringUtils.isEmpty(id) && browseVolume.equals("2")) {
+                } else if (!StringUtils.isNullOrEmpty(browseVolume) && !StringUtils.isNullOrEmpty(id) && browseVolume.equals("2")) {
                     // 网关点击统计计数
                     getCampaignDetails(Integer.valueOf(id));
                 }
-                if (!StringUtils.isEmpty(linkUrl) && linkUrl.contains("?")) {
+                if (!StringUtils.isNullOrEmpty(linkUrl) && linkUrl.contains("?")) {
                     WebViewActivity.openWebView(getContext(), linkUrl + "&token=" + PreUtils.getInstance().getString("token"), "");
 
                 } else {

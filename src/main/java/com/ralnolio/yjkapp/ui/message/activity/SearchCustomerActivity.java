@@ -21,14 +21,14 @@ import com.netease.nim.uikit.impl.NimUIKitImpl;
 import com.ralnolio.yjkapp.R;
 import com.ralnolio.yjkapp.api.InterfaceAPI;
 import com.ralnolio.yjkapp.model.ExclusiveConsultantCustomerList;
-import com.ralnolio.yjkapp.net.bean.JsonResponse;
-import com.ralnolio.yjkapp.net.requestCallback.ReqCallBack;
+import com.ralnolio.familyhealth.net.bean.JsonResponse;
+import com.ralnolio.familyhealth.net.requestCallback.ReqCallBack;
 import com.ralnolio.yjkapp.nim.activity.MyP2PMessageActivity;
 import com.ralnolio.yjkapp.ui.base.BaseRecyclerActivity;
-import com.ralnolio.yjkapp.ui.find.SearchAdapter;
-import com.ralnolio.yjkapp.utils.StringUtils;
-import com.ralnolio.yjkapp.utils.ToastUtils;
-import com.ralnolio.yjkapp.widget.view.dialog.TipsDialog;
+import com.ralnolio.familyhealth.ui.home.adapter.SearchAdapter;
+import com.ralnolio.familyhealth.utils.StringUtils;
+import com.ralnolio.familyhealth.utils.ToastUtils;
+import com.ralnolio.familyhealth.widget.dialog.TipsDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -137,11 +137,11 @@ public class SearchCustomerActivity extends BaseRecyclerActivity<ExclusiveConsul
                 showView();
                 break;
             case R.id.ivDelete:
-                TipsDialog.makeDialog(this, "", "确定清空历史搜索吗?",
+                TipsDialog.createTwoButton(this, "", "确定清空历史搜索吗?",
                         "确定", "取消", new TipsDialog.onDialogListener() {
                             @Override
                             public void onOkClick() {
-                                preUtils.remove(userId + "exclusive_consultant_search_customer");
+                                preUtils.removeKey(userId + "exclusive_consultant_search_customer");
                                 saveSearchDatas.clear();
                                 recentSearchAdapter.notifyDataSetChanged();
                                 llSearch.setVisibility(View.GONE);
@@ -236,7 +236,7 @@ public class SearchCustomerActivity extends BaseRecyclerActivity<ExclusiveConsul
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
             String searchName = etSearchConsult.getText().toString().trim();
-            if (StringUtils.isEmpty(searchName)) {
+            if (StringUtils.isNullOrEmpty(searchName)) {
                 ToastUtils.showToast(getString(R.string.please_input_search_content));
             } else {
                 InputMethodManager manager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
@@ -267,7 +267,7 @@ public class SearchCustomerActivity extends BaseRecyclerActivity<ExclusiveConsul
         recentSearchAdapter.notifyDataSetChanged();
 
         Gson gson = new Gson();
-        preUtils.putString(userId + "exclusive_consultant_search_customer", gson.toJson(saveSearchDatas));
+        preUtils.putString2(userId + "exclusive_consultant_search_customer", gson.toJson(saveSearchDatas));
 
         llSearch.setVisibility(View.VISIBLE);
     }

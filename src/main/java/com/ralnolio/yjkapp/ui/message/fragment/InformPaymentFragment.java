@@ -7,12 +7,12 @@ import android.widget.TextView;
 import com.ralnolio.yjkapp.R;
 import com.ralnolio.yjkapp.api.InterfaceAPI;
 import com.ralnolio.yjkapp.model.InformPaymentListInfo;
-import com.ralnolio.yjkapp.net.bean.JsonResponse;
-import com.ralnolio.yjkapp.net.requestCallback.ReqCallBack;
+import com.ralnolio.familyhealth.net.bean.JsonResponse;
+import com.ralnolio.familyhealth.net.requestCallback.ReqCallBack;
 import com.ralnolio.yjkapp.ui.base.BaseRecyclerFragment;
-import com.ralnolio.yjkapp.utils.AppUtils;
-import com.ralnolio.yjkapp.utils.LogUtils;
-import com.ralnolio.yjkapp.utils.ToastUtils;
+import com.ralnolio.familyhealth.utils.AppUtils;
+import com.ralnolio.familyhealth.utils.LogUtils;
+import com.ralnolio.familyhealth.utils.ToastUtils;
 
 import java.util.List;
 
@@ -56,7 +56,7 @@ public class InformPaymentFragment extends BaseRecyclerFragment<InformPaymentLis
                 InformPaymentListInfo informPaymentListInfo = jsonResponse.getData(InformPaymentListInfo.class);
                 List<InformPaymentListInfo.InformPaymentInfo> datas = informPaymentListInfo.getDataList();
 
-                LogUtils.i(TAG, "datasSize:" + datas.size());
+                LogUtils.logInfo(TAG, "datasSize:" + datas.size());
                 if (mPage == 1) {
                     mDatas.clear();
                     mRecyclerView.refreshComplete();
@@ -81,7 +81,7 @@ public class InformPaymentFragment extends BaseRecyclerFragment<InformPaymentLis
 
             @Override
             public void onReqFailed(JsonResponse jsonResponse, String errorMsg) {
-                LogUtils.i(TAG, "jsonResponse:" + jsonResponse + " errorMsg:" + errorMsg);
+                LogUtils.logInfo(TAG, "jsonResponse:" + jsonResponse + " errorMsg:" + errorMsg);
                 ToastUtils.showToast(errorMsg);
             }
         });
@@ -102,7 +102,7 @@ public class InformPaymentFragment extends BaseRecyclerFragment<InformPaymentLis
         InformPaymentHolder informPaymentHolder = (InformPaymentHolder) holder;
         InformPaymentListInfo.InformPaymentInfo informPaymentInfo = mDatas.get(position);
         informPaymentHolder.orderNameTv.setText(informPaymentInfo.getOrderName());
-        informPaymentHolder.amountTv.setText("" + AppUtils.getPrice(informPaymentInfo.getAmount()));
+        informPaymentHolder.amountTv.setText("" + AppUtils.formatCents(informPaymentInfo.getAmount()));
         informPaymentHolder.orderNoTv.setText(informPaymentInfo.getOrderNo());
         informPaymentHolder.payTimeTv.setText(informPaymentInfo.getPayTime());
         if(informPaymentInfo.getBusinessType() == 1)

@@ -19,8 +19,8 @@ import com.ralnolio.yjkapp.api.InterfaceAPI;
 import com.ralnolio.yjkapp.model.InviteUserResultInfo;
 import com.ralnolio.yjkapp.model.SystemInformListInfo;
 import com.ralnolio.yjkapp.model.SystemInformListInfo.SystemInformInfo;
-import com.ralnolio.yjkapp.net.bean.JsonResponse;
-import com.ralnolio.yjkapp.net.requestCallback.ReqCallBack;
+import com.ralnolio.familyhealth.net.bean.JsonResponse;
+import com.ralnolio.familyhealth.net.requestCallback.ReqCallBack;
 import com.ralnolio.yjkapp.nim.activity.MyP2PMessageActivity;
 import com.ralnolio.yjkapp.ui.base.BaseRecyclerFragment;
 import com.ralnolio.yjkapp.ui.message.activity.LogisticsNoticeActivity;
@@ -32,9 +32,9 @@ import com.ralnolio.yjkapp.ui.mine.activity.MemberCenterActivity;
 import com.ralnolio.yjkapp.ui.order.activity.OrderDetailsActivity;
 import com.ralnolio.yjkapp.ui.order.activity.OrderPayActivity;
 import com.ralnolio.yjkapp.ui.personal.activity.PersonalPageActivity;
-import com.ralnolio.yjkapp.utils.LogUtils;
-import com.ralnolio.yjkapp.utils.StringUtils;
-import com.ralnolio.yjkapp.utils.ToastUtils;
+import com.ralnolio.familyhealth.utils.LogUtils;
+import com.ralnolio.familyhealth.utils.StringUtils;
+import com.ralnolio.familyhealth.utils.ToastUtils;
 
 import java.util.List;
 
@@ -54,7 +54,7 @@ public class InformSystemFragment extends BaseRecyclerFragment<SystemInformInfo>
         InterfaceAPI.getInstance().getNoticeList(mType, page, mPageSize, new ReqCallBack<String>() {
             @Override
             public void onReqSuccess(final JsonResponse jsonResponse) {
-                LogUtils.i(TAG, "jsonResponse:" + jsonResponse + " mType:" + mType);
+                LogUtils.logInfo(TAG, "jsonResponse:" + jsonResponse + " mType:" + mType);
                 SystemInformListInfo systemInformListInfo = jsonResponse.getData(SystemInformListInfo.class);
 
                 List<SystemInformInfo> datas = systemInformListInfo.getDataList();
@@ -80,7 +80,7 @@ public class InformSystemFragment extends BaseRecyclerFragment<SystemInformInfo>
             @Override
             public void onReqFailed(JsonResponse jsonResponse, String errorMsg) {
                 ToastUtils.showToast(errorMsg);
-                LogUtils.i(TAG, "errorMsg:" + errorMsg + " jsonResponse:" + jsonResponse);
+                LogUtils.logInfo(TAG, "errorMsg:" + errorMsg + " jsonResponse:" + jsonResponse);
             }
         });
     }
@@ -116,7 +116,7 @@ public class InformSystemFragment extends BaseRecyclerFragment<SystemInformInfo>
         } else {
             endInex = startIndex + getString(R.string.view_details).length();
         }
-        if (StringUtils.isEmpty(picUrl)) {
+        if (StringUtils.isNullOrEmpty(picUrl)) {
             informPaymentHolder.hasNoPicLl.setVisibility(View.VISIBLE);
             informPaymentHolder.hasPicLl.setVisibility(View.GONE);
             if (startIndex > 0) {

@@ -36,17 +36,17 @@ import com.ralnolio.yjkapp.model.CounselorInfo;
 import com.ralnolio.yjkapp.model.FilterChatListInfo;
 import com.ralnolio.yjkapp.model.NewestNoticeInfo;
 import com.ralnolio.yjkapp.model.OfflineMessageList;
-import com.ralnolio.yjkapp.net.bean.JsonResponse;
-import com.ralnolio.yjkapp.net.requestCallback.ReqCallBack;
+import com.ralnolio.familyhealth.net.bean.JsonResponse;
+import com.ralnolio.familyhealth.net.requestCallback.ReqCallBack;
 import com.ralnolio.yjkapp.nim.activity.MyP2PMessageActivity;
 import com.ralnolio.yjkapp.ui.base.BaseFragment;
 import com.ralnolio.yjkapp.ui.message.SaveIdsManager;
 import com.ralnolio.yjkapp.ui.message.activity.SystemNotificationActivity;
 import com.ralnolio.yjkapp.ui.message.adapter.OfflineMessageAdapter;
-import com.ralnolio.yjkapp.utils.LogUtils;
-import com.ralnolio.yjkapp.utils.PreUtils;
-import com.ralnolio.yjkapp.utils.StringUtils;
-import com.ralnolio.yjkapp.utils.ToastUtils;
+import com.ralnolio.familyhealth.utils.LogUtils;
+import com.ralnolio.familyhealth.utils.PreUtils;
+import com.ralnolio.familyhealth.utils.StringUtils;
+import com.ralnolio.familyhealth.utils.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,7 +86,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
             getMessageList();
         }else{
             mRoleType = PreUtils.getInstance().getString("roleType");
-            LogUtils.d(TAG,"mRoleType:"+mRoleType);
+            LogUtils.logDebug(TAG,"mRoleType:"+mRoleType);
             getFilterChat();
             //从本地获取坐席电话
             mTel = PreUtils.getInstance().getString("tel");
@@ -253,11 +253,11 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
                                                     List<CounselorInfo> topChatList = new ArrayList<>();
                                                     for (RecentContact recentContact : recentContacts) {
                                                         String contactId = recentContact.getContactId();
-                                                        LogUtils.d("ToTop", "contactId:" + contactId);
+                                                        LogUtils.logDebug("ToTop", "contactId:" + contactId);
                                                         for (CounselorInfo counselorInfo : filterChatList) {
                                                             String consultantId = counselorInfo.getConsultantId();
                                                             int sort = counselorInfo.getSort();
-                                                            LogUtils.d("ToTop", "consultantId:" + consultantId + " sort:" + sort);
+                                                            LogUtils.logDebug("ToTop", "consultantId:" + consultantId + " sort:" + sort);
                                                             if (consultantId.equals(contactId) && sort > 0) {
                                                                 //置顶
                                                                 recentContactsFragment.addTag(recentContact, 1000 - sort);
@@ -278,7 +278,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
                                                             }
                                                             switch (roleType) {
                                                                 case 5:
-                                                                    PreUtils.getInstance().putString("csId",recentContact.getContactId());
+                                                                    PreUtils.getInstance().putString2("csId",recentContact.getContactId());
                                                                     break;
                                                             }
                                                         }
@@ -342,8 +342,8 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     protected void initData() {
-        LogUtils.i(TAG, "NETEASE_TOKEN set:" + !StringUtils.isEmpty(PreUtils.getInstance().getString("neteaseToken")));
-        LogUtils.i(TAG, "USER_ID:" + PreUtils.getInstance().getString("userId"));
+        LogUtils.logInfo(TAG, "NETEASE_TOKEN set:" + !StringUtils.isNullOrEmpty(PreUtils.getInstance().getString("neteaseToken")));
+        LogUtils.logInfo(TAG, "USER_ID:" + PreUtils.getInstance().getString("userId"));
     }
 
     private void getMessageList() {
@@ -444,13 +444,13 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
         InterfaceAPI.getInstance().getNoticeInfo(new ReqCallBack<String>() {
             @Override
             public void onReqSuccess(JsonResponse jsonResponse) {
-                LogUtils.d(TAG,"jsonResponse.toString():"+jsonResponse.toString());
+                LogUtils.logDebug(TAG,"jsonResponse.toString():"+jsonResponse.toString());
                 NewestNoticeInfo newestNoticeInfo = jsonResponse.getData(NewestNoticeInfo.class);
                 mType = newestNoticeInfo.getType();
                 if (newestNoticeInfo.getDate() > 0) {
                     mSystemMsgTime.setText(TimeUtil.getTimeShowString(newestNoticeInfo.getDate(), true));
                 }
-                if (!StringUtils.isEmpty(newestNoticeInfo.getContent())) {
+                if (!StringUtils.isNullOrEmpty(newestNoticeInfo.getContent())) {
                     mSystemResultTv.setText(newestNoticeInfo.getContent());
                 } else {
                     mSystemResultTv.setText(getResources().getString(R.string.has_not_sys_notice));

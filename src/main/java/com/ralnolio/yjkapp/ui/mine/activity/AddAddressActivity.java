@@ -28,16 +28,16 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.ralnolio.yjkapp.R;
 import com.ralnolio.yjkapp.api.InterfaceAPI;
-import com.ralnolio.yjkapp.model.ProvinceBean;
+import com.ralnolio.familyhealth.mode.ProvinceBean;
 import com.ralnolio.yjkapp.model.ReceiverAddressListInfo;
-import com.ralnolio.yjkapp.net.bean.JsonResponse;
-import com.ralnolio.yjkapp.net.requestCallback.ReqCallBack;
+import com.ralnolio.familyhealth.net.bean.JsonResponse;
+import com.ralnolio.familyhealth.net.requestCallback.ReqCallBack;
 import com.ralnolio.yjkapp.ui.base.BaseActivity;
-import com.ralnolio.yjkapp.utils.AppUtils;
-import com.ralnolio.yjkapp.utils.FileUtils;
-import com.ralnolio.yjkapp.utils.StringUtils;
-import com.ralnolio.yjkapp.utils.ToastUtils;
-import com.ralnolio.yjkapp.widget.view.dialog.TipsDialog;
+import com.ralnolio.familyhealth.utils.AppUtils;
+import com.ralnolio.familyhealth.utils.FileUtils;
+import com.ralnolio.familyhealth.utils.StringUtils;
+import com.ralnolio.familyhealth.utils.ToastUtils;
+import com.ralnolio.familyhealth.widget.dialog.TipsDialog;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -154,7 +154,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
                 hideSoftKeyboard();
                 // 解析城市json数据
                 if (provinceList == null) {
-                    String JsonData = FileUtils.getJson("CityList.json",this);
+                    String JsonData = FileUtils.readAssetFile("CityList.json",this);
                     // 利用Gson将json字符串转换为List<ProvinceBean>
                     Type listType = new TypeToken<List<ProvinceBean>>(){}.getType();
                     provinceList = new Gson().fromJson(JsonData, listType);
@@ -173,9 +173,9 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
                 showPickerView();
                 break;
             case R.id.tvBack:
-                if (!StringUtils.isEmpty(receiver) || !StringUtils.isEmpty(mobile) ||
-                        !StringUtils.isEmpty(address) || !StringUtils.isEmpty(area)) {
-                    TipsDialog.makeDialog(this, "", getString(R.string.back_save_info),
+                if (!StringUtils.isNullOrEmpty(receiver) || !StringUtils.isNullOrEmpty(mobile) ||
+                        !StringUtils.isNullOrEmpty(address) || !StringUtils.isNullOrEmpty(area)) {
+                    TipsDialog.createTwoButton(this, "", getString(R.string.back_save_info),
                             "确定", "取消", new TipsDialog.onDialogListener() {
                         @Override
                         public void onOkClick() {
@@ -192,19 +192,19 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
                 }
                 break;
             case R.id.tvRightContent:
-                if (StringUtils.isEmpty(receiverEt.getText().toString())) {
+                if (StringUtils.isNullOrEmpty(receiverEt.getText().toString())) {
                     ToastUtils.showToast(getString(R.string.please_input_receiver_hint));
                     return;
                 }
-                if (!AppUtils.isPhoneNum(contactNumberEt.getText().toString())) {
+                if (!AppUtils.isPhoneNumber(contactNumberEt.getText().toString())) {
                     ToastUtils.showToast(getString(R.string.please_input_contact_number_hint));
                     return;
                 }
-                if (StringUtils.isEmpty(regionTv.getText().toString())) {
+                if (StringUtils.isNullOrEmpty(regionTv.getText().toString())) {
                     ToastUtils.showToast(getString(R.string.please_input_region_hint));
                     return;
                 }
-                if (StringUtils.isEmpty(detailAddressEt.getText().toString())) {
+                if (StringUtils.isNullOrEmpty(detailAddressEt.getText().toString())) {
                     ToastUtils.showToast(getString(R.string.please_input_detail_address));
                     return;
                 }

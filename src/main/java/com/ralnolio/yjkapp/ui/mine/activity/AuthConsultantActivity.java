@@ -11,12 +11,12 @@ import android.widget.ImageView;
 import com.ralnolio.yjkapp.R;
 import com.ralnolio.yjkapp.api.InterfaceAPI;
 import com.ralnolio.yjkapp.model.BindConsultantInfo;
-import com.ralnolio.yjkapp.net.bean.JsonResponse;
-import com.ralnolio.yjkapp.net.requestCallback.ReqCallBack;
+import com.ralnolio.familyhealth.net.bean.JsonResponse;
+import com.ralnolio.familyhealth.net.requestCallback.ReqCallBack;
 import com.ralnolio.yjkapp.ui.base.BaseActivity;
-import com.ralnolio.yjkapp.utils.StringUtils;
-import com.ralnolio.yjkapp.utils.ToastUtils;
-import com.ralnolio.yjkapp.widget.view.dialog.TipsDialog;
+import com.ralnolio.familyhealth.utils.StringUtils;
+import com.ralnolio.familyhealth.utils.ToastUtils;
+import com.ralnolio.familyhealth.widget.dialog.TipsDialog;
 
 /**
  * 绑定专属顾问
@@ -74,11 +74,11 @@ public class AuthConsultantActivity extends BaseActivity implements View.OnClick
         String brmAccount = edBrmAccount.getText().toString().trim();
         String password = edBrmPsw.getText().toString().trim();
 
-        if (StringUtils.isEmpty(brmAccount)){
+        if (StringUtils.isNullOrEmpty(brmAccount)){
           ToastUtils.showToast("请输入BRM账号");
           return;
         }
-        if (StringUtils.isEmpty(password)){
+        if (StringUtils.isNullOrEmpty(password)){
           ToastUtils.showToast("请输入BRM密码");
           return;
         }
@@ -101,13 +101,13 @@ public class AuthConsultantActivity extends BaseActivity implements View.OnClick
         hideLoadingDialog();
         BindConsultantInfo cosultantInfo = jsonResponse.getData(BindConsultantInfo.class);
         //审核状态
-        if (cosultantInfo.isState()||StringUtils.isEmpty(cosultantInfo.getMsg())){
+        if (cosultantInfo.isState()||StringUtils.isNullOrEmpty(cosultantInfo.getMsg())){
           Bundle bundle = new Bundle();
           bundle.putInt("lineMark",cosultantInfo.getLineMark());
           openActivity(BindConsultantActivity.class, bundle);
 
         }else{
-          TipsDialog.makeDialog(AuthConsultantActivity.this, getString(R.string.bing_coust_fail), cosultantInfo.getMsg(),
+          TipsDialog.createOneButton(AuthConsultantActivity.this, getString(R.string.bing_coust_fail), cosultantInfo.getMsg(),
               getString(R.string.confirm), new TipsDialog.onDialogListener() {
                 @Override
                 public void onOkClick() {
@@ -155,9 +155,9 @@ public class AuthConsultantActivity extends BaseActivity implements View.OnClick
         String password = edBrmPsw.getText().toString().trim();
 
         //删除号码按钮显示
-        ivDelAccount.setVisibility(StringUtils.isEmpty(account)?View.GONE:View.VISIBLE);
+        ivDelAccount.setVisibility(StringUtils.isNullOrEmpty(account)?View.GONE:View.VISIBLE);
 
-        if (StringUtils.isEmpty(account)||StringUtils.isEmpty(password)){
+        if (StringUtils.isNullOrEmpty(account)||StringUtils.isNullOrEmpty(password)){
           btnBindConsultant.setBackgroundResource(R.drawable.login_btn_gray_bg);
 
         }else{
@@ -184,8 +184,8 @@ public class AuthConsultantActivity extends BaseActivity implements View.OnClick
                 String account = edBrmAccount.getText().toString().trim();
 
                 //删除密码按钮显示
-                ivDelPsw.setVisibility(StringUtils.isEmpty(psw)?View.GONE:View.VISIBLE);
-                if (StringUtils.isEmpty(account)||StringUtils.isEmpty(psw)){
+                ivDelPsw.setVisibility(StringUtils.isNullOrEmpty(psw)?View.GONE:View.VISIBLE);
+                if (StringUtils.isNullOrEmpty(account)||StringUtils.isNullOrEmpty(psw)){
                   btnBindConsultant.setBackgroundResource(R.drawable.login_btn_gray_bg);
 
                 }else{

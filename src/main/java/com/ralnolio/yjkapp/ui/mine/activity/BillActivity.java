@@ -11,12 +11,12 @@ import com.ralnolio.yjkapp.R;
 import com.ralnolio.yjkapp.api.InterfaceAPI;
 import com.ralnolio.yjkapp.model.BillListInfo;
 import com.ralnolio.yjkapp.model.TransactionTypeList;
-import com.ralnolio.yjkapp.net.bean.JsonResponse;
-import com.ralnolio.yjkapp.net.requestCallback.ReqCallBack;
+import com.ralnolio.familyhealth.net.bean.JsonResponse;
+import com.ralnolio.familyhealth.net.requestCallback.ReqCallBack;
 import com.ralnolio.yjkapp.ui.base.BaseRecyclerActivity;
 import com.ralnolio.yjkapp.ui.dialog.TransactionTypeDialogFragment;
 import com.ralnolio.yjkapp.ui.mine.adapter.TransactionTypeAdapter;
-import com.ralnolio.yjkapp.utils.ToastUtils;
+import com.ralnolio.familyhealth.utils.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -10,11 +10,11 @@ import com.bumptech.glide.Glide;
 import com.ralnolio.yjkapp.R;
 import com.ralnolio.yjkapp.api.InterfaceAPI;
 import com.ralnolio.yjkapp.model.BillDetailInfo;
-import com.ralnolio.yjkapp.net.bean.JsonResponse;
-import com.ralnolio.yjkapp.net.requestCallback.ReqCallBack;
+import com.ralnolio.familyhealth.net.bean.JsonResponse;
+import com.ralnolio.familyhealth.net.requestCallback.ReqCallBack;
 import com.ralnolio.yjkapp.ui.base.BaseActivity;
-import com.ralnolio.yjkapp.utils.StringUtils;
-import com.ralnolio.yjkapp.utils.ToastUtils;
+import com.ralnolio.familyhealth.utils.StringUtils;
+import com.ralnolio.familyhealth.utils.ToastUtils;
 
 public class BillDetailActivity extends BaseActivity {
 
@@ -176,7 +176,7 @@ public class BillDetailActivity extends BaseActivity {
                 mWithdrawalLl.setVisibility(View.VISIBLE);
                 mTransferLl.setVisibility(View.GONE);
                 String redPacket = billDetailInfo.getRedPacket();
-                if(!StringUtils.isEmpty(redPacket)){
+                if(!StringUtils.isNullOrEmpty(redPacket)){
                     mRedPacketLl.setVisibility(View.VISIBLE);
                     if (billDetailInfo.getRedPacket().contains("-")) {
                         mRedPacketTv.setText(redPacket);

@@ -10,11 +10,11 @@ import com.netease.nimlib.sdk.auth.AuthService;
 import com.ralnolio.yjkapp.R;
 import com.ralnolio.yjkapp.api.InterfaceAPI;
 import com.ralnolio.yjkapp.model.LoginInfo;
-import com.ralnolio.yjkapp.net.bean.JsonResponse;
-import com.ralnolio.yjkapp.net.requestCallback.ReqCallBack;
+import com.ralnolio.familyhealth.net.bean.JsonResponse;
+import com.ralnolio.familyhealth.net.requestCallback.ReqCallBack;
 import com.ralnolio.yjkapp.ui.MainActivity;
 import com.ralnolio.yjkapp.ui.base.BaseActivity;
-import com.ralnolio.yjkapp.utils.PreUtils;
+import com.ralnolio.familyhealth.utils.PreUtils;
 
 public class BindConsultantActivity extends BaseActivity implements View.OnClickListener {
     public static final String LINK_MARK = "lineMark";
@@ -66,18 +66,18 @@ public class BindConsultantActivity extends BaseActivity implements View.OnClick
             public void onReqSuccess(JsonResponse jsonResponse) {
                 hideLoadingDialog();
                 LoginInfo loginInfo = jsonResponse.getData(LoginInfo.class);
-                preUtils.putString("account", loginInfo.getMobile());
-                preUtils.putString("userId", loginInfo.getUserId());
-                preUtils.putString("token", loginInfo.getToken());
-                preUtils.putString("roleType", loginInfo.getRoleType());
+                preUtils.putString2("account", loginInfo.getMobile());
+                preUtils.putString2("userId", loginInfo.getUserId());
+                preUtils.putString2("token", loginInfo.getToken());
+                preUtils.putString2("roleType", loginInfo.getRoleType());
                 //网易云信TOKEN
-                NiMPreUtils.getInstance().putString("token", loginInfo.getToken());//视频
-                preUtils.putString("neteaseToken", loginInfo.getNeteaseToken());//聊天
-                preUtils.putString("tel", loginInfo.getMobile());
-                preUtils.putInt("lineMark", loginInfo.getLineMark());
+                NiMPreUtils.getInstance().putString2("token", loginInfo.getToken());//视频
+                preUtils.putString2("neteaseToken", loginInfo.getNeteaseToken());//聊天
+                preUtils.putString2("tel", loginInfo.getMobile());
+                preUtils.putInt2("lineMark", loginInfo.getLineMark());
                 NIMClient.getService(AuthService.class).logout();//登出网易云信
                 BaseActivity.close();
-                PreUtils.getInstance().putBoolean("switchRole", true);
+                PreUtils.getInstance().putBoolean2("switchRole", true);
                 Bundle bundle = new Bundle();
                 bundle.putInt("index", 4);
                 openActivity(MainActivity.class, bundle);

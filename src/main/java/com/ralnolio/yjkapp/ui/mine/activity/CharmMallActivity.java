@@ -20,13 +20,13 @@ import com.ralnolio.yjkapp.model.ActiveInfo;
 import com.ralnolio.yjkapp.model.MemberCenterList;
 import com.ralnolio.yjkapp.model.PonitInfo;
 import com.ralnolio.yjkapp.model.event.UpdatePoint;
-import com.ralnolio.yjkapp.net.bean.JsonResponse;
-import com.ralnolio.yjkapp.net.requestCallback.ReqCallBack;
+import com.ralnolio.familyhealth.net.bean.JsonResponse;
+import com.ralnolio.familyhealth.net.requestCallback.ReqCallBack;
 import com.ralnolio.yjkapp.ui.base.BaseRecyclerActivity;
 import com.ralnolio.yjkapp.ui.base.WebViewActivity;
-import com.ralnolio.yjkapp.utils.AppUtils;
-import com.ralnolio.yjkapp.utils.StringUtils;
-import com.ralnolio.yjkapp.utils.ToastUtils;
+import com.ralnolio.familyhealth.utils.AppUtils;
+import com.ralnolio.familyhealth.utils.StringUtils;
+import com.ralnolio.familyhealth.utils.ToastUtils;
 
 import java.util.List;
 
@@ -129,9 +129,9 @@ public class CharmMallActivity extends BaseRecyclerActivity<MemberCenterList.Goo
 
         int money = goodslist.getExchangeMoney();
         if ((money > 0) && (goodslist.getExchangePoints() > 0)) {
-            charmMallHolder.tvShopPrice.setText(goodslist.getExchangePoints() + "魅力分+¥" + AppUtils.getPrice(goodslist.getExchangeMoney()));
+            charmMallHolder.tvShopPrice.setText(goodslist.getExchangePoints() + "魅力分+¥" + AppUtils.formatCents(goodslist.getExchangeMoney()));
         } else if (goodslist.getExchangePoints() == 0 && money > 0) {
-            charmMallHolder.tvShopPrice.setText("¥" + AppUtils.getPrice(goodslist.getExchangeMoney()));
+            charmMallHolder.tvShopPrice.setText("¥" + AppUtils.formatCents(goodslist.getExchangeMoney()));
         } else if (goodslist.getExchangePoints() > 0 && money == 0) {
             charmMallHolder.tvShopPrice.setText(goodslist.getExchangePoints() + "魅力分");
         }
@@ -196,12 +196,12 @@ public class CharmMallActivity extends BaseRecyclerActivity<MemberCenterList.Goo
                 ActiveInfo activeInfo = jsonResponse.getData(ActiveInfo.class);
                 ActiveInfo.MarketAd marketAd = activeInfo.getMarketAd();
 
-                if (marketAd != null && !StringUtils.isEmpty(marketAd.getAdUrl())) {
+                if (marketAd != null && !StringUtils.isNullOrEmpty(marketAd.getAdUrl())) {
                     activeUrl = marketAd.getAdUrl();
                     activeTitle = marketAd.getTitle();
                     advertiseid = marketAd.getmId();
                 }
-                tvActive.setVisibility(StringUtils.isEmpty(activeUrl) ? View.GONE : View.VISIBLE);
+                tvActive.setVisibility(StringUtils.isNullOrEmpty(activeUrl) ? View.GONE : View.VISIBLE);
             }
 
             @Override

@@ -10,13 +10,13 @@ import com.ralnolio.yjkapp.R;
 import com.ralnolio.yjkapp.api.InterfaceAPI;
 import com.ralnolio.yjkapp.model.DiseaseHistory;
 import com.ralnolio.yjkapp.model.TaskScore;
-import com.ralnolio.yjkapp.net.bean.JsonResponse;
-import com.ralnolio.yjkapp.net.requestCallback.ReqCallBack;
+import com.ralnolio.familyhealth.net.bean.JsonResponse;
+import com.ralnolio.familyhealth.net.requestCallback.ReqCallBack;
 import com.ralnolio.yjkapp.ui.base.BaseActivity;
-import com.ralnolio.yjkapp.utils.LogUtils;
+import com.ralnolio.familyhealth.utils.LogUtils;
 import com.ralnolio.yjkapp.utils.SendIntegral;
-import com.ralnolio.yjkapp.utils.StringUtils;
-import com.ralnolio.yjkapp.utils.ToastUtils;
+import com.ralnolio.familyhealth.utils.StringUtils;
+import com.ralnolio.familyhealth.utils.ToastUtils;
 
 public class DiseasesHistoryActivity extends BaseActivity implements View.OnClickListener {
     public static final String TASK_ID = "taskId";
@@ -84,11 +84,11 @@ public class DiseasesHistoryActivity extends BaseActivity implements View.OnClic
                 String diseasesHistoryStr = etDiseasesHistory.getText().toString();
                 String operationHistoryStr = etOperationHistory.getText().toString();
 
-                if (StringUtils.isEmpty(allergicHistoryStr)) {
+                if (StringUtils.isNullOrEmpty(allergicHistoryStr)) {
                     ToastUtils.showToast(getString(R.string.please_input_allergic_history));
-                } else if (StringUtils.isEmpty(diseasesHistoryStr)) {
+                } else if (StringUtils.isNullOrEmpty(diseasesHistoryStr)) {
                     ToastUtils.showToast(getString(R.string.please_input_disease_history));
-                } else if (StringUtils.isEmpty(operationHistoryStr)) {
+                } else if (StringUtils.isNullOrEmpty(operationHistoryStr)) {
                     ToastUtils.showToast(getString(R.string.please_input_operation_history));
                 } else {
                     submitDiseasesHistory(allergicHistoryStr, diseasesHistoryStr, operationHistoryStr);
@@ -103,7 +103,7 @@ public class DiseasesHistoryActivity extends BaseActivity implements View.OnClic
         InterfaceAPI.getInstance().postDiseaseHistory(allergicHistory, diseasesHistory, operationHistory, taskId, new ReqCallBack<String>() {
             @Override
             public void onReqSuccess(JsonResponse jsonResponse) {
-                LogUtils.i("mira", "jsonResponse----->" + jsonResponse);
+                LogUtils.logInfo("mira", "jsonResponse----->" + jsonResponse);
                 ToastUtils.showToast(getString(R.string.diseases_history_submit_success));
                 TaskScore taskScore = jsonResponse.getData(TaskScore.class);
                 if (taskScore.getIsShow() == 1) {

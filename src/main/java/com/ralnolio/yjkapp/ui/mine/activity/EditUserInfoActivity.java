@@ -12,12 +12,12 @@ import android.widget.ImageView;
 import com.ralnolio.yjkapp.R;
 import com.ralnolio.yjkapp.api.InterfaceAPI;
 import com.ralnolio.yjkapp.model.TaskScore;
-import com.ralnolio.yjkapp.net.bean.JsonResponse;
-import com.ralnolio.yjkapp.net.requestCallback.ReqCallBack;
+import com.ralnolio.familyhealth.net.bean.JsonResponse;
+import com.ralnolio.familyhealth.net.requestCallback.ReqCallBack;
 import com.ralnolio.yjkapp.ui.base.BaseActivity;
-import com.ralnolio.yjkapp.utils.AppUtils;
-import com.ralnolio.yjkapp.utils.StringUtils;
-import com.ralnolio.yjkapp.utils.ToastUtils;
+import com.ralnolio.familyhealth.utils.AppUtils;
+import com.ralnolio.familyhealth.utils.StringUtils;
+import com.ralnolio.familyhealth.utils.ToastUtils;
 
 import java.util.HashMap;
 
@@ -80,7 +80,7 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
             contentEt.setInputType(InputType.TYPE_CLASS_NUMBER);
         }
 
-        if (!StringUtils.isEmpty(mContent)) {
+        if (!StringUtils.isNullOrEmpty(mContent)) {
             contentEt.setText(mContent);
             contentEt.setSelection(contentEt.getText().toString().length()); //光标看着最后面输入
         }
@@ -97,7 +97,7 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
         switch (view.getId()) {
             case R.id.tvRightContent:
                 final String content = contentEt.getText().toString().trim();
-                if (StringUtils.isEmpty(content)) {
+                if (StringUtils.isNullOrEmpty(content)) {
                     if (getString(R.string.nick_name).equals(mTitle)) {
                         ToastUtils.showToast(getString(R.string.hint_please_input_nick_name));
                     } else if (getString(R.string.name).equals(mTitle)) {
@@ -114,7 +114,7 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
 
 
                 if (getString(R.string.nick_name).equals(mTitle)) {
-                    if (!StringUtils.isRegularChars(content)) {
+                    if (!StringUtils.isAlphanumericOrChinese(content)) {
                         ToastUtils.showToast(getString(R.string.nickname_is_regular_chars));
                         return;
                     }
@@ -140,7 +140,7 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
                     });
 
                 } else if (getString(R.string.name).equals(mTitle)) {
-                    if (!StringUtils.isGB2312(content)) {
+                    if (!StringUtils.isAllChinese(content)) {
                         ToastUtils.showToast(getString(R.string.name_is_chinese_only));
                         return;
                     }
@@ -171,7 +171,7 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
 
 
                 } else if (getString(R.string.identity_card).equals(mTitle)) {
-                    if (!AppUtils.isIDNumber(content)) {
+                    if (!AppUtils.isValidIdCard(content)) {
                         ToastUtils.showToast(getString(R.string.hint_please_input_correct_identity_card));
                         return;
                     }

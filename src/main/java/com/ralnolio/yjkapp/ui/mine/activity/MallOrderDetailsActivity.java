@@ -12,15 +12,15 @@ import android.widget.TextView;
 import com.ralnolio.yjkapp.R;
 import com.ralnolio.yjkapp.api.InterfaceAPI;
 import com.ralnolio.yjkapp.model.MallOrderDetailsInfo;
-import com.ralnolio.yjkapp.net.bean.JsonResponse;
-import com.ralnolio.yjkapp.net.requestCallback.ReqCallBack;
+import com.ralnolio.familyhealth.net.bean.JsonResponse;
+import com.ralnolio.familyhealth.net.requestCallback.ReqCallBack;
 import com.ralnolio.yjkapp.ui.base.BaseActivity;
 import com.ralnolio.yjkapp.ui.order.adapter.GoodsDetailsAdapter;
 import com.ralnolio.yjkapp.ui.order.adapter.LogisticItemAdapter;
-import com.ralnolio.yjkapp.utils.AppUtils;
-import com.ralnolio.yjkapp.utils.LogUtils;
-import com.ralnolio.yjkapp.utils.StringUtils;
-import com.ralnolio.yjkapp.utils.ToastUtils;
+import com.ralnolio.familyhealth.utils.AppUtils;
+import com.ralnolio.familyhealth.utils.LogUtils;
+import com.ralnolio.familyhealth.utils.StringUtils;
+import com.ralnolio.familyhealth.utils.ToastUtils;
 
 /**
  * 在线订单详情
@@ -92,7 +92,7 @@ public class MallOrderDetailsActivity extends BaseActivity implements View.OnCli
             @Override
             public void onReqSuccess(JsonResponse jsonResponse) {
                 hideLoadingDialog();
-                LogUtils.i("lina", "jsonResponse---->" + jsonResponse);
+                LogUtils.logInfo("lina", "jsonResponse---->" + jsonResponse);
                 mallOrderDetailsInfo = jsonResponse.getData(MallOrderDetailsInfo.class);
                 refreshView();
             }
@@ -144,11 +144,11 @@ public class MallOrderDetailsActivity extends BaseActivity implements View.OnCli
         int requirePoints = mallOrderDetailsInfo.getRequirePoints();
         int totalPrice = mallOrderDetailsInfo.getTotalAmount();
         if (requirePoints == 0 && totalPrice != 0) {
-            totalPriceStr = getString(R.string.rmb_symbol) + AppUtils.getPrice(totalPrice);
+            totalPriceStr = getString(R.string.rmb_symbol) + AppUtils.formatCents(totalPrice);
         } else if (requirePoints != 0 && totalPrice == 0) {
             totalPriceStr = requirePoints + getString(R.string.integral);
         } else if (requirePoints != 0 && totalPrice != 0) {
-            totalPriceStr = requirePoints + getString(R.string.integral) + "+" + getString(R.string.rmb_symbol) + AppUtils.getPrice(totalPrice);
+            totalPriceStr = requirePoints + getString(R.string.integral) + "+" + getString(R.string.rmb_symbol) + AppUtils.formatCents(totalPrice);
         }
         tvGoodsPrice.setText(totalPriceStr);
 
@@ -156,15 +156,15 @@ public class MallOrderDetailsActivity extends BaseActivity implements View.OnCli
         int actuallyPaidPoints = mallOrderDetailsInfo.getSpendPoints();
         int actuallyPaidPrice = mallOrderDetailsInfo.getPayableAmount();
         if (actuallyPaidPoints > 0 && actuallyPaidPrice > 0) {
-            actuallyPaidStr = actuallyPaidPoints + getString(R.string.integral) + "+" + getString(R.string.rmb_symbol) + AppUtils.getPrice(actuallyPaidPrice);
+            actuallyPaidStr = actuallyPaidPoints + getString(R.string.integral) + "+" + getString(R.string.rmb_symbol) + AppUtils.formatCents(actuallyPaidPrice);
         } else if (actuallyPaidPoints > 0 && actuallyPaidPrice == 0) {
             actuallyPaidStr = actuallyPaidPoints + getString(R.string.integral);
         } else if (actuallyPaidPrice > 0 && actuallyPaidPoints == 0) {
-            actuallyPaidStr = getString(R.string.rmb_symbol) + AppUtils.getPrice(actuallyPaidPrice);
+            actuallyPaidStr = getString(R.string.rmb_symbol) + AppUtils.formatCents(actuallyPaidPrice);
         }
         tvActuallyPaid.setText(actuallyPaidStr);
 
-        llMember.setVisibility(StringUtils.isEmpty(mallOrderDetailsInfo.getVipRightsDescr()) ? View.GONE : View.VISIBLE);
+        llMember.setVisibility(StringUtils.isNullOrEmpty(mallOrderDetailsInfo.getVipRightsDescr()) ? View.GONE : View.VISIBLE);
         tvMemberRights.setText(mallOrderDetailsInfo.getVipRightsDescr());
 
         tvTransfree.setText(mallOrderDetailsInfo.getLogisticFee());

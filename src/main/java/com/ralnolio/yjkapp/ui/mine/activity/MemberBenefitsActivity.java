@@ -14,8 +14,8 @@ import com.ralnolio.yjkapp.R;
 import com.ralnolio.yjkapp.model.BenefitsItemInfo;
 import com.ralnolio.yjkapp.ui.base.BaseActivity;
 import com.ralnolio.yjkapp.ui.mine.adapter.BenefitsTitleAdapter;
-import com.ralnolio.yjkapp.utils.DensityUtils;
-import com.ralnolio.yjkapp.utils.LogUtils;
+import com.ralnolio.familyhealth.utils.DensityUtils;
+import com.ralnolio.familyhealth.utils.LogUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -161,7 +161,7 @@ public class MemberBenefitsActivity extends BaseActivity {
                     int left = benefitsTitleRv.getChildAt(position - firstPosition).getLeft();
                     int right = benefitsTitleRv.getChildAt(position - firstPosition).getRight();
                     int dx = right - (right - left) / 2 - mWidth / 2;
-                    LogUtils.d("MemberBenefitsActivity","right:"+right+" mWidth/2:"+mWidth/2+" dx:"+dx);
+                    LogUtils.logDebug("MemberBenefitsActivity","right:"+right+" mWidth/2:"+mWidth/2+" dx:"+dx);
                     benefitsTitleRv.smoothScrollBy(dx,0);
 
                     //将三角图标移到屏幕中间

@@ -31,15 +31,15 @@ import com.ralnolio.yjkapp.model.AppUserInfo;
 import com.ralnolio.yjkapp.model.ListenerSettingInfo;
 import com.ralnolio.yjkapp.model.ScoreDailyrise;
 import com.ralnolio.yjkapp.model.event.UpdatePoint;
-import com.ralnolio.yjkapp.net.bean.JsonResponse;
-import com.ralnolio.yjkapp.net.requestCallback.ReqCallBack;
+import com.ralnolio.familyhealth.net.bean.JsonResponse;
+import com.ralnolio.familyhealth.net.requestCallback.ReqCallBack;
 import com.ralnolio.yjkapp.ui.base.BaseActivity;
 import com.ralnolio.yjkapp.ui.mine.adapter.ScoreDailyriseAdapter;
-import com.ralnolio.yjkapp.utils.DensityUtils;
-import com.ralnolio.yjkapp.utils.LogUtils;
-import com.ralnolio.yjkapp.utils.StringUtils;
-import com.ralnolio.yjkapp.utils.ToastUtils;
-import com.ralnolio.yjkapp.widget.view.CircleImageView;
+import com.ralnolio.familyhealth.utils.DensityUtils;
+import com.ralnolio.familyhealth.utils.LogUtils;
+import com.ralnolio.familyhealth.utils.StringUtils;
+import com.ralnolio.familyhealth.utils.ToastUtils;
+import com.ralnolio.familyhealth.widget.CircleImageView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -188,7 +188,7 @@ public class MemberCenterActivity extends BaseActivity implements View.OnClickLi
         InterfaceAPI.getInstance().getScoreDailyrise(new ReqCallBack<String>() {
             @Override
             public void onReqSuccess(JsonResponse jsonResponse) {
-                LogUtils.i("member", "jsonResponse--->" + jsonResponse);
+                LogUtils.logInfo("member", "jsonResponse--->" + jsonResponse);
                 ScoreDailyrise dailyrise = jsonResponse.getData(ScoreDailyrise.class);
                 List<ScoreDailyrise.ScoreDailyriseList> score = dailyrise.getList();
                 getHasAudient(score);
@@ -229,7 +229,7 @@ public class MemberCenterActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void showData(AppUserInfo appUserInfo) {
-        if (!StringUtils.isEmpty(appUserInfo.getAppUser().getPortraitUrl())) {
+        if (!StringUtils.isNullOrEmpty(appUserInfo.getAppUser().getPortraitUrl())) {
             Glide.with(MemberCenterActivity.this)
                     .load(appUserInfo.getAppUser().getPortraitUrl())
                     .apply(options)
@@ -237,7 +237,7 @@ public class MemberCenterActivity extends BaseActivity implements View.OnClickLi
         } else {
             ivHead.setImageResource(R.drawable.user_head_icon);
         }
-        if (!StringUtils.isEmpty(appUserInfo.getAppUser().getNickName())) {
+        if (!StringUtils.isNullOrEmpty(appUserInfo.getAppUser().getNickName())) {
             tvNikeName.setText(appUserInfo.getAppUser().getNickName());
         } else {
             tvNikeName.setText(preUtils.getString("userId"));
@@ -314,7 +314,7 @@ public class MemberCenterActivity extends BaseActivity implements View.OnClickLi
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             boolean s = true;
-            if (!StringUtils.isEmpty(url) && url.contains("tel:")) {
+            if (!StringUtils.isNullOrEmpty(url) && url.contains("tel:")) {
                 Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
                 startActivity(intent);
             } else {

@@ -7,11 +7,11 @@ import android.widget.TextView;
 import com.ralnolio.yjkapp.R;
 import com.ralnolio.yjkapp.api.InterfaceAPI;
 import com.ralnolio.yjkapp.model.RedPacketList;
-import com.ralnolio.yjkapp.net.bean.JsonResponse;
-import com.ralnolio.yjkapp.net.requestCallback.ReqCallBack;
+import com.ralnolio.familyhealth.net.bean.JsonResponse;
+import com.ralnolio.familyhealth.net.requestCallback.ReqCallBack;
 import com.ralnolio.yjkapp.ui.base.BaseRecyclerActivity;
-import com.ralnolio.yjkapp.utils.AppUtils;
-import com.ralnolio.yjkapp.utils.ToastUtils;
+import com.ralnolio.familyhealth.utils.AppUtils;
+import com.ralnolio.familyhealth.utils.ToastUtils;
 
 import java.util.List;
 
@@ -54,9 +54,9 @@ public class MyRedPacketActivity extends BaseRecyclerActivity<RedPacketList.RedP
         redPacketHoler.tvRedPacketTitle.setText(packetInfo.getRemark());
         redPacketHoler.tvRedPacketDate.setText(packetInfo.getCreateTime());
         if (packetInfo.getAmount() > 0) {
-            redPacketHoler.tvRedPacketMoney.setText("+" + AppUtils.getPrice(packetInfo.getAmount()));
+            redPacketHoler.tvRedPacketMoney.setText("+" + AppUtils.formatCents(packetInfo.getAmount()));
         } else {
-            redPacketHoler.tvRedPacketMoney.setText(AppUtils.getPrice(packetInfo.getAmount()));
+            redPacketHoler.tvRedPacketMoney.setText(AppUtils.formatCents(packetInfo.getAmount()));
         }
     }
 
@@ -71,7 +71,7 @@ public class MyRedPacketActivity extends BaseRecyclerActivity<RedPacketList.RedP
             @Override
             public void onReqSuccess(JsonResponse jsonResponse) {
                 RedPacketList packetList = jsonResponse.getData(RedPacketList.class);
-                tvRedPacketBalance.setText(AppUtils.getPrice(packetList.getRedEnvelopes()));
+                tvRedPacketBalance.setText(AppUtils.formatCents(packetList.getRedEnvelopes()));
                 List<RedPacketList.RedPacketInfo> list = packetList.getDataList();
                 if (mPage == 1) {
                     mDatas.clear();

@@ -13,7 +13,7 @@ import com.ralnolio.yjkapp.R;
 import com.ralnolio.yjkapp.model.TabEntity;
 import com.ralnolio.yjkapp.ui.base.BaseActivity;
 import com.ralnolio.yjkapp.ui.mine.fragment.ListenerServiceFragment;
-import com.ralnolio.yjkapp.utils.StringUtils;
+import com.ralnolio.familyhealth.utils.StringUtils;
 
 import java.util.ArrayList;
 
@@ -46,7 +46,7 @@ public class MyServiceListActivity extends BaseActivity {
         int tag = bundle.getInt(TAG, 0);
         uId = bundle.getString(CUST_ID);
         custNickName = bundle.getString(CUST_NICK_NAME);
-        if (!StringUtils.isEmpty(custNickName)) {
+        if (!StringUtils.isNullOrEmpty(custNickName)) {
             setUpToolbar(custNickName+"的服务",true);
         } else{
             if (isMyService) {

@@ -16,13 +16,13 @@ import com.ralnolio.yjkapp.model.MyWalletBean;
 import com.ralnolio.yjkapp.model.PerformanceBean;
 import com.ralnolio.yjkapp.model.event.RechargeEvent;
 import com.ralnolio.yjkapp.model.event.WithdrawSuccessEvent;
-import com.ralnolio.yjkapp.net.bean.JsonResponse;
-import com.ralnolio.yjkapp.net.requestCallback.ReqCallBack;
+import com.ralnolio.familyhealth.net.bean.JsonResponse;
+import com.ralnolio.familyhealth.net.requestCallback.ReqCallBack;
 import com.ralnolio.yjkapp.ui.base.BaseRecyclerActivity;
-import com.ralnolio.yjkapp.utils.ImageUtils;
-import com.ralnolio.yjkapp.utils.PreUtils;
-import com.ralnolio.yjkapp.utils.ToastUtils;
-import com.ralnolio.yjkapp.widget.LineItemLayout;
+import com.ralnolio.familyhealth.utils.ImageUtils;
+import com.ralnolio.familyhealth.utils.PreUtils;
+import com.ralnolio.familyhealth.utils.ToastUtils;
+import com.ralnolio.familyhealth.widget.LineItemLayout;
 
 import java.util.List;
 

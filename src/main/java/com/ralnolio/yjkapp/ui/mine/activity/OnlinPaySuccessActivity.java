@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.ralnolio.yjkapp.R;
 import com.ralnolio.yjkapp.ui.base.BaseActivity;
-import com.ralnolio.yjkapp.utils.AppUtils;
+import com.ralnolio.familyhealth.utils.AppUtils;
 
 public class OnlinPaySuccessActivity extends BaseActivity implements View.OnClickListener {
     private Button btnFinish;
@@ -55,15 +55,15 @@ public class OnlinPaySuccessActivity extends BaseActivity implements View.OnClic
             deductionAmount = bundle.getInt(DEDUCTION_AMOUNT);
         }
 
-        tvPaymentMoney.setText(AppUtils.getPrice(amount));
-        tvPayMoney.setText(AppUtils.getPrice(amount - deductionAmount));
+        tvPaymentMoney.setText(AppUtils.formatCents(amount));
+        tvPayMoney.setText(AppUtils.formatCents(amount - deductionAmount));
         tvPaymentNumber.setText(billno);
         tvPaymentTime.setText(payTime);
-        tvOnlineMoney.setText(AppUtils.getPrice(amount));
+        tvOnlineMoney.setText(AppUtils.formatCents(amount));
         tvChartMall.setText("-"+useIntegral);
-        tvChartMallDiscount.setText(AppUtils.getPrice(deductionAmount));
+        tvChartMallDiscount.setText(AppUtils.formatCents(deductionAmount));
         llChartMall.setVisibility(Math.abs(useIntegral) > 0 ? View.VISIBLE : View.GONE);
-        tvRedPacketDiscount.setText(AppUtils.getPrice(deductionAmount));
+        tvRedPacketDiscount.setText(AppUtils.formatCents(deductionAmount));
         rlRedPacketDiscount.setVisibility(Math.abs(useRedpacket) > 0 ? View.VISIBLE : View.GONE);
 
         if(payType == 1) {

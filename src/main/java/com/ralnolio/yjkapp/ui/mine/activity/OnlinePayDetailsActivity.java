@@ -11,13 +11,13 @@ import com.ralnolio.yjkapp.api.InterfaceAPI;
 import com.ralnolio.yjkapp.model.PaymentRecordInfoList;
 import com.ralnolio.yjkapp.model.event.PaymentStatusChangeEvent;
 import com.ralnolio.yjkapp.model.event.UpdateHomeConsultant;
-import com.ralnolio.yjkapp.net.bean.JsonResponse;
-import com.ralnolio.yjkapp.net.requestCallback.ReqCallBack;
+import com.ralnolio.familyhealth.net.bean.JsonResponse;
+import com.ralnolio.familyhealth.net.requestCallback.ReqCallBack;
 import com.ralnolio.yjkapp.ui.base.BaseActivity;
-import com.ralnolio.yjkapp.utils.AppUtils;
-import com.ralnolio.yjkapp.utils.StringUtils;
-import com.ralnolio.yjkapp.utils.ToastUtils;
-import com.ralnolio.yjkapp.widget.view.dialog.TipsDialog;
+import com.ralnolio.familyhealth.utils.AppUtils;
+import com.ralnolio.familyhealth.utils.StringUtils;
+import com.ralnolio.familyhealth.utils.ToastUtils;
+import com.ralnolio.familyhealth.widget.dialog.TipsDialog;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -95,14 +95,14 @@ public class OnlinePayDetailsActivity extends BaseActivity implements View.OnCli
         int money = paymentRecordInfo.getMoney();
         int payMoney = paymentRecordInfo.getPayMoney();
         if(payMoney > 0){
-            paymentAmountTv.setText("+" + AppUtils.getPrice(payMoney));
+            paymentAmountTv.setText("+" + AppUtils.formatCents(payMoney));
         } else {
-            paymentAmountTv.setText(AppUtils.getPrice(payMoney));
+            paymentAmountTv.setText(AppUtils.formatCents(payMoney));
         }
         if(money > 0){
-            amountTv.setText("+" + AppUtils.getPrice(money));
+            amountTv.setText("+" + AppUtils.formatCents(money));
         } else {
-            amountTv.setText(AppUtils.getPrice(money));
+            amountTv.setText(AppUtils.formatCents(money));
         }
         if (state == 1 || state == 0) {
             tv1.setText(getString(R.string.self_help_pay));
@@ -133,9 +133,9 @@ public class OnlinePayDetailsActivity extends BaseActivity implements View.OnCli
                 charmPointsTv.setText(useIntegral + "");
             }
             if(deductionAmount > 0){
-                charmPointsInsteadOfCashTv.setText("+" + AppUtils.getPrice(deductionAmount));
+                charmPointsInsteadOfCashTv.setText("+" + AppUtils.formatCents(deductionAmount));
             } else {
-                charmPointsInsteadOfCashTv.setText(AppUtils.getPrice(deductionAmount));
+                charmPointsInsteadOfCashTv.setText(AppUtils.formatCents(deductionAmount));
             }
         } else if(deductionType == 2){
             charmPointsLl.setVisibility(View.GONE);
@@ -147,9 +147,9 @@ public class OnlinePayDetailsActivity extends BaseActivity implements View.OnCli
                 redPacketInsteadOfCashTitle.setText(getString(R.string.return_instead_of_cash));
             }
             if (useRedpacket > 0) {
-                redPacketInsteadOfCashTv.setText("+" + AppUtils.getPrice(useRedpacket));
+                redPacketInsteadOfCashTv.setText("+" + AppUtils.formatCents(useRedpacket));
             } else {
-                redPacketInsteadOfCashTv.setText(AppUtils.getPrice(useRedpacket));
+                redPacketInsteadOfCashTv.setText(AppUtils.formatCents(useRedpacket));
             }
         } else {
             charmPointsLl.setVisibility(View.GONE);
@@ -163,7 +163,7 @@ public class OnlinePayDetailsActivity extends BaseActivity implements View.OnCli
         paymentUseStatusTv.setText(paymentRecordInfo.getStateDesc());
 
         String remark = paymentRecordInfo.getRemark();
-        if(StringUtils.isEmpty(remark)){
+        if(StringUtils.isNullOrEmpty(remark)){
             remarkLl.setVisibility(View.GONE);
         } else {
             remarkLl.setVisibility(View.VISIBLE);
@@ -211,7 +211,7 @@ public class OnlinePayDetailsActivity extends BaseActivity implements View.OnCli
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_refund:
-                TipsDialog.makeDialog(this, "", "是否确认退款？", "确定", "取消", new TipsDialog.onDialogListener() {
+                TipsDialog.createTwoButton(this, "", "是否确认退款？", "确定", "取消", new TipsDialog.onDialogListener() {
                     @Override
                     public void onOkClick() {
                         refundOnline();
@@ -227,7 +227,7 @@ public class OnlinePayDetailsActivity extends BaseActivity implements View.OnCli
     }
 
     private void refundOnline(){
-        if(!StringUtils.isEmpty(billNo)){
+        if(!StringUtils.isNullOrEmpty(billNo)){
             InterfaceAPI.getInstance().refundOnline(billNo, new ReqCallBack<String>() {
                 @Override
                 public void onReqSuccess(JsonResponse jsonResponse) {

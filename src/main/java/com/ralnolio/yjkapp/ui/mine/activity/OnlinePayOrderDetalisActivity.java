@@ -9,11 +9,11 @@ import android.widget.TextView;
 import com.ralnolio.yjkapp.R;
 import com.ralnolio.yjkapp.api.InterfaceAPI;
 import com.ralnolio.yjkapp.model.OnlineOrderDetalis;
-import com.ralnolio.yjkapp.net.bean.JsonResponse;
-import com.ralnolio.yjkapp.net.requestCallback.ReqCallBack;
+import com.ralnolio.familyhealth.net.bean.JsonResponse;
+import com.ralnolio.familyhealth.net.requestCallback.ReqCallBack;
 import com.ralnolio.yjkapp.ui.base.BaseActivity;
 import com.ralnolio.yjkapp.utils.CopyButtonLibrary;
-import com.ralnolio.yjkapp.utils.StringUtils;
+import com.ralnolio.familyhealth.utils.StringUtils;
 
 public class OnlinePayOrderDetalisActivity extends BaseActivity implements View.OnClickListener {
 
@@ -91,7 +91,7 @@ public class OnlinePayOrderDetalisActivity extends BaseActivity implements View.
                 OnlineOrderDetalis data = jsonResponse.getData(OnlineOrderDetalis.class);
                 tvUserName.setText(data.getTitle());
                 tvPayAmount.setText(data.getActualAmount());
-                if (StringUtils.isEmpty(data.getUseRedPacket())) {
+                if (StringUtils.isNullOrEmpty(data.getUseRedPacket())) {
                     redPacketLl.setVisibility(View.GONE);
                 } else {
                     redPacketLl.setVisibility(View.VISIBLE);

@@ -20,14 +20,14 @@ import com.netease.nim.uikit.common.util.string.StringUtil;
 import com.ralnolio.yjkapp.R;
 import com.ralnolio.yjkapp.api.InterfaceAPI;
 import com.ralnolio.yjkapp.model.OnlineOrderList;
-import com.ralnolio.yjkapp.net.bean.JsonResponse;
-import com.ralnolio.yjkapp.net.requestCallback.ReqCallBack;
+import com.ralnolio.familyhealth.net.bean.JsonResponse;
+import com.ralnolio.familyhealth.net.requestCallback.ReqCallBack;
 import com.ralnolio.yjkapp.ui.base.BaseRecyclerActivity;
-import com.ralnolio.yjkapp.ui.find.SearchAdapter;
-import com.ralnolio.yjkapp.utils.LogUtils;
-import com.ralnolio.yjkapp.utils.StringUtils;
-import com.ralnolio.yjkapp.utils.ToastUtils;
-import com.ralnolio.yjkapp.widget.view.dialog.TipsDialog;
+import com.ralnolio.familyhealth.ui.home.adapter.SearchAdapter;
+import com.ralnolio.familyhealth.utils.LogUtils;
+import com.ralnolio.familyhealth.utils.StringUtils;
+import com.ralnolio.familyhealth.utils.ToastUtils;
+import com.ralnolio.familyhealth.widget.dialog.TipsDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -186,10 +186,10 @@ public class OnlinePaySearchActivity extends BaseRecyclerActivity<OnlineOrderLis
                 showView();
                 break;
             case R.id.ivDelete:
-                TipsDialog.makeDialog(this, "", "确定清空历史搜索吗?", "确定", "取消", new TipsDialog.onDialogListener() {
+                TipsDialog.createTwoButton(this, "", "确定清空历史搜索吗?", "确定", "取消", new TipsDialog.onDialogListener() {
                     @Override
                     public void onOkClick() {
-                        preUtils.remove(userId + "online_search_order");
+                        preUtils.removeKey(userId + "online_search_order");
                         saveSearchDatas.clear();
                         recentSearchAdapter.notifyDataSetChanged();
                         llSearch.setVisibility(View.GONE);
@@ -211,7 +211,7 @@ public class OnlinePaySearchActivity extends BaseRecyclerActivity<OnlineOrderLis
     public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
         if (keyCode == KeyEvent.KEYCODE_ENTER && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
             String searchName = etSearch.getText().toString().trim();
-            if (StringUtils.isEmpty(searchName)) {
+            if (StringUtils.isNullOrEmpty(searchName)) {
                 ToastUtils.showToast(getString(R.string.please_input_search_content));
             } else {
                 ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
@@ -237,7 +237,7 @@ public class OnlinePaySearchActivity extends BaseRecyclerActivity<OnlineOrderLis
         saveSearchDatas.add(0, searchName);
         recentSearchAdapter.notifyDataSetChanged();
         Gson gson = new Gson();
-        preUtils.putString(userId + "online_search_order", gson.toJson(saveSearchDatas));
+        preUtils.putString2(userId + "online_search_order", gson.toJson(saveSearchDatas));
         llSearch.setVisibility(View.VISIBLE);
     }
 
@@ -290,7 +290,7 @@ public class OnlinePaySearchActivity extends BaseRecyclerActivity<OnlineOrderLis
         InterfaceAPI.getInstance().getPayBillList(mPage, mPageSize, title, -200, new ReqCallBack<String>() {
             @Override
             public void onReqSuccess(JsonResponse jsonResponse) {
-                LogUtils.i("devtag","------>"+jsonResponse);
+                LogUtils.logInfo("devtag","------>"+jsonResponse);
                 OnlineOrderList onlineOrderList = jsonResponse.getData(OnlineOrderList.class);
                 List<OnlineOrderList.OrderList> list = onlineOrderList.getDataList();
                 if (OnlinePaySearchActivity.this.mPage == 1) {

@@ -9,12 +9,12 @@ import android.widget.TextView;
 import com.ralnolio.yjkapp.R;
 import com.ralnolio.yjkapp.api.InterfaceAPI;
 import com.ralnolio.yjkapp.model.event.SetPayPwEvent;
-import com.ralnolio.yjkapp.net.bean.JsonResponse;
-import com.ralnolio.yjkapp.net.requestCallback.ReqCallBack;
+import com.ralnolio.familyhealth.net.bean.JsonResponse;
+import com.ralnolio.familyhealth.net.requestCallback.ReqCallBack;
 import com.ralnolio.yjkapp.ui.base.BaseActivity;
 import com.ralnolio.yjkapp.utils.AESUtil;
-import com.ralnolio.yjkapp.utils.AppUtils;
-import com.ralnolio.yjkapp.utils.ToastUtils;
+import com.ralnolio.familyhealth.utils.AppUtils;
+import com.ralnolio.familyhealth.utils.ToastUtils;
 import com.ralnolio.yjkapp.widget.EditLayout;
 import com.ralnolio.yjkapp.widget.NumberKeyboard;
 import com.ralnolio.yjkapp.widget.NumberKeyboardLayout;
@@ -108,8 +108,8 @@ public class PayPwSettingActivity extends BaseActivity implements EditLayout.OnI
         editLayoutPw.setPasswordType(true);
         editLayoutPwAgain.setPasswordType(true);
         // 隐藏手机号
-        tvMobile.setText(AppUtils.hideMobile(mobile));
-        tvMobileInput.setText(getResources().getString(R.string.pw_setting_input_pw_hint, AppUtils.hideMobile(mobile)));
+        tvMobile.setText(AppUtils.maskPhoneNumber(mobile));
+        tvMobileInput.setText(getResources().getString(R.string.pw_setting_input_pw_hint, AppUtils.maskPhoneNumber(mobile)));
         setTvNextStepEnable(false);
     }
 

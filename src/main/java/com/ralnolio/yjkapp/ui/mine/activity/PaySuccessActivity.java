@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.ralnolio.yjkapp.R;
 import com.ralnolio.yjkapp.model.event.UpdatePoint;
 import com.ralnolio.yjkapp.ui.base.BaseActivity;
-import com.ralnolio.yjkapp.utils.AppUtils;
+import com.ralnolio.familyhealth.utils.AppUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -42,7 +42,7 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
             isAddShopCart = bundle.getInt(IS_ADD_SHOP_CART,0);
         }
         tvUseScore.setText(payPoint + "魅力分");
-        tvGoodsPayMoney.setText("¥" + AppUtils.getPrice(payMoney));
+        tvGoodsPayMoney.setText("¥" + AppUtils.formatCents(payMoney));
         switch (payMethod) {
             case 1:
                 tvPayMethod.setText(getString(R.string.wx_pay));

@@ -9,11 +9,11 @@ import com.ralnolio.yjkapp.R;
 import com.ralnolio.yjkapp.api.InterfaceAPI;
 import com.ralnolio.yjkapp.model.PaymentRecordInfoList;
 import com.ralnolio.yjkapp.model.event.PaymentStatusChangeEvent;
-import com.ralnolio.yjkapp.net.bean.JsonResponse;
-import com.ralnolio.yjkapp.net.requestCallback.ReqCallBack;
+import com.ralnolio.familyhealth.net.bean.JsonResponse;
+import com.ralnolio.familyhealth.net.requestCallback.ReqCallBack;
 import com.ralnolio.yjkapp.ui.base.BaseRecyclerActivity;
-import com.ralnolio.yjkapp.utils.AppUtils;
-import com.ralnolio.yjkapp.utils.ToastUtils;
+import com.ralnolio.familyhealth.utils.AppUtils;
+import com.ralnolio.familyhealth.utils.ToastUtils;
 
 import java.util.List;
 
@@ -57,9 +57,9 @@ public class PaymentRecordActivity extends BaseRecyclerActivity<PaymentRecordInf
         itemHolder.titleTv.setText(paymentRecordInfo.getTitle());
         int money = paymentRecordInfo.getPayMoney();
         if (money > 0) {
-            itemHolder.moneyTv.setText("+" + AppUtils.getPrice(money));
+            itemHolder.moneyTv.setText("+" + AppUtils.formatCents(money));
         }else {
-            itemHolder.moneyTv.setText(AppUtils.getPrice(money));
+            itemHolder.moneyTv.setText(AppUtils.formatCents(money));
         }
         if (paymentRecordInfo.getStateDesc().equals("已退款")){
             itemHolder.moneyTv.setTextColor(getResources().getColor(R.color.color_3688FF));

@@ -11,11 +11,11 @@ import com.netease.nim.uikit.common.util.sys.ScreenUtil;
 import com.ralnolio.yjkapp.R;
 import com.ralnolio.yjkapp.api.InterfaceAPI;
 import com.ralnolio.yjkapp.model.PerformanceBean;
-import com.ralnolio.yjkapp.net.bean.JsonResponse;
-import com.ralnolio.yjkapp.net.requestCallback.ReqCallBack;
+import com.ralnolio.familyhealth.net.bean.JsonResponse;
+import com.ralnolio.familyhealth.net.requestCallback.ReqCallBack;
 import com.ralnolio.yjkapp.ui.base.BaseRecyclerActivity;
 import com.ralnolio.yjkapp.ui.base.WebViewActivity;
-import com.ralnolio.yjkapp.utils.ToastUtils;
+import com.ralnolio.familyhealth.utils.ToastUtils;
 
 import java.util.List;
 

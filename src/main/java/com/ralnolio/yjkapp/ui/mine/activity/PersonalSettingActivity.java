@@ -29,18 +29,18 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.ralnolio.yjkapp.R;
 import com.ralnolio.yjkapp.api.InterfaceAPI;
 import com.ralnolio.yjkapp.model.AppUserInfo;
-import com.ralnolio.yjkapp.model.ProvinceBean;
+import com.ralnolio.familyhealth.mode.ProvinceBean;
 import com.ralnolio.yjkapp.model.TaskScore;
-import com.ralnolio.yjkapp.net.bean.JsonResponse;
-import com.ralnolio.yjkapp.net.requestCallback.ReqCallBack;
+import com.ralnolio.familyhealth.net.bean.JsonResponse;
+import com.ralnolio.familyhealth.net.requestCallback.ReqCallBack;
 import com.ralnolio.yjkapp.ui.base.BaseActivity;
-import com.ralnolio.yjkapp.utils.DensityUtils;
-import com.ralnolio.yjkapp.utils.FileUtils;
-import com.ralnolio.yjkapp.utils.LogUtils;
+import com.ralnolio.familyhealth.utils.DensityUtils;
+import com.ralnolio.familyhealth.utils.FileUtils;
+import com.ralnolio.familyhealth.utils.LogUtils;
 import com.ralnolio.yjkapp.utils.SendIntegral;
-import com.ralnolio.yjkapp.utils.StringUtils;
-import com.ralnolio.yjkapp.utils.ToastUtils;
-import com.ralnolio.yjkapp.widget.view.dialog.ActionSheetDialog;
+import com.ralnolio.familyhealth.utils.StringUtils;
+import com.ralnolio.familyhealth.utils.ToastUtils;
+import com.ralnolio.familyhealth.widget.dialog.ActionSheetDialog;
 
 import java.io.File;
 import java.lang.reflect.Type;
@@ -275,7 +275,7 @@ public class PersonalSettingActivity extends BaseActivity implements View.OnClic
         }).setTitleText("性别").build();
         optionsGenderPv.setPicker(optionsGenderItems);
 
-        String jsonStr = FileUtils.getJson("CityList.json", this);
+        String jsonStr = FileUtils.readAssetFile("CityList.json", this);
         Type listType = new TypeToken<List<ProvinceBean>>() {
         }.getType();
         List<ProvinceBean> addressList = new Gson().fromJson(jsonStr, listType);
@@ -367,7 +367,7 @@ public class PersonalSettingActivity extends BaseActivity implements View.OnClic
                 bundle = new Bundle();
                 bundle.putString(TITLE, getString(R.string.identity_card));
                 String identityCard = "";
-                if (mAppUserInfo != null && !StringUtils.isEmpty(mAppUserInfo.getAppUser().getIdcardNo())) {
+                if (mAppUserInfo != null && !StringUtils.isNullOrEmpty(mAppUserInfo.getAppUser().getIdcardNo())) {
                     identityCard = mAppUserInfo.getAppUser().getIdcardNo();
                 }
                 bundle.putString(CONTENT, identityCard);
@@ -474,7 +474,7 @@ public class PersonalSettingActivity extends BaseActivity implements View.OnClic
     private void refreshView(AppUserInfo mAppUserInfo) {
         AppUserInfo.AppUser appUser = mAppUserInfo.getAppUser();
         //头像
-        if (!StringUtils.isEmpty(mAppUserInfo.getAppUser().getPortraitUrl())) {
+        if (!StringUtils.isNullOrEmpty(mAppUserInfo.getAppUser().getPortraitUrl())) {
             Glide.with(this)
                     .load(mAppUserInfo.getAppUser().getPortraitUrl())
                     .apply(options)
@@ -484,14 +484,14 @@ public class PersonalSettingActivity extends BaseActivity implements View.OnClic
         }
         //昵称
         String nickName = appUser.getNickName();
-        if (StringUtils.isEmpty(nickName)) {
+        if (StringUtils.isNullOrEmpty(nickName)) {
             nickNameTv.setText(getString(R.string.please_perfection));
         } else {
             nickNameTv.setText(nickName);
         }
         //姓名
         String name = appUser.getName();
-        if (StringUtils.isEmpty(name)) {
+        if (StringUtils.isNullOrEmpty(name)) {
             nameTv.setText(getString(R.string.please_perfection));
         } else {
             nameTv.setText(name);
@@ -514,14 +514,14 @@ public class PersonalSettingActivity extends BaseActivity implements View.OnClic
         }
         //地区
         String area = appUser.getArea();
-        if (StringUtils.isEmpty(area)) {
+        if (StringUtils.isNullOrEmpty(area)) {
             regionTv.setText(getString(R.string.please_perfection));
         } else {
             regionTv.setText(area);
         }
         //出生日期
         String birthDate = appUser.getBirthDate();
-        if (StringUtils.isEmpty(birthDate)) {
+        if (StringUtils.isNullOrEmpty(birthDate)) {
             birthDateTv.setText(getString(R.string.please_perfection));
         } else {
             birthDateTv.setText(birthDate);
@@ -532,42 +532,42 @@ public class PersonalSettingActivity extends BaseActivity implements View.OnClic
         weightTv.setText(appUser.getWeight() + "kg");
         //身份证号码
         String identityCard = appUser.getIdcardNo();
-        if (StringUtils.isEmpty(identityCard)) {
+        if (StringUtils.isNullOrEmpty(identityCard)) {
             identityCardTv.setText(getString(R.string.please_perfection));
         } else {
             identityCardTv.setText(identityCard);
         }
         //职业
         String career = appUser.getCareer();
-        if (StringUtils.isEmpty(career)) {
+        if (StringUtils.isNullOrEmpty(career)) {
             professionTv.setText(getString(R.string.please_perfection));
         } else {
             professionTv.setText(career);
         }
         //婚姻状况
         String marriageInfo = appUser.getMarriageInfo();
-        if (StringUtils.isEmpty(marriageInfo)) {
+        if (StringUtils.isNullOrEmpty(marriageInfo)) {
             maritalStatusTv.setText(getString(R.string.please_perfection));
         } else {
             maritalStatusTv.setText(marriageInfo);
         }
         //学历
         String educationLevel = appUser.getEducationLevel();
-        if (StringUtils.isEmpty(educationLevel)) {
+        if (StringUtils.isNullOrEmpty(educationLevel)) {
             educationalLevelTv.setText(getString(R.string.please_perfection));
         } else {
             educationalLevelTv.setText(educationLevel);
         }
         //微信
         String wechat = appUser.getWechat();
-        if (StringUtils.isEmpty(wechat)) {
+        if (StringUtils.isNullOrEmpty(wechat)) {
             weChatTv.setText(getString(R.string.please_perfection));
         } else {
             weChatTv.setText(wechat);
         }
         //QQ
         String qq = appUser.getQq();
-        if (StringUtils.isEmpty(qq)) {
+        if (StringUtils.isNullOrEmpty(qq)) {
             qqTv.setText(getString(R.string.please_perfection));
         } else {
             qqTv.setText(qq);
@@ -658,7 +658,7 @@ public class PersonalSettingActivity extends BaseActivity implements View.OnClic
 
                     final String compressPath2 = resultTakePhoto.get(0).getCompressPath();
 
-                    LogUtils.d("PersonalSettingActivity", "compressPath2:" + compressPath2);
+                    LogUtils.logDebug("PersonalSettingActivity", "compressPath2:" + compressPath2);
 
                     File file2 = new File(compressPath2);
 
@@ -704,7 +704,7 @@ public class PersonalSettingActivity extends BaseActivity implements View.OnClic
 
                     final String compressPath = selectList.get(0).getCompressPath();
 
-                    LogUtils.d("PersonalSettingActivity", "compressPath1:" + compressPath);
+                    LogUtils.logDebug("PersonalSettingActivity", "compressPath1:" + compressPath);
 
                     //上传头像到服务器
                     File file = new File(compressPath);

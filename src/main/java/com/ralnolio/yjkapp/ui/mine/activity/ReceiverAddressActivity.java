@@ -13,11 +13,11 @@ import android.widget.TextView;
 import com.ralnolio.yjkapp.R;
 import com.ralnolio.yjkapp.api.InterfaceAPI;
 import com.ralnolio.yjkapp.model.ReceiverAddressListInfo;
-import com.ralnolio.yjkapp.net.bean.JsonResponse;
-import com.ralnolio.yjkapp.net.requestCallback.ReqCallBack;
+import com.ralnolio.familyhealth.net.bean.JsonResponse;
+import com.ralnolio.familyhealth.net.requestCallback.ReqCallBack;
 import com.ralnolio.yjkapp.ui.base.BaseRecyclerActivity;
-import com.ralnolio.yjkapp.utils.ToastUtils;
-import com.ralnolio.yjkapp.widget.view.dialog.TipsDialog;
+import com.ralnolio.familyhealth.utils.ToastUtils;
+import com.ralnolio.familyhealth.widget.dialog.TipsDialog;
 
 import java.util.List;
 
@@ -153,7 +153,7 @@ public class ReceiverAddressActivity extends BaseRecyclerActivity<ReceiverAddres
         receiverAddressHolder.deleteTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                final TipsDialog tipsDialog = TipsDialog.makeDialog(ReceiverAddressActivity.this, "",
+                final TipsDialog tipsDialog = TipsDialog.createTwoButton(ReceiverAddressActivity.this, "",
                         getString(R.string.sure_want_to_delete_this_address),
                         getString(R.string.confirm), getString(R.string.cancel),
                         new TipsDialog.onDialogListener() {

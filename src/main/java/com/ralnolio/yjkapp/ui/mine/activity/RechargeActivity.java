@@ -11,10 +11,10 @@ import android.widget.TextView;
 
 import com.ralnolio.yjkapp.R;
 import com.ralnolio.yjkapp.ui.base.BaseActivity;
-import com.ralnolio.yjkapp.utils.ImageUtils;
+import com.ralnolio.familyhealth.utils.ImageUtils;
 import com.ralnolio.yjkapp.utils.MoneyInputFilter;
 import com.ralnolio.yjkapp.utils.RechargeManager;
-import com.ralnolio.yjkapp.utils.SmartLog;
+import com.ralnolio.familyhealth.utils.SmartLog;
 import com.ralnolio.yjkapp.widget.MoneySelector;
 
 import java.util.ArrayList;
@@ -163,7 +163,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onPaySuccess(int amount, int payType) {
-        SmartLog.i("amount:"+amount+"，payType:"+payType);
+        SmartLog.info("amount:"+amount+"，payType:"+payType);
         Bundle bundle = new Bundle();
         bundle.putInt("key_pay_type",payType);
         bundle.putInt("key_money",amount);

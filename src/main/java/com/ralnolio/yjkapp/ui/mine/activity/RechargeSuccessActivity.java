@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.ralnolio.yjkapp.R;
 import com.ralnolio.yjkapp.model.event.RechargeEvent;
 import com.ralnolio.yjkapp.ui.base.BaseActivity;
-import com.ralnolio.yjkapp.utils.SmartLog;
+import com.ralnolio.familyhealth.utils.SmartLog;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -39,7 +39,7 @@ public class RechargeSuccessActivity extends BaseActivity implements View.OnClic
         } else if (payType == 2) {
             tvPayType.setText("支付宝");
         }
-        SmartLog.i("initData payType:" + payType);
+        SmartLog.info("initData payType:" + payType);
     }
 
     private float getAmount() {
@@ -53,7 +53,7 @@ public class RechargeSuccessActivity extends BaseActivity implements View.OnClic
         tvDealMoney = (TextView) findViewById(R.id.tvDealMoney);
         tvPayType = (TextView) findViewById(R.id.tvPayType);
         tvFinish = (TextView) findViewById(R.id.tvFinish);
-        SmartLog.i("initView");
+        SmartLog.info("initView");
     }
 
     @Override
@@ -74,6 +74,6 @@ public class RechargeSuccessActivity extends BaseActivity implements View.OnClic
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().post(new RechargeEvent());
-        SmartLog.i("onDestroy");
+        SmartLog.info("onDestroy");
     }
 }

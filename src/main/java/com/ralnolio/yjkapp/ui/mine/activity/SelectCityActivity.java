@@ -11,11 +11,11 @@ import android.widget.TextView;
 
 import com.ralnolio.yjkapp.R;
 import com.ralnolio.yjkapp.api.InterfaceAPI;
-import com.ralnolio.yjkapp.model.ProvinceBean;
-import com.ralnolio.yjkapp.net.bean.JsonResponse;
-import com.ralnolio.yjkapp.net.requestCallback.ReqCallBack;
+import com.ralnolio.familyhealth.mode.ProvinceBean;
+import com.ralnolio.familyhealth.net.bean.JsonResponse;
+import com.ralnolio.familyhealth.net.requestCallback.ReqCallBack;
 import com.ralnolio.yjkapp.ui.base.BaseRecyclerActivity;
-import com.ralnolio.yjkapp.utils.ToastUtils;
+import com.ralnolio.familyhealth.utils.ToastUtils;
 
 import java.util.Arrays;
 import java.util.HashMap;

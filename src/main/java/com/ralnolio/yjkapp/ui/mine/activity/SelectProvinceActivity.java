@@ -12,9 +12,9 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.ralnolio.yjkapp.R;
-import com.ralnolio.yjkapp.model.ProvinceBean;
+import com.ralnolio.familyhealth.mode.ProvinceBean;
 import com.ralnolio.yjkapp.ui.base.BaseRecyclerActivity;
-import com.ralnolio.yjkapp.utils.FileUtils;
+import com.ralnolio.familyhealth.utils.FileUtils;
 
 import java.io.Serializable;
 import java.lang.reflect.Type;
@@ -40,7 +40,7 @@ public class SelectProvinceActivity extends BaseRecyclerActivity<ProvinceBean> {
 
     @Override
     protected void initData() {
-        String temp = FileUtils.getJson("CityList.json", this);
+        String temp = FileUtils.readAssetFile("CityList.json", this);
         Type type = new TypeToken<List<ProvinceBean>>() {
         }.getType();
         Gson gson = new Gson();

@@ -10,14 +10,14 @@ import com.ralnolio.yjkapp.R;
 import com.ralnolio.yjkapp.api.InterfaceAPI;
 import com.ralnolio.yjkapp.model.SetServiceState;
 import com.ralnolio.yjkapp.model.event.RemoveSetStateEvent;
-import com.ralnolio.yjkapp.net.bean.JsonResponse;
-import com.ralnolio.yjkapp.net.requestCallback.ReqCallBack;
+import com.ralnolio.familyhealth.net.bean.JsonResponse;
+import com.ralnolio.familyhealth.net.requestCallback.ReqCallBack;
 import com.ralnolio.yjkapp.nim.event.OnlineStateCode;
 import com.ralnolio.yjkapp.nim.event.OnlineStateEventManager;
 import com.ralnolio.yjkapp.ui.base.BaseActivity;
-import com.ralnolio.yjkapp.utils.LogUtils;
-import com.ralnolio.yjkapp.utils.ToastUtils;
-import com.ralnolio.yjkapp.widget.view.dialog.TipsDialog;
+import com.ralnolio.familyhealth.utils.LogUtils;
+import com.ralnolio.familyhealth.utils.ToastUtils;
+import com.ralnolio.familyhealth.widget.dialog.TipsDialog;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -121,9 +121,9 @@ public class SetServiceStatusActivity extends BaseActivity implements View.OnCli
 
     private void getChangeState(final int type){
         long currentTimeMillis = System.currentTimeMillis();
-        LogUtils.d("SetServiceStatusActivity","currentTimeMillis:"+currentTimeMillis);
+        LogUtils.logDebug("SetServiceStatusActivity","currentTimeMillis:"+currentTimeMillis);
         long setServiceStateTime = preUtils.getLong("setServiceStateTime");
-        LogUtils.d("SetServiceStatusActivity","setServiceStateTime:"+setServiceStateTime);
+        LogUtils.logDebug("SetServiceStatusActivity","setServiceStateTime:"+setServiceStateTime);
         //间隔五秒
         if(currentTimeMillis-setServiceStateTime>5*1000){
             showLoadingDialog();
@@ -152,7 +152,7 @@ public class SetServiceStatusActivity extends BaseActivity implements View.OnCli
                         }
                         finish();
                     }else {
-                        TipsDialog.makeDialog(SetServiceStatusActivity.this, "无法切换", serviceState.getResult(), "我知道了", new TipsDialog.onDialogListener() {
+                        TipsDialog.createOneButton(SetServiceStatusActivity.this, "无法切换", serviceState.getResult(), "我知道了", new TipsDialog.onDialogListener() {
                             @Override
                             public void onOkClick() {
                                 finish();

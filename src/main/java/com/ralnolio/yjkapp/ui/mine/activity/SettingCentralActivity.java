@@ -12,17 +12,17 @@ import android.widget.TextView;
 import com.ralnolio.yjkapp.R;
 import com.ralnolio.yjkapp.api.InterfaceAPI;
 import com.ralnolio.yjkapp.model.IsBindRole;
-import com.ralnolio.yjkapp.net.bean.JsonResponse;
-import com.ralnolio.yjkapp.net.requestCallback.ReqCallBack;
+import com.ralnolio.familyhealth.net.bean.JsonResponse;
+import com.ralnolio.familyhealth.net.requestCallback.ReqCallBack;
 import com.ralnolio.yjkapp.ui.base.BaseActivity;
 import com.ralnolio.yjkapp.ui.base.WebViewActivity;
-import com.ralnolio.yjkapp.utils.AppUtils;
-import com.ralnolio.yjkapp.utils.DataCleanManager;
-import com.ralnolio.yjkapp.utils.LogUtils;
+import com.ralnolio.familyhealth.utils.AppUtils;
+import com.ralnolio.familyhealth.utils.DataCleanManager;
+import com.ralnolio.familyhealth.utils.LogUtils;
 import com.ralnolio.yjkapp.utils.LogoutUtils;
-import com.ralnolio.yjkapp.utils.StringUtils;
-import com.ralnolio.yjkapp.utils.ToastUtils;
-import com.ralnolio.yjkapp.widget.view.dialog.TipsDialog;
+import com.ralnolio.familyhealth.utils.StringUtils;
+import com.ralnolio.familyhealth.utils.ToastUtils;
+import com.ralnolio.familyhealth.widget.dialog.TipsDialog;
 
 /**
  * 设置中心
@@ -61,8 +61,8 @@ public class SettingCentralActivity extends BaseActivity implements View.OnClick
 
         isSwitchingRole = extras.getBoolean(IS_SWITCH_ROLE,false);
         bindMoble = extras.getString(BIND_MOBILE);
-        if(!StringUtils.isEmpty(bindMoble)){
-            tvBindMobile.setText(AppUtils.hideMobile(bindMoble));
+        if(!StringUtils.isNullOrEmpty(bindMoble)){
+            tvBindMobile.setText(AppUtils.maskPhoneNumber(bindMoble));
         }
         llSwitchRoles.setVisibility(isSwitchingRole?View.VISIBLE:View.GONE);
     }
@@ -108,10 +108,10 @@ public class SettingCentralActivity extends BaseActivity implements View.OnClick
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.rlClearCache:  //清除缓存
-                TipsDialog.makeDialog(this, "", "确定要清除本地缓存吗？", "确定", "取消", new TipsDialog.onDialogListener() {
+                TipsDialog.createTwoButton(this, "", "确定要清除本地缓存吗？", "确定", "取消", new TipsDialog.onDialogListener() {
                     @Override
                     public void onOkClick() {
-                        locaUtil.clearAppCache();
+                        locaUtil.clearCache();
                         tvCleanCache.setText(locaUtil.getCacheSize());
                     }
 
@@ -168,7 +168,7 @@ public class SettingCentralActivity extends BaseActivity implements View.OnClick
         InterfaceAPI.getInstance().getIsBindConsultant( new ReqCallBack<String>() {
             @Override
             public void onReqSuccess(JsonResponse jsonResponse) {
-                LogUtils.i("lina","----->"+jsonResponse);
+                LogUtils.logInfo("lina","----->"+jsonResponse);
                 IsBindRole bindRole = jsonResponse.getData(IsBindRole.class);
                 isBind = bindRole.isBindConsultant();
                 tvBindConsultant.setText(isBind?bindRole.getAccount():"");

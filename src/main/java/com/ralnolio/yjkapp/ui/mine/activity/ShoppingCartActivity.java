@@ -17,13 +17,13 @@ import com.bumptech.glide.Glide;
 import com.ralnolio.yjkapp.R;
 import com.ralnolio.yjkapp.api.InterfaceAPI;
 import com.ralnolio.yjkapp.model.ShopCartBean;
-import com.ralnolio.yjkapp.net.bean.JsonResponse;
-import com.ralnolio.yjkapp.net.requestCallback.ReqCallBack;
+import com.ralnolio.familyhealth.net.bean.JsonResponse;
+import com.ralnolio.familyhealth.net.requestCallback.ReqCallBack;
 import com.ralnolio.yjkapp.ui.base.BaseRecyclerActivity;
-import com.ralnolio.yjkapp.utils.AppUtils;
-import com.ralnolio.yjkapp.utils.StringUtils;
-import com.ralnolio.yjkapp.utils.ToastUtils;
-import com.ralnolio.yjkapp.widget.view.dialog.TipsDialog;
+import com.ralnolio.familyhealth.utils.AppUtils;
+import com.ralnolio.familyhealth.utils.StringUtils;
+import com.ralnolio.familyhealth.utils.ToastUtils;
+import com.ralnolio.familyhealth.widget.dialog.TipsDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -105,9 +105,9 @@ public class ShoppingCartActivity extends BaseRecyclerActivity<ShopCartBean.Shop
         if (bean.getPayType() == 1 || price > 0 && bean.getExchangePoints() == 0) {
             shopCountList.get(position).setExchangeMoney(price);
             shopCountList.get(position).setExchangePoints(0);
-            viewHolder.tvGoodsPrice.setText("¥" + AppUtils.getPrice(bean.getPrice()));
+            viewHolder.tvGoodsPrice.setText("¥" + AppUtils.formatCents(bean.getPrice()));
         } else if (price > 0 && bean.getExchangePoints() > 0) {
-            viewHolder.tvGoodsPrice.setText(bean.getExchangePoints() + "魅力分+¥" + AppUtils.getPrice(bean.getExchangeMoney()));
+            viewHolder.tvGoodsPrice.setText(bean.getExchangePoints() + "魅力分+¥" + AppUtils.formatCents(bean.getExchangeMoney()));
         } else if (price == 0 && bean.getExchangePoints() > 0) {
             shopCountList.get(position).setExchangeMoney(0);
             shopCountList.get(position).setExchangePoints(bean.getExchangePoints());
@@ -199,11 +199,11 @@ public class ShoppingCartActivity extends BaseRecyclerActivity<ShopCartBean.Shop
                 break;
             case R.id.btnSettlement:
                 if (isDelete) {
-                    if (StringUtils.isEmpty(selectShopId)) {
+                    if (StringUtils.isNullOrEmpty(selectShopId)) {
                         ToastUtils.showToast("请选择需要删除的商品");
                     } else {
                         String conten = "确定要删除这" + count + "个商品吗？";
-                        TipsDialog.makeDialog(this, "", conten, "确定", "取消", new TipsDialog.onDialogListener() {
+                        TipsDialog.createTwoButton(this, "", conten, "确定", "取消", new TipsDialog.onDialogListener() {
                             @Override
                             public void onOkClick() {
                                 getDelGoods();
@@ -329,7 +329,7 @@ public class ShoppingCartActivity extends BaseRecyclerActivity<ShopCartBean.Shop
                         isAddShop = true;
                         int goodsNumber = 0;
                         String etGoodsNum = edGoodsNum.getText().toString().trim();
-                        if (!StringUtils.isEmpty(etGoodsNum)) {
+                        if (!StringUtils.isNullOrEmpty(etGoodsNum)) {
                             edGoodsNum.setText(1 + Integer.parseInt(etGoodsNum) + "");
                             goodsNumber = 1 + Integer.parseInt(etGoodsNum);
                             upGoodsNumber(shopId, goodsNumber);
@@ -339,7 +339,7 @@ public class ShoppingCartActivity extends BaseRecyclerActivity<ShopCartBean.Shop
                         isAddShop = false;
                         int goodsNum = 0;
                         String etGoods = edGoodsNum.getText().toString().trim();
-                        if (!StringUtils.isEmpty(etGoods)) {
+                        if (!StringUtils.isNullOrEmpty(etGoods)) {
                             if (Integer.parseInt(etGoods) > 1) {
                                 edGoodsNum.setText(Integer.parseInt(etGoods) - 1 + "");
                                 goodsNum = Integer.parseInt(etGoods) - 1;
@@ -369,7 +369,7 @@ public class ShoppingCartActivity extends BaseRecyclerActivity<ShopCartBean.Shop
                         public void onReqFailed(JsonResponse errorResponse, String errorMsg) {
                             ToastUtils.showToast(errorMsg);
                             String etGoodsNum = edGoodsNum.getText().toString().trim();
-                            if (!StringUtils.isEmpty(etGoodsNum)) {
+                            if (!StringUtils.isNullOrEmpty(etGoodsNum)) {
                                 if (isAddShop) {
                                     edGoodsNum.setText(Integer.parseInt(etGoodsNum) - 1 + "");
                                 }
@@ -392,7 +392,7 @@ public class ShoppingCartActivity extends BaseRecyclerActivity<ShopCartBean.Shop
             @Override
             public void afterTextChanged(Editable s) {
                 String num = s.toString();
-                ivDecNum.setImageResource(!StringUtils.isEmpty(num) && Integer.parseInt(num) > 1 ?
+                ivDecNum.setImageResource(!StringUtils.isNullOrEmpty(num) && Integer.parseInt(num) > 1 ?
                         R.drawable.goods_dec_black : R.drawable.goods_dec_gray);
             }
         };
@@ -426,9 +426,9 @@ public class ShoppingCartActivity extends BaseRecyclerActivity<ShopCartBean.Shop
             }
         }
         if (totalPrice > 0 && totalPoint > 0) {
-            tvShoCarTotalPrice.setText(totalPoint + "魅力分+¥" + AppUtils.getPrice(totalPrice));
+            tvShoCarTotalPrice.setText(totalPoint + "魅力分+¥" + AppUtils.formatCents(totalPrice));
         } else if (totalPoint == 0 && totalPrice > 0) {
-            tvShoCarTotalPrice.setText("¥" + AppUtils.getPrice(totalPrice));
+            tvShoCarTotalPrice.setText("¥" + AppUtils.formatCents(totalPrice));
         } else if (totalPrice == 0 && totalPoint > 0) {
             tvShoCarTotalPrice.setText(totalPoint + "魅力分");
         } else {
@@ -438,7 +438,7 @@ public class ShoppingCartActivity extends BaseRecyclerActivity<ShopCartBean.Shop
         if (!isDelete) {
             btnSettlement.setText("去结算" + (count > 0 ? "(" + count + ")" : ""));
         }
-        selectShopId = StringUtils.isEmpty(bufShopId.toString()) ? bufShopId.toString() : bufShopId.substring(0, bufShopId.toString().length() - 1).toString();
+        selectShopId = StringUtils.isNullOrEmpty(bufShopId.toString()) ? bufShopId.toString() : bufShopId.substring(0, bufShopId.toString().length() - 1).toString();
     }
 
     //购物车列表

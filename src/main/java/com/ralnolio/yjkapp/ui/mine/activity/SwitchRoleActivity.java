@@ -21,16 +21,16 @@ import com.ralnolio.yjkapp.R;
 import com.ralnolio.yjkapp.api.InterfaceAPI;
 import com.ralnolio.yjkapp.model.LoginInfo;
 import com.ralnolio.yjkapp.model.RoleInfoList;
-import com.ralnolio.yjkapp.net.bean.JsonResponse;
-import com.ralnolio.yjkapp.net.requestCallback.ReqCallBack;
+import com.ralnolio.familyhealth.net.bean.JsonResponse;
+import com.ralnolio.familyhealth.net.requestCallback.ReqCallBack;
 import com.ralnolio.yjkapp.ui.MainActivity;
 import com.ralnolio.yjkapp.ui.base.BaseActivity;
 import com.ralnolio.yjkapp.ui.base.BaseRecyclerActivity;
 import com.ralnolio.yjkapp.ui.base.WebViewActivity;
-import com.ralnolio.yjkapp.utils.LogUtils;
-import com.ralnolio.yjkapp.utils.PreUtils;
-import com.ralnolio.yjkapp.utils.StringUtils;
-import com.ralnolio.yjkapp.utils.ToastUtils;
+import com.ralnolio.familyhealth.utils.LogUtils;
+import com.ralnolio.familyhealth.utils.PreUtils;
+import com.ralnolio.familyhealth.utils.StringUtils;
+import com.ralnolio.familyhealth.utils.ToastUtils;
 
 import java.util.List;
 
@@ -82,7 +82,7 @@ public class SwitchRoleActivity extends BaseRecyclerActivity<RoleInfoList.RoleLi
                 dialog.dismiss();
                 break;
             case R.id.btnRole: //切换角色
-                if (StringUtils.isEmpty(roleType)) {
+                if (StringUtils.isNullOrEmpty(roleType)) {
                     ToastUtils.showToast("请选择需要切换的角色");
                 } else if (roleType.equals("m") && isFirstMcRole) {
                     getSwitchRoleDialog();
@@ -156,7 +156,7 @@ public class SwitchRoleActivity extends BaseRecyclerActivity<RoleInfoList.RoleLi
         InterfaceAPI.getInstance().getRoleList(new ReqCallBack<String>() {
             @Override
             public void onReqSuccess(JsonResponse jsonResponse) {
-                LogUtils.i("tester", "jsonResponse--->" + jsonResponse);
+                LogUtils.logInfo("tester", "jsonResponse--->" + jsonResponse);
                 RoleInfoList roleInfo = jsonResponse.getData(RoleInfoList.class);
                 List<RoleInfoList.RoleList> list = roleInfo.getRoleList();
                 if (mPage == 1) {
@@ -184,17 +184,17 @@ public class SwitchRoleActivity extends BaseRecyclerActivity<RoleInfoList.RoleLi
                 hideLoadingDialog();
                 LoginInfo login = jsonResponse.getData(LoginInfo.class);
                 //存储登录数据
-                preUtils.putString("account", login.getMobile());
-                preUtils.putString("userId", login.getUserId());
-                preUtils.putString("token", login.getToken());
-                preUtils.putString("roleType", login.getRoleType());
-                NiMPreUtils.getInstance().putString("token", login.getToken());
-                preUtils.putString("neteaseToken", login.getNeteaseToken());
-                preUtils.putString("tel", login.getMobile());
-                preUtils.putInt("lineMark", login.getLineMark());
+                preUtils.putString2("account", login.getMobile());
+                preUtils.putString2("userId", login.getUserId());
+                preUtils.putString2("token", login.getToken());
+                preUtils.putString2("roleType", login.getRoleType());
+                NiMPreUtils.getInstance().putString2("token", login.getToken());
+                preUtils.putString2("neteaseToken", login.getNeteaseToken());
+                preUtils.putString2("tel", login.getMobile());
+                preUtils.putInt2("lineMark", login.getLineMark());
                 NIMClient.getService(AuthService.class).logout();
                 BaseActivity.close();
-                PreUtils.getInstance().putBoolean("switchRole", true);
+                PreUtils.getInstance().putBoolean2("switchRole", true);
                 Bundle bundle = new Bundle();
                 bundle.putInt("index", 4);
                 openActivity(MainActivity.class, bundle);

@@ -8,12 +8,12 @@ import com.ralnolio.yjkapp.R;
 import com.ralnolio.yjkapp.api.InterfaceAPI;
 import com.ralnolio.yjkapp.model.WalletSettingBean;
 import com.ralnolio.yjkapp.model.event.SetPayPwEvent;
-import com.ralnolio.yjkapp.net.bean.JsonResponse;
-import com.ralnolio.yjkapp.net.requestCallback.ReqCallBack;
+import com.ralnolio.familyhealth.net.bean.JsonResponse;
+import com.ralnolio.familyhealth.net.requestCallback.ReqCallBack;
 import com.ralnolio.yjkapp.ui.base.BaseActivity;
 import com.ralnolio.yjkapp.utils.AccountBindManager;
-import com.ralnolio.yjkapp.utils.ToastUtils;
-import com.ralnolio.yjkapp.widget.LineItemLayout;
+import com.ralnolio.familyhealth.utils.ToastUtils;
+import com.ralnolio.familyhealth.widget.LineItemLayout;
 
 import org.greenrobot.eventbus.Subscribe;
 

@@ -15,14 +15,14 @@ import com.ralnolio.yjkapp.api.InterfaceAPI;
 import com.ralnolio.yjkapp.model.LinkcsInfo;
 import com.ralnolio.yjkapp.model.ScoreDailyrise;
 import com.ralnolio.yjkapp.model.event.MainTabMessage;
-import com.ralnolio.yjkapp.net.bean.JsonResponse;
-import com.ralnolio.yjkapp.net.requestCallback.ReqCallBack;
+import com.ralnolio.familyhealth.net.bean.JsonResponse;
+import com.ralnolio.familyhealth.net.requestCallback.ReqCallBack;
 import com.ralnolio.yjkapp.nim.activity.MyP2PMessageActivity;
 import com.ralnolio.yjkapp.ui.MainActivity;
 import com.ralnolio.yjkapp.ui.home.activity.ConsultantListActivity;
-import com.ralnolio.yjkapp.utils.AppUtils;
-import com.ralnolio.yjkapp.utils.PreUtils;
-import com.ralnolio.yjkapp.utils.ToastUtils;
+import com.ralnolio.familyhealth.utils.AppUtils;
+import com.ralnolio.familyhealth.utils.PreUtils;
+import com.ralnolio.familyhealth.utils.ToastUtils;
 
 import java.util.List;
 
@@ -122,13 +122,13 @@ public class ScoreDailyriseAdapter extends RecyclerView.Adapter<ScoreDailyriseAd
      *   跳转 点击联系客服
      */
     private void getLinkcs(){
-        InterfaceAPI.getInstance().getLinkcs(AppUtils.getVersionName(context), new ReqCallBack<String>() {
+        InterfaceAPI.getInstance().getLinkcs(AppUtils.getAppVersionName(context), new ReqCallBack<String>() {
             @Override
             public void onReqSuccess(JsonResponse jsonResponse) {
                 LinkcsInfo linkcsInfo = jsonResponse.getData(LinkcsInfo.class);
                 MyP2PMessageActivity.start(context, linkcsInfo.getConsultantId(), NimUIKitImpl.commonP2PSessionCustomization, null);
                 if (linkcsInfo.getConsultantId().contains("cs")){
-                    PreUtils.getInstance().putString("csId", linkcsInfo.getConsultantId());
+                    PreUtils.getInstance().putString2("csId", linkcsInfo.getConsultantId());
                 }
             }
 

@@ -12,16 +12,16 @@ import com.netease.nim.uikit.impl.NimUIKitImpl;
 import com.ralnolio.yjkapp.R;
 import com.ralnolio.yjkapp.api.InterfaceAPI;
 import com.ralnolio.yjkapp.model.McServiceList;
-import com.ralnolio.yjkapp.net.bean.JsonResponse;
-import com.ralnolio.yjkapp.net.requestCallback.ReqCallBack;
+import com.ralnolio.familyhealth.net.bean.JsonResponse;
+import com.ralnolio.familyhealth.net.requestCallback.ReqCallBack;
 import com.ralnolio.yjkapp.nim.activity.MyP2PMessageActivity;
 import com.ralnolio.yjkapp.ui.base.BaseRecyclerFragment;
 import com.ralnolio.yjkapp.ui.mine.activity.ListenerServiceDetailsActivity;
 import com.ralnolio.yjkapp.ui.mine.activity.MyServiceListActivity;
-import com.ralnolio.yjkapp.utils.PreUtils;
-import com.ralnolio.yjkapp.utils.StringUtils;
-import com.ralnolio.yjkapp.utils.ToastUtils;
-import com.ralnolio.yjkapp.widget.view.RoundedImageView;
+import com.ralnolio.familyhealth.utils.PreUtils;
+import com.ralnolio.familyhealth.utils.StringUtils;
+import com.ralnolio.familyhealth.utils.ToastUtils;
+import com.ralnolio.familyhealth.widget.RoundImage;
 
 import java.util.List;
 
@@ -76,7 +76,7 @@ public class ListenerServiceFragment extends BaseRecyclerFragment<McServiceList.
         ListenerHolde listenerHolde = (ListenerHolde) holder;
 
         final McServiceList.ServiceList serviceList = mDatas.get(position);
-        if (!StringUtils.isEmpty(serviceList.getPortraitUrl())) {
+        if (!StringUtils.isNullOrEmpty(serviceList.getPortraitUrl())) {
             Glide.with(getActivity()).load(serviceList.getPortraitUrl()).into(listenerHolde.ivPortrait);
         } else {
             listenerHolde.ivPortrait.setImageResource(R.drawable.defult_cust_head);
@@ -208,7 +208,7 @@ public class ListenerServiceFragment extends BaseRecyclerFragment<McServiceList.
     }
 
     class ListenerHolde extends RecyclerView.ViewHolder {
-        private RoundedImageView ivPortrait;
+        private RoundImage ivPortrait;
         private TextView tvServiceMeal;
         private TextView tvIsUser;
         private TextView tvRemainingTime;
@@ -220,7 +220,7 @@ public class ListenerServiceFragment extends BaseRecyclerFragment<McServiceList.
 
         public ListenerHolde(View itemView) {
             super(itemView);
-            ivPortrait = (RoundedImageView) itemView.findViewById(R.id.ivPortrait);
+            ivPortrait = (RoundImage) itemView.findViewById(R.id.ivPortrait);
             tvServiceMeal = (TextView) itemView.findViewById(R.id.tvServiceMeal);
             tvIsUser = (TextView) itemView.findViewById(R.id.tvIsUser);
             tvRemainingTime = (TextView) itemView.findViewById(R.id.tvRemainingTime);

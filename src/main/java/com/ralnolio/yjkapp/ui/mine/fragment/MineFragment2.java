@@ -15,8 +15,8 @@ import com.ralnolio.yjkapp.constants.Constant;
 import com.ralnolio.yjkapp.model.CheckinInfo;
 import com.ralnolio.yjkapp.model.MyDetailBean;
 import com.ralnolio.yjkapp.model.SetServiceState;
-import com.ralnolio.yjkapp.net.bean.JsonResponse;
-import com.ralnolio.yjkapp.net.requestCallback.ReqCallBack;
+import com.ralnolio.familyhealth.net.bean.JsonResponse;
+import com.ralnolio.familyhealth.net.requestCallback.ReqCallBack;
 import com.ralnolio.yjkapp.ui.base.BaseFragment;
 import com.ralnolio.yjkapp.ui.base.WebViewActivity;
 import com.ralnolio.yjkapp.ui.dialog.CheckinDialogFragment;
@@ -37,18 +37,18 @@ import com.ralnolio.yjkapp.ui.mine.activity.SettingCentralActivity;
 import com.ralnolio.yjkapp.ui.mine.activity.SwitchRoleActivity;
 import com.ralnolio.yjkapp.ui.personal.activity.PersonalPageActivity;
 import com.ralnolio.yjkapp.ui.scantling.activity.HealthEvaluatActivity;
-import com.ralnolio.yjkapp.utils.AppUtils;
-import com.ralnolio.yjkapp.utils.DensityUtils;
-import com.ralnolio.yjkapp.utils.ImageUtils;
-import com.ralnolio.yjkapp.utils.LogUtils;
-import com.ralnolio.yjkapp.utils.PreUtils;
-import com.ralnolio.yjkapp.utils.StringUtils;
-import com.ralnolio.yjkapp.utils.ToastUtils;
+import com.ralnolio.familyhealth.utils.AppUtils;
+import com.ralnolio.familyhealth.utils.DensityUtils;
+import com.ralnolio.familyhealth.utils.ImageUtils;
+import com.ralnolio.familyhealth.utils.LogUtils;
+import com.ralnolio.familyhealth.utils.PreUtils;
+import com.ralnolio.familyhealth.utils.StringUtils;
+import com.ralnolio.familyhealth.utils.ToastUtils;
 import com.ralnolio.yjkapp.utils.UrlUtils;
-import com.ralnolio.yjkapp.widget.LineItemLayout;
-import com.ralnolio.yjkapp.widget.view.CircleImageView;
-import com.ralnolio.yjkapp.widget.view.DragPointView;
-import com.ralnolio.yjkapp.widget.view.dialog.TipsDialog;
+import com.ralnolio.familyhealth.widget.LineItemLayout;
+import com.ralnolio.familyhealth.widget.CircleImageView;
+import com.ralnolio.familyhealth.widget.DragPointView;
+import com.ralnolio.familyhealth.widget.dialog.TipsDialog;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -378,7 +378,7 @@ public class MineFragment2 extends BaseFragment implements View.OnClickListener{
         InterfaceAPI.getInstance().getMyDetail(new ReqCallBack<String>() {
             @Override
             public void onReqSuccess(JsonResponse jsonResponse) {
-                LogUtils.i("tomo","-------->"+jsonResponse);
+                LogUtils.logInfo("tomo","-------->"+jsonResponse);
                 myDetailBean = jsonResponse.getData(MyDetailBean.class);
                 refreshView(myDetailBean);
             }
@@ -395,7 +395,7 @@ public class MineFragment2 extends BaseFragment implements View.OnClickListener{
             public void onReqSuccess(JsonResponse jsonResponse) {
                 SetServiceState setServiceStateData  = jsonResponse.getData(SetServiceState.class);
                 serviceState= setServiceStateData.getState();
-                LogUtils.d("getSetServiceState","serviceState:"+serviceState);
+                LogUtils.logDebug("getSetServiceState","serviceState:"+serviceState);
                 switch (serviceState){
                     case 0:
                         itemStatus.setStatusText(getString(R.string.free));
@@ -438,20 +438,20 @@ public class MineFragment2 extends BaseFragment implements View.OnClickListener{
                 String str=(redEnvelopes/1000000)+"w+";
                 tvRedPacket.setText(str);
             }else {
-                String price = AppUtils.getPrice(redEnvelopes);
+                String price = AppUtils.formatCents(redEnvelopes);
                 tvRedPacket.setText(price);
             }
         }
 
         //昵称，为空时显示用户ID
         String nickName = bean.getNickName();
-        if (StringUtils.isEmpty(nickName)) {
+        if (StringUtils.isNullOrEmpty(nickName)) {
             nickName = PreUtils.getInstance().getString("userId");
         }
         mobile = bean.getMobile();
 
         nickNameTv.setText(nickName);
-        if (!StringUtils.isEmpty(bean.getPortraitUrl())) {
+        if (!StringUtils.isNullOrEmpty(bean.getPortraitUrl())) {
             Glide.with(this).load(bean.getPortraitUrl()).into(portraitIv);
         } else {
             portraitIv.setImageResource(R.drawable.user_head_icon);
@@ -600,7 +600,7 @@ public class MineFragment2 extends BaseFragment implements View.OnClickListener{
                 case R.id.item_hot_line: //投诉热线
                     if (!TextUtils.isEmpty(complaintLine)) {
                         String content = "您确定拨打：" + complaintLine;
-                        TipsDialog.makeDialog(getActivity(), "拨打电话", content, "确定", "取消", new TipsDialog.onDialogListener() {
+                        TipsDialog.createTwoButton(getActivity(), "拨打电话", content, "确定", "取消", new TipsDialog.onDialogListener() {
                             @Override
                             public void onOkClick() {
                                 telPhone(complaintLine);

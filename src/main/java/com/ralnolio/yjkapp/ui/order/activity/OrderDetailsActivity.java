@@ -14,15 +14,15 @@ import com.ralnolio.yjkapp.R;
 import com.ralnolio.yjkapp.api.InterfaceAPI;
 import com.ralnolio.yjkapp.model.OrderDetailsInfo;
 import com.ralnolio.yjkapp.model.event.OrderEvent;
-import com.ralnolio.yjkapp.net.bean.JsonResponse;
-import com.ralnolio.yjkapp.net.requestCallback.ReqCallBack;
+import com.ralnolio.familyhealth.net.bean.JsonResponse;
+import com.ralnolio.familyhealth.net.requestCallback.ReqCallBack;
 import com.ralnolio.yjkapp.nim.activity.MyP2PMessageActivity;
 import com.ralnolio.yjkapp.ui.base.BaseRecyclerActivity;
 import com.ralnolio.yjkapp.ui.mine.activity.OnLinePayActivity;
 import com.ralnolio.yjkapp.ui.order.adapter.LogisticAdapter;
-import com.ralnolio.yjkapp.utils.AppUtils;
-import com.ralnolio.yjkapp.utils.StringUtils;
-import com.ralnolio.yjkapp.utils.ToastUtils;
+import com.ralnolio.familyhealth.utils.AppUtils;
+import com.ralnolio.familyhealth.utils.StringUtils;
+import com.ralnolio.familyhealth.utils.ToastUtils;
 
 import java.util.List;
 
@@ -174,7 +174,7 @@ public class OrderDetailsActivity extends BaseRecyclerActivity<OrderDetailsInfo.
             public void onReqSuccess(JsonResponse jsonResponse) {
                 hideLoadingDialog();
                 orderInfo = jsonResponse.getData(OrderDetailsInfo.class);
-                tvContactAdvisor.setVisibility(StringUtils.isEmpty(orderInfo.getConsultantid()) || orderInfo.getConsultantid().equals("c0") ? View.GONE : View.VISIBLE);
+                tvContactAdvisor.setVisibility(StringUtils.isNullOrEmpty(orderInfo.getConsultantid()) || orderInfo.getConsultantid().equals("c0") ? View.GONE : View.VISIBLE);
                 List<OrderDetailsInfo.Logistic> list = orderInfo.getLogistic();
                 mDatas.addAll(list);
                 mAdapter.notifyDataSetChanged();
@@ -195,11 +195,11 @@ public class OrderDetailsActivity extends BaseRecyclerActivity<OrderDetailsInfo.
     private void getOrderInfoData(OrderDetailsInfo orderInfo) {
         tvOrderNum.setText(orderInfo.getOrderNo());
         tvDrugsEffects.setText(orderInfo.getOrderTitle());
-        tvDrugsPrice.setText("¥" + AppUtils.getPrice(orderInfo.getTotalAmount()));
+        tvDrugsPrice.setText("¥" + AppUtils.formatCents(orderInfo.getTotalAmount()));
         tvTransFree.setText(orderInfo.getLogisticFee());
-        tvTotal.setText("¥" + AppUtils.getPrice(orderInfo.getTotalAmount())); //订单总金额
-        tvAlreadyPay.setText("¥" + AppUtils.getPrice(orderInfo.getPaid())); //已支付金额
-        tvSurplusPay.setText("¥" + AppUtils.getPrice(orderInfo.getPayableAmount() - orderInfo.getPaid()));//待支付金额
+        tvTotal.setText("¥" + AppUtils.formatCents(orderInfo.getTotalAmount())); //订单总金额
+        tvAlreadyPay.setText("¥" + AppUtils.formatCents(orderInfo.getPaid())); //已支付金额
+        tvSurplusPay.setText("¥" + AppUtils.formatCents(orderInfo.getPayableAmount() - orderInfo.getPaid()));//待支付金额
         waitPayment = orderInfo.getPayableAmount() - orderInfo.getPaid();//待支付的总金额
         tvContactName.setText(orderInfo.getReceiver());
         tvContactTel.setText(orderInfo.getReceiverMobile());

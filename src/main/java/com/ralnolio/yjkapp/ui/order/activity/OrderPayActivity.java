@@ -20,14 +20,14 @@ import com.ralnolio.yjkapp.api.InterfaceAPI;
 import com.ralnolio.yjkapp.model.OrderPay;
 import com.ralnolio.yjkapp.model.WxPayInfo;
 import com.ralnolio.yjkapp.model.event.WxPaySucceed;
-import com.ralnolio.yjkapp.net.bean.JsonResponse;
-import com.ralnolio.yjkapp.net.requestCallback.ReqCallBack;
+import com.ralnolio.familyhealth.net.bean.JsonResponse;
+import com.ralnolio.familyhealth.net.requestCallback.ReqCallBack;
 import com.ralnolio.yjkapp.ui.base.BaseActivity;
 import com.ralnolio.yjkapp.ui.base.WebViewActivity;
-import com.ralnolio.yjkapp.ui.paymethod.alipay.PayResult;
-import com.ralnolio.yjkapp.utils.AppUtils;
+import com.ralnolio.familyhealth.ui.pay.paymethod.AilPayResult;
+import com.ralnolio.familyhealth.utils.AppUtils;
 import com.ralnolio.yjkapp.utils.SendIntegral;
-import com.ralnolio.yjkapp.utils.ToastUtils;
+import com.ralnolio.familyhealth.utils.ToastUtils;
 import com.ralnolio.yjkapp.utils.WeChatPayUtil;
 
 import java.util.Map;
@@ -64,7 +64,7 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case SDK_PAY_FLAG: {
-                    PayResult payResult = new PayResult((Map<String, String>) msg.obj);
+                    AilPayResult payResult = new AilPayResult((Map<String, String>) msg.obj);
                     String resultInfo = payResult.getResult();// 同步返回需要验证的信息
                     String resultStatus = payResult.getResultStatus();
                     // 判断resultStatus 为9000则代表支付成功
@@ -313,8 +313,8 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
                 orderPay = jsonResponse.getData(OrderPay.class);
                 tvAdvanceNumber.setText(orderPay.getOrderNo());
                 tvAdvanceName.setText(orderPay.getPayName());
-                tvPayable.setText("¥" + AppUtils.getPrice(orderPay.getAmount()));
-                payBtn.setText("确认支付   ¥" + AppUtils.getPrice(orderPay.getAmount()));
+                tvPayable.setText("¥" + AppUtils.formatCents(orderPay.getAmount()));
+                payBtn.setText("确认支付   ¥" + AppUtils.formatCents(orderPay.getAmount()));
             }
 
             @Override
@@ -338,12 +338,12 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
                 orderPay = jsonResponse.getData(OrderPay.class);
                 tvOrderNumber.setText(orderPay.getOrderNo());
                 tvOrderName.setText(orderPay.getOrderTitle());
-                tvOrderMoney.setText("¥" + AppUtils.getPrice(orderPay.getPayableAmount()));
-                tvFinishPay.setText("¥" + AppUtils.getPrice(orderPay.getPaid()));//已支付
-                tvSurplus_payment.setText("¥" + AppUtils.getPrice(orderPay.getPayableAmount() - orderPay.getPaid()));//剩余尾款
-                cbMinimum.setText("¥" + AppUtils.getPrice(orderPay.getMinimalPay()));//起付
+                tvOrderMoney.setText("¥" + AppUtils.formatCents(orderPay.getPayableAmount()));
+                tvFinishPay.setText("¥" + AppUtils.formatCents(orderPay.getPaid()));//已支付
+                tvSurplus_payment.setText("¥" + AppUtils.formatCents(orderPay.getPayableAmount() - orderPay.getPaid()));//剩余尾款
+                cbMinimum.setText("¥" + AppUtils.formatCents(orderPay.getMinimalPay()));//起付
                 cbAllPay.setText(orderPay.getPaid() > 0 ? "尾款支付" : "全款支付");//全款支付
-                cbAllPay.setText("¥" + AppUtils.getPrice(orderPay.getPayableAmount() - orderPay.getPaid()));//全款支付
+                cbAllPay.setText("¥" + AppUtils.formatCents(orderPay.getPayableAmount() - orderPay.getPaid()));//全款支付
 
                 ll_payType.setVisibility((orderPay.getMinimalPay() > 0 && orderPay.getMinimalPay() != orderPay.getPayableAmount()) ? View.VISIBLE : View.GONE);
                 payBtn.setText((orderPay.getMinimalPay() > 0 && orderPay.getMinimalPay() != orderPay.getPayableAmount()) ? "确认支付   " + cbMinimum.getText().toString() : "确认支付   " + cbAllPay.getText().toString());

@@ -11,25 +11,25 @@ import com.ralnolio.yjkapp.R;
 import com.ralnolio.yjkapp.api.InterfaceAPI;
 import com.ralnolio.yjkapp.model.ServiceOrderInfo;
 import com.ralnolio.yjkapp.model.event.PullOrderList;
-import com.ralnolio.yjkapp.net.bean.JsonResponse;
-import com.ralnolio.yjkapp.net.requestCallback.ReqCallBack;
+import com.ralnolio.familyhealth.net.bean.JsonResponse;
+import com.ralnolio.familyhealth.net.requestCallback.ReqCallBack;
 import com.ralnolio.yjkapp.ui.base.BaseActivity;
 import com.ralnolio.yjkapp.ui.chatbusiness.ChatPayOrderActivity;
 import com.ralnolio.yjkapp.ui.mine.activity.ListenerServiceDetailsActivity;
-import com.ralnolio.yjkapp.utils.AppUtils;
-import com.ralnolio.yjkapp.utils.LogUtils;
-import com.ralnolio.yjkapp.utils.StringUtils;
-import com.ralnolio.yjkapp.utils.ToastUtils;
-import com.ralnolio.yjkapp.widget.view.RoundedImageView;
+import com.ralnolio.familyhealth.utils.AppUtils;
+import com.ralnolio.familyhealth.utils.LogUtils;
+import com.ralnolio.familyhealth.utils.StringUtils;
+import com.ralnolio.familyhealth.utils.ToastUtils;
+import com.ralnolio.familyhealth.widget.RoundImage;
 import com.ralnolio.yjkapp.widget.view.dialog.EditDialog;
-import com.ralnolio.yjkapp.widget.view.dialog.TipsDialog;
+import com.ralnolio.familyhealth.widget.dialog.TipsDialog;
 
 import org.greenrobot.eventbus.EventBus;
 
 public class ServiceOrderDetailsActivity extends BaseActivity implements View.OnClickListener {
 
     private ImageView ivOrderStatus;
-    private RoundedImageView ivServiceHead;
+    private RoundImage ivServiceHead;
     private TextView tvOrderStatus, tvChatNickName, tvServiceType, tvServiceDiscount, tvServicePayAmount, tvServicePayTime, tvRefundAmount, tvRefundReason, tvApplyRefundTime;
     private TextView tvOrderAmount, tvOrderNum, tvBuyDuration, tvOrderTime;
     private LinearLayout llBottom, llDiscountAmount, rlServicePayTime, llRefundAmount;
@@ -63,7 +63,7 @@ public class ServiceOrderDetailsActivity extends BaseActivity implements View.On
         tvOrderStatus = (TextView) findViewById(R.id.tvOrderStatus);
         tvRemainTime = (TextView) findViewById(R.id.tvRemainTime);
         ivOrderStatus = (ImageView) findViewById(R.id.ivOrderStatus);
-        ivServiceHead = (RoundedImageView) findViewById(R.id.ivServiceHead);
+        ivServiceHead = (RoundImage) findViewById(R.id.ivServiceHead);
         tvChatNickName = (TextView) findViewById(R.id.tvChatNickName);
         tvServiceType = (TextView) findViewById(R.id.tvServiceType);
 
@@ -122,7 +122,7 @@ public class ServiceOrderDetailsActivity extends BaseActivity implements View.On
                 editDialog.show();
                 break;
             case R.id.tvCancelOrder:
-                TipsDialog tipsDialog = TipsDialog.makeDialog(this, getString(R.string.sure_cancel_order), getString(R.string.unable_recover), "确定", "取消", new TipsDialog.onDialogListener() {
+                TipsDialog tipsDialog = TipsDialog.createTwoButton(this, getString(R.string.sure_cancel_order), getString(R.string.unable_recover), "确定", "取消", new TipsDialog.onDialogListener() {
                     @Override
                     public void onOkClick() {
                         getCancelServiceOrder();
@@ -151,9 +151,9 @@ public class ServiceOrderDetailsActivity extends BaseActivity implements View.On
         InterfaceAPI.getInstance().getOrderDetails(orderId, new ReqCallBack<String>() {
             @Override
             public void onReqSuccess(JsonResponse jsonResponse) {
-                LogUtils.i("devlog", "jsonResponse---->" + jsonResponse);
+                LogUtils.logInfo("devlog", "jsonResponse---->" + jsonResponse);
                 serviceOrderInfo = jsonResponse.getData(ServiceOrderInfo.class);
-                if (!StringUtils.isEmpty(serviceOrderInfo.getPortraitUrl())) {
+                if (!StringUtils.isNullOrEmpty(serviceOrderInfo.getPortraitUrl())) {
                     Glide.with(ServiceOrderDetailsActivity.this).load(serviceOrderInfo.getPortraitUrl()).into(ivServiceHead);
                 } else {
                     ivServiceHead.setImageResource(R.drawable.defult_cust_head);
@@ -187,17 +187,17 @@ public class ServiceOrderDetailsActivity extends BaseActivity implements View.On
                 }
                 tvChatNickName.setText(serviceOrderInfo.getNickname());
                 tvServiceType.setText(serviceOrderInfo.getName());
-                tvOrderAmount.setText("￥" + AppUtils.getPrice(serviceOrderInfo.getTotalAmount()));
+                tvOrderAmount.setText("￥" + AppUtils.formatCents(serviceOrderInfo.getTotalAmount()));
                 tvOrderNum.setText(serviceOrderInfo.getOrderNo());
                 tvBuyDuration.setText(serviceOrderInfo.getDuration() + "分钟");
                 tvOrderTime.setText(serviceOrderInfo.getCreateDate());
                 llDiscountAmount.setVisibility(serviceOrderInfo.getUseRedpacket() > 0 ? View.VISIBLE : View.GONE);
                 llRefundAmount.setVisibility(orderState == -2 || orderState == -3 ? View.VISIBLE : View.GONE);
-                tvServiceDiscount.setText("-¥" + AppUtils.getPrice(serviceOrderInfo.getUseRedpacket()));
-                tvServicePayAmount.setText("¥" + AppUtils.getPrice(serviceOrderInfo.getPayableAmount()));
-                rlServicePayTime.setVisibility(!StringUtils.isEmpty(serviceOrderInfo.getPayTime()) ? View.VISIBLE : View.GONE);
+                tvServiceDiscount.setText("-¥" + AppUtils.formatCents(serviceOrderInfo.getUseRedpacket()));
+                tvServicePayAmount.setText("¥" + AppUtils.formatCents(serviceOrderInfo.getPayableAmount()));
+                rlServicePayTime.setVisibility(!StringUtils.isNullOrEmpty(serviceOrderInfo.getPayTime()) ? View.VISIBLE : View.GONE);
                 tvServicePayTime.setText(serviceOrderInfo.getPayTime());
-                tvRefundAmount.setText("¥" + AppUtils.getPrice(serviceOrderInfo.getPayableAmount()));
+                tvRefundAmount.setText("¥" + AppUtils.formatCents(serviceOrderInfo.getPayableAmount()));
                 tvRefundReason.setText(serviceOrderInfo.getRemark());
                 tvApplyRefundTime.setText(serviceOrderInfo.getApplyRefundTime());
 

@@ -12,8 +12,8 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.ralnolio.yjkapp.R;
 import com.ralnolio.yjkapp.model.OrderListInfo2;
-import com.ralnolio.yjkapp.utils.AppUtils;
-import com.ralnolio.yjkapp.utils.StringUtils;
+import com.ralnolio.familyhealth.utils.AppUtils;
+import com.ralnolio.familyhealth.utils.StringUtils;
 
 import java.util.List;
 
@@ -40,7 +40,7 @@ public class GoodsAdapter extends RecyclerView.Adapter<GoodsAdapter.GoodsHolder>
     @Override
     public void onBindViewHolder(GoodsHolder goodsHolder, final int position) {
         final OrderListInfo2.OrderInfo.GoodInfo goodInfo = datas.get(position);
-        if (salesLine == 0 && StringUtils.isEmpty(goodInfo.getPicUrl())){
+        if (salesLine == 0 && StringUtils.isNullOrEmpty(goodInfo.getPicUrl())){
             goodsHolder.orderPicIv.setImageResource(R.drawable.defult_cust_head);
         }else {
             Glide.with(context).load(goodInfo.getPicUrl())
@@ -51,11 +51,11 @@ public class GoodsAdapter extends RecyclerView.Adapter<GoodsAdapter.GoodsHolder>
         int points = goodInfo.getPoints();
         int price = goodInfo.getPrice();
         if (points==0 && price!=0){
-            str = context.getString(R.string.rmb_symbol)+ AppUtils.getPrice(price);
+            str = context.getString(R.string.rmb_symbol)+ AppUtils.formatCents(price);
         }else if (points!=0 && price==0){
             str = points+context.getString(R.string.integral);
         }else if (points!=0 && price!=0){
-            str = points+context.getString(R.string.integral)+"+"+context.getString(R.string.rmb_symbol)+AppUtils.getPrice(price);
+            str = points+context.getString(R.string.integral)+"+"+context.getString(R.string.rmb_symbol)+AppUtils.formatCents(price);
         }
         goodsHolder.orderAmountTv.setTextColor((salesLine==3||salesLine==4)?context.getResources().getColor(R.color.color_FF9308):context.getResources().getColor(R.color.color_333));
         goodsHolder.orderAmountTv.setText(str);

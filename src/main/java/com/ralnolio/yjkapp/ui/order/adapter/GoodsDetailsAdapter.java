@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.ralnolio.yjkapp.R;
 import com.ralnolio.yjkapp.model.OrderListInfo2;
-import com.ralnolio.yjkapp.utils.AppUtils;
+import com.ralnolio.familyhealth.utils.AppUtils;
 
 import java.util.List;
 
@@ -45,11 +45,11 @@ public class GoodsDetailsAdapter extends RecyclerView.Adapter<GoodsDetailsAdapte
         int points = goodInfo.getPoints();
         int price = goodInfo.getPrice();
         if (points==0 && price!=0){
-            str = context.getString(R.string.rmb_symbol)+AppUtils.getPrice(price);
+            str = context.getString(R.string.rmb_symbol)+AppUtils.formatCents(price);
         }else if (points!=0 && price==0){
             str = points+context.getString(R.string.integral);
         }else if (points!=0 && price!=0){
-            str = points+context.getString(R.string.integral)+"+"+context.getString(R.string.rmb_symbol)+AppUtils.getPrice(price);
+            str = points+context.getString(R.string.integral)+"+"+context.getString(R.string.rmb_symbol)+AppUtils.formatCents(price);
         }
         goodsHolder.orderAmountTv.setVisibility(salesLine==4?View.GONE:View.VISIBLE);
         goodsHolder.orderAmountTv.setTextColor((salesLine==3||salesLine==4)?context.getResources().getColor(R.color.color_FF9308):context.getResources().getColor(R.color.color_333));

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.ralnolio.yjkapp.R;
 import com.ralnolio.yjkapp.model.OrderDetailsInfo;
-import com.ralnolio.yjkapp.utils.StringUtils;
+import com.ralnolio.familyhealth.utils.StringUtils;
 
 import java.util.List;
 
@@ -29,14 +29,14 @@ public class LogisticAdapter extends RecyclerView.Adapter<LogisticAdapter.MyView
     }
     @Override
     public LogisticAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_logistics_info, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_yjk_logistics_info, parent, false);
         return new MyViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(final LogisticAdapter.MyViewHolder holder, final int position) {
         final OrderDetailsInfo.Logistic.LogisticDetail logisticDetail = data.get(position);
-        final String text = StringUtils.isEmpty(detalisStr) ? "显示详情":detalisStr;
+        final String text = StringUtils.isNullOrEmpty(detalisStr) ? "显示详情":detalisStr;
         holder.tvDetalis.setText(text);
         if (detalisStr.equals("显示详情") && position == 0){
             holder.tvDetalis.setVisibility(View.VISIBLE);

@@ -17,8 +17,8 @@ import com.ralnolio.yjkapp.api.InterfaceAPI;
 import com.ralnolio.yjkapp.model.OrderListInfo2;
 import com.ralnolio.yjkapp.model.event.OrderEvent;
 import com.ralnolio.yjkapp.model.event.PullOrderList;
-import com.ralnolio.yjkapp.net.bean.JsonResponse;
-import com.ralnolio.yjkapp.net.requestCallback.ReqCallBack;
+import com.ralnolio.familyhealth.net.bean.JsonResponse;
+import com.ralnolio.familyhealth.net.requestCallback.ReqCallBack;
 import com.ralnolio.yjkapp.nim.activity.MyP2PMessageActivity;
 import com.ralnolio.yjkapp.ui.base.BaseRecyclerFragment;
 import com.ralnolio.yjkapp.ui.chatbusiness.ChatPayOrderActivity;
@@ -29,13 +29,13 @@ import com.ralnolio.yjkapp.ui.mine.activity.OnLinePayActivity;
 import com.ralnolio.yjkapp.ui.order.activity.OrderDetailsActivity;
 import com.ralnolio.yjkapp.ui.order.activity.ServiceOrderDetailsActivity;
 import com.ralnolio.yjkapp.ui.order.adapter.GoodsAdapter;
-import com.ralnolio.yjkapp.utils.AppUtils;
-import com.ralnolio.yjkapp.utils.LogUtils;
-import com.ralnolio.yjkapp.utils.PreUtils;
-import com.ralnolio.yjkapp.utils.StringUtils;
-import com.ralnolio.yjkapp.utils.ToastUtils;
+import com.ralnolio.familyhealth.utils.AppUtils;
+import com.ralnolio.familyhealth.utils.LogUtils;
+import com.ralnolio.familyhealth.utils.PreUtils;
+import com.ralnolio.familyhealth.utils.StringUtils;
+import com.ralnolio.familyhealth.utils.ToastUtils;
 import com.ralnolio.yjkapp.widget.view.dialog.EditDialog;
-import com.ralnolio.yjkapp.widget.view.dialog.TipsDialog;
+import com.ralnolio.familyhealth.widget.dialog.TipsDialog;
 
 import java.text.DecimalFormat;
 import java.util.List;
@@ -103,7 +103,7 @@ public class MyOrderFragment2 extends BaseRecyclerFragment<OrderListInfo2.OrderI
             InterfaceAPI.getInstance().getMyOrderList(page, mPageSize, type, new ReqCallBack<String>() {
                 @Override
                 public void onReqSuccess(JsonResponse jsonResponse) {
-                    LogUtils.i("lina","jsonResponse--->"+jsonResponse);
+                    LogUtils.logInfo("lina","jsonResponse--->"+jsonResponse);
                     OrderListInfo2 orderListInfo = jsonResponse.getData(OrderListInfo2.class);
 
                     updateData(orderListInfo);
@@ -119,7 +119,7 @@ public class MyOrderFragment2 extends BaseRecyclerFragment<OrderListInfo2.OrderI
             InterfaceAPI.getInstance().getClientOrderList(page, mPageSize, type, new ReqCallBack<String>() {
                 @Override
                 public void onReqSuccess(JsonResponse jsonResponse) {
-                    LogUtils.i("lina","jsonResponse--->"+jsonResponse);
+                    LogUtils.logInfo("lina","jsonResponse--->"+jsonResponse);
                     OrderListInfo2 orderListInfo = jsonResponse.getData(OrderListInfo2.class);
 
                     updateData(orderListInfo);
@@ -261,7 +261,7 @@ public class MyOrderFragment2 extends BaseRecyclerFragment<OrderListInfo2.OrderI
         //底部按钮：非服务订单待付款、打款中、非本人的服务订单时隐藏
         orderHolder.llBottomBtn.setVisibility(((orderInfo.getSalesLine() != 0 && orderInfo.getState() == 100) || (orderInfo.getState() == -2) || (orderInfo.getSalesLine() == 0 && !isMyOrder)) ? View.GONE : View.VISIBLE);
         orderHolder.tvServiceAmount.setVisibility(orderInfo.getSalesLine()==0?View.VISIBLE:View.GONE);
-        orderHolder.tvServiceAmount.setText(getString(R.string.rmb_symbol)+ AppUtils.getPrice(orderInfo.getPayableAmount()));
+        orderHolder.tvServiceAmount.setText(getString(R.string.rmb_symbol)+ AppUtils.formatCents(orderInfo.getPayableAmount()));
         orderHolder.llServiceOrderStatus.setVisibility(orderInfo.getSalesLine()==0?View.VISIBLE:View.GONE);
 
         //待付款，取消按钮显示
@@ -286,7 +286,7 @@ public class MyOrderFragment2 extends BaseRecyclerFragment<OrderListInfo2.OrderI
         orderHolder.tvCancelOrder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                TipsDialog.makeDialog(getActivity(),
+                TipsDialog.createTwoButton(getActivity(),
                         getString(R.string.sure_cancel_order),
                         getString(R.string.unable_recover),
                         "确定",
@@ -347,7 +347,7 @@ public class MyOrderFragment2 extends BaseRecyclerFragment<OrderListInfo2.OrderI
             orderHolder.deleteOrderTv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    TipsDialog.makeDialog(getActivity(),
+                    TipsDialog.createTwoButton(getActivity(),
                             getString(R.string.sure_delete_order),
                             getString(R.string.delete_unable_recover),
                             "删除",
@@ -393,7 +393,7 @@ public class MyOrderFragment2 extends BaseRecyclerFragment<OrderListInfo2.OrderI
                     @Override
                     public void onClick(View v) {
                         Intent intent = null;
-                        if (!StringUtils.isEmpty(orderInfo.getOrderUrl())){
+                        if (!StringUtils.isNullOrEmpty(orderInfo.getOrderUrl())){
                             Bundle bundle = new Bundle();
                             bundle.putString("url",orderInfo.getOrderUrl());
                             openActivity(YouzanStoreActivity.class,bundle);
@@ -421,7 +421,7 @@ public class MyOrderFragment2 extends BaseRecyclerFragment<OrderListInfo2.OrderI
         orderHolder.tvConsultant.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!StringUtils.isEmpty(orderInfo.getConsultantId())) {
+                if (!StringUtils.isNullOrEmpty(orderInfo.getConsultantId())) {
                     MyP2PMessageActivity.start(getActivity(), orderInfo.getConsultantId(), NimUIKitImpl.commonP2PSessionCustomization, null);
 
                     Handler handler = new Handler();
@@ -450,7 +450,7 @@ public class MyOrderFragment2 extends BaseRecyclerFragment<OrderListInfo2.OrderI
             @Override
             public void onClick(View v) {
                 Intent intent = null;
-                if (!StringUtils.isEmpty(orderInfo.getOrderUrl())){
+                if (!StringUtils.isNullOrEmpty(orderInfo.getOrderUrl())){
                     Bundle bundle = new Bundle();
                     bundle.putString("url",orderInfo.getOrderUrl());
                     openActivity(YouzanStoreActivity.class,bundle);

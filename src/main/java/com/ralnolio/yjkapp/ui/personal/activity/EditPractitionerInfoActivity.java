@@ -9,8 +9,8 @@ import android.widget.ImageView;
 
 import com.ralnolio.yjkapp.R;
 import com.ralnolio.yjkapp.ui.base.BaseActivity;
-import com.ralnolio.yjkapp.utils.StringUtils;
-import com.ralnolio.yjkapp.utils.ToastUtils;
+import com.ralnolio.familyhealth.utils.StringUtils;
+import com.ralnolio.familyhealth.utils.ToastUtils;
 
 /**
  * 编辑执业者信息Activity
@@ -71,7 +71,7 @@ public class EditPractitionerInfoActivity extends BaseActivity implements View.O
 
         }
 
-        if (!StringUtils.isEmpty(mContent)) {
+        if (!StringUtils.isNullOrEmpty(mContent)) {
             contentEt.setText(mContent);
             contentEt.setSelection(contentEt.getText().toString().length());
         }
@@ -88,7 +88,7 @@ public class EditPractitionerInfoActivity extends BaseActivity implements View.O
         switch (v.getId()) {
             case R.id.tvRightContent://完成
                 String content = contentEt.getText().toString().trim();
-                if (StringUtils.isEmpty(content)) {
+                if (StringUtils.isNullOrEmpty(content)) {
                     if (getString(R.string.nick_name).equals(mTitle)) {
                         ToastUtils.showToast(getString(R.string.hint_please_input_nick_name));
                     } else if (getString(R.string.signature).equals(mTitle)) {
@@ -96,7 +96,7 @@ public class EditPractitionerInfoActivity extends BaseActivity implements View.O
                     }
                 } else {
                     if (getString(R.string.nick_name).equals(mTitle)) {
-                        if (!StringUtils.isRegularChars(content)) {
+                        if (!StringUtils.isAlphanumericOrChinese(content)) {
                             ToastUtils.showToast(getString(R.string.nickname_is_regular_chars));
                             return;
                         }

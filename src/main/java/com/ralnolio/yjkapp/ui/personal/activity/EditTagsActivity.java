@@ -10,8 +10,8 @@ import com.ralnolio.yjkapp.R;
 import com.ralnolio.yjkapp.ui.base.BaseActivity;
 import com.ralnolio.yjkapp.ui.personal.adapter.TagsEditAdapter;
 import com.ralnolio.yjkapp.ui.personal.fragment.AddTagsDialogFragment;
-import com.ralnolio.yjkapp.utils.ToastUtils;
-import com.ralnolio.yjkapp.widget.view.dialog.TipsDialog;
+import com.ralnolio.familyhealth.utils.ToastUtils;
+import com.ralnolio.familyhealth.widget.dialog.TipsDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,7 +88,7 @@ public class EditTagsActivity extends BaseActivity implements View.OnClickListen
                 String rightContent = tvRightConten.getText().toString();
                 if (getString(R.string.save).equals(rightContent)) {
 
-                    TipsDialog.makeDialog(this, "",
+                    TipsDialog.createTwoButton(this, "",
                             getString(R.string.whether_save_the_personality_tag), getString(R.string.save), getString(R.string.cancel),
                             new TipsDialog.onDialogListener() {
                                 @Override
@@ -123,7 +123,7 @@ public class EditTagsActivity extends BaseActivity implements View.OnClickListen
                     tagsEditAdapter.notifyDataSetChanged();
                     tvRightConten.setText(getString(R.string.save));
                 } else if (getString(R.string.save).equals(rightContent1)) {
-                    TipsDialog.makeDialog(this, "",
+                    TipsDialog.createTwoButton(this, "",
                             getString(R.string.whether_save_the_personality_tag), getString(R.string.save), getString(R.string.cancel),
                             new TipsDialog.onDialogListener() {
                                 @Override
@@ -187,7 +187,7 @@ public class EditTagsActivity extends BaseActivity implements View.OnClickListen
      */
     private void showRepeatTagsDialog(String content) {
 
-        TipsDialog.makeDialog(this, "", content,
+        TipsDialog.createOneButton(this, "", content,
                 getString(R.string.got_it), new TipsDialog.onDialogListener() {
                     @Override
                     public void onOkClick() {

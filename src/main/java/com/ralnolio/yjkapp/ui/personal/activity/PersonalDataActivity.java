@@ -37,21 +37,21 @@ import com.ralnolio.yjkapp.R;
 import com.ralnolio.yjkapp.api.InterfaceAPI;
 import com.ralnolio.yjkapp.model.MediaChatterInfo;
 import com.ralnolio.yjkapp.model.PicUrlInfo;
-import com.ralnolio.yjkapp.model.ProvinceBean;
+import com.ralnolio.familyhealth.mode.ProvinceBean;
 import com.ralnolio.yjkapp.model.event.SubmitAuditSuccessEvent;
-import com.ralnolio.yjkapp.net.bean.JsonResponse;
-import com.ralnolio.yjkapp.net.requestCallback.ReqCallBack;
+import com.ralnolio.familyhealth.net.bean.JsonResponse;
+import com.ralnolio.familyhealth.net.requestCallback.ReqCallBack;
 import com.ralnolio.yjkapp.ui.base.BaseActivity;
 import com.ralnolio.yjkapp.ui.personal.ItemTouchCallback;
 import com.ralnolio.yjkapp.ui.personal.OnRecyclerItemClickListener;
 import com.ralnolio.yjkapp.ui.personal.PersonalDataManager;
 import com.ralnolio.yjkapp.ui.personal.adapter.CoverGridImageAdapter;
 import com.ralnolio.yjkapp.ui.personal.fragment.IKnowDialogFragment;
-import com.ralnolio.yjkapp.utils.FileUtils;
-import com.ralnolio.yjkapp.utils.PreUtils;
-import com.ralnolio.yjkapp.utils.StringUtils;
-import com.ralnolio.yjkapp.utils.ToastUtils;
-import com.ralnolio.yjkapp.widget.view.dialog.ActionSheetDialog;
+import com.ralnolio.familyhealth.utils.FileUtils;
+import com.ralnolio.familyhealth.utils.PreUtils;
+import com.ralnolio.familyhealth.utils.StringUtils;
+import com.ralnolio.familyhealth.utils.ToastUtils;
+import com.ralnolio.familyhealth.widget.dialog.ActionSheetDialog;
 
 import java.io.File;
 import java.lang.reflect.Type;
@@ -180,14 +180,14 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
                         userInfoJson = PreUtils.getInstance().getString("counselorInfoSetting");
                         break;
                 }
-                if (StringUtils.isEmpty(userInfoJson)) {
+                if (StringUtils.isNullOrEmpty(userInfoJson)) {
                     refreshView(mUserInfoRemote);
                     switch (mType) {
                         case 3:
-                            PreUtils.getInstance().putString("chatterInfoSetting", currentUserInfoJson);
+                            PreUtils.getInstance().putString2("chatterInfoSetting", currentUserInfoJson);
                             break;
                         case 4:
-                            PreUtils.getInstance().putString("counselorInfoSetting", currentUserInfoJson);
+                            PreUtils.getInstance().putString2("counselorInfoSetting", currentUserInfoJson);
                             break;
                     }
                 } else {
@@ -233,7 +233,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
 
         mVoiceUrl = userInfo.getVoiceIntro();
         mVoiceLength = userInfo.getVoiceLength();
-        if (StringUtils.isEmpty(mVoiceUrl)) {
+        if (StringUtils.isNullOrEmpty(mVoiceUrl)) {
             voiceIntroducedTv.setText(getString(R.string.please_perfection));
             voiceIntroducedTv.setTextColor(getResources().getColor(R.color.color_FF7CA2));
         } else {
@@ -242,7 +242,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
         }
 
         mNickname = userInfo.getNickname();
-        if (StringUtils.isEmpty(mNickname)) {
+        if (StringUtils.isNullOrEmpty(mNickname)) {
             nicknameTv.setText(getString(R.string.please_perfection));
             nicknameTv.setTextColor(getResources().getColor(R.color.color_FF7CA2));
         } else {
@@ -251,7 +251,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
         }
 
         mBirthDate = userInfo.getBirthDate();
-        if (StringUtils.isEmpty(mBirthDate)) {
+        if (StringUtils.isNullOrEmpty(mBirthDate)) {
             birthDateTv.setText(getString(R.string.please_perfection));
             birthDateTv.setTextColor(getResources().getColor(R.color.color_FF7CA2));
         } else {
@@ -281,7 +281,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
         }
 
         mSignature = userInfo.getSignature();
-        if (StringUtils.isEmpty(mSignature)) {
+        if (StringUtils.isNullOrEmpty(mSignature)) {
             signatureTv.setText(getString(R.string.please_perfection));
             signatureTv.setTextColor(getResources().getColor(R.color.color_FF7CA2));
         } else {
@@ -299,7 +299,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
             });
         }
         mCity = userInfo.getCity();
-        if (StringUtils.isEmpty(mCity)) {
+        if (StringUtils.isNullOrEmpty(mCity)) {
             cityTv.setText(getString(R.string.please_perfection));
             cityTv.setTextColor(getResources().getColor(R.color.color_FF7CA2));
         } else {
@@ -318,7 +318,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
         }
 
         individualResumeStr = userInfo.getInformation();
-        if (!StringUtils.isEmpty(individualResumeStr)) {
+        if (!StringUtils.isNullOrEmpty(individualResumeStr)) {
             individualResumeTv.setText("");
             individualResumeTv.setTextColor(getResources().getColor(R.color.color_999));
         } else {
@@ -401,7 +401,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
                 .build();
 
         //解析地址数据
-        String jsonStr = FileUtils.getJson("CityList.json", this);
+        String jsonStr = FileUtils.readAssetFile("CityList.json", this);
         Type listType = new TypeToken<List<ProvinceBean>>() {
         }.getType();
         options1Items = new Gson().fromJson(jsonStr, listType);
@@ -580,7 +580,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
                 case VOICE_INTRODUCED_REQUEST:
                     mVoiceUrl = data.getStringExtra(VOICE_INTRODUCED_URL);
                     mVoiceLength = data.getIntExtra(VOICE_INTRODUCED_LENGTH, 0);
-                    if (StringUtils.isEmpty(mVoiceUrl)) {
+                    if (StringUtils.isNullOrEmpty(mVoiceUrl)) {
                         voiceIntroducedTv.setText(getString(R.string.please_perfection));
                         voiceIntroducedTv.setTextColor(getResources().getColor(R.color.color_FF7CA2));
                     } else {
@@ -622,7 +622,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
                     break;
                 case REQUEST_CODE_INDIVIDUAL_RESUME:
                     individualResumeStr = data.getStringExtra(INFORMATION);
-                    if (!StringUtils.isEmpty(individualResumeStr)) {
+                    if (!StringUtils.isNullOrEmpty(individualResumeStr)) {
                         individualResumeTv.setText("");
                         individualResumeTv.setTextColor(getResources().getColor(R.color.color_999));
                     } else {
@@ -755,12 +755,12 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
 
                 break;
             case R.id.tv_submit_audit:
-                if (StringUtils.isEmpty(mPortraitUrl) ||
-                        StringUtils.isEmpty(mNickname) ||
-                        StringUtils.isEmpty(mBirthDate) ||
+                if (StringUtils.isNullOrEmpty(mPortraitUrl) ||
+                        StringUtils.isNullOrEmpty(mNickname) ||
+                        StringUtils.isNullOrEmpty(mBirthDate) ||
                         mSex == 0 ||
-                        StringUtils.isEmpty(mSignature) ||
-                        StringUtils.isEmpty(mCity) ||
+                        StringUtils.isNullOrEmpty(mSignature) ||
+                        StringUtils.isNullOrEmpty(mCity) ||
                         mTags.size() == 0 ) {
                     ToastUtils.showToast(getString(R.string.data_cannot_be_submitted_for_review));
                     return;

@@ -26,13 +26,13 @@ import com.netease.nim.uikit.support.permission.annotation.OnMPermissionNeverAsk
 import com.ralnolio.yjkapp.R;
 import com.ralnolio.yjkapp.api.InterfaceAPI;
 import com.ralnolio.yjkapp.model.VoiceInfo;
-import com.ralnolio.yjkapp.net.bean.JsonResponse;
-import com.ralnolio.yjkapp.net.requestCallback.ReqCallBack;
+import com.ralnolio.familyhealth.net.bean.JsonResponse;
+import com.ralnolio.familyhealth.net.requestCallback.ReqCallBack;
 import com.ralnolio.yjkapp.ui.base.BaseActivity;
 import com.ralnolio.yjkapp.utils.PreventQuickClicksUtil;
-import com.ralnolio.yjkapp.utils.ToastUtils;
+import com.ralnolio.familyhealth.utils.ToastUtils;
 import com.ralnolio.yjkapp.widget.view.CompletedView;
-import com.ralnolio.yjkapp.widget.view.dialog.TipsDialog;
+import com.ralnolio.familyhealth.widget.dialog.TipsDialog;
 
 import java.io.File;
 import java.io.IOException;
@@ -226,7 +226,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 //                保存录音，停止播放
                     if (mAudioFile != null && !isPlaying) {
                         //保存录音
-                        TipsDialog.makeDialog(RecordActivity.this, "", getString(R.string.save_voice_introductions),
+                        TipsDialog.createTwoButton(RecordActivity.this, "", getString(R.string.save_voice_introductions),
                                 getString(R.string.yes), getString(R.string.no), new TipsDialog.onDialogListener() {
                                     @Override
                                     public void onOkClick() {
@@ -251,7 +251,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
                         if (mAudioFile == null) {
                             requestBasicPermission();
                         } else {
-                            TipsDialog.makeDialog(RecordActivity.this, "", getString(R.string.rerecord_the_voice_introduction),
+                            TipsDialog.createTwoButton(RecordActivity.this, "", getString(R.string.rerecord_the_voice_introduction),
                                     getString(R.string.yes), getString(R.string.no), new TipsDialog.onDialogListener() {
                                         @Override
                                         public void onOkClick() {

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 
 import com.bumptech.glide.Glide;
 import com.ralnolio.yjkapp.R;
-import com.ralnolio.yjkapp.utils.DensityUtils;
+import com.ralnolio.familyhealth.utils.DensityUtils;
 
 import java.util.List;
 

@@ -21,18 +21,18 @@ import com.ralnolio.yjkapp.model.LabelListInfo;
 import com.ralnolio.yjkapp.model.LinkcsInfo;
 import com.ralnolio.yjkapp.model.StandardProductInfo;
 import com.ralnolio.yjkapp.model.event.FinishActivityEvent;
-import com.ralnolio.yjkapp.net.bean.JsonResponse;
-import com.ralnolio.yjkapp.net.requestCallback.ReqCallBack;
+import com.ralnolio.familyhealth.net.bean.JsonResponse;
+import com.ralnolio.familyhealth.net.requestCallback.ReqCallBack;
 import com.ralnolio.yjkapp.nim.activity.MyP2PMessageActivity;
 import com.ralnolio.yjkapp.ui.base.BaseActivity;
 import com.ralnolio.yjkapp.ui.base.WebViewActivity;
 import com.ralnolio.yjkapp.ui.scantling.adapter.HealthAssessmentAdapter;
 import com.ralnolio.yjkapp.ui.scantling.adapter.ProductPackageAdapter;
-import com.ralnolio.yjkapp.utils.AppUtils;
-import com.ralnolio.yjkapp.utils.PreUtils;
-import com.ralnolio.yjkapp.utils.StringUtils;
-import com.ralnolio.yjkapp.utils.ToastUtils;
-import com.ralnolio.yjkapp.widget.view.CircleImageView;
+import com.ralnolio.familyhealth.utils.AppUtils;
+import com.ralnolio.familyhealth.utils.PreUtils;
+import com.ralnolio.familyhealth.utils.StringUtils;
+import com.ralnolio.familyhealth.utils.ToastUtils;
+import com.ralnolio.familyhealth.widget.CircleImageView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -165,13 +165,13 @@ public class EvaluationResultActivity extends BaseActivity implements View.OnCli
         Glide.with(this).load(goodsInfo.getPicUrl()).apply(new RequestOptions().error(R.drawable.icon_product_default)).into(productIv);
         buyProductBtn.setOnClickListener(this);
         productNameTv.setText(goodsInfo.getGoodsName());
-        productPriceTv.setText("¥" + AppUtils.getPrice(mStandardProductInfo.getPrice()));
+        productPriceTv.setText("¥" + AppUtils.formatCents(mStandardProductInfo.getPrice()));
     }
 
     private void refreshRecommendedPackagseView() {
         buyPackageBtn.setOnClickListener(this);
         packageNameTv.setText(mStandardProductInfo.getName());
-        packagePriceTv.setText("¥" + AppUtils.getPrice(mStandardProductInfo.getPrice()));
+        packagePriceTv.setText("¥" + AppUtils.formatCents(mStandardProductInfo.getPrice()));
         productPackageAdapter.notifyDataSetChanged();
     }
 
@@ -200,7 +200,7 @@ public class EvaluationResultActivity extends BaseActivity implements View.OnCli
     }
 
     private void getLinkcs() {
-        InterfaceAPI.getInstance().getLinkcs(AppUtils.getVersionName(this), new ReqCallBack<String>() {
+        InterfaceAPI.getInstance().getLinkcs(AppUtils.getAppVersionName(this), new ReqCallBack<String>() {
             @Override
             public void onReqSuccess(JsonResponse jsonResponse) {
                 LinkcsInfo linkcsInfo = jsonResponse.getData(LinkcsInfo.class);
@@ -209,7 +209,7 @@ public class EvaluationResultActivity extends BaseActivity implements View.OnCli
                 Glide.with(EvaluationResultActivity.this).load(linkcsInfo.getPortraitUrl()).into(counselorPortraitIv);
                 counselorNicknameTv.setText(linkcsInfo.getConsultantName());
                 if (consultantId.contains("cs")) {
-                    PreUtils.getInstance().putString("csId", consultantId);
+                    PreUtils.getInstance().putString2("csId", consultantId);
                 }
             }
 
@@ -292,14 +292,14 @@ public class EvaluationResultActivity extends BaseActivity implements View.OnCli
         switch (v.getId()) {
             case R.id.btn_test_again:
                 //重新测试
-                if (!StringUtils.isEmpty(mContentUrl)) {
+                if (!StringUtils.isNullOrEmpty(mContentUrl)) {
                     String url = mContentUrl + "?token=" + preUtils.getString("token") + "&lablid=" + mLabelId;
                     WebViewActivity.openWebView(EvaluationResultActivity.this, url, getString(R.string.the_test_questions));
                 }
                 break;
             case R.id.btn_contact_counselor:
                 //联系客服
-                if (!StringUtils.isEmpty(consultantId)) {
+                if (!StringUtils.isNullOrEmpty(consultantId)) {
                     MyP2PMessageActivity.start(this, consultantId, NimUIKitImpl.commonP2PSessionCustomization, null);
                 }
                 break;

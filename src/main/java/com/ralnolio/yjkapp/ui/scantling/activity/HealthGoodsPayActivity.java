@@ -26,20 +26,20 @@ import com.ralnolio.yjkapp.model.ReceiverAddressListInfo;
 import com.ralnolio.yjkapp.model.WxPayInfo;
 import com.ralnolio.yjkapp.model.event.FinishActivityEvent;
 import com.ralnolio.yjkapp.model.event.WxPaySucceed;
-import com.ralnolio.yjkapp.net.bean.JsonResponse;
-import com.ralnolio.yjkapp.net.requestCallback.ReqCallBack;
+import com.ralnolio.familyhealth.net.bean.JsonResponse;
+import com.ralnolio.familyhealth.net.requestCallback.ReqCallBack;
 import com.ralnolio.yjkapp.ui.base.BaseActivity;
 import com.ralnolio.yjkapp.ui.mine.activity.AddAddressActivity;
 import com.ralnolio.yjkapp.ui.mine.activity.EditUserInfoActivity;
 import com.ralnolio.yjkapp.ui.mine.activity.ReceiverAddressActivity;
-import com.ralnolio.yjkapp.ui.paymethod.alipay.PayResult;
-import com.ralnolio.yjkapp.utils.AppUtils;
-import com.ralnolio.yjkapp.utils.LogUtils;
+import com.ralnolio.familyhealth.ui.pay.paymethod.AilPayResult;
+import com.ralnolio.familyhealth.utils.AppUtils;
+import com.ralnolio.familyhealth.utils.LogUtils;
 import com.ralnolio.yjkapp.utils.SendIntegral;
-import com.ralnolio.yjkapp.utils.StringUtils;
-import com.ralnolio.yjkapp.utils.ToastUtils;
+import com.ralnolio.familyhealth.utils.StringUtils;
+import com.ralnolio.familyhealth.utils.ToastUtils;
 import com.ralnolio.yjkapp.utils.WeChatPayUtil;
-import com.ralnolio.yjkapp.widget.view.dialog.TipsDialog;
+import com.ralnolio.familyhealth.widget.dialog.TipsDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,7 +91,7 @@ public class HealthGoodsPayActivity extends BaseActivity implements View.OnClick
             switch (msg.what) {
                 case SDK_PAY_FLAG: {
                     @SuppressWarnings("unchecked")
-                    PayResult payResult = new PayResult((Map<String, String>) msg.obj);
+                    AilPayResult payResult = new AilPayResult((Map<String, String>) msg.obj);
                     String resultInfo = payResult.getResult();// 同步返回需要验证的信息
                     String resultStatus = payResult.getResultStatus();
                     // 判断resultStatus 为9000则代表支付成功
@@ -227,14 +227,14 @@ public class HealthGoodsPayActivity extends BaseActivity implements View.OnClick
                 break;
             case R.id.llAddr:
                 String contactName = tvContactName.getText().toString().trim();
-                if (StringUtils.isEmpty(contactName)){
+                if (StringUtils.isNullOrEmpty(contactName)){
                     startForResult(null, AddAddressActivity.class, REQUEST_CODE_ADD_ADDRESS);
                 }
                 break;
 
             case R.id.btnSubmitOrder:
                 String contactAddress = tvContactAddress.getText().toString().trim();
-                if (StringUtils.isEmpty(contactAddress)) {
+                if (StringUtils.isNullOrEmpty(contactAddress)) {
                     ToastUtils.showToast("请选择收货地址");
                     return;
                 }
@@ -308,7 +308,7 @@ public class HealthGoodsPayActivity extends BaseActivity implements View.OnClick
             public void onReqFailed(JsonResponse jsonResponse, String errorMsg) {
                 isRequest = true;
                 hideLoadingDialog();
-                if (!StringUtils.isEmpty(errorMsg))
+                if (!StringUtils.isNullOrEmpty(errorMsg))
                     ToastUtils.showToast(errorMsg);
                 getUserInfo(jsonResponse);
             }
@@ -332,7 +332,7 @@ public class HealthGoodsPayActivity extends BaseActivity implements View.OnClick
             public void onReqFailed(JsonResponse jsonResponse, String errorMsg) {
                 isRequest = true;
                 hideLoadingDialog();
-                if (!StringUtils.isEmpty(errorMsg))
+                if (!StringUtils.isNullOrEmpty(errorMsg))
                     ToastUtils.showToast(errorMsg);
 
                 getUserInfo(jsonResponse);
@@ -366,16 +366,16 @@ public class HealthGoodsPayActivity extends BaseActivity implements View.OnClick
         InterfaceAPI.getInstance().getStandardProduct(standardId, new ReqCallBack<String>() {
             @Override
             public void onReqSuccess(JsonResponse jsonResponse) {
-                LogUtils.i("lina", "jsonResponse---->" + jsonResponse);
+                LogUtils.logInfo("lina", "jsonResponse---->" + jsonResponse);
                 HealthGoodsInfo goodsInfo = jsonResponse.getData(HealthGoodsInfo.class);
                 HealthGoodsInfo.StandardProduct standardProduct = goodsInfo.getStandardProduct();
                 tvPostage.setText(standardProduct.getPostageName());
                 Glide.with(HealthGoodsPayActivity.this).load(standardProduct.getBannerUrl()).into(ivGoodsPic);
                 tvGoodsName.setText(standardProduct.getName());
-                tvGoodsAmount.setText("¥"+ AppUtils.getPrice(standardProduct.getAmount()));
-                tvTotalAmount.setText("¥"+ AppUtils.getPrice(standardProduct.getAmount()));
+                tvGoodsAmount.setText("¥"+ AppUtils.formatCents(standardProduct.getAmount()));
+                tvTotalAmount.setText("¥"+ AppUtils.formatCents(standardProduct.getAmount()));
                 tvTransfree.setText(goodsInfo.getPostage());
-                tvTotal.setText("¥"+ AppUtils.getPrice(standardProduct.getAmount()));
+                tvTotal.setText("¥"+ AppUtils.formatCents(standardProduct.getAmount()));
                 addresseslist = goodsInfo.getAddresseslist();
 
                 for (HealthGoodsInfo.Addresseslist tempAddressInfo : addresseslist) {
@@ -446,7 +446,7 @@ public class HealthGoodsPayActivity extends BaseActivity implements View.OnClick
             wxPayInfo = jsonResponse.getData(WxPayInfo.class);
             if (null != wxPayInfo){
                 if (!wxPayInfo.isMsgUser()) {
-                    TipsDialog.makeDialog(HealthGoodsPayActivity.this, "", "您还未填写真实姓名", "确定", "取消", new TipsDialog.onDialogListener() {
+                    TipsDialog.createTwoButton(HealthGoodsPayActivity.this, "", "您还未填写真实姓名", "确定", "取消", new TipsDialog.onDialogListener() {
                         @Override
                         public void onOkClick() {
                             Bundle bundle = new Bundle();

@@ -18,14 +18,14 @@ import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 import com.ralnolio.yjkapp.R;
 import com.ralnolio.yjkapp.api.InterfaceAPI;
-import com.ralnolio.yjkapp.net.bean.JsonResponse;
-import com.ralnolio.yjkapp.net.requestCallback.ReqCallBack;
+import com.ralnolio.familyhealth.net.bean.JsonResponse;
+import com.ralnolio.familyhealth.net.requestCallback.ReqCallBack;
 import com.ralnolio.yjkapp.nim.activity.MyP2PMessageActivity;
 import com.ralnolio.yjkapp.ui.base.BaseActivity;
 import com.ralnolio.yjkapp.ui.message.fragment.MessageFragment;
 import com.ralnolio.yjkapp.ui.shopmall.adapter.ContactAdapter;
-import com.ralnolio.yjkapp.utils.StringUtils;
-import com.ralnolio.yjkapp.utils.ToastUtils;
+import com.ralnolio.familyhealth.utils.StringUtils;
+import com.ralnolio.familyhealth.utils.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -111,7 +111,7 @@ public class ContactListActivity extends BaseActivity implements View.OnClickLis
                 } else {
                     ivClear.setVisibility(View.VISIBLE);
                 }
-                if (!StringUtils.isEmpty(searchContent)) {
+                if (!StringUtils.isNullOrEmpty(searchContent)) {
                     searchContacts.clear();
                     for (int i = 0; i < recentContacts.size(); i++) {
                         String contactName = UserInfoHelper.getUserTitleName(recentContacts.get(i).getContactId(), SessionTypeEnum.P2P);

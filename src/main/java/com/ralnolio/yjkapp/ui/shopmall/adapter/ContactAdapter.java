@@ -13,7 +13,7 @@ import com.netease.nim.uikit.business.uinfo.UserInfoHelper;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 import com.ralnolio.yjkapp.R;
-import com.ralnolio.yjkapp.widget.view.CircleImageView;
+import com.ralnolio.familyhealth.widget.CircleImageView;
 
 import java.util.List;
 

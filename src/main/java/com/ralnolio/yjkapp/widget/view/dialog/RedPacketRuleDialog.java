@@ -1,5 +1,9 @@
 package com.ralnolio.yjkapp.widget.view.dialog;
 
+import com.netease.nim.avchatkit.util.dialog.BaseDialog;
+
+import com.netease.nim.avchatkit.util.dialog.BaseDialog;
+
 import android.content.Context;
 import android.net.http.SslError;
 import android.os.Build;
@@ -13,7 +17,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.ralnolio.yjkapp.R;
-import com.ralnolio.yjkapp.utils.StringUtils;
+import com.ralnolio.familyhealth.utils.StringUtils;
 
 public class RedPacketRuleDialog extends BaseDialog implements View.OnClickListener
 {
@@ -145,7 +149,7 @@ public class RedPacketRuleDialog extends BaseDialog implements View.OnClickListe
     public void setTitle(String title)
     {
         this.mTitle.setText(title);
-        this.mTitle.setVisibility(StringUtils.isEmpty(title) ? View.GONE : View.VISIBLE);
+        this.mTitle.setVisibility(StringUtils.isNullOrEmpty(title) ? View.GONE : View.VISIBLE);
     }
 
     public void setUrl(String rulePath)
