@@ -235,7 +235,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         SetServiceState setServiceState = jsonResponse.getData(SetServiceState.class);
                         int state = setServiceState.getState();
                         LogUtils.logDebug("getSetServiceState", "Runnable延迟执行了");
-                        preUtils.putLong("setServiceStateTime", System.currentTimeMillis());
+                        preUtils.putLong2("setServiceStateTime", System.currentTimeMillis());
                         switch (state) {
                             case 0:
                                 setOnline();

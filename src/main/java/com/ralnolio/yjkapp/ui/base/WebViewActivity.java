@@ -816,7 +816,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                 .addSheetItem(getString(R.string.take_photos), ActionSheetDialog.SheetItemColor.Blue,
                         new ActionSheetDialog.OnSheetItemClickListener() {
                             @Override
-                            public void onClick(int which) {
+                            public void onItemClick(int which) {
                                 //点击拍照
                                 requestBasicPermission();
                             }
@@ -824,7 +824,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                 .addSheetItem(getString(R.string.choose_from_album), ActionSheetDialog.SheetItemColor.Blue,
                         new ActionSheetDialog.OnSheetItemClickListener() {
                             @Override
-                            public void onClick(int which) {
+                            public void onItemClick(int which) {
                                 //点击相册
                                 choosePhotoFromAlbum();
                             }

@@ -160,9 +160,9 @@ public class VideoPlayActivity extends BaseActivity {
         mLayoutManager = new CanScrollViewPagerLayoutManager(this, OrientationHelper.VERTICAL);
         boolean isSingleVideo = getIntent().getBooleanExtra(SINGLE_VIDEO, false);
         if (isSingleVideo) {
-            mLayoutManager.setCanVerticalScroll(false);
+            mLayoutManager.setCanScroll(false);
         } else {
-            mLayoutManager.setCanVerticalScroll(true);
+            mLayoutManager.setCanScroll(true);
         }
         mRecyclerView.setLayoutManager(mLayoutManager);
         mRecyclerView.setAdapter(mAdapter);

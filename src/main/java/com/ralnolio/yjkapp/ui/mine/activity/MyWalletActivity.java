@@ -51,7 +51,7 @@ public class MyWalletActivity extends BaseRecyclerActivity<PerformanceBean> impl
         super.initView();
         setToolbarRight(getResources().getString(R.string.my_wallet),"",true);
         contentHeader = LayoutInflater.from(this).inflate(R.layout.layout_my_wallet_header, mRecyclerView, false);
-        ImageUtils.setTvDrawableLeft(tvRightConten,R.drawable.ic_my_wallet_more);
+        ImageUtils.setLeftDrawable(tvRightConten,R.drawable.ic_my_wallet_more);
         tvRightConten.setOnClickListener(this);
 
         mRecyclerView.addHeaderView(contentHeader);

@@ -46,7 +46,7 @@ public class OnlinePayOrderListActivity extends BaseRecyclerActivity<OnlineOrder
         super.initView();
         setToolbarRight(getResources().getString(R.string.online_pay_order),"",true);
         int size = DensityUtils.dip2px(this,20);//搜索图标的宽高
-        ImageUtils.setTvDrawableLeft(tvRightConten,R.drawable.home_icon_search, size, size);
+        ImageUtils.setLeftDrawable(tvRightConten,R.drawable.home_icon_search, size, size);
         tvOrderStatus = (TextView) findViewById(R.id.tvOrderStatus);
         vgSelectOrder = (ViewGroup) findViewById(R.id.vgSelectOrder);
     }

@@ -318,20 +318,20 @@ public class PersonalSettingActivity extends BaseActivity implements View.OnClic
             case R.id.ll_portrait:
                 //上传头像
                 new ActionSheetDialog(PersonalSettingActivity.this)
-                        .builder()
+                        .build()
                         .setCancelable(false)
                         .setCanceledOnTouchOutside(true)
                         .addSheetItem(getString(R.string.take_photos), ActionSheetDialog.SheetItemColor.Blue,
                                 new ActionSheetDialog.OnSheetItemClickListener() {
                                     @Override
-                                    public void onClick(int which) {
+                                    public void onItemClick(int which) {
                                         takePhoto();
                                     }
                                 })
                         .addSheetItem(getString(R.string.choose_from_album), ActionSheetDialog.SheetItemColor.Blue,
                                 new ActionSheetDialog.OnSheetItemClickListener() {
                                     @Override
-                                    public void onClick(int which) {
+                                    public void onItemClick(int which) {
                                         choosePhotoFromAlbum();
                                     }
                                 })

@@ -70,8 +70,8 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
         tvAlipay = findViewById(R.id.tvAlipay);
         tvWechat = findViewById(R.id.tvWechat);
         tvRecharge = findViewById(R.id.tvRecharge);
-        ImageUtils.setTvDrawableLeft(tvAlipay, R.drawable.icon_alipay_withdraw);
-        ImageUtils.setTvDrawableLeft(tvWechat, R.drawable.icon_wechat_withdraw);
+        ImageUtils.setLeftDrawable(tvAlipay, R.drawable.icon_alipay_withdraw);
+        ImageUtils.setLeftDrawable(tvWechat, R.drawable.icon_wechat_withdraw);
         etMoney.setFilters(new InputFilter[]{new MoneyInputFilter()});
     }
 

@@ -134,7 +134,7 @@ public class SetServiceStatusActivity extends BaseActivity implements View.OnCli
                     //移除快速修改在线状态提示
                     EventBus.getDefault().post(new RemoveSetStateEvent());
                     //保存切换服务状态的时间
-                    preUtils.putLong("setServiceStateTime",System.currentTimeMillis());
+                    preUtils.putLong2("setServiceStateTime",System.currentTimeMillis());
                     SetServiceState serviceState = jsonResponse.getData(SetServiceState.class);
                     boolean interchange = serviceState.isInterchange();
                     if(interchange){

@@ -307,7 +307,7 @@ public class MineFragment2 extends BaseFragment implements View.OnClickListener{
 
 
         int tvSwitchRoleIconWidth = DensityUtils.dip2px(getContext(), 8);
-        ImageUtils.setTvDrawableRight(tvSwitchRole,R.drawable.icon_credits_more,tvSwitchRoleIconWidth,tvSwitchRoleIconWidth);
+        ImageUtils.setRightDrawable(tvSwitchRole,R.drawable.icon_credits_more,tvSwitchRoleIconWidth,tvSwitchRoleIconWidth);
 
         checkinIcon = getResources().getDrawable(R.drawable.icon_cash_gift_checkin);
         checkinIcon.setBounds(0, 0, checkinIcon.getMinimumWidth(), checkinIcon.getMinimumHeight());

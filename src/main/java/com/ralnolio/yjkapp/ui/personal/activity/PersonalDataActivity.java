@@ -886,20 +886,20 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
 
     private void updatePortrait() {
         new ActionSheetDialog(this)
-                .builder()
+                .build()
                 .setCancelable(false)
                 .setCanceledOnTouchOutside(true)
                 .addSheetItem(getString(R.string.take_photos), ActionSheetDialog.SheetItemColor.Blue,
                         new ActionSheetDialog.OnSheetItemClickListener() {
                             @Override
-                            public void onClick(int which) {
+                            public void onItemClick(int which) {
                                 requestBasicPermission();
                             }
                         })
                 .addSheetItem(getString(R.string.choose_from_album), ActionSheetDialog.SheetItemColor.Blue,
                         new ActionSheetDialog.OnSheetItemClickListener() {
                             @Override
-                            public void onClick(int which) {
+                            public void onItemClick(int which) {
                                 choosePhotoFromAlbum();
                             }
                         }).show();
