@@ -1,10 +1,11 @@
 package com.ralnolio.yjkapp.model;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class LabelListInfo implements Serializable {
-    private String labelLibs;
-    public String getLabelLibs() { return labelLibs; }
+    private List<LabelInfo> labelLibs;
+    public List<LabelInfo> getLabelLibs() { return labelLibs; }
 
     public static class LabelInfo implements Serializable {
         private int id;

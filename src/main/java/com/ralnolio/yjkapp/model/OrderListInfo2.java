@@ -8,28 +8,28 @@ public class OrderListInfo2 implements Serializable {
     public List<OrderInfo> getDataList() { return dataList; }
 
     public static class OrderInfo implements Serializable {
-        private String salesLine;
+        private int salesLine;
         private int state;
-        private String orderId;
+        private int orderId;
         private String orderUrl;
         private int payableAmount;
         private List<GoodInfo> goodsList;
         private int paid;
         private String consultantId;
         private String orderNo;
-        private String isRefund;
+        private int isRefund;
         private String serviceId;
         private boolean minimalIspay;
-        public String getSalesLine() { return salesLine; }
+        public int getSalesLine() { return salesLine; }
         public int getState() { return state; }
-        public String getOrderId() { return orderId; }
+        public int getOrderId() { return orderId; }
         public String getOrderUrl() { return orderUrl; }
         public int getPayableAmount() { return payableAmount; }
         public List<GoodInfo> getGoodsList() { return goodsList; }
         public int getPaid() { return paid; }
         public String getConsultantId() { return consultantId; }
         public String getOrderNo() { return orderNo; }
-        public String getIsRefund() { return isRefund; }
+        public int getIsRefund() { return isRefund; }
         public String getServiceId() { return serviceId; }
         public boolean isMinimalIspay() { return minimalIspay; }
 

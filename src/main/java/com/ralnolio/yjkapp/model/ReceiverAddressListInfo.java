@@ -1,10 +1,11 @@
 package com.ralnolio.yjkapp.model;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class ReceiverAddressListInfo implements Serializable {
-    private String appUserAddress;
-    public String getAppUserAddress() { return appUserAddress; }
+    private List<ReceiverAddressInfo> appUserAddress;
+    public List<ReceiverAddressInfo> getAppUserAddress() { return appUserAddress; }
 
     public static class ReceiverAddressInfo implements Serializable {
         private String address;

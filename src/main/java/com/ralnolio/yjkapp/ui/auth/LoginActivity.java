@@ -392,7 +392,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 preUtils.putString2("userId", loginInfo.getUserId());
                 preUtils.putString2("token", loginInfo.getToken());
                 preUtils.putString2("roleType", loginInfo.getRoleType());
-                NiMPreUtils.getInstance().putString2("token", loginInfo.getToken());
+                NiMPreUtils.getInstance().putString("token", loginInfo.getToken());
                 preUtils.putString2("neteaseToken", loginInfo.getNeteaseToken());
                 preUtils.putString2("tel", loginInfo.getMobile());
                 preUtils.putInt2("lineMark", loginInfo.getLineMark());
@@ -468,7 +468,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     preUtils.putString2("userId", loginInfo.getUserId());
                     preUtils.putString2("token", loginInfo.getToken());
                     preUtils.putString2("roleType", loginInfo.getRoleType());
-                    NiMPreUtils.getInstance().putString2("token", loginInfo.getToken());
+                    NiMPreUtils.getInstance().putString("token", loginInfo.getToken());
                     preUtils.putString2("neteaseToken", loginInfo.getNeteaseToken());
                     preUtils.putString2("tel", loginInfo.getMobile());
                     preUtils.putInt2("lineMark", loginInfo.getLineMark());

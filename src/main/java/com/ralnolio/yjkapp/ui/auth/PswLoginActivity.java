@@ -256,7 +256,7 @@ public class PswLoginActivity extends BaseActivity implements View.OnClickListen
                     preUtils.putString2("userId", loginInfo.getUserId());
                     preUtils.putString2("token", loginInfo.getToken());
                     preUtils.putString2("roleType", loginInfo.getRoleType());
-                    NiMPreUtils.getInstance().putString2("token", loginInfo.getToken());
+                    NiMPreUtils.getInstance().putString("token", loginInfo.getToken());
                     preUtils.putString2("neteaseToken", loginInfo.getNeteaseToken());
                     preUtils.putString2("tel", loginInfo.getMobile());
                     preUtils.putInt2("lineMark", loginInfo.getLineMark());
@@ -414,7 +414,7 @@ public class PswLoginActivity extends BaseActivity implements View.OnClickListen
                 preUtils.putString2("userId", loginInfo.getUserId());
                 preUtils.putString2("token", loginInfo.getToken());
                 preUtils.putString2("roleType", loginInfo.getRoleType());
-                NiMPreUtils.getInstance().putString2("token", loginInfo.getToken());
+                NiMPreUtils.getInstance().putString("token", loginInfo.getToken());
                 preUtils.putString2("neteaseToken", loginInfo.getNeteaseToken());
                 preUtils.putString2("tel", loginInfo.getMobile());
                 preUtils.putInt2("lineMark", loginInfo.getLineMark());

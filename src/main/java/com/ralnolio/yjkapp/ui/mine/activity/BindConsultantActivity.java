@@ -71,7 +71,7 @@ public class BindConsultantActivity extends BaseActivity implements View.OnClick
                 preUtils.putString2("token", loginInfo.getToken());
                 preUtils.putString2("roleType", loginInfo.getRoleType());
                 //网易云信TOKEN
-                NiMPreUtils.getInstance().putString2("token", loginInfo.getToken());//视频
+                NiMPreUtils.getInstance().putString("token", loginInfo.getToken());//视频
                 preUtils.putString2("neteaseToken", loginInfo.getNeteaseToken());//聊天
                 preUtils.putString2("tel", loginInfo.getMobile());
                 preUtils.putInt2("lineMark", loginInfo.getLineMark());

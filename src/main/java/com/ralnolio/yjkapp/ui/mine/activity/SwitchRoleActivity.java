@@ -188,7 +188,7 @@ public class SwitchRoleActivity extends BaseRecyclerActivity<RoleInfoList.RoleLi
                 preUtils.putString2("userId", login.getUserId());
                 preUtils.putString2("token", login.getToken());
                 preUtils.putString2("roleType", login.getRoleType());
-                NiMPreUtils.getInstance().putString2("token", login.getToken());
+                NiMPreUtils.getInstance().putString("token", login.getToken());
                 preUtils.putString2("neteaseToken", login.getNeteaseToken());
                 preUtils.putString2("tel", login.getMobile());
                 preUtils.putInt2("lineMark", login.getLineMark());

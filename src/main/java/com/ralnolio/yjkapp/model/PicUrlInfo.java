@@ -1,0 +1,8 @@
+package com.ralnolio.yjkapp.model;
+
+import java.io.Serializable;
+
+public class PicUrlInfo implements Serializable {
+    private String picUrl;
+    public String getPicUrl() { return picUrl; }
+}

@@ -1,0 +1,5 @@
+package com.ralnolio.yjkapp.model.event;
+
+/** 关闭页面 */
+public class FinishActivityEvent {
+}

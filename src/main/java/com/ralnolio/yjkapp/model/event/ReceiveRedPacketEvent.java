@@ -1,0 +1,5 @@
+package com.ralnolio.yjkapp.model.event;
+
+/** 领取红包 */
+public class ReceiveRedPacketEvent {
+}

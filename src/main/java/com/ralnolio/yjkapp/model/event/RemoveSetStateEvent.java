@@ -1,0 +1,5 @@
+package com.ralnolio.yjkapp.model.event;
+
+/** 服务状态设置完成 */
+public class RemoveSetStateEvent {
+}

@@ -1,0 +1,5 @@
+package com.ralnolio.yjkapp.model.event;
+
+/** 首页顾问需要刷新 */
+public class UpdateHomeConsultant {
+}

@@ -1,0 +1,5 @@
+package com.ralnolio.yjkapp.model.event;
+
+/** 积分变化 */
+public class UpdatePoint {
+}

@@ -1,0 +1,5 @@
+package com.ralnolio.yjkapp.model.event;
+
+/** 提现成功 */
+public class WithdrawSuccessEvent {
+}
