@@ -87,7 +87,7 @@ public class AVChatAction extends BaseAction {
     }
 
     private void getNetWork() {
-        if (com.ralnolio.yjkapp.utils.NetworkUtil.checkWifiConnect(getActivity())) {//如果不是wifi连接弹出提示
+        if (com.ralnolio.familyhealth.utils.NetworkUtil.checkWifiConnect(getActivity())) {//如果不是wifi连接弹出提示
             startAudioVideoCall(avChatType, mDuration, mIsPay);
         } else {
             TipsDialog.createTwoButton(getActivity(), "", getActivity().getString(R.string.isWifi), "继续", "取消", new TipsDialog.onDialogListener() {
