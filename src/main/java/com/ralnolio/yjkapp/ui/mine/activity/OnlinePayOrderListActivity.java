@@ -12,14 +12,14 @@ import com.ralnolio.yjkapp.R;
 import com.ralnolio.yjkapp.api.InterfaceAPI;
 import com.ralnolio.yjkapp.model.OnlineOrderList;
 import com.ralnolio.yjkapp.model.TransactionTypeList;
-import com.ralnolio.yjkapp.net.bean.JsonResponse;
-import com.ralnolio.yjkapp.net.requestCallback.ReqCallBack;
+import com.ralnolio.familyhealth.net.bean.JsonResponse;
+import com.ralnolio.familyhealth.net.requestCallback.ReqCallBack;
 import com.ralnolio.yjkapp.ui.base.BaseRecyclerActivity;
 import com.ralnolio.yjkapp.ui.dialog.TransactionTypeDialogFragment;
 import com.ralnolio.yjkapp.ui.mine.adapter.TransactionTypeAdapter;
-import com.ralnolio.yjkapp.utils.DensityUtils;
-import com.ralnolio.yjkapp.utils.ImageUtils;
-import com.ralnolio.yjkapp.utils.ToastUtils;
+import com.ralnolio.familyhealth.utils.DensityUtils;
+import com.ralnolio.familyhealth.utils.ImageUtils;
+import com.ralnolio.familyhealth.utils.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +46,7 @@ public class OnlinePayOrderListActivity extends BaseRecyclerActivity<OnlineOrder
         super.initView();
         setToolbarRight(getResources().getString(R.string.online_pay_order),"",true);
         int size = DensityUtils.dip2px(this,20);//搜索图标的宽高
-        ImageUtils.setTvDrawableLeft(tvRightConten,R.drawable.home_icon_search, size, size);
+        ImageUtils.setLeftDrawable(tvRightConten,R.drawable.home_icon_search, size, size);
         tvOrderStatus = (TextView) findViewById(R.id.tvOrderStatus);
         vgSelectOrder = (ViewGroup) findViewById(R.id.vgSelectOrder);
     }
