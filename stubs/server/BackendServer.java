@@ -58,7 +58,7 @@ public final class BackendServer {
         JsonObject route(String key, Map<String, String> p, User u);
     }
 
-    private static final Area[] AREAS = {PointsRoutes::route, ConsultRoutes::route, LiveRoutes::route, MessageRoutes::route, FamilyRoutes::route, ShopRoutes::route, QaRoutes::route, HomeRoutes::route};
+    private static final Area[] AREAS = {PointsRoutes::route, ConsultRoutes::route, LiveRoutes::route, MessageRoutes::route, FamilyRoutes::route, ShopRoutes::route, QaRoutes::route, HomeRoutes::route, PageRoutes::route};
 
     private static HttpServer http;
     static JsonObject seed;
@@ -162,6 +162,11 @@ public final class BackendServer {
             byte[] bytes = path.startsWith("/img/") ? png(path) : files.get(path);
             String type = path.endsWith(".html") ? "text/html;charset=utf-8" : path.endsWith(".apk") ? "application/vnd.android.package-archive" : "image/png";
             send(ex, bytes == null ? 404 : 200, type, bytes == null ? new byte[0] : bytes);
+            return;
+        }
+        byte[] page = PageRoutes.page(path);
+        if (page != null) {
+            send(ex, 200, "text/html;charset=utf-8", page);
             return;
         }
         String key = ex.getRequestMethod() + " " + path;
@@ -715,7 +720,7 @@ public final class BackendServer {
             for (int i = 0; i < a.size(); i++) {
                 a.set(i, absolute(a.get(i)));
             }
-        } else if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isString() && e.getAsString().startsWith("/img/")) {
+        } else if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isString() && (e.getAsString().startsWith("/img/") || e.getAsString().startsWith("/h5/"))) {
             return GSON.toJsonTree(baseUrl() + e.getAsString());
         }
         return e;

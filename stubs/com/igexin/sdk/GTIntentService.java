@@ -1,5 +1,5 @@
-// Stand-in for the Getui push SDK (com.igexin.sdk): the service whose hooks receive push events; nothing
-// calls them here since no push cloud is reachable.
+// Stand-in for the Getui push SDK (com.igexin.sdk): the service whose hooks receive push events; PushManager calls
+// them with the client id it issues and the messages handed to it.
 package com.igexin.sdk;
 
 import android.app.Service;

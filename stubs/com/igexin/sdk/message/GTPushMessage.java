@@ -9,6 +9,14 @@ public class GTPushMessage implements Serializable {
     private String pkgName;
     private String clientId;
 
+    public GTPushMessage() {
+    }
+
+    GTPushMessage(String pkgName, String clientId) {
+        this.pkgName = pkgName;
+        this.clientId = clientId;
+    }
+
     public String getAppid() {
         return appid;
     }

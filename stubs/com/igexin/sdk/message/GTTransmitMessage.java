@@ -7,6 +7,13 @@ public class GTTransmitMessage extends GTPushMessage {
     private String messageId;
     private byte[] payload;
 
+    public GTTransmitMessage(String pkgName, String clientId, String messageId, byte[] payload) {
+        super(pkgName, clientId);
+        this.messageId = messageId;
+        this.taskId = messageId;
+        this.payload = payload;
+    }
+
     public String getTaskId() {
         return taskId;
     }

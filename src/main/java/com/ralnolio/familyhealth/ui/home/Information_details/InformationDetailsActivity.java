@@ -651,7 +651,8 @@ public class InformationDetailsActivity extends BaseRecyclerActivity<InfomationD
                 finish();
                 break;
             case R.id.iv_share:
-                ShareUtil.showShareDialog(this, true, details.getPageUrl(), details.getInfoId(), details.getTitle(), details.getBrief(), details.getShareUrl(), null, this, isNote, isSelfVisible);
+                if (details != null) // the details not loaded yet
+                    ShareUtil.showShareDialog(this, true, details.getPageUrl(), details.getInfoId(), details.getTitle(), details.getBrief(), details.getShareUrl(), null, this, isNote, isSelfVisible);
                 break;
             case R.id.rlUserInfo:
                 PersionHomePageActivity.start(this, details.getUserType(), authorUserId);

@@ -1,0 +1,101 @@
+// Stand-in for the back end's H5 pages and the app's device paths: the pages the banners, ads and goods point at
+// (/h5/..., from seed-pages.json and the shop's goods in seed-shop.json), written as the real pages call the app's
+// bridge ("android", BaseWebViewActivity.AndroidtoJs: confirmOrder to buy a goods item, share); the push client id a
+// user's app reports (POST /app/logInfo), through which push() sends a user a message by Getui's server API (its
+// stand-in com.igexin.sdk.PushManager); and the share counts (PUT /app/info/status/incShare).
+package server;
+
+import static server.BackendServer.NEEDS_LOGIN;
+import static server.BackendServer.fail;
+import static server.BackendServer.num;
+import static server.BackendServer.obj;
+import static server.BackendServer.ok;
+import static server.BackendServer.seedFile;
+import static server.BackendServer.str;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.igexin.sdk.PushManager;
+
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+
+public final class PageRoutes {
+    private static JsonObject pages, shop;
+    static final Map<Long, Map<String, String>> devices = new HashMap<>();   // user id -> what POST /app/logInfo reported
+    static final Map<String, Integer> shares = new HashMap<>();              // info id (or shared link) -> times shared
+
+    private PageRoutes() {
+    }
+
+    static JsonObject route(String key, Map<String, String> p, BackendServer.User u) {
+        switch (key) {
+            case "POST /app/logInfo":
+                if (u == null) {
+                    return NEEDS_LOGIN;
+                }
+                if (!p.containsKey("gtClientid")) {
+                    return fail("002", "参数缺失");
+                }
+                devices.put(u.id, p);
+                return ok(obj("gtClientid", p.get("gtClientid")));
+            case "PUT /app/info/status/incShare":
+                String item = p.containsKey("infoId") ? p.get("infoId") : p.get("shareUrl");
+                if (item == null || !p.containsKey("shareType")) {
+                    return fail("002", "参数缺失");
+                }
+                return ok(obj("shareCount", shares.merge(item, 1, Integer::sum)));
+            default:
+                return null;
+        }
+    }
+
+    /** The back end's push to a user through Getui, to the client id the user's app reported; false when there is none. */
+    public static boolean push(String mobile, String payload) {
+        synchronized (BackendServer.class) {
+            BackendServer.User u = BackendServer.users.get(mobile);
+            Map<String, String> device = u == null ? null : devices.get(u.id);
+            return device != null && PushManager.getInstance().deliver(device.get("gtClientid"), payload.getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    /** The H5 page at a path (null if there is none): its title, text and goods, each with a buy button calling the app. */
+    static byte[] page(String path) {
+        if (!path.startsWith("/h5/")) {
+            return null;
+        }
+        if (pages == null) {
+            pages = seedFile("seed-pages.json");
+            shop = seedFile("seed-shop.json");
+        }
+        JsonObject page = pages.getAsJsonObject("pages").getAsJsonObject(path);
+        if (path.matches("/h5/goods/\\d+")) {
+            JsonObject g = goods(Long.parseLong(path.substring(path.lastIndexOf('/') + 1)));
+            page = g == null ? null : obj("title", str(g, "goodsName"), "text", "", "goods", new long[]{num(g, "goodsId")});
+        }
+        if (page == null) {
+            return null;
+        }
+        StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>").append(str(page, "title"))
+                .append("</title></head><body>\n<h1>").append(str(page, "title")).append("</h1>\n<p>").append(str(page, "text")).append("</p>\n");
+        for (JsonElement id : page.getAsJsonArray("goods")) {
+            JsonObject g = goods(id.getAsLong());
+            html.append("<div><img src=\"").append(str(g, "imgUrl")).append("\"><p>").append(str(g, "goodsName"))
+                    .append(String.format(" ￥%.2f", num(g, "price") / 100.0)).append("</p><button onclick='android.confirmOrder(JSON.stringify(")
+                    .append(obj("data", obj("isShoppingMall", true, "goodId", num(g, "goodsId"), "goodNum", 1))).append("))'>立即购买</button></div>\n");
+        }
+        html.append("<button onclick='android.share(JSON.stringify(").append(obj("data", obj("type", 1, "shareUrl", BackendServer.baseUrl() + path,
+                "pageUrl", "", "title", str(page, "title"), "brief", str(page, "text")))).append("))'>分享</button>\n</body></html>\n");
+        return html.toString().getBytes(StandardCharsets.UTF_8);
+    }
+
+    private static JsonObject goods(long id) {
+        for (JsonElement g : shop.getAsJsonArray("goods")) {
+            if (num(g.getAsJsonObject(), "goodsId") == id) {
+                return g.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+}
