@@ -20,6 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.ralnolio.familyhealth.ui.NewMainActivity;
 import com.ralnolio.familyhealth.ui.auth.LoginActivity;
@@ -39,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.BackendServer;
@@ -57,17 +59,18 @@ public class H5PushShareTest {
     public void theHomeBannerPageBuysItsGoodsThroughTheBridge() throws Exception {
         Activity page = banner(AppStart.logIn(FamilyTest.start(), "13888880001"));
         String url = loadedUrl(page);
-        assertTrue(url, url.startsWith(BackendServer.baseUrl() + "/h5/topic/family?token="));
+        assertTrue(url, url.matches(BackendServer.baseUrl() + "/h5/topic/\\w+\\?token=.+"));
+        String title = text(page, R.id.tvToolbarTitle); // the banner's title
         String html = get(url);
-        assertTrue(html.contains("<title>家庭健康月</title>"));
+        assertTrue(html.contains("<title>" + title + "</title>"));
 
-        bridge(page).share(call(html, "share")); // the page's 分享 shows the share button, which hands the page to QQ
+        js(() -> bridge(page).share(call(html, "share"))); // the page's 分享 shows the share button, which hands the page to QQ
         AppStart.run(page);
         shareDialog(page, R.id.v_share).findViewById(R.id.v_qq).performClick();
         Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).startsWith("家庭健康月"));
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).startsWith(title));
 
-        bridge(page).confirmOrder(call(html, "confirmOrder")); // the page's first 立即购买: 电子血压计
+        js(() -> bridge(page).confirmOrder(call(html, "confirmOrder"))); // the page's first 立即购买: 电子血压计 (each banner's page has it)
         Activity confirm = AppStart.run(page);
         assertTrue(confirm instanceof ConfirmOrderActivity);
         assertEquals("电子血压计", text(confirm, R.id.tvGoodsName));
@@ -80,10 +83,16 @@ public class H5PushShareTest {
         Activity page = banner(AppStart.logIn(FamilyTest.start(), "13888880002"));
         String html = get(loadedUrl(page));
         BaseWebViewActivity.AndroidtoJs bridge = bridge(page);
-        bridge.logout("{\"data\":{\"code\":\"0\",\"msg\":\"\"}}"); // not a session's end: nothing happens
+        js(() -> bridge.telPhone("{\"data\":\"4000000000\"}")); // a number on the page: asks before dialling it
+        AppStart.run(page);
+        assertEquals("4000000000", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        assertEquals("tel:4000000000", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+
+        js(() -> bridge.logout("{\"data\":{\"code\":\"0\",\"msg\":\"\"}}")); // not a session's end: nothing happens
         assertTrue(AppStart.run(page) == page);
 
-        bridge.logout("{\"data\":{\"code\":\"001\",\"msg\":\"登录已失效\"}}");
+        js(() -> bridge.logout("{\"data\":{\"code\":\"001\",\"msg\":\"登录已失效\"}}"));
         Activity top = AppStart.run(page); // the restarted main screen and the log-in screen (the runner opens them last first)
         assertEquals("", PreUtils.getInstance().getString("token"));
         top.finish();
@@ -92,7 +101,7 @@ public class H5PushShareTest {
         login.finish(); // back to the page
         assertTrue(AppStart.run(login) == page);
 
-        bridge.confirmOrder(call(html, "confirmOrder"));
+        js(() -> bridge.confirmOrder(call(html, "confirmOrder")));
         assertTrue(AppStart.run(page) instanceof LoginActivity);
     }
 
@@ -144,7 +153,7 @@ public class H5PushShareTest {
     /** Taps the first home banner; its page needs a user logged in. */
     private static Activity banner(Activity main) {
         RecyclerView banners = (RecyclerView) ((ViewGroup) main.findViewById(R.id.banner)).getChildAt(0);
-        find(banners.findViewHolderForAdapterPosition(0).itemView, ImageView.class).performClick();
+        find(banners.getChildAt(0), ImageView.class).performClick(); // the banner shown (it plays on by itself)
         Activity page = AppStart.run(main);
         assertTrue(page instanceof BaseWebViewActivity);
         return page;
@@ -153,6 +162,18 @@ public class H5PushShareTest {
     /** The bridge object the page's script calls as "android" (Robolectric's WebView runs no script). */
     private static BaseWebViewActivity.AndroidtoJs bridge(Activity page) {
         return ((BaseWebViewActivity) page).new AndroidtoJs();
+    }
+
+    /** Calls the bridge as the page's script does, on the WebView's own thread. */
+    private static void js(Runnable call) throws InterruptedException {
+        Throwable[] failed = new Throwable[1];
+        Thread bridge = new Thread(call, "JavaBridge");
+        bridge.setUncaughtExceptionHandler((thread, e) -> failed[0] = e);
+        bridge.start();
+        bridge.join();
+        if (failed[0] != null) {
+            throw new AssertionError(failed[0]);
+        }
     }
 
     private static String loadedUrl(Activity page) {

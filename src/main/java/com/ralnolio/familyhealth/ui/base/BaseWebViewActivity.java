@@ -487,7 +487,7 @@ public class BaseWebViewActivity extends BaseActivity implements View.OnClickLis
             response = gson.fromJson(s, JsonResponse.class);
             final String phone = response.getData();
 
-            TipsDialog.createTwoButton(BaseWebViewActivity.this, getString(R.string.call_out),
+            runOnUiThread(() -> TipsDialog.createTwoButton(BaseWebViewActivity.this, getString(R.string.call_out),
                     phone, getString(R.string.call),
                     getString(R.string.cancel), new TipsDialog.onDialogListener() {
                         @Override
@@ -507,7 +507,7 @@ public class BaseWebViewActivity extends BaseActivity implements View.OnClickLis
 
                         }
 
-                    }).show();
+                    }).show()); // a dialog is made on the main thread, not the page's
         }
 
         //当code等于C001或者C003的时候，直接回到登录界面
