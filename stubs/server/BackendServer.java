@@ -59,7 +59,7 @@ public final class BackendServer {
         JsonObject route(String key, Map<String, String> p, User u);
     }
 
-    private static final Area[] AREAS = {AccountRoutes::route, PointsRoutes::route, ConsultRoutes::route, LiveRoutes::route, MessageRoutes::route, FamilyRoutes::route, ShopRoutes::route, QaRoutes::route, NotesRoutes::route, HomeRoutes::route, DeviceRoutes::route, BraceletRoutes::route};
+    private static final Area[] AREAS = {AccountRoutes::route, PointsRoutes::route, ConsultRoutes::route, LiveRoutes::route, MessageRoutes::route, FamilyRoutes::route, ShopRoutes::route, QaRoutes::route, NotesRoutes::route, HomeRoutes::route, DeviceRoutes::route, BraceletRoutes::route, PageRoutes::route};
 
     private static HttpServer http;
     static JsonObject seed;
@@ -164,6 +164,11 @@ public final class BackendServer {
             byte[] bytes = path.startsWith("/img/") ? png(path) : files.get(path);
             String type = path.endsWith(".html") || path.endsWith("/") ? "text/html;charset=utf-8" : path.endsWith(".apk") ? "application/vnd.android.package-archive" : "image/png";
             send(ex, bytes == null ? 404 : 200, type, bytes == null ? new byte[0] : bytes);
+            return;
+        }
+        byte[] page = PageRoutes.page(path);
+        if (page != null) {
+            send(ex, 200, "text/html;charset=utf-8", page);
             return;
         }
         String key = ex.getRequestMethod() + " " + path;
@@ -711,7 +716,7 @@ public final class BackendServer {
             for (int i = 0; i < a.size(); i++) {
                 a.set(i, absolute(a.get(i)));
             }
-        } else if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isString() && (e.getAsString().startsWith("/img/") || e.getAsString().startsWith("/apk/"))) {
+        } else if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isString() && (e.getAsString().startsWith("/img/") || e.getAsString().startsWith("/apk/") || e.getAsString().startsWith("/h5/"))) {
             return GSON.toJsonTree(baseUrl() + e.getAsString());
         }
         return e;
