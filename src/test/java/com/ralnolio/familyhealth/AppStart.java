@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -72,6 +73,14 @@ public class AppStart {
     static Activity launch() {
         Context app = RuntimeEnvironment.getApplication();
         printedDialogs.clear();
+        awaitServer(); // the last test's calls are answered, and their answers go nowhere
+        try {
+            Field delivery = HttpRequest.class.getDeclaredField("okHttpHandler");
+            delivery.setAccessible(true);
+            ((Handler) delivery.get(HttpRequest.getInstance())).removeCallbacksAndMessages(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         for (ActivityController<? extends Activity> last : screens) { // the last test's screens no longer hear the app's events
             if (EventBus.getDefault().isRegistered(last.get())) {
                 EventBus.getDefault().unregister(last.get());
