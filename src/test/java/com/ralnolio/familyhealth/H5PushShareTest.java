@@ -93,12 +93,11 @@ public class H5PushShareTest {
         assertTrue(AppStart.run(page) == page);
 
         js(() -> bridge.logout("{\"data\":{\"code\":\"001\",\"msg\":\"登录已失效\"}}"));
-        Activity top = AppStart.run(page); // the restarted main screen and the log-in screen (the runner opens them last first)
+        Activity login = AppStart.run(page); // the restarted main screen, and the log-in screen above it
         assertEquals("", PreUtils.getInstance().getString("token"));
-        top.finish();
-        Activity login = AppStart.run(top);
         assertTrue(login instanceof LoginActivity);
-        login.finish(); // back to the page
+        login.finish(); // back to the main screen, then to the page
+        AppStart.run(login).finish();
         assertTrue(AppStart.run(login) == page);
 
         js(() -> bridge.confirmOrder(call(html, "confirmOrder")));
@@ -115,9 +114,7 @@ public class H5PushShareTest {
         assertEquals("订单已发货", notification.extras.getString(Notification.EXTRA_TITLE));
 
         assertEquals(NotificationListActivity.class.getName(), tap(notification).getComponent().getClassName());
-        Activity top = AppStart.run(main); // the main screen and the list above it (the runner opens them last first)
-        top.finish();
-        assertTrue(AppStart.run(top) instanceof NotificationListActivity);
+        assertTrue(AppStart.run(main) instanceof NotificationListActivity); // above the main screen it opens with
     }
 
     @Test
