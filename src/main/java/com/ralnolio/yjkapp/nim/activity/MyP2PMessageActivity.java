@@ -1268,7 +1268,7 @@ public class MyP2PMessageActivity extends BaseMessageActivity implements View.On
 
     @Override
     protected int getContentViewId() {
-        return R.layout.my_p2p_message_activity;
+        return R.layout.yjk_my_p2p_message_activity;
     }
 
     @Override

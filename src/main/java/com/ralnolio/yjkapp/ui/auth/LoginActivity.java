@@ -57,7 +57,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     protected int provideContentViewId() {
-        return R.layout.activity_login;
+        return R.layout.yjk_activity_login;
     }
 
     @Override

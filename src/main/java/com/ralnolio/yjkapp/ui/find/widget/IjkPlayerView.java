@@ -130,7 +130,7 @@ public class IjkPlayerView extends FrameLayout implements View.OnClickListener {
             throw new IllegalArgumentException("Context must be AppCompatActivity");
         }
 
-        View.inflate(context, R.layout.layout_player_view, this);
+        View.inflate(context, R.layout.yjk_layout_player_view, this);
         mVideoBoxFl = (FrameLayout) findViewById(R.id.fl_video_box);
         mVideoView = (IjkVideoView) findViewById(R.id.video_view);
         mIvBack = (ImageView) findViewById(R.id.iv_back);

@@ -75,7 +75,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     protected int provideContentViewId() {
-        return R.layout.fragment_message;
+        return R.layout.yjk_fragment_message;
     }
 
     @Override

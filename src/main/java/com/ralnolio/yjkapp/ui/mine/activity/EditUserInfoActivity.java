@@ -39,7 +39,7 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected int provideContentViewId() {
-        return R.layout.activity_edit_user_info;
+        return R.layout.yjk_activity_edit_user_info;
     }
 
     @Override

@@ -49,7 +49,7 @@ public class SettingCentralActivity extends BaseActivity implements View.OnClick
     private boolean isBind = false;
     @Override
     protected int provideContentViewId() {
-        return R.layout.activity_setting_central;
+        return R.layout.yjk_activity_setting_central;
     }
 
     @Override

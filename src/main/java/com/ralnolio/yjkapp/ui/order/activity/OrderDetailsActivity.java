@@ -52,7 +52,7 @@ public class OrderDetailsActivity extends BaseRecyclerActivity<OrderDetailsInfo.
 
     @Override
     protected int provideContentViewId() {
-        return R.layout.activity_order_details;
+        return R.layout.yjk_activity_order_details;
     }
 
     @Override

@@ -44,7 +44,7 @@ public class ServiceOrderDetailsActivity extends BaseActivity implements View.On
 
     @Override
     protected int provideContentViewId() {
-        return R.layout.activity_service_order_details;
+        return R.layout.yjk_activity_service_order_details;
     }
 
     @Override

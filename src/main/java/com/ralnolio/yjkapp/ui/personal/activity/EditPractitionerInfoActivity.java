@@ -26,7 +26,7 @@ public class EditPractitionerInfoActivity extends BaseActivity implements View.O
 
     @Override
     protected int provideContentViewId() {
-        return R.layout.activity_edit_user_info ;
+        return R.layout.yjk_activity_edit_user_info ;
     }
 
     @Override
