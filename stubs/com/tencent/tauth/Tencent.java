@@ -1,10 +1,11 @@
 // Stand-in for the QQ connect SDK (com.tencent.tauth): there is no QQ client here, so a login is never
-// signed in: it reports an error to its listener; tokens the app sets are only kept.
+// signed in and a share reaches no one: each reports an error to its listener; tokens the app sets are only kept.
 package com.tencent.tauth;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 
 public class Tencent {
 
@@ -24,6 +25,10 @@ public class Tencent {
     public int login(Activity activity, String scope, IUiListener listener) {
         listener.onError(new UiError(-1, "QQ client is not installed", null));
         return -1;
+    }
+
+    public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
+        listener.onError(new UiError(-1, "QQ client is not installed", null));
     }
 
     public void setOpenId(String openId) {
