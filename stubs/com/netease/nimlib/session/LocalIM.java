@@ -1,7 +1,9 @@
 // Stand-in for NetEase IM SDK (com.netease.nimlib): the in-memory engine behind NIMClient.getService(...). It keeps
 // the logged-in account, each session's messages, the recent-contact list with unread counts, and tells observers.
 // It also stands in for NetEase's cloud on the other side: what the app's server sends to an account (deliver) arrives
-// in that account's session on the main thread, at once or at its next login.
+// in that account's session on the main thread, at once or at its next login. Events other accounts publish (online
+// state) reach the account's observers only while it subscribes to them, and only as a test or run hands them in
+// (deliverEvent); with nothing handed, none arrive.
 package com.netease.nimlib.session;
 
 import com.netease.nimlib.sdk.AbortableFuture;
@@ -13,7 +15,9 @@ import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.auth.AuthServiceObserver;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.event.EventSubscribeService;
+import com.netease.nimlib.sdk.event.EventSubscribeServiceObserver;
 import com.netease.nimlib.sdk.event.model.Event;
+import com.netease.nimlib.sdk.event.model.EventSubscribeRequest;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.MsgServiceObserve;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachmentParser;
@@ -40,7 +44,7 @@ import java.util.List;
 import java.util.Map;
 
 public final class LocalIM implements AuthService, AuthServiceObserver, MsgService, MsgServiceObserve, UserService,
-        EventSubscribeService {
+        EventSubscribeService, EventSubscribeServiceObserver {
 
     public static final LocalIM INSTANCE = new LocalIM();
 
@@ -63,6 +67,10 @@ public final class LocalIM implements AuthService, AuthServiceObserver, MsgServi
     private String chatting;
 
     private final Map<String, List<Object[]>> pending = new HashMap<>(); // by account: {from, type, body} not yet received
+
+    private final Map<String, Long> subscriptions = new HashMap<>(); // "eventType/publisher" -> subscribed until (ms)
+
+    private final List<Observer<List<Event>>> eventObservers = new ArrayList<>();
 
     private LocalIM() {
     }
@@ -110,6 +118,7 @@ public final class LocalIM implements AuthService, AuthServiceObserver, MsgServi
         account = null;
         messages.clear();
         recents.clear();
+        subscriptions.clear();
         notify(statusObservers, StatusCode.UNLOGIN);
     }
 
@@ -322,6 +331,29 @@ public final class LocalIM implements AuthService, AuthServiceObserver, MsgServi
     @Override
     public InvocationFuture<Void> publishEvent(Event event) {
         return new Done<>(200, null); // no subscribers can be reached offline
+    }
+
+    @Override
+    public InvocationFuture<List<String>> subscribeEvent(EventSubscribeRequest request) {
+        long until = System.currentTimeMillis() + request.getExpiry() * 1000;
+        for (String publisher : request.getPublishers()) {
+            subscriptions.put(request.getEventType() + "/" + publisher, until);
+        }
+        return new Done<>(200, new ArrayList<String>());
+    }
+
+    @Override
+    public void observeEventChanged(Observer<List<Event>> observer, boolean register) {
+        observe(eventObservers, observer, register);
+    }
+
+    /** NetEase's cloud relaying an event the publisher published: observers get it while they subscribe to it. */
+    public void deliverEvent(String publisher, Event event) {
+        Long until = subscriptions.get(event.getEventType() + "/" + publisher);
+        if (until != null && until > System.currentTimeMillis()) {
+            event.relayed(publisher, System.currentTimeMillis());
+            new Handler(Looper.getMainLooper()).post(() -> notify(eventObservers, Collections.singletonList(event)));
+        }
     }
 
     /** A finished call: hands its outcome to the callback as soon as one is set. */

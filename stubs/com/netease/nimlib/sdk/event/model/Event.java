@@ -11,7 +11,7 @@ public class Event implements Serializable {
 
     private final long expiry;
 
-    // set by NetEase's cloud when it relays the event; nothing is relayed offline
+    // set by NetEase's cloud when it relays the event
     private String publisherAccount;
 
     private long publishTime;
@@ -32,5 +32,11 @@ public class Event implements Serializable {
 
     public long getPublishTime() {
         return publishTime;
+    }
+
+    /** Set by the cloud's stand-in (LocalIM.deliverEvent) as it relays the event. */
+    public void relayed(String publisherAccount, long publishTime) {
+        this.publisherAccount = publisherAccount;
+        this.publishTime = publishTime;
     }
 }

@@ -8,7 +8,7 @@ import com.netease.nimlib.sdk.event.model.Event;
 public class OnlineStateEventManager {
 
     /** 云信的在线状态事件类型 */
-    private static final int EVENT_TYPE_ONLINE_STATE = 1;
+    static final int EVENT_TYPE_ONLINE_STATE = 1;
 
     /**
      * 在线状态事件: 事件值为在线状态 (OnlineStateCode); 网络类型、只广播给在线者、同步给自己的其他端
