@@ -18,9 +18,23 @@ public class ProvinceBean {
     public static class CityBean {
 
         private String name;
+        private List<AreaBean> arealist;
 
         public String getName() {
             return name;
+        }
+
+        public List<AreaBean> getArealist() {
+            return arealist;
+        }
+
+        public static class AreaBean {
+
+            private String name;
+
+            public String getName() {
+                return name;
+            }
         }
     }
 }

@@ -1,9 +1,12 @@
 package com.ralnolio.familyhealth.utils;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Build;
+import android.provider.MediaStore;
 import android.support.annotation.DrawableRes;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -16,6 +19,11 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.ralnolio.familyhealth.R;
 import com.ralnolio.familyhealth.ui.base.BaseApplication;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * 图片加载的工具类
@@ -259,6 +267,58 @@ public class ImageUtils {
                     .load(url)
                     .into(target);
         }
+    }
+
+    /**
+     * 保存图片到缓存目录
+     *
+     * @param context 上下文对象
+     * @param bitmap  图片
+     * @param dir     图片存储的文件夹
+     * @return 成功的时候返回文件的完整路径，失败的时候，返回空字符串
+     */
+    public static String saveBitmap(Context context, Bitmap bitmap, String dir, boolean isAddToGallery) {
+        try {
+            File dirFile = new File(SdCardUtil.getStorageDir(context) + File.separator + dir);
+            File file = new File(dirFile.getAbsolutePath() + File.separator + System.currentTimeMillis() +
+                    String.valueOf(".png"));
+            if (!dirFile.exists()) {
+                dirFile.mkdirs();
+            }
+            file.createNewFile();
+            FileOutputStream outStream = new FileOutputStream(file);
+            if (bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream)) {
+                outStream.flush();
+                outStream.close();
+            }
+            if (isAddToGallery) {
+                addPicToGallery(context, file);
+            }
+            return file.getAbsolutePath();
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return "";
+    }
+
+    /**
+     * 将图片添加到相册
+     *
+     * @param context 上下文对象
+     * @param file    图片
+     */
+    public static void addPicToGallery(Context context, File file) {
+        try {
+            MediaStore.Images.Media.insertImage(context.getContentResolver(), file.getAbsolutePath(), file.getName(),
+                    null);
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        }
+        // 发送广播，通知相册更新图片
+        context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
+                Uri.parse("file://" + file.getAbsolutePath())));
     }
 
 }

@@ -201,7 +201,7 @@ public class ActionSheetDialog {
 	}
 
 	public enum SheetItemColor {
-		Black("#333333"), Red("#FD4A2E");
+		Black("#333333"), Blue("#037BFF"), Red("#FD4A2E");
 		private String colorValue;
 		SheetItemColor(String value) {
 			this.colorValue = value;

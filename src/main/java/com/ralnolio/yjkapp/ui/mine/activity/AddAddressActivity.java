@@ -282,7 +282,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
                             ToastUtils.showToast(getString(R.string.receiver_name_limit_hint));
                             return;
                         }
-                        number = AppUtils.formatPhoneNum(number); // 过滤手机号码
+                        number = AppUtils.stripNonDigits(number); // 过滤手机号码
                         if (number.length() > getResources().getInteger(R.integer.phone_number_size)) { // 判断手机号码长度
                             ToastUtils.showToast(getString(R.string.phone_number_limit_hint));
                             return;

@@ -197,7 +197,7 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
                     });
 
                 } else if (getString(R.string.weChat).equals(mTitle)) {
-                    if (!AppUtils.isWxNumber(content)) {
+                    if (!AppUtils.isValidUsername(content)) {
                         ToastUtils.showToast(getString(R.string.hint_please_input_correct_wx));
                         return;
                     }
@@ -223,7 +223,7 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
                     });
 
                 } else if (getString(R.string.qq).equals(mTitle)) {
-                    if (!AppUtils.checkQQ(content)) {
+                    if (!AppUtils.isValidDigitCode(content)) {
                         ToastUtils.showToast(getString(R.string.hint_please_input_correct_qq));
                         return;
                     }
