@@ -18,7 +18,7 @@ public class OrderListInfo2 implements Serializable {
         private String consultantId;
         private String orderNo;
         private int isRefund;
-        private String serviceId;
+        private int serviceId;
         private boolean minimalIspay;
         public int getSalesLine() { return salesLine; }
         public int getState() { return state; }
@@ -30,7 +30,7 @@ public class OrderListInfo2 implements Serializable {
         public String getConsultantId() { return consultantId; }
         public String getOrderNo() { return orderNo; }
         public int getIsRefund() { return isRefund; }
-        public String getServiceId() { return serviceId; }
+        public int getServiceId() { return serviceId; }
         public boolean isMinimalIspay() { return minimalIspay; }
 
         public static class GoodInfo implements Serializable {
