@@ -85,7 +85,7 @@ import com.ralnolio.yjkapp.nim.extension.DepositPaymentMsgAttachment;
 import com.ralnolio.yjkapp.nim.extension.OrderMsgAttachment;
 import com.ralnolio.yjkapp.ui.chatbusiness.PlaceOrderDialogActivity;
 import com.ralnolio.yjkapp.ui.dialog.PacketEmptyDialogFragment2;
-import com.ralnolio.yjkapp.ui.dialog.PacketResultDialogFragment2;
+import com.ralnolio.yjkapp.ui.dialog.PacketResultDialogFragment;
 import com.ralnolio.yjkapp.ui.mine.activity.ListenerServiceDetailsActivity;
 import com.ralnolio.yjkapp.ui.mine.activity.MyServiceListActivity;
 import com.ralnolio.yjkapp.ui.personal.activity.PersonalPageActivity;
@@ -1325,7 +1325,7 @@ public class MyP2PMessageActivity extends BaseMessageActivity implements View.On
                                     getRedEnvelope();
                                     break;
                                 case 4://4 领取成功并有红包
-                                    PacketResultDialogFragment2 packetResultDialogFragment2 = PacketResultDialogFragment2.newInstance(redEnvelopeResult.getRedPacket(), redEnvelopeResult.getTitletop(), redEnvelopeResult.getTitlecenter(), redEnvelopeResult.getTitleunder());
+                                    PacketResultDialogFragment packetResultDialogFragment2 = PacketResultDialogFragment.newInstance(redEnvelopeResult.getRedPacket(), redEnvelopeResult.getTitletop(), redEnvelopeResult.getTitlecenter(), redEnvelopeResult.getTitleunder());
                                     packetResultDialogFragment2.show(getSupportFragmentManager(), "PacketResultDialogFragment2");
                                     getRedEnvelope();
                                     break;
