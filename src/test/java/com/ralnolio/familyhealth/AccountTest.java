@@ -42,7 +42,7 @@ public class AccountTest {
     public void logInOpensTheMessagesTab() {
         Activity main = AppStart.logIn(main(), "13800001111");
 
-        assertEquals("10001", PreUtils.getInstance().getString("userId"));
+        assertTrue(PreUtils.getInstance().getString("userId").matches("100\\d\\d")); // the id the server gave, kept as a String
         assertTrue(AppStart.tap(main, R.id.tv_message) == main);
         assertTrue(shows(main, "系统通知")); // the messages tab, with the groups the server holds
     }

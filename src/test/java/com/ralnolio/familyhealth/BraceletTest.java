@@ -93,9 +93,7 @@ public class BraceletTest {
         Activity screen = bind(logIn("13866660001"));
         assertTrue(screen instanceof BraceletBindSuccessActivity);
 
-        screen = AppStart.tap(screen, R.id.tvLook); // 查看数据: the dashboard syncs on opening (the start leaves the main screen
-        // on top of it, so it is opened again from the mine tab)
-        Activity dashboard = AppStart.tap(AppStart.tap(screen, R.id.tv_mine), R.id.vgMore);
+        Activity dashboard = AppStart.tap(screen, R.id.tvLook); // 查看数据: the main screen, the dashboard on it; it syncs on opening
         assertTrue(dashboard instanceof HomeDeviceActivity);
         assertEquals("3000", text(dashboard, R.id.tvStepNum));
         assertEquals("80次/分", text(dashboard, R.id.tvHeartRateData)); // the latest
@@ -208,8 +206,7 @@ public class BraceletTest {
     @Test
     public void aSyncWithNoRecordsUploadsNothingAndSucceeds() {
         braceletNearby("C8:0F:10:00:00:05");
-        Activity screen = AppStart.tap(bind(logIn("13866660005")), R.id.tvLook);
-        Activity dashboard = AppStart.tap(AppStart.tap(screen, R.id.tv_mine), R.id.vgMore);
+        Activity dashboard = AppStart.tap(bind(logIn("13866660005")), R.id.tvLook);
         AppStart.tap(dashboard, R.id.tvRightContent); // 同步
         assertEquals("同步成功", ShadowToast.getTextOfLatestToast());
         assertEquals("0", text(dashboard, R.id.tvStepNum));
