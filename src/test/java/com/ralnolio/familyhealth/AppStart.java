@@ -59,6 +59,7 @@ public class AppStart {
         for (String url : new String[]{"API_URL", "BOX_API_URL", "PLAN_URL", "H5_URL", "PURCHASE_URL", "PARTNER_PLAN_URL", "UPLOAD_URL", "H5_HEALTH_URL"}) {
             System.setProperty("familyhealth." + url, BackendServer.baseUrl());
         }
+        System.setProperty("yjkapp.API_URL", BackendServer.baseUrl() + "/api"); // the older version's back end
     }
 
     private static final List<Dialog> printedDialogs = new ArrayList<>();
@@ -69,8 +70,12 @@ public class AppStart {
         run(launch());
     }
 
-    /** Launches the activity that the manifest names as the launcher, as a home screen would. */
+    /** Launches the activity that the manifest names as the launcher, as a home screen would; or, with -Dstart=class, that activity, as `am start -n` would. */
     static Activity launch() {
+        return launch(System.getProperty("start"));
+    }
+
+    static Activity launch(String activity) {
         Context app = RuntimeEnvironment.getApplication();
         printedDialogs.clear();
         awaitServer(); // the last test's calls are answered, and their answers go nowhere
@@ -89,7 +94,7 @@ public class AppStart {
         screens.clear();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo launcher = app.getPackageManager().resolveActivity(main, 0);
-        return open(new Intent(main).setClassName(app, launcher.activityInfo.name));
+        return open(activity != null ? new Intent().setClassName(app, activity) : new Intent(main).setClassName(app, launcher.activityInfo.name));
     }
 
     /** A later start (agreement and guide done): the main screen, waiting for the user. */
