@@ -3,7 +3,7 @@ package com.ralnolio.yjkapp.model;
 import java.io.Serializable;
 
 public class MyDetailBean implements Serializable {
-    private boolean isAuthentication;
+    private int isAuthentication;
     private String invitingFriends;
     private String authentication;
     private String authenticationUrl;
@@ -21,7 +21,7 @@ public class MyDetailBean implements Serializable {
     private String nickName;
     private int redEnvelopes;
     private String telephone;
-    public boolean isIsAuthentication() { return isAuthentication; }
+    public int isIsAuthentication() { return isAuthentication; }
     public String getInvitingFriends() { return invitingFriends; }
     public String getAuthentication() { return authentication; }
     public String getAuthenticationUrl() { return authenticationUrl; }

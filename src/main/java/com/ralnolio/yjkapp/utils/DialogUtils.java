@@ -28,6 +28,20 @@ public class DialogUtils {
         return dialog;
     }
 
+    /**
+     * 商城分享: 微信好友、朋友圈、易邦好友; 点击先关闭对话框再交给 listener (按 id 区分)
+     */
+    public static Dialog showStoreShareDialog(Activity activity, final View.OnClickListener listener) {
+        final Dialog dialog = new Dialog(activity, R.style.TransparentDialog);
+        dialog.setContentView(R.layout.yjk_dialog_store_share);
+        bindButton(dialog, (TextView) dialog.findViewById(R.id.tv_share_wechat_friend), "微信好友", listener);
+        bindButton(dialog, (TextView) dialog.findViewById(R.id.tv_share_wechat_circle), "朋友圈", listener);
+        bindButton(dialog, (TextView) dialog.findViewById(R.id.tv_share_YB_friend), "站内好友", listener);
+        bindButton(dialog, (TextView) dialog.findViewById(R.id.tv_share_cancel), "取消", null);
+        dialog.show();
+        return dialog;
+    }
+
     private static void bindButton(final Dialog dialog, TextView button, String text, final View.OnClickListener listener) {
         if (TextUtils.isEmpty(text)) {
             button.setVisibility(View.GONE);
