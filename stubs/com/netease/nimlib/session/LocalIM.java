@@ -14,6 +14,7 @@ import com.netease.nimlib.sdk.auth.AuthServiceObserver;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.event.EventSubscribeService;
 import com.netease.nimlib.sdk.event.model.Event;
+import com.netease.nimlib.sdk.event.model.EventSubscribeRequest;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.MsgServiceObserve;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachmentParser;
@@ -322,6 +323,11 @@ public final class LocalIM implements AuthService, AuthServiceObserver, MsgServi
     @Override
     public InvocationFuture<Void> publishEvent(Event event) {
         return new Done<>(200, null); // no subscribers can be reached offline
+    }
+
+    @Override
+    public InvocationFuture<List<String>> subscribeEvent(EventSubscribeRequest request) {
+        return new Done<>(200, new ArrayList<String>()); // taken; no other account publishes offline, so no event follows
     }
 
     /** A finished call: hands its outcome to the callback as soon as one is set. */
