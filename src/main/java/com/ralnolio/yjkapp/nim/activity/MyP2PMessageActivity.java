@@ -277,7 +277,7 @@ public class MyP2PMessageActivity extends BaseMessageActivity implements View.On
                 //如果是语音电话
                 if (isVoiceCall) {
                     if (mDuration == 0) {//剩余时长为0
-                        TipsDialog.makeDialog(MyP2PMessageActivity.this, "",
+                        TipsDialog.createTwoButton(MyP2PMessageActivity.this, "",
                                 getString(R.string.order_now_open_chat),//即刻下单才可开启聊天
                                 getString(R.string.immediately_order), getString(R.string.cancel),//即刻下单, 取消
                                 new TipsDialog.onDialogListener() {
@@ -994,7 +994,7 @@ public class MyP2PMessageActivity extends BaseMessageActivity implements View.On
                 messageFragment.inputPanel.messageEditText.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        TipsDialog.makeDialog(MyP2PMessageActivity.this, "",
+                        TipsDialog.createTwoButton(MyP2PMessageActivity.this, "",
                                 getString(R.string.order_now_open_chat),//即刻下单才可开启聊天
                                 getString(R.string.immediately_order), getString(R.string.cancel),//即刻下单, 取消
                                 new TipsDialog.onDialogListener() {
