@@ -1,0 +1,69 @@
+package com.ralnolio.familyhealth;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ralnolio.familyhealth.utils.PreUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The older version (com.ralnolio.yjkapp), started by the host by intent, against the replacement server's yjk paths. */
+@RunWith(RobolectricTestRunner.class)
+public class YjkStartTest {
+
+    @Before
+    public void freshInstall() {
+        PreUtils.getInstance().clearAll();
+    }
+
+    @Test
+    public void theMainScreenAsksForALogInAndAPasswordLogInShowsTheHomeTab() {
+        Activity login = AppStart.run(AppStart.launch("com.ralnolio.yjkapp.ui.MainActivity"));
+        assertTrue(login instanceof com.ralnolio.yjkapp.ui.auth.LoginActivity);
+
+        Activity password = AppStart.tap(login, R.id.btnPswLogin);
+        ((EditText) password.findViewById(R.id.edPhone)).setText("13955550001");
+        ((EditText) password.findViewById(R.id.etLoginPsw)).setText("yjk123456");
+        Activity main = AppStart.tap(password, R.id.btnLogin);
+        for (int i = 0; i < 5 && main instanceof com.ralnolio.familyhealth.ui.guide.NoviceGuidePageActivity; i++) {
+            main = AppStart.tap(main, R.id.ivGuide); // the first-run guide, tapped through
+        }
+
+        assertTrue(main instanceof com.ralnolio.yjkapp.ui.MainActivity);
+        assertEquals("a", PreUtils.getInstance().getString("roleType"));
+        assertTrue(shows(main, "王顾问")); // the home tab's consultants, from the server
+    }
+
+    @Test
+    public void theConsultantListLoadsFromTheServer() {
+        Activity list = AppStart.run(AppStart.launch("com.ralnolio.yjkapp.ui.home.activity.ConsultantListActivity"));
+        assertTrue(shows(list, "王顾问"));
+    }
+
+    static boolean shows(Activity screen, String text) {
+        return find(screen.getWindow().getDecorView(), text);
+    }
+
+    private static boolean find(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (find(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
