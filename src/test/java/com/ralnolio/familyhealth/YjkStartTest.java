@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.ralnolio.familyhealth.utils.PreUtils;
 
@@ -40,30 +37,12 @@ public class YjkStartTest {
 
         assertTrue(main instanceof com.ralnolio.yjkapp.ui.MainActivity);
         assertEquals("a", PreUtils.getInstance().getString("roleType"));
-        assertTrue(shows(main, "王顾问")); // the home tab's consultants, from the server
+        assertTrue(FamilyTest.shows(main, "王顾问")); // the home tab's consultants, from the server
     }
 
     @Test
     public void theConsultantListLoadsFromTheServer() {
         Activity list = AppStart.run(AppStart.launch("com.ralnolio.yjkapp.ui.home.activity.ConsultantListActivity"));
-        assertTrue(shows(list, "王顾问"));
-    }
-
-    static boolean shows(Activity screen, String text) {
-        return find(screen.getWindow().getDecorView(), text);
-    }
-
-    private static boolean find(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (find(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        assertTrue(FamilyTest.shows(list, "王顾问"));
     }
 }
