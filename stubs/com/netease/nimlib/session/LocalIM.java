@@ -3,7 +3,8 @@
 // It also stands in for NetEase's cloud on the other side: what the app's server sends to an account (deliver) arrives
 // in that account's session on the main thread, at once or at its next login. Events other accounts publish (online
 // state) reach the account's observers only while it subscribes to them, and only as a test or run hands them in
-// (deliverEvent); with nothing handed, none arrive.
+// (deliverEvent); with nothing handed, none arrive. The profiles (name, portrait, extension) are those the app's server
+// registered (putUser); others are unknown.
 package com.netease.nimlib.session;
 
 import com.netease.nimlib.sdk.AbortableFuture;
@@ -71,6 +72,8 @@ public final class LocalIM implements AuthService, AuthServiceObserver, MsgServi
     private final Map<String, Long> subscriptions = new HashMap<>(); // "eventType/publisher" -> subscribed until (ms)
 
     private final List<Observer<List<Event>>> eventObservers = new ArrayList<>();
+
+    private final Map<String, NimUserInfo> profiles = new HashMap<>(); // by account, on NetEase's cloud
 
     private LocalIM() {
     }
@@ -314,16 +317,55 @@ public final class LocalIM implements AuthService, AuthServiceObserver, MsgServi
         // custom notifications are relayed only by NetEase's cloud: none arrive offline
     }
 
-    // ---- UserService: profiles live in NetEase's cloud, none are known offline
+    // ---- UserService: profiles live in NetEase's cloud, those the app's server registered there (putUser)
 
     @Override
     public InvocationFuture<List<NimUserInfo>> fetchUserInfo(List<String> accounts) {
-        return new Done<>(200, new ArrayList<NimUserInfo>());
+        List<NimUserInfo> found = new ArrayList<>();
+        for (String id : accounts) {
+            if (profiles.containsKey(id)) {
+                found.add(profiles.get(id));
+            }
+        }
+        return new Done<>(200, found);
     }
 
     @Override
     public NimUserInfo getUserInfo(String account) {
-        return null;
+        return profiles.get(account);
+    }
+
+    /** NetEase's cloud keeping an account's profile as the app's server registers it through the server API (name, icon, ex). */
+    public void putUser(String account, String name, String avatar, Map<String, Object> extension) {
+        profiles.put(account, new Profile(name, avatar, extension));
+    }
+
+    private static final class Profile implements NimUserInfo {
+
+        private final String name, avatar;
+
+        private final Map<String, Object> extension;
+
+        Profile(String name, String avatar, Map<String, Object> extension) {
+            this.name = name;
+            this.avatar = avatar;
+            this.extension = extension;
+        }
+
+        @Override
+        public String getName() {
+            return name;
+        }
+
+        @Override
+        public String getAvatar() {
+            return avatar;
+        }
+
+        @Override
+        public Map<String, Object> getExtensionMap() {
+            return extension;
+        }
     }
 
     // ---- EventSubscribeService

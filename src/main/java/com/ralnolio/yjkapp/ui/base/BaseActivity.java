@@ -111,12 +111,12 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * 标题栏带右侧文字 (为空则不显示)
+     * 标题栏带右侧文字 (为空时由调用者放图标)
      */
     protected void setToolbarRight(String title, String right, boolean showBack) {
         setUpToolbar(title, showBack);
         tvRightConten.setText(right);
-        tvRightConten.setVisibility(TextUtils.isEmpty(right) ? View.GONE : View.VISIBLE);
+        tvRightConten.setVisibility(View.VISIBLE);
     }
 
     /**

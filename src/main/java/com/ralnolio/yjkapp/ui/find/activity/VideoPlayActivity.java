@@ -252,7 +252,7 @@ public class VideoPlayActivity extends BaseActivity {
 
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_view_pager2, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.yjk_item_view_pager2, parent, false);
             return new ViewHolder(view);
         }
 

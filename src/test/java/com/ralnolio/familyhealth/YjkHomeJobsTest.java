@@ -1,0 +1,71 @@
+package com.ralnolio.familyhealth;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.ralnolio.familyhealth.utils.PreUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The older version's home tab, from its start: a consultant's page and chat, the charm mall's cart. */
+@RunWith(RobolectricTestRunner.class)
+public class YjkHomeJobsTest {
+
+    @Before
+    public void freshInstall() {
+        PreUtils.getInstance().clearAll();
+    }
+
+    @Test
+    public void aPointsGoodPutInTheCartIsCountedAndListed() {
+        Activity main = logIn();
+        View menu = FamilyTest.find(main.getWindow().getDecorView(), "魅力商城");
+        ((View) menu.getParent()).findViewById(R.id.llItem).performClick();
+        Activity mall = AppStart.run(main);
+        assertTrue(mall instanceof com.ralnolio.yjkapp.ui.mine.activity.CharmMallActivity);
+        assertTrue(FamilyTest.shows(mall, "艾草足浴包"));
+
+        Activity goods = AppStart.tap(mall, R.id.rl_item);
+        goods = AppStart.tap(goods, R.id.btn_add_cart);
+        goods.finish();
+        mall = AppStart.run(goods);
+        assertEquals("1", FamilyTest.text(mall, R.id.tvHintRedMessge));
+
+        Activity cart = AppStart.tap(mall, R.id.tvRightContent);
+        assertTrue(cart instanceof com.ralnolio.yjkapp.ui.mine.activity.ShoppingCartActivity);
+        assertTrue(FamilyTest.shows(cart, "艾草足浴包"));
+    }
+
+    /** yjk's start, logged in by password: the home tab. */
+    private static Activity logIn() {
+        Activity password = AppStart.tap(AppStart.run(AppStart.launch("com.ralnolio.yjkapp.ui.MainActivity")), R.id.btnPswLogin);
+        ((EditText) password.findViewById(R.id.edPhone)).setText("13955550001");
+        ((EditText) password.findViewById(R.id.etLoginPsw)).setText("yjk123456");
+        Activity main = AppStart.tap(password, R.id.btnLogin);
+        for (int i = 0; i < 5 && main instanceof com.ralnolio.familyhealth.ui.guide.NoviceGuidePageActivity; i++) {
+            main = AppStart.tap(main, R.id.ivGuide); // the first-run guide, tapped through
+        }
+        return main;
+    }
+
+    private static EditText editText(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            EditText found = editText(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}

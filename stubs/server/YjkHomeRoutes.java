@@ -1,0 +1,338 @@
+// Stand-in for yjk's back end beside YjkRoutes (same {code:"0", msg, data} in yjk's model fields), for the home tab's
+// screens: a practitioner's page (index/getConsultantInfo, mediaChatter/getPractitionerInfo), the chat with one
+// (chat/getChatInfo, the online and service state of its paid services: none is ordered, so none runs) and the charm
+// mall (goods/*: points goods, each user's cart, settlement; paid in charm points the user holds, or online, where the
+// provider is handed its parameters and nothing is paid). The practitioners are YjkRoutes'; their details, the goods
+// and the mall's events come from seed-yjk-home.json. The practitioners' IM profiles (name, portrait, chat role) are
+// on NetEase's cloud, as the back end registered them there (imProfiles, at the server's start).
+package server;
+
+import static server.BackendServer.*;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.netease.nimlib.session.LocalIM;
+
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+final class YjkHomeRoutes {
+    private static JsonObject seed;
+    private static final Map<Long, List<JsonObject>> carts = new HashMap<>();    // user id -> cart rows {shopId, goodsId, qty, payType, direct}
+    private static final Map<Long, Integer> spent = new HashMap<>();             // user id -> charm points spent in the mall
+    private static final Map<Long, Integer> sold = new HashMap<>();              // goods id -> quantity exchanged
+    private static int nextShopId = 1;
+
+    private YjkHomeRoutes() {
+    }
+
+    static JsonObject route(String key, Map<String, String> p, User u) {
+        int at = key.indexOf(" /api/yjk-");
+        if (at < 0) {
+            return null;
+        }
+        if (seed == null) {
+            seed = seedFile("seed-yjk-home.json");
+        }
+        boolean user = u != null && u.id != Long.parseLong(YjkRoutes.GUEST);
+        YjkRoutes.Account a = user ? YjkRoutes.account(u) : null;
+        switch (key.substring(0, at + 1) + key.substring(at + 5)) {
+            // ---- a practitioner's page
+            case "GET /yjk-app/index/getConsultantInfo":
+                JsonObject consultant = YjkRoutes.practitioner(p.getOrDefault("consultantid", ""));
+                if (consultant == null) {
+                    return fail("1", "咨询师不存在");
+                }
+                JsonObject page = copy(consultant, "id", "nickname", "portraitUrl", "signature", "sex", "age", "tags", "roleType");
+                page.addProperty("onlineState", 0);
+                page.addProperty("attention", a != null && a.follows.contains(str(consultant, "id")) ? 1 : 0);
+                return ok(page);
+            case "GET /yjk-app/mediaChatter/getPractitionerInfo":
+                if (!p.containsKey("mcId")) {    // one's own page
+                    return a == null ? NEEDS_LOGIN : ok(obj("id", String.valueOf(u.id), "nickname", u.nickName, "portraitUrl", u.portraitUrl,
+                            "city", u.city, "sex", u.gender, "tags", new JsonArray(), "pics", new JsonArray()));
+                }
+                JsonObject chatter = YjkRoutes.practitioner(p.get("mcId"));
+                if (chatter == null) {
+                    return fail("1", "咨询师不存在");
+                }
+                JsonObject info = copy(chatter, "id", "nickname", "portraitUrl", "signature", "sex", "age", "tags");
+                copyAll(details(str(chatter, "id")), info, "city", "price", "serviceNum", "funs", "favorRate", "workingYears", "information");
+                info.addProperty("attention", a != null && a.follows.contains(str(chatter, "id")) ? 1 : 0);
+                info.add("pics", new JsonArray());
+                return ok(info);
+            // ---- chat
+            case "GET /yjk-app/chat/getChatInfo":
+                return ok(chatInfo(p.getOrDefault("id", ""), a));
+            case "GET /yjk-app/chat/getMcState":
+                return ok(obj("state", 3));    // 0 free, 1 busy, 2 do not disturb, 3 offline: no practitioner is on line here
+            case "GET /yjk-app/mcService/inMcService":
+                return a == null ? NEEDS_LOGIN : ok(obj("id", 0, "state", -1, "surplus", 0, "endTime", "", "isfee", isFee(p.get("mcId"))));
+            case "GET /yjk-app/mcService/onMcService":
+                return a == null ? NEEDS_LOGIN : ok(obj("bool", false));
+            case "GET /yjk-app/mcService/yyMcService":
+                return a == null ? NEEDS_LOGIN : ok(obj("id", 0, "state", -1, "surplus", 0, "endTime", "", "isfee", isFee(p.get("mcId"))));
+            case "POST /yjk-app/mcService/startTextService":
+                return a == null ? NEEDS_LOGIN : fail("1", "请先购买文字服务");
+            case "POST /yjk-app/charmScore/mcScoreDailyrise":
+                return a == null ? NEEDS_LOGIN : ok(null);
+            // ---- charm mall
+            case "GET /yjk-app/goods/getPointsInfo":
+                if (a == null) {
+                    return NEEDS_LOGIN;
+                }
+                return ok(obj("currentPoints", a.charm, "totalEarnPoints", a.charm + spent.getOrDefault(u.id, 0), "todayEarnPoints", earnedToday(a)));
+            case "GET /yjk-app/goods/pointsEvent":
+                JsonObject event = running(seed.getAsJsonArray("pointsEvents"));
+                return ok(event == null ? obj("marketCampaignId", 0) : copy(event, "marketCampaignId", "marketAd"));
+            case "GET /yjk-app/goods/getGoodsList":
+                List<JsonElement> goods = new ArrayList<>();
+                seed.getAsJsonArray("goods").forEach(g -> goods.add(copy(g.getAsJsonObject(), "goodsId", "goodsName", "picUrl", "exchangePoints", "exchangeMoney")));
+                return ok(obj("goodslist", page(goods, num(p, "pageNum", 1), num(p, "pageSize", 10))));
+            case "GET /yjk-app/goods/getGoodsInfo":
+                JsonObject g = goods(num(p, "goodsId", 0));
+                return g == null ? fail("1", "商品不存在") : ok(copy(g, "goodsId", "goodsName", "picUrl", "exchangePoints", "exchangeMoney"));
+            case "POST /yjk-app/goods/saveShopCart":
+                return a == null ? NEEDS_LOGIN : saveShopCart(p, u);
+            case "GET /yjk-app/goods/getShopCartNum":
+                if (a == null) {
+                    return NEEDS_LOGIN;
+                }
+                int rows = 0;
+                for (JsonObject row : cart(u)) {
+                    rows += row.get("direct").getAsBoolean() ? 0 : 1;
+                }
+                return ok(obj("shoppingNum", rows));
+            case "GET /yjk-app/goods/getShopCart":
+                if (a == null) {
+                    return NEEDS_LOGIN;
+                }
+                List<JsonElement> list = new ArrayList<>();
+                for (JsonObject row : cart(u)) {
+                    if (!row.get("direct").getAsBoolean()) {
+                        list.add(cartRow(row));
+                    }
+                }
+                return ok(obj("shopCartList", page(list, num(p, "pageNum", 1), num(p, "pageSize", 10))));
+            case "POST /yjk-app/goods/upGoodsNumber":
+                if (a == null) {
+                    return NEEDS_LOGIN;
+                }
+                JsonObject changed = row(u, num(p, "shopId", 0));
+                if (changed == null || num(p, "goodsNum", 0) < 1) {
+                    return fail("1", "购物车中没有该商品");
+                }
+                changed.addProperty("qty", num(p, "goodsNum", 0));
+                return ok(null);
+            case "POST /yjk-app/goods/delGoods":
+                if (a == null) {
+                    return NEEDS_LOGIN;
+                }
+                List<JsonObject> gone = rows(u, p.get("shopIds"));
+                if (gone == null) {
+                    return fail("1", "购物车中没有该商品");
+                }
+                cart(u).removeAll(gone);
+                return ok(null);
+            case "GET /yjk-app/goods/toSettlementGoods":
+                if (a == null) {
+                    return NEEDS_LOGIN;
+                }
+                List<JsonObject> settled = rows(u, p.get("shopIds"));
+                if (settled == null) {
+                    return fail("1", "请选择商品");
+                }
+                for (JsonObject row : settled) {
+                    if (!cartRow(row).get("stock").getAsBoolean()) {
+                        return fail("1", str(goods(num(row, "goodsId")), "goodsName") + "库存不足");
+                    }
+                }
+                return ok(null);
+            case "GET /yjk-app/goods/payShopCartGoods":
+                if (a == null) {
+                    return NEEDS_LOGIN;
+                }
+                List<JsonObject> bill = rows(u, p.get("shopIds"));
+                return bill == null ? fail("1", "请选择商品") : ok(payInfo(bill, a));
+            case "POST /yjk-pay/open/pointsGoods/pointsGoodsPay":
+                if (a == null) {
+                    return NEEDS_LOGIN;
+                }
+                List<JsonObject> paid = rows(u, p.get("shopId"));
+                if (paid == null) {
+                    return fail("1", "请选择商品");
+                }
+                JsonObject total = payInfo(paid, a);
+                if (num(total, "totalMoney") > 0) {
+                    return fail("1", "该订单需在线支付");
+                }
+                if (a.charm < num(total, "totalPoints")) {
+                    return fail("1", "魅力分不足");
+                }
+                a.charm -= (int) num(total, "totalPoints");
+                spent.merge(u.id, (int) num(total, "totalPoints"), Integer::sum);
+                for (JsonObject row : paid) {
+                    sold.merge(num(row, "goodsId"), (int) num(row, "qty"), Integer::sum);
+                }
+                cart(u).removeAll(paid);
+                return ok(null);
+            case "POST /yjk-pay/open/wx/pointsGoodsWxPay":
+            case "POST /yjk-pay/open/ali/pointsGoodsAliPay":
+                if (a == null) {
+                    return NEEDS_LOGIN;
+                }
+                if (rows(u, p.get("shopId")) == null) {
+                    return fail("1", "请选择商品");
+                }
+                String no = newToken().substring(0, 16);    // the provider is handed the order; nothing is paid here
+                return ok(obj("appid", "yjk", "partnerid", "yjk", "prepayid", "wx" + no, "noncestr", newToken().substring(0, 16),
+                        "timestamp", String.valueOf(System.currentTimeMillis() / 1000), "package", "Sign=WXPay", "sign", "", "orderInfo", "out_trade_no=" + no));
+            default:
+                return null;
+        }
+    }
+
+    /** Registers the practitioners' IM accounts on NetEase's cloud (name, portrait, chat role), as the back end did when it made them. */
+    static void imProfiles() {
+        JsonObject details = seedFile("seed-yjk-home.json").getAsJsonObject("practitionerDetails");
+        for (JsonObject x : YjkRoutes.practitioners(null)) {
+            JsonObject d = details.getAsJsonObject(str(x, "id"));
+            LocalIM.INSTANCE.putUser(str(x, "id"), str(x, "nickname"), str(x, "portraitUrl"),
+                    Collections.singletonMap("roleType", (Object) (int) num(d, "imRole")));
+        }
+    }
+
+    private static JsonObject details(String practitionerId) {
+        JsonObject d = seed.getAsJsonObject("practitionerDetails").getAsJsonObject(practitionerId);
+        return d == null ? new JsonObject() : d;
+    }
+
+    private static boolean isFee(String practitionerId) {
+        return practitionerId != null && details(practitionerId).has("isfee") && details(practitionerId).get("isfee").getAsBoolean();
+    }
+
+    private static void copyAll(JsonObject from, JsonObject to, String... keys) {
+        for (String k : keys) {
+            if (from.has(k)) {
+                to.add(k, from.get(k));
+            }
+        }
+    }
+
+    /** The other side of a chat: a practitioner (its chat role 1 consultant, 3 host, 4 counsellor) or a user (0). */
+    private static JsonObject chatInfo(String id, YjkRoutes.Account a) {
+        JsonObject x = YjkRoutes.practitioner(id);
+        if (x == null) {
+            User other = id.matches("\\d+") ? userById(Long.parseLong(id)) : null;
+            return obj("roleType", 0, "portraitUrl", other == null ? "" : other.portraitUrl, "serviceId", 0, "isfee", false, "callable", false);
+        }
+        JsonObject d = details(id);
+        JsonObject info = obj("roleType", num(d, "imRole"), "portraitUrl", str(x, "portraitUrl"), "isfee", isFee(id), "isPay", 0,
+                "attention", a != null && a.follows.contains(id) ? 1 : 0, "serviceId", 0, "surplus", 0, "callable", false, "tel", "");
+        info.add("tags", x.get("tags"));
+        copyAll(d, info, "serviceNum", "workingYears", "funs", "favorRate");
+        return info;
+    }
+
+    private static int earnedToday(YjkRoutes.Account a) {
+        String today = LocalDate.now().toString();
+        return (today.equals(a.scoreDay) ? (int) num(YjkRoutes.SEED, "loginScore") : 0)
+                + (today.equals(a.checkinDay) ? (int) num(YjkRoutes.SEED.getAsJsonObject("checkin"), "score") : 0);
+    }
+
+    private static JsonObject running(JsonArray list) {
+        String today = LocalDate.now().toString();
+        for (JsonElement e : list) {
+            JsonObject x = e.getAsJsonObject();
+            if (str(x, "startDate").compareTo(today) <= 0 && str(x, "endDate").compareTo(today) >= 0) {
+                return x;
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject goods(long id) {
+        for (JsonElement e : seed.getAsJsonArray("goods")) {
+            if (num(e.getAsJsonObject(), "goodsId") == id) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static List<JsonObject> cart(User u) {
+        return carts.computeIfAbsent(u.id, k -> new ArrayList<>());
+    }
+
+    private static JsonObject row(User u, long shopId) {
+        for (JsonObject row : cart(u)) {
+            if (num(row, "shopId") == shopId) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** The user's rows named in "1_2_3"; null when one is not in the cart. */
+    private static List<JsonObject> rows(User u, String shopIds) {
+        List<JsonObject> out = new ArrayList<>();
+        for (String id : Arrays.asList(String.valueOf(shopIds).split("_"))) {
+            JsonObject row = id.matches("\\d+") ? row(u, Long.parseLong(id)) : null;
+            if (row == null) {
+                return null;
+            }
+            out.add(row);
+        }
+        return out;
+    }
+
+    /** Into the cart (buyType 1; the same goods bought the same way add up) or for an exchange now (2: a row of its own, not listed); answers the row's shopId. */
+    private static JsonObject saveShopCart(Map<String, String> p, User u) {
+        JsonObject g = goods(num(p, "goodsId", 0));
+        long qty = num(p, "goodsNum", 1), payType = num(p, "payType", 2);
+        if (g == null || num(g, "goodsState") == 1) {
+            return fail("1", "商品已下架");
+        }
+        boolean direct = num(p, "buyType", 1) == 2;
+        for (JsonObject row : cart(u)) {
+            if (!direct && !row.get("direct").getAsBoolean() && num(row, "goodsId") == num(g, "goodsId") && num(row, "payType") == payType) {
+                row.addProperty("qty", num(row, "qty") + qty);
+                return ok(String.valueOf(num(row, "shopId")));
+            }
+        }
+        JsonObject row = obj("shopId", nextShopId++, "goodsId", num(g, "goodsId"), "qty", qty, "payType", payType, "direct", direct);
+        cart(u).add(row);
+        return ok(String.valueOf(num(row, "shopId")));
+    }
+
+    private static JsonObject cartRow(JsonObject row) {
+        JsonObject g = goods(num(row, "goodsId"));
+        JsonObject out = copy(g, "goodsId", "goodsName", "picUrl", "exchangePoints", "exchangeMoney", "price", "goodsState");
+        copyAll(row, out, "shopId", "qty", "payType");
+        out.addProperty("stock", num(g, "stock") - sold.getOrDefault(num(g, "goodsId"), 0) >= num(row, "qty"));
+        out.addProperty("selected", false);
+        return out;
+    }
+
+    /** The bill of these rows: charm points (payType 2: the goods' points and cash part) or the original price (1). */
+    private static JsonObject payInfo(List<JsonObject> rows, YjkRoutes.Account a) {
+        JsonArray shops = new JsonArray();
+        long points = 0, money = 0, count = 0;
+        for (JsonObject row : rows) {
+            JsonObject r = cartRow(row);
+            shops.add(r);
+            long qty = num(row, "qty");
+            count += qty;
+            points += num(row, "payType") == 2 ? num(r, "exchangePoints") * qty : 0;
+            money += (num(row, "payType") == 2 ? num(r, "exchangeMoney") : num(r, "price")) * qty;
+        }
+        return obj("shopList", shops, "addresseslist", new JsonArray(), "totalPoints", points, "totalMoney", money,
+                "goodsNum", count, "isPurePoints", money == 0 ? 1 : 0, "userLevelPoints", a.charm, "jurisdiction", "", "postage", "0");
+    }
+}
