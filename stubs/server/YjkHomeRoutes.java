@@ -1,10 +1,10 @@
 // Stand-in for yjk's back end beside YjkRoutes (same {code:"0", msg, data} in yjk's model fields), for the home tab's
 // screens: a practitioner's page (index/getConsultantInfo, mediaChatter/getPractitionerInfo), the chat with one
-// (chat/getChatInfo, the online and service state of its paid services: none is ordered, so none runs) and the charm
-// mall (goods/*: points goods, each user's cart, settlement; paid in charm points the user holds, or online, where the
-// provider is handed its parameters and nothing is paid). The practitioners are YjkRoutes'; their details, the goods
-// and the mall's events come from seed-yjk-home.json. The practitioners' IM profiles (name, portrait, chat role) are
-// on NetEase's cloud, as the back end registered them there (imProfiles, at the server's start).
+// (chat/getChatInfo; the online and service state of its paid services, whose orders stay unpaid, so none runs) and
+// the charm mall (goods/*: points goods, each user's cart, settlement; paid in charm points the user holds, or online,
+// where the provider is handed its parameters and nothing is paid). The practitioners are YjkRoutes'; their details,
+// service items, the goods and the mall's events come from seed-yjk-home.json. The practitioners' IM profiles (name,
+// portrait, chat role) are on NetEase's cloud, as the back end registered them there (imProfiles, at the server's start).
 package server;
 
 import static server.BackendServer.*;
@@ -27,7 +27,8 @@ final class YjkHomeRoutes {
     private static final Map<Long, List<JsonObject>> carts = new HashMap<>();    // user id -> cart rows {shopId, goodsId, qty, payType, direct}
     private static final Map<Long, Integer> spent = new HashMap<>();             // user id -> charm points spent in the mall
     private static final Map<Long, Integer> sold = new HashMap<>();              // goods id -> quantity exchanged
-    private static int nextShopId = 1;
+    private static final Map<Long, List<JsonObject>> serviceOrders = new HashMap<>(); // user id -> paid services ordered (state 0: unpaid)
+    private static int nextShopId = 1, nextOrderId = 1;
 
     private YjkHomeRoutes() {
     }
@@ -82,6 +83,21 @@ final class YjkHomeRoutes {
                 return a == null ? NEEDS_LOGIN : fail("1", "请先购买文字服务");
             case "POST /yjk-app/charmScore/mcScoreDailyrise":
                 return a == null ? NEEDS_LOGIN : ok(null);
+            case "GET /yjk-app/order/getServiceItemInfo":
+                JsonObject mc = YjkRoutes.practitioner(p.getOrDefault("mcId", ""));
+                if (mc == null || !isFee(str(mc, "id"))) {
+                    return fail("1", "该咨询师暂无付费服务");
+                }
+                JsonArray items = new JsonArray();
+                for (JsonElement e : seed.getAsJsonArray("serviceItems")) {
+                    JsonObject item = e.getAsJsonObject().deepCopy();
+                    item.addProperty("price", num(details(str(mc, "id")), "price"));    // a minute's price in cents
+                    item.add("list", new JsonArray());
+                    items.add(item);
+                }
+                return ok(obj("nickname", str(mc, "nickname"), "portraitUrl", str(mc, "portraitUrl"), "state", 3, "items", items));
+            case "GET /yjk-app/order/unifiedServiceOrder1730":
+                return a == null ? NEEDS_LOGIN : serviceOrder(p, u);
             // ---- charm mall
             case "GET /yjk-app/goods/getPointsInfo":
                 if (a == null) {
@@ -93,7 +109,8 @@ final class YjkHomeRoutes {
                 return ok(event == null ? obj("marketCampaignId", 0) : copy(event, "marketCampaignId", "marketAd"));
             case "GET /yjk-app/goods/getGoodsList":
                 List<JsonElement> goods = new ArrayList<>();
-                seed.getAsJsonArray("goods").forEach(g -> goods.add(copy(g.getAsJsonObject(), "goodsId", "goodsName", "picUrl", "exchangePoints", "exchangeMoney")));
+                seed.getAsJsonArray("goods").forEach(e -> goods.add(copy(e.getAsJsonObject(), "goodsId", "goodsName", "picUrl",
+                        "exchangePoints", "exchangeMoney")));
                 return ok(obj("goodslist", page(goods, num(p, "pageNum", 1), num(p, "pageSize", 10))));
             case "GET /yjk-app/goods/getGoodsInfo":
                 JsonObject g = goods(num(p, "goodsId", 0));
@@ -192,10 +209,39 @@ final class YjkHomeRoutes {
                 }
                 String no = newToken().substring(0, 16);    // the provider is handed the order; nothing is paid here
                 return ok(obj("appid", "yjk", "partnerid", "yjk", "prepayid", "wx" + no, "noncestr", newToken().substring(0, 16),
-                        "timestamp", String.valueOf(System.currentTimeMillis() / 1000), "package", "Sign=WXPay", "sign", "", "orderInfo", "out_trade_no=" + no));
+                        "timestamp", String.valueOf(System.currentTimeMillis() / 1000), "package", "Sign=WXPay", "sign", "",
+                        "orderInfo", "out_trade_no=" + no));
             default:
                 return null;
         }
+    }
+
+    /** An order of a paid service (mcId, itemId, duration in minutes), unpaid until its provider says otherwise; or the one with orderId. */
+    private static JsonObject serviceOrder(Map<String, String> p, User u) {
+        List<JsonObject> mine = serviceOrders.computeIfAbsent(u.id, k -> new ArrayList<>());
+        if (p.containsKey("orderId")) {
+            for (JsonObject o : mine) {
+                if (num(o, "id") == num(p, "orderId", 0)) {
+                    return ok(o);
+                }
+            }
+            return fail("1", "订单不存在");
+        }
+        JsonObject mc = YjkRoutes.practitioner(p.getOrDefault("mcId", "")), item = null;
+        for (JsonElement e : seed.getAsJsonArray("serviceItems")) {
+            item = num(e.getAsJsonObject(), "id") == num(p, "itemId", 0) ? e.getAsJsonObject() : item;
+        }
+        long minutes = num(p, "duration", 0);
+        if (mc == null || item == null || !isFee(str(mc, "id")) || minutes < num(item, "duration") || minutes > num(item, "maxDuration")) {
+            return fail("1", "服务不存在");
+        }
+        long amount = num(details(str(mc, "id")), "price") * minutes;
+        JsonObject o = obj("id", nextOrderId, "orderNo", "S" + (nextOrderId++), "state", 0, "name", str(item, "name"), "duration", minutes + "分钟",
+                "payableAmount", amount, "totalAmount", amount, "useRedpacket", 0, "nickname", str(mc, "nickname"),
+                "portraitUrl", str(mc, "portraitUrl"), "serviceId", num(item, "id"), "createDate", LocalDate.now().toString(),
+                "payTime", "", "isRefund", 0, "remark", "");
+        mine.add(o);
+        return ok(o);
     }
 
     /** Registers the practitioners' IM accounts on NetEase's cloud (name, portrait, chat role), as the back end did when it made them. */
@@ -292,7 +338,10 @@ final class YjkHomeRoutes {
         return out;
     }
 
-    /** Into the cart (buyType 1; the same goods bought the same way add up) or for an exchange now (2: a row of its own, not listed); answers the row's shopId. */
+    /**
+     * Into the cart (buyType 1; the same goods bought the same way add up) or for an exchange now (2: a row of its own,
+     * not listed); answers the row's shopId.
+     */
     private static JsonObject saveShopCart(Map<String, String> p, User u) {
         JsonObject g = goods(num(p, "goodsId", 0));
         long qty = num(p, "goodsNum", 1), payType = num(p, "payType", 2);
