@@ -1,10 +1,11 @@
 // Stand-in for yjk's back end beside YjkRoutes (same {code:"0", msg, data} in yjk's model fields), for the home tab's
 // screens: a practitioner's page (index/getConsultantInfo, mediaChatter/getPractitionerInfo), the chat with one
-// (chat/getChatInfo; the online and service state of its paid services, whose orders stay unpaid, so none runs) and
-// the charm mall (goods/*: points goods, each user's cart, settlement; paid in charm points the user holds, or online,
-// where the provider is handed its parameters and nothing is paid). The practitioners are YjkRoutes'; their details,
-// service items, the goods and the mall's events come from seed-yjk-home.json. The practitioners' IM profiles (name,
-// portrait, chat role) are on NetEase's cloud, as the back end registered them there (imProfiles, at the server's start).
+// (chat/getChatInfo; the online and service state of its paid services, whose orders stay unpaid, so none runs), the
+// video player's next page (disc/getVideoList) and the charm mall (goods/*: points goods, each user's cart,
+// settlement; paid in charm points the user holds, or online, where the provider is handed its parameters and nothing
+// is paid). The practitioners and contents are YjkRoutes'; their details, service items, the goods and the mall's
+// events come from seed-yjk-home.json. The practitioners' IM profiles (name, portrait, chat role) are on NetEase's
+// cloud, as the back end registered them there (imProfiles, at the server's start).
 package server;
 
 import static server.BackendServer.*;
@@ -98,6 +99,16 @@ final class YjkHomeRoutes {
                 return ok(obj("nickname", str(mc, "nickname"), "portraitUrl", str(mc, "portraitUrl"), "state", 3, "items", items));
             case "GET /yjk-app/order/unifiedServiceOrder1730":
                 return a == null ? NEEDS_LOGIN : serviceOrder(p, u);
+            // ---- videos: the player screen's next page, the other videos among the contents, newest first
+            case "GET /yjk-app/disc/getVideoList":
+                List<JsonElement> videos = new ArrayList<>();
+                for (JsonElement e : YjkRoutes.SEED.getAsJsonArray("contents")) {
+                    if (num(e.getAsJsonObject(), "contentType") == 2 && num(e.getAsJsonObject(), "id") != num(p, "id", 0)) {
+                        videos.add(copy(e.getAsJsonObject(), "id", "title", "duration", "contentUrl", "publishTime"));
+                    }
+                }
+                videos.sort((x, y) -> str(y.getAsJsonObject(), "publishTime").compareTo(str(x.getAsJsonObject(), "publishTime")));
+                return ok(obj("dataList", page(videos, num(p, "pageNum", 1), num(p, "pageSize", 10))));
             // ---- charm mall
             case "GET /yjk-app/goods/getPointsInfo":
                 if (a == null) {
