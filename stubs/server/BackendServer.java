@@ -446,7 +446,7 @@ public final class BackendServer {
     /** Home flipper: info notices (type 1, id = a content's) and the user's unread messages (type 3). */
     static JsonArray notices(User u) {
         JsonArray out = new JsonArray();
-        for (JsonObject n : list("notices")) {
+        for (JsonObject n : MessageRoutes.notices(u)) {
             long type = num(n, "type"), id = num(n, "id");
             if (u.read.contains(type + ":" + id)) {
                 continue;
@@ -460,7 +460,7 @@ public final class BackendServer {
 
     static int unreadMessages(User u, String name) {
         int n = 0;
-        for (JsonObject m : list("notices")) {
+        for (JsonObject m : MessageRoutes.notices(u)) {
             if (num(m, "type") == 3 && (name == null || name.equals(str(m, "name"))) && !u.read.contains("3:" + num(m, "id"))) {
                 n++;
             }
@@ -471,7 +471,7 @@ public final class BackendServer {
     /** Message tab: one row per kind of message, with its latest message and unread count. */
     static JsonArray messageGroups(User u) {
         Map<String, JsonObject> groups = new LinkedHashMap<>();
-        for (JsonObject m : list("notices")) {
+        for (JsonObject m : MessageRoutes.notices(u)) {
             JsonObject g = groups.get(str(m, "name"));
             if (num(m, "type") == 3 && (g == null || str(m, "createTime").compareTo(str(g, "createTime")) > 0)) {
                 groups.put(str(m, "name"), obj("name", str(m, "name"), "content", str(m, "content"),

@@ -1,7 +1,8 @@
 // Stand-in for the back end's family circle paths (/app/family/*): families kept in BackendServer.families, each with
 // its creator and its members (user id -> the remark they are shown under). A family created lists its creator; a
 // registered user invited by mobile is listed as a member and sees the family; an application to join waits for the
-// creator (kept as applicants); a remark or a name changed shows in later answers.
+// creator (kept as applicants), who gets it as a system notice of code APPLICATION: agreed, the applicant is a member;
+// refused, the application is dropped; a remark or a name changed shows in later answers.
 package server;
 
 import static server.BackendServer.NEEDS_LOGIN;
@@ -27,6 +28,7 @@ import java.util.Set;
 
 final class FamilyRoutes {
     private static final String P = "/app/family/";
+    static final int APPLICATION = 1180;                               // the notice code the creator answers (1170: an invitation)
     static final Map<Long, Set<Long>> applicants = new HashMap<>();    // family id -> users who applied to join
     static final Map<Long, long[]> relations = new HashMap<>();         // relation id -> {family id, user id}
     static final Map<Long, Set<String>> remarksGiven = new HashMap<>(); // user id -> remarks this user has given
@@ -76,7 +78,10 @@ final class FamilyRoutes {
                 if (f.members.containsKey(u.id)) {
                     return hint("申请失败", "你已在该家庭圈中");
                 }
-                applicants.computeIfAbsent(f.id, k -> new LinkedHashSet<>()).add(u.id);
+                if (applicants.computeIfAbsent(f.id, k -> new LinkedHashSet<>()).add(u.id)) {
+                    MessageRoutes.tell(BackendServer.userById(f.creator), APPLICATION, "家庭圈申请",
+                            (u.nickName != null ? u.nickName : u.mobile) + "申请加入家庭圈“" + f.name + "”", obj("familyId", f.id, "userId", u.id));
+                }
                 return ok(obj("familyId", String.valueOf(f.id)));
             case "POST /app/family/inviteFamilyUser":
                 f = families.get(num(p, "familyId", 0));
@@ -171,6 +176,15 @@ final class FamilyRoutes {
     }
 
     /** The families the user is in, as getMyFamilyList lists them. */
+    /** The creator's answer to an application (the notice's attach): agreed, the applicant becomes a member. */
+    static void answer(JsonObject application, boolean agreed) {
+        BackendServer.Family f = families.get(num(application, "familyId"));
+        long applicant = num(application, "userId");
+        if (f != null && applicants.getOrDefault(f.id, new LinkedHashSet<>()).remove(applicant) && agreed) {
+            f.members.put(applicant, "");
+        }
+    }
+
     static List<JsonElement> myFamilies(BackendServer.User u) {
         List<JsonElement> out = new ArrayList<>();
         for (BackendServer.Family f : families.values()) {

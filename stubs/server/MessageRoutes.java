@@ -26,6 +26,8 @@ public final class MessageRoutes {
     private static JsonObject seed;
     static final Map<Long, Set<String>> chats = new HashMap<>();             // user id -> imIds the user chats with
     static final Map<Long, Map<Long, Integer>> noticeStatus = new HashMap<>(); // user id -> notice id -> msgStatus
+    static final Map<Long, List<JsonObject>> told = new HashMap<>();           // user id -> notices sent to that user
+    static long nextNoticeId = 90001;
 
     private MessageRoutes() {
     }
@@ -60,10 +62,14 @@ public final class MessageRoutes {
             case "POST /app/notice/getNoticeList":
                 return ok(notices(p, u));
             case "PUT /app/notice/updateNoticeMsgStatus":
-                if (notice(num(p, "receiverId", 0)) == null) {
+                JsonObject answered = notice(u, num(p, "receiverId", 0));
+                if (answered == null) {
                     return fail("1", "消息不存在");
                 }
                 noticeStatus.computeIfAbsent(u.id, k -> new HashMap<>()).put(num(p, "receiverId", 0), (int) num(p, "msgStatus", 0));
+                if (num(answered, "code") == FamilyRoutes.APPLICATION) {
+                    FamilyRoutes.answer(answered.getAsJsonObject("attach"), num(p, "msgStatus", 0) == 1);
+                }
                 return ok(null);
             case "GET /app/notice/getChatList":
                 JsonArray out = new JsonArray();
@@ -184,8 +190,21 @@ public final class MessageRoutes {
         return fail("1", "消息不存在");
     }
 
-    static JsonObject notice(long id) {
-        for (JsonObject n : list("notices")) {
+    /** A system notice the back end sends one user (code as the app's notice list reads it), listed beside the seed's. */
+    static void tell(User to, long code, String name, String content, JsonObject attach) {
+        told.computeIfAbsent(to.id, k -> new ArrayList<>()).add(obj("id", nextNoticeId++, "type", 3, "code", code,
+                "name", name, "content", content, "createTime", HomeRoutes.now(), "attach", attach));
+    }
+
+    /** The seed's notices and those sent to this user. */
+    static List<JsonObject> notices(User u) {
+        List<JsonObject> all = list("notices");
+        all.addAll(told.getOrDefault(u.id, new ArrayList<>()));
+        return all;
+    }
+
+    static JsonObject notice(User u, long id) {
+        for (JsonObject n : notices(u)) {
             if (num(n, "type") == 3 && num(n, "id") == id) {
                 return n;
             }
@@ -196,7 +215,7 @@ public final class MessageRoutes {
     /** The system notices, newest first; the listed ones are now read. */
     static JsonObject notices(Map<String, String> p, User u) {
         List<JsonObject> all = new ArrayList<>();
-        for (JsonObject n : list("notices")) {
+        for (JsonObject n : notices(u)) {
             if (num(n, "type") == 3) {
                 all.add(n);
             }

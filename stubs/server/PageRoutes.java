@@ -15,6 +15,7 @@ import static server.BackendServer.str;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.igexin.sdk.PushManager;
 
 import java.nio.charset.StandardCharsets;
@@ -55,6 +56,11 @@ public final class PageRoutes {
     public static boolean push(String mobile, String payload) {
         synchronized (BackendServer.class) {
             BackendServer.User u = BackendServer.users.get(mobile);
+            if (u != null) { // the back end keeps the notice it pushes, for the user's notice list
+                JsonObject m = new JsonParser().parse(payload).getAsJsonObject();
+                MessageRoutes.tell(u, num(m, "code"), m.has("title") ? str(m, "title") : "系统通知", str(m, "content"),
+                        m.has("attach") ? m.getAsJsonObject("attach") : new JsonObject());
+            }
             Map<String, String> device = u == null ? null : devices.get(u.id);
             return device != null && PushManager.getInstance().deliver(device.get("gtClientid"), payload.getBytes(StandardCharsets.UTF_8));
         }

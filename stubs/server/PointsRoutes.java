@@ -52,7 +52,7 @@ final class PointsRoutes {
             JsonObject t = e.getAsJsonObject();
             int done = progress.getOrDefault(progressKey(u, t), 0);
             JsonObject o = copy(t, "taskId", "taskName", "taskDesc", "clientJump", "clientParam", "taskVal", "taskRate");
-            o.addProperty("curRate", done);
+            o.addProperty("curRate", Math.min(done, num(t, "taskRate"))); // past its daily count a task stays done
             o.addProperty("taskState", done >= num(t, "taskRate") ? 3 : 1); // 1 not done, 3 its points received
             tasks.add(o);
         }

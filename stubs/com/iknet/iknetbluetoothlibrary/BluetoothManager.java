@@ -2,7 +2,8 @@
 // a test or a run puts one within reach (meterInReach: the device, its battery voltage in mV, and the reading its
 // next measurement gives, or null). A search (startBTAffair/searchBluetooth) reports, on the main thread, the meter
 // within reach (none if nothing was handed); when the listener picks it, the meter connects, reports its battery
-// and then the reading it was handed, as the meter does when its start button is pressed.
+// and then the reading it was handed, as the meter does when its start button is pressed. A meter whose battery is at
+// or below LOW_POWER (the app's own low mark, "电压不足") takes no reading.
 package com.iknet.iknetbluetoothlibrary;
 
 import android.bluetooth.BluetoothDevice;
@@ -15,6 +16,7 @@ import java.util.List;
 
 public class BluetoothManager {
 
+    private static final int LOW_POWER = 3600; // mV
     private static BluetoothManager instance;
     private static BluetoothDevice meter;
     private static String meterPower;
@@ -92,7 +94,7 @@ public class BluetoothManager {
     }
 
     private void measure() {
-        if (connected != null && listener != null && meterReading != null) {
+        if (connected != null && listener != null && meterReading != null && Integer.parseInt(meterPower) > LOW_POWER) {
             MeasurementResult reading = meterReading;
             meterReading = null;
             listener.onRunning(String.valueOf(reading.getCheckShrink()));

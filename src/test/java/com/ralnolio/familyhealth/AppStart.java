@@ -4,8 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Handler;
 import android.os.Looper;
@@ -19,12 +22,16 @@ import com.ralnolio.familyhealth.net.HttpRequest;
 import com.ralnolio.familyhealth.utils.PreUtils;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Deque;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
 import okhttp3.Dispatcher;
 
@@ -64,6 +71,7 @@ public class AppStart {
 
     private static final List<Dialog> printedDialogs = new ArrayList<>();
     private static final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
+    private static final Map<Activity, Intent> startedBy = new IdentityHashMap<>(); // each screen's intent, for its result
 
     @Test
     public void start() {
@@ -92,6 +100,7 @@ public class AppStart {
             }
         }
         screens.clear();
+        startedBy.clear();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo launcher = app.getPackageManager().resolveActivity(main, 0);
         return open(activity != null ? new Intent().setClassName(app, activity) : new Intent(main).setClassName(app, launcher.activityInfo.name));
@@ -135,12 +144,21 @@ public class AppStart {
                 started.push(next);
             }
             while (!started.isEmpty()) {
-                top = open(started.pop());
+                Intent next = started.pop();
+                ComponentName screen = next.getComponent() != null ? next.getComponent() : next.resolveActivity(top.getPackageManager());
+                if (screen != null && screen.getPackageName().equals(top.getPackageName())) {
+                    top = open(next);
+                    startedBy.put(top, next);
+                } else {
+                    system(top, next);
+                }
                 quiet = -1;
             }
             while (top.isFinishing() && screens.size() > 1) { // back to the screen below, as the system would
-                screens.pop().pause().stop().destroy();
-                top = screens.peek().restart().resume().get();
+                Activity done = screens.pop().pause().stop().destroy().get();
+                top = screens.peek().restart().get();
+                answer(top, startedBy.remove(done), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+                screens.peek().resume();
                 print("screen " + top.getClass().getSimpleName() + " (back)", top.getWindow().getDecorView());
                 quiet = -1;
             }
@@ -153,6 +171,46 @@ public class AppStart {
             }
         }
         return top;
+    }
+
+    /** Hands a screen's result to the screen that started it for one (request code 0 or more), as the system does. */
+    private static void answer(Activity requester, Intent request, int resultCode, Intent data) {
+        if (request != null && requestCode(request) >= 0) {
+            shadowOf(requester).receiveResult(request, resultCode, data);
+        }
+    }
+
+    private static int requestCode(Intent request) {
+        try {
+            Method find = org.robolectric.shadows.ShadowInstrumentation.class.getDeclaredMethod("getTargetAndRequestCodeForIntent", Intent.class);
+            find.setAccessible(true);
+            Object target = find.invoke(shadowOf(androidx.test.platform.app.InstrumentationRegistry.getInstrumentation()), request);
+            Field code = target.getClass().getDeclaredField("requestCode");
+            code.setAccessible(true);
+            return code.getInt(target);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The system's part for an intent that names no screen of the app: it is printed and the screen stays. Bluetooth's
+     * enable request turns the adapter on and answers OK; a permission request is granted, as a user would.
+     */
+    private static void system(Activity top, Intent intent) {
+        System.out.println("== started " + intent);
+        if (BluetoothAdapter.ACTION_REQUEST_ENABLE.equals(intent.getAction())) {
+            shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+            answer(top, intent, Activity.RESULT_OK, null);
+        } else if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+            String[] names = intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+            int[] granted = new int[names.length];
+            Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+            answer(top, intent, Activity.RESULT_OK, new Intent(PackageManager.ACTION_REQUEST_PERMISSIONS)
+                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, granted));
+        }
     }
 
     private static Activity open(Intent intent) {

@@ -125,9 +125,8 @@ public class BraceletTest {
         }
         days.findViewById(R.id.yes).performClick();
         Activity clocks = AppStart.tap(clock, R.id.tvRightContent);
-        shadowOf(clocks).callOnActivityResult(0, shadowOf(clock).getResultCode(), null); // the system hands back the result
-        AppStart.run(clocks);
         byte[] alarm = bracelet.lastCommand(0x3A); // FE EA 10 0C 3A index open hour minute repeatType weekdays date
+        assertEquals(1, alarm[6]); // a new alarm is on
         assertEquals(7, alarm[7]);
         assertEquals(30, alarm[8]);
         assertEquals(0b1010, alarm[10]);

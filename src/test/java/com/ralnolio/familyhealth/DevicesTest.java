@@ -146,7 +146,6 @@ public class DevicesTest {
         measure = settle(tapDialog(measure, R.id.btnOk), s -> s instanceof MeasureDeviceActivity); // 空腹, the first condition
         Activity sugar = opened.get(0); // finished with the reading saved; its result goes back as the system delivers it
         assertTrue(sugar instanceof BloodSugarActivity && sugar.isFinishing());
-        shadowOf(measure).receiveResult(sugar.getIntent(), shadowOf(sugar).getResultCode(), shadowOf(sugar).getResultIntent());
         measure = settle(measure, s -> shows(s, "空腹"));
         assertEquals("6.1", text(measure, R.id.tvMeasureValue));
         assertEquals("正常", text(measure, R.id.tvMeasureReslut));

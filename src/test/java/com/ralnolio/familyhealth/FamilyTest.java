@@ -92,6 +92,26 @@ public class FamilyTest {
         assertFalse(apply.isFinishing());
     }
 
+    @Test
+    public void anApplicationReachesTheCreatorWhoAcceptsItFromTheNotices() {
+        Activity circle = familyCircle("13877770004");
+        Activity create = AppStart.tap(AppStart.tap(circle, R.id.btnOpenFamily), R.id.btnCreateFamilyCircle);
+        ((EditText) create.findViewById(R.id.etFamilyName)).setText("赵家");
+        circle = AppStart.tap(AppStart.tap(create, R.id.btnCreateFamilyCircle), R.id.tvNoInvite);
+        String familyId = ((TextView) find(circle.getWindow().getDecorView(), "ID: ")).getText().toString().substring(4);
+
+        Activity apply = AppStart.tap(AppStart.tap(familyCircle("13877770005"), R.id.btnOpenFamily), R.id.btnJoinFamilyCircle);
+        ((EditText) apply.findViewById(R.id.etFamilyId)).setText(familyId);
+        AppStart.tap(apply, R.id.btnSendApply);
+
+        PreUtils.getInstance().clearAll();
+        Activity notices = AppStart.tap(AppStart.tap(AppStart.logIn(start(), "13877770004"), R.id.tv_message), R.id.rlNotiMsg);
+        assertTrue(shows(notices, "申请加入家庭圈“赵家”"));
+        AppStart.tap(notices, R.id.btnAgreen);
+        assertTrue(shows(notices, notices.getString(R.string.accepted)));
+        assertEquals("退出家庭", text(familyCircle("13877770005"), R.id.btnFamily)); // the applicant is a member
+    }
+
     /** Logs this phone in from a new start (as on its own device) and opens mine tab → 我的家圈. */
     static Activity familyCircle(String phone) {
         PreUtils.getInstance().clearAll();

@@ -1,7 +1,6 @@
 package com.ralnolio.familyhealth;
 
 import static org.junit.Assert.assertArrayEquals;
-import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -142,7 +141,6 @@ public class NotesTest {
         if (topic != null) {
             Activity select = click(publish, "#添加话题");
             click(select, topic);
-            shadowOf(publish).callOnActivityResult(8192, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
         }
         Activity detail = click(publish, "发布");
         assertTrue(publish.isFinishing());

@@ -91,7 +91,7 @@ public class ShopTest {
         assertTrue(AppStart.tap(confirm, R.id.btnSubmitOrder) instanceof PaySucceedActivity);
         assertTrue(shows(myOrders(), "待发货"));
 
-        cart = cartWith("13877771002", 102, 1);
+        cart = cartWith("13877771002", 102, 1, 101, 1); // an order of two goods
         cart.findViewById(R.id.v_all_select).performClick();
         AppStart.tap(AppStart.tap(cart, R.id.v_subtim), R.id.btnSubmitOrder);
         Activity orders = myOrders();

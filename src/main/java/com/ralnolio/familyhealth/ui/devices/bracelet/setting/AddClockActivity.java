@@ -342,7 +342,7 @@ public class AddClockActivity extends BaseActivity implements View.OnClickListen
         if (isDelete) {
             alarm.setOpen(false);
         } else {
-            alarm.setOpen(isOpen);
+            alarm.setOpen(isOpen || !editMode); // a new alarm is written on, as addAlarm tells the server
         }
         alarm.setIndex(index);
         alarm.setHour(hour);
