@@ -24,13 +24,13 @@ import java.util.Map;
 import java.util.Set;
 
 final class YjkRoutes {
-    private static final JsonObject SEED = seedFile("seed-yjk.json");
+    static final JsonObject SEED = seedFile("seed-yjk.json");
     private static final String GUEST = "123";                      // yjk's visitor account
     private static final Map<Long, Account> accounts = new HashMap<>();
     private static final Map<String, String> qqUsers = new HashMap<>();    // QQ/WeChat openid -> mobile it was bound to
 
     /** What yjk's back end keeps of a user beside BackendServer's User. */
-    private static final class Account {
+    static final class Account {
         String roleType = "a", checkinDay = "", scoreDay = "";
         JsonArray roles = new JsonArray();
         int lineMark, points, charm, serviceState, channel;
@@ -281,7 +281,7 @@ final class YjkRoutes {
                 "lineMark", a.lineMark, "authorization", true);
     }
 
-    private static Account account(User u) {
+    static Account account(User u) {
         return accounts.computeIfAbsent(u.id, id -> {
             Account a = new Account();
             JsonObject s = seedAccount(u.mobile);
@@ -398,7 +398,7 @@ final class YjkRoutes {
         return null;
     }
 
-    private static JsonObject content(long id) {
+    static JsonObject content(long id) {
         for (JsonElement e : SEED.getAsJsonArray("contents")) {
             if (num(e.getAsJsonObject(), "id") == id) {
                 return e.getAsJsonObject();
