@@ -1,0 +1,105 @@
+package com.ralnolio.familyhealth;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ralnolio.familyhealth.utils.PreUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import server.MessageRoutes;
+
+/** The older version's find tab (a topic's page, an article, the topic search) and messages tab, from its start. */
+@RunWith(RobolectricTestRunner.class)
+public class YjkFindJobsTest {
+
+    @Before
+    public void freshInstall() {
+        PreUtils.getInstance().clearAll();
+    }
+
+    @Test
+    public void aTopicOpensWithTheServersTabsAndAnArticleReadCounts() {
+        Activity topic = AppStart.tap(AppStart.tap(logIn(), R.id.rl_find), R.id.ll_topic_one);
+        assertTrue(topic instanceof com.ralnolio.yjkapp.ui.find.activity.GlamourThemeActivity);
+        assertTrue(FamilyTest.shows(topic, "健身计划") && FamilyTest.shows(topic, "穿搭")); // the column's topics as tabs
+        assertTrue(FamilyTest.shows(topic, "办公室里的五分钟拉伸"));
+
+        Activity article = tapRow(topic, "办公室里的五分钟拉伸");
+        assertTrue(article instanceof com.ralnolio.yjkapp.ui.base.WebViewActivity);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10)); // the day's reading task: read for its time
+        AppStart.run(article);
+        assertTrue(FamilyTest.shows(ShadowToast.getLatestToast().getView(), "+3魅力分"));
+        article.finish();
+        topic = AppStart.run(article);
+        View row = (View) FamilyTest.find(topic.getWindow().getDecorView(), "办公室里的五分钟拉伸").getParent();
+        assertEquals("97", ((TextView) row.findViewById(R.id.tv_page_view)).getText().toString()); // its read count, 96 before
+    }
+
+    @Test
+    public void theMessagesTabShowsAChatTheServerSentAndANoticeOpenedIsMarkedRead() {
+        Activity main = logIn();
+        MessageRoutes.sendIm("cs2002", PreUtils.getInstance().getString("userId"), 0, "您好，我是李顾问");
+        main = AppStart.tap(main, R.id.rl_message);
+        View recents = main.findViewById(R.id.recent_contacts_fragment);
+        assertTrue(FamilyTest.shows(recents, "cs2002 (1)") && FamilyTest.shows(recents, "您好，我是李顾问"));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.tvRedOval).getVisibility()); // a notice not yet seen
+
+        Activity notices = AppStart.tap(main, R.id.item_system_message);
+        Activity notice = tapRow(notices, "您的药品已发货");
+        assertTrue(FamilyTest.shows(notice, "SF1029384756"));
+        notice.finish();
+        notices = AppStart.run(notice);
+        notices.finish();
+        main = AppStart.run(notices);
+        assertEquals(View.GONE, main.findViewById(R.id.tvRedOval).getVisibility());
+    }
+
+    @Test
+    public void aTopicSearchWithNoMatchShowsTheEmptyView() {
+        Activity search = AppStart.tap(AppStart.tap(logIn(), R.id.rl_find), R.id.ivRight);
+        search = FamilyTest.tapText(search, "健身"); // a hot word
+        assertTrue(FamilyTest.shows(search.findViewById(R.id.recyclerView), "健身新手的第一周"));
+
+        EditText words = search.findViewById(R.id.et_interests_content);
+        words.requestFocus();
+        shadowOf(search).setCurrentFocus(words); // the window's focus, which Robolectric leaves to the test
+        words.setText("火星");
+        words.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        AppStart.run(search);
+        assertEquals(View.VISIBLE, search.findViewById(R.id.ll_list_nodata).getVisibility());
+        assertEquals(View.GONE, search.findViewById(R.id.recyclerView).getVisibility());
+    }
+
+    /** Taps the list row that shows this text (its item view, R.id.ll_item). */
+    private static Activity tapRow(Activity screen, String text) {
+        ((View) FamilyTest.find(screen.getWindow().getDecorView(), text).getParent()).findViewById(R.id.ll_item).performClick();
+        return AppStart.run(screen);
+    }
+
+    /** yjk's start → password log-in (the seed's account) → the main screen's home tab. */
+    private static Activity logIn() {
+        Activity password = AppStart.tap(AppStart.run(AppStart.launch("com.ralnolio.yjkapp.ui.MainActivity")), R.id.btnPswLogin);
+        ((EditText) password.findViewById(R.id.edPhone)).setText("13955550001");
+        ((EditText) password.findViewById(R.id.etLoginPsw)).setText("yjk123456");
+        Activity main = AppStart.tap(password, R.id.btnLogin);
+        for (int i = 0; i < 5 && main instanceof com.ralnolio.familyhealth.ui.guide.NoviceGuidePageActivity; i++) {
+            main = AppStart.tap(main, R.id.ivGuide); // the first-run guide, tapped through
+        }
+        return main;
+    }
+}
