@@ -398,7 +398,7 @@ final class YjkRoutes {
         return null;
     }
 
-    private static JsonObject content(long id) {
+    static JsonObject content(long id) {
         for (JsonElement e : SEED.getAsJsonArray("contents")) {
             if (num(e.getAsJsonObject(), "id") == id) {
                 return e.getAsJsonObject();
