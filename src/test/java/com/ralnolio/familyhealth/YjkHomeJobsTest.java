@@ -15,6 +15,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import server.MessageRoutes;
+
 /** The older version's home tab, from its start: a consultant's page and chat, the charm mall's cart. */
 @RunWith(RobolectricTestRunner.class)
 public class YjkHomeJobsTest {
@@ -22,6 +24,30 @@ public class YjkHomeJobsTest {
     @Before
     public void freshInstall() {
         PreUtils.getInstance().clearAll();
+    }
+
+    @Test
+    public void aConsultantsPageShowsTheConsultantAndHisChatShowsTheTextSentAndHisReply() {
+        Activity main = logIn();
+
+        Activity page = AppStart.tap(main, R.id.rlPersonInfo); // the first consultant's face on home
+        assertTrue(page instanceof com.ralnolio.yjkapp.ui.personal.activity.PersonalPageActivity);
+        assertTrue(FamilyTest.shows(page, "王顾问"));
+        assertTrue(FamilyTest.shows(page, "十年男性健康咨询经验"));
+
+        page.finish();
+        Activity chat = AppStart.tap(AppStart.run(page), R.id.llConsultInfo);
+        assertTrue(chat instanceof com.ralnolio.yjkapp.nim.activity.MyP2PMessageActivity);
+        assertEquals("王顾问", FamilyTest.text(chat, R.id.tvTitle));
+
+        View root = chat.getWindow().getDecorView();
+        editText(root).setText("最近总是失眠怎么办");
+        FamilyTest.find(root, "发送").performClick();
+        MessageRoutes.sendIm("cs2001", PreUtils.getInstance().getString("userId"), 0, "睡前一小时别看手机");
+        AppStart.run(chat);
+
+        assertTrue(FamilyTest.shows(chat, "最近总是失眠怎么办"));
+        assertTrue(FamilyTest.shows(chat, "睡前一小时别看手机"));
     }
 
     @Test
