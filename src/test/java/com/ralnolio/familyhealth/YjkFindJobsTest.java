@@ -56,7 +56,7 @@ public class YjkFindJobsTest {
         MessageRoutes.sendIm("cs2002", PreUtils.getInstance().getString("userId"), 0, "您好，我是李顾问");
         main = AppStart.tap(main, R.id.rl_message);
         View recents = main.findViewById(R.id.recent_contacts_fragment);
-        assertTrue(FamilyTest.shows(recents, "cs2002 (1)") && FamilyTest.shows(recents, "您好，我是李顾问"));
+        assertTrue(FamilyTest.shows(recents, "李顾问 (1)") && FamilyTest.shows(recents, "您好，我是李顾问"));
         assertEquals(View.VISIBLE, main.findViewById(R.id.tvRedOval).getVisibility()); // a notice not yet seen
 
         Activity notices = AppStart.tap(main, R.id.item_system_message);
