@@ -24,13 +24,14 @@ import java.util.Map;
 import java.util.Set;
 
 final class YjkRoutes {
-    private static final JsonObject SEED = seedFile("seed-yjk.json");
+    static final JsonObject SEED = seedFile("seed-yjk.json");
     private static final String GUEST = "123";                      // yjk's visitor account
     private static final Map<Long, Account> accounts = new HashMap<>();
     private static final Map<String, String> qqUsers = new HashMap<>();    // QQ/WeChat openid -> mobile it was bound to
+    static final Map<String, String> passwords = new HashMap<>();  // mobile -> password set by register or reset (YjkIndexRoutes)
 
     /** What yjk's back end keeps of a user beside BackendServer's User. */
-    private static final class Account {
+    static final class Account {
         String roleType = "a", checkinDay = "", scoreDay = "";
         JsonArray roles = new JsonArray();
         int lineMark, points, charm, serviceState, channel;
@@ -58,7 +59,8 @@ final class YjkRoutes {
                 return logIn(p.get("mobile"), p.get("smsVerifycode"));
             case "GET /yjk-app/open/login/pwdLogin":
                 JsonObject seedAccount = seedAccount(p.getOrDefault("mobile", ""));
-                if (seedAccount == null || !str(seedAccount, "pwd").equals(p.get("pwd"))) {
+                String pwd = passwords.containsKey(p.get("mobile")) ? passwords.get(p.get("mobile")) : seedAccount == null ? null : str(seedAccount, "pwd");
+                if (pwd == null || !pwd.equals(p.get("pwd"))) {
                     return fail("1", "手机号或密码错误");
                 }
                 return session(p.get("mobile"));
@@ -248,7 +250,7 @@ final class YjkRoutes {
                 }
                 return ok(null);
             default:
-                return null;
+                return YjkIndexRoutes.route(key.substring(0, at + 1) + key.substring(at + 5), p, u, a);
         }
     }
 
@@ -298,7 +300,7 @@ final class YjkRoutes {
         });
     }
 
-    private static JsonObject seedAccount(String mobile) {
+    static JsonObject seedAccount(String mobile) {
         for (JsonElement e : SEED.getAsJsonArray("accounts")) {
             if (str(e.getAsJsonObject(), "mobile").equals(mobile)) {
                 return e.getAsJsonObject();
@@ -330,7 +332,7 @@ final class YjkRoutes {
     }
 
     /** Practitioners of a role ("c" consultants, "m" chatters), or all of them for null. */
-    private static List<JsonObject> practitioners(String role) {
+    static List<JsonObject> practitioners(String role) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonElement e : SEED.getAsJsonArray("practitioners")) {
             if (role == null || role.equals(str(e.getAsJsonObject(), "roleType"))) {
