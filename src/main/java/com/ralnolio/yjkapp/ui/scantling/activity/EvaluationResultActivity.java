@@ -91,6 +91,8 @@ public class EvaluationResultActivity extends BaseActivity implements View.OnCli
         mLabelId = getIntent().getIntExtra(LABEL_ID, 0);
         //获取评测结果
         getEvaluationResult(mLabelId);
+        //获取推荐商品或套餐
+        getStandardProductInfo(mLabelId);
         //获取评测列表
         getEvaluationList();
         //获取客服信息
