@@ -59,7 +59,7 @@ public final class BackendServer {
         JsonObject route(String key, Map<String, String> p, User u);
     }
 
-    private static final Area[] AREAS = {AccountRoutes::route, PointsRoutes::route, ConsultRoutes::route, LiveRoutes::route, MessageRoutes::route, FamilyRoutes::route, ShopRoutes::route, QaRoutes::route, NotesRoutes::route, HomeRoutes::route, DeviceRoutes::route, BraceletRoutes::route, PageRoutes::route, YjkRoutes::route};
+    private static final Area[] AREAS = {AccountRoutes::route, PointsRoutes::route, ConsultRoutes::route, LiveRoutes::route, MessageRoutes::route, FamilyRoutes::route, ShopRoutes::route, QaRoutes::route, NotesRoutes::route, HomeRoutes::route, DeviceRoutes::route, BraceletRoutes::route, PageRoutes::route, YjkRoutes::route, YjkMineRoutes::route};
 
     private static HttpServer http;
     static JsonObject seed;

@@ -30,7 +30,7 @@ final class YjkRoutes {
     private static final Map<String, String> qqUsers = new HashMap<>();    // QQ/WeChat openid -> mobile it was bound to
 
     /** What yjk's back end keeps of a user beside BackendServer's User. */
-    private static final class Account {
+    static final class Account {
         String roleType = "a", checkinDay = "", scoreDay = "";
         JsonArray roles = new JsonArray();
         int lineMark, points, charm, serviceState, channel;
@@ -275,13 +275,13 @@ final class YjkRoutes {
     }
 
     /** yjk's user id is also its NetEase account (MainActivity logs in to NIM with userId; refreshToken writes neteaseId there). */
-    private static JsonObject loginInfo(User u, Account a) {
+    static JsonObject loginInfo(User u, Account a) {
         return obj("token", u.token, "userId", String.valueOf(u.id), "mobile", u.mobile, "tel", u.mobile,
                 "neteaseId", String.valueOf(u.id), "neteaseToken", u.imToken, "roleType", a.roleType,
                 "lineMark", a.lineMark, "authorization", true);
     }
 
-    private static Account account(User u) {
+    static Account account(User u) {
         return accounts.computeIfAbsent(u.id, id -> {
             Account a = new Account();
             JsonObject s = seedAccount(u.mobile);

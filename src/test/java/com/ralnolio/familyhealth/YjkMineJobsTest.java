@@ -4,8 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.widget.EditText;
-import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import com.ralnolio.familyhealth.utils.PreUtils;
 
@@ -13,6 +14,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The older version's mine tab and the screens it opens, from yjk's start, logged in by password. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,6 +35,70 @@ public class YjkMineJobsTest {
         assertEquals(before + 5, Integer.parseInt(FamilyTest.text(main, R.id.tvCharmScore))); // seed-yjk's checkin points
         AppStart.tap(main, R.id.tv_daily_attendance); // the same day again: nothing more
         assertEquals(before + 5, Integer.parseInt(FamilyTest.text(main, R.id.tvCharmScore)));
+    }
+
+    @Test
+    public void anAddressIsAddedAfterItsRegionIsPickedAndMadeTheDefault() {
+        Activity main = mineTab();
+        Activity form = AppStart.tap(AppStart.tap(main, R.id.item_receive_address), R.id.btn_add_address);
+        ((EditText) form.findViewById(R.id.et_receiver)).setText("张三");
+        ((EditText) form.findViewById(R.id.et_contact_number)).setText("13912345678");
+        ((EditText) form.findViewById(R.id.et_detail_address)).setText("幸福路8号");
+        AppStart.tap(form, R.id.tvRightContent);
+        assertEquals(form.getString(R.string.please_input_region_hint), ShadowToast.getTextOfLatestToast()); // the form's own check
+
+        AppStart.tap(form, R.id.ll_where_region);
+        FamilyTest.tapText(form, "确定"); // the picker's first province, city and county
+        Activity list = AppStart.tap(form, R.id.tvRightContent);
+        list = AppStart.tap(AppStart.tap(list, R.id.tvBack), R.id.item_receive_address); // the list again, as the server has it
+        assertTrue(FamilyTest.shows(list, "幸福路8号"));
+
+        AppStart.tap(list, R.id.ll_default_address);
+        Activity edit = AppStart.tap(list, R.id.tv_edit);
+        assertTrue(((ToggleButton) edit.findViewById(R.id.btn_toggle_default_address)).isChecked());
+    }
+
+    @Test
+    public void aNicknameChangedShowsOnTheMineTab() {
+        Activity main = mineTab();
+        Activity edit = AppStart.tap(AppStart.tap(main, R.id.header_top), R.id.ll_nick_name);
+        ((EditText) edit.findViewById(R.id.et_content)).setText("悦悦的新名字");
+        Activity settings = AppStart.tap(edit, R.id.tvRightContent);
+        main = AppStart.tap(settings, R.id.tvBack);
+        assertEquals("悦悦的新名字", FamilyTest.text(main, R.id.tvNikeName));
+    }
+
+    @Test
+    public void aWithdrawalAboveTheBalanceIsRefusedAndOneWithinLowersItAndIsBilled() {
+        Activity wallet = AppStart.tap(mineTab(), R.id.rl_my_wallet);
+        int balance = cents(FamilyTest.text(wallet, R.id.tvMoney));
+        Activity withdraw = AppStart.tap(wallet, R.id.rlWithdrawsCash);
+        AppStart.tap(withdraw, R.id.rbAlipay);
+        ((EditText) withdraw.findViewById(R.id.etMoney)).setText(String.valueOf(balance / 100 + 1));
+        ((EditText) withdraw.findViewById(R.id.etPayPsw)).setText("135790"); // seed-yjk-mine's pay password
+        AppStart.tap(withdraw, R.id.btnWithdraw);
+        assertEquals("提现金额超出可提现余额", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) withdraw.findViewById(R.id.etMoney)).setText("10");
+        wallet = AppStart.tap(withdraw, R.id.btnWithdraw);
+        assertEquals(balance - 1000, cents(FamilyTest.text(wallet, R.id.tvMoney)));
+        Activity bills = AppStart.tap(wallet, R.id.item_bills);
+        assertTrue(FamilyTest.shows(bills, "提现") && FamilyTest.shows(bills, "-10.00"));
+    }
+
+    @Test
+    public void anUnpaidOrderIsCancelled() {
+        Activity orders = AppStart.tap(mineTab(), R.id.rl_my_order);
+        assertTrue(FamilyTest.shows(orders, "FW20260301001") && FamilyTest.shows(orders, "待付款"));
+        AppStart.tap(orders, R.id.tv_cancel_order);
+        Dialog sure = ShadowDialog.getLatestDialog();
+        sure.findViewById(R.id.yes).performClick();
+        orders = AppStart.tap(AppStart.tap(AppStart.run(orders), R.id.tvBack), R.id.rl_my_order);
+        assertTrue(FamilyTest.shows(orders, "已取消"));
+    }
+
+    private static int cents(String yuan) {
+        return new java.math.BigDecimal(yuan).movePointRight(2).intValue();
     }
 
     /** yjk's start, log-in by password, the first-run guide tapped through, then the mine tab. */

@@ -1,0 +1,303 @@
+// Stand-in for yjk's back end behind the mine tab (com.ralnolio.yjkapp's APIConfig, <host>/api/yjk-app and /yjk-pay,
+// answered as {code:"0", msg, data} in yjk's model fields): receiving addresses, the profile's changes, the wallet
+// (balance, bills and their details, recharge, withdraw, pay password, bound payout accounts), the user's orders
+// (by state, cancel, refund, delete), red packets, service status, role switch and the settings' binding. Per user it
+// keeps addresses, wallet and orders; what a real server already holds (each account's balance, pay password as the
+// app's AESUtil sends it, bound payout accounts, orders and red packets; the bill types) comes from seed-yjk-mine.json.
+// A recharge is handed its pay parameters and stays unpaid until the provider's notice (paid(flowNo), which a test
+// calls as the provider would).
+package server;
+
+import static server.BackendServer.*;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class YjkMineRoutes {
+    private static final JsonObject SEED = seedFile("seed-yjk-mine.json");
+    private static final Map<Long, Mine> mine = new HashMap<>();
+    private static final List<Mine> all = new ArrayList<>();
+    private static int nextId = 1;
+
+    /** What the mine tab's screens keep of a user. */
+    private static final class Mine {
+        final List<JsonObject> addresses = new ArrayList<>(), bills = new ArrayList<>(), orders = new ArrayList<>(), packets = new ArrayList<>();
+        int balance;                                      // cents
+        String payPwd = "", alipayName = "", weChatName = "";
+    }
+
+    private YjkMineRoutes() {
+    }
+
+    /** The payment provider's notice for a recharge: its bill is paid and the balance rises. */
+    public static void paid(String flowNo) {
+        synchronized (BackendServer.class) {
+            for (Mine m : all) {
+                for (JsonObject b : m.bills) {
+                    if (str(b, "flowNo").equals(flowNo) && num(b, "state") == 0) {
+                        b.addProperty("state", 1);
+                        b.addProperty("successTime", now());
+                        m.balance += (int) num(b, "cents");
+                    }
+                }
+            }
+        }
+    }
+
+    static JsonObject route(String key, Map<String, String> p, User u) {
+        int at = key.indexOf(" /api/yjk-");
+        if (at < 0) {
+            return null;
+        }
+        String path = key.substring(0, at + 1) + key.substring(at + 5);
+        boolean guest = u == null || u.id == 123;                  // a guest's call is answered as one of nobody's
+        JsonObject answer = answer(path, p, guest ? new User() : u, guest ? new Mine() : mine(u));
+        return guest && answer != null ? NEEDS_LOGIN : answer;
+    }
+
+    private static JsonObject answer(String path, Map<String, String> p, User u, Mine m) {
+        switch (path) {
+            // ---- addresses
+            case "GET /yjk-app/appUserAddress/getAddressByUserId":
+                return ok(obj("appUserAddress", m.addresses));
+            case "POST /yjk-app/appUserAddress/addAddress":
+            case "POST /yjk-app/appUserAddress/editAddress":
+                JsonObject address = path.endsWith("addAddress") ? obj("id", nextId++) : find(m.addresses, "id", p.get("id"));
+                if (address == null) {
+                    return fail("1", "地址不存在");
+                }
+                for (String k : new String[]{"receiver", "mobile", "address", "area"}) {
+                    address.addProperty(k, p.getOrDefault(k, ""));
+                }
+                address.addProperty("status", 0);
+                if (!m.addresses.contains(address)) {
+                    m.addresses.add(address);
+                }
+                if (num(p, "status", 0) == 1) {
+                    makeDefault(m, address);
+                }
+                return ok(null);
+            case "POST /yjk-app/appUserAddress/editDefaultAddress":
+                JsonObject chosen = find(m.addresses, "id", p.get("id"));
+                if (chosen == null) {
+                    return fail("1", "地址不存在");
+                }
+                makeDefault(m, chosen);
+                return ok(null);
+            case "POST /yjk-app/appUserAddress/deleteAddress":
+                return m.addresses.remove(find(m.addresses, "id", p.get("id"))) ? ok(null) : fail("1", "地址不存在");
+            // ---- profile
+            case "POST /yjk-app/appUser/updateUserInfoById":
+                if (p.containsKey("nickName")) {
+                    u.nickName = p.get("nickName");
+                }
+                if (p.containsKey("name")) {
+                    u.name = p.get("name");
+                }
+                if (p.containsKey("gender")) {
+                    u.gender = (int) num(p, "gender", u.gender);
+                }
+                return ok(obj("isShow", 0, "points", 0, "message", ""));
+            // ---- wallet
+            case "GET /yjk-app/wallet/myWallet":
+                return ok(obj("balance", yuan(m.balance)));
+            case "GET /yjk-app/wallet/getBillBusinessType":
+                return ok(obj("list", SEED.get("billTypes")));
+            case "GET /yjk-app/wallet/getBillList":
+            case "GET /yjk-app/wallet/getBalanceList":
+                List<JsonElement> bills = new ArrayList<>();
+                for (int i = m.bills.size() - 1; i >= 0; i--) {
+                    JsonObject b = m.bills.get(i);
+                    if (num(b, "state") == 1 && (!p.containsKey("businessType") || num(p, "businessType", 0) == 0 || num(b, "businessType") == num(p, "businessType", 0))) {
+                        bills.add(copy(b, "amount", "businessType", "createTime", "flowNo", "opt"));
+                    }
+                }
+                return ok(obj("list", page(bills, num(p, "pageNum", 1), num(p, "pageSize", 10))));
+            case "GET /yjk-app/wallet/getBillDetail":
+            case "GET /yjk-app/wallet/getBalanceDetail":
+                JsonObject bill = find(m.bills, "flowNo", p.get("flowNo"));
+                return bill == null ? fail("1", "账单不存在") : ok(bill);
+            case "POST /yjk-pay/open/wx/wxRechargeWalletPay":
+            case "POST /yjk-pay/open/ali/aliRechargeWalletPay":
+                int cents = (int) num(p, "amount", 0);
+                if (cents <= 0) {
+                    return fail("1", "充值金额有误");
+                }
+                int payWay = path.contains("/wx/") ? 1 : 2;
+                String flowNo = "CZ" + u.id + System.nanoTime();
+                m.bills.add(bill(flowNo, 1, cents, "", "余额充值", payWay, 0));
+                return ok(obj("amount", cents, "payWay", payWay, "flowNo", flowNo, "aliOrder", payWay == 2 ? "out_trade_no=" + flowNo + "&total_amount=" + yuan(cents) : "",
+                        "appid", "", "partnerid", "", "prepayid", flowNo, "noncestr", newToken(), "timestamp", String.valueOf(System.currentTimeMillis() / 1000), "sign", ""));
+            case "GET /yjk-app/wallet/getPreWithdrawInfo":
+                return ok(obj("hasPayPwd", !m.payPwd.isEmpty(), "usableBalance", m.balance, "usableBalanceStr", yuan(m.balance), "mobile", u.mobile,
+                        "alipayName", m.alipayName, "weChatName", m.weChatName, "hasBindAlipay", !m.alipayName.isEmpty(), "hasBindWeChat", !m.weChatName.isEmpty()));
+            case "POST /yjk-app/wallet/withdraw":
+                int amount = (int) num(p, "amount", 0);
+                int accWay = (int) num(p, "accWay", 0);
+                if (m.payPwd.isEmpty() || !m.payPwd.equals(p.get("pwd"))) {
+                    return fail("1", "支付密码错误");
+                }
+                if ((accWay == 1 ? m.weChatName : accWay == 2 ? m.alipayName : "").isEmpty()) {
+                    return fail("1", "请先绑定提现账户");
+                }
+                if (amount <= 0 || amount > m.balance) {
+                    return fail("1", "提现金额超出可提现余额");
+                }
+                m.balance -= amount;
+                m.bills.add(bill("TX" + u.id + System.nanoTime(), 2, amount, "-", "提现", accWay, 1));
+                return ok(null);
+            case "GET /yjk-app/wallet/walletSettingInfo":
+                return ok(obj("hasPayPwd", !m.payPwd.isEmpty(), "mobile", u.mobile, "alipayName", m.alipayName, "weChatName", m.weChatName,
+                        "hasBindAlipay", !m.alipayName.isEmpty(), "hasBindWeChat", !m.weChatName.isEmpty()));
+            case "GET /yjk-app/wallet/checkVerifyCode":
+                return code(u, p) ? ok(null) : fail("1", "验证码错误");
+            case "POST /yjk-app/wallet/updatePayPwd":
+                if (!code(u, p)) {
+                    return fail("1", "验证码错误");
+                }
+                m.payPwd = p.getOrDefault("pwd", "");
+                return ok(null);
+            case "POST /yjk-app/wallet/verifyPassword":
+                return !m.payPwd.isEmpty() && m.payPwd.equals(p.get("pwd")) ? ok(null) : fail("1", "支付密码错误");
+            case "GET /yjk-app/wallet/unbindAccWay":
+                if (num(p, "accWay", 0) == 1) {
+                    m.weChatName = "";
+                } else {
+                    m.alipayName = "";
+                }
+                return ok(null);
+            // ---- orders
+            case "GET /yjk-app/order/getMyOrderList":
+            case "GET /yjk-app/order/getClientOrderList":
+                List<JsonElement> orders = new ArrayList<>();
+                for (JsonObject o : m.orders) {
+                    long state = num(p, "status", 0);
+                    if (state == 0 || num(o, "state") == state) {
+                        orders.add(o);
+                    }
+                }
+                return ok(obj("dataList", page(orders, num(p, "pageNum", 1), num(p, "pageSize", 10))));
+            case "GET /yjk-app/order/getOrderNum":
+                return ok(obj("orderNum", m.orders.stream().filter(o -> num(o, "state") == 100).count()));
+            case "POST /yjk-app/order/cancelServiceOrder":
+                JsonObject cancelled = find(m.orders, "orderId", p.get("orderId"));
+                if (cancelled == null || num(cancelled, "state") != 100) {
+                    return fail("1", "订单不可取消");
+                }
+                cancelled.addProperty("state", -1);
+                return ok(null);
+            case "POST /yjk-pay/open/refund/serviceOrderRefund":
+                JsonObject refunded = find(m.orders, "orderId", p.get("orderId"));
+                if (refunded == null || num(refunded, "state") != 400 || num(refunded, "isRefund") != 1) {
+                    return fail("1", "订单不可退款");
+                }
+                refunded.addProperty("state", -2);
+                refunded.addProperty("isRefund", 0);
+                refunded.addProperty("refundRemark", p.getOrDefault("remark", ""));
+                return ok(null);
+            case "POST /yjk-app/appUser/delByOrderId1710":
+                JsonObject deleted = find(m.orders, "orderId", p.get("orderId"));
+                if (deleted == null || num(deleted, "state") >= 0 && num(deleted, "state") != 400) {
+                    return fail("1", "订单不可删除");
+                }
+                m.orders.remove(deleted);
+                return ok(null);
+            // ---- red packets, settings
+            case "GET /yjk-app/redPacket/getRedPacketList":
+                int packets = 0;
+                for (JsonObject r : m.packets) {
+                    packets += (int) num(r, "amount");
+                }
+                return ok(obj("redEnvelopes", packets, "dataList", page(new ArrayList<>(m.packets), num(p, "pageNum", 1), num(p, "pageSize", 10))));
+            case "POST /yjk-app/appUser/interchangeState":
+                YjkRoutes.Account a = YjkRoutes.account(u);
+                a.serviceState = (int) num(p, "state", a.serviceState);
+                return ok(obj("state", a.serviceState, "result", "", "interchange", a.roles.size() > 1));
+            case "GET /yjk-app/role/clickInterchangeAccount":
+                JsonArray roles = new JsonArray();
+                for (JsonElement r : YjkRoutes.account(u).roles) {
+                    roles.add(obj("roleType", r.getAsString(), "name", str(SEED.getAsJsonObject("roleNames"), r.getAsString()),
+                            "online", r.getAsString().equals(YjkRoutes.account(u).roleType), "firstMcRole", false));
+                }
+                return ok(obj("roleList", roles));
+            case "POST /yjk-app/role/interchangeAccount":
+                YjkRoutes.Account switched = YjkRoutes.account(u);
+                if (!switched.roles.contains(new com.google.gson.JsonPrimitive(p.getOrDefault("roleType", "")))) {
+                    return fail("1", "没有该角色");
+                }
+                switched.roleType = p.get("roleType");
+                return ok(YjkRoutes.loginInfo(u, switched));
+            case "GET /yjk-app/my/getSettingInfo":
+                return ok(obj("isBindConsultant", false, "account", "", "lineMark", 0));
+            default:
+                return null;
+        }
+    }
+
+    private static Mine mine(User u) {
+        return mine.computeIfAbsent(u.id, id -> {
+            Mine m = new Mine();
+            for (JsonElement e : SEED.getAsJsonArray("accounts")) {
+                JsonObject s = e.getAsJsonObject();
+                if (str(s, "mobile").equals(u.mobile)) {
+                    m.balance = (int) num(s, "balance");
+                    m.payPwd = str(s, "payPwd");
+                    m.alipayName = str(s, "alipayName");
+                    m.weChatName = str(s, "weChatName");
+                    s.getAsJsonArray("orders").forEach(o -> m.orders.add(o.getAsJsonObject().deepCopy()));
+                    s.getAsJsonArray("redPackets").forEach(r -> m.packets.add(r.getAsJsonObject()));
+                }
+            }
+            all.add(m);
+            return m;
+        });
+    }
+
+    private static JsonObject find(List<JsonObject> from, String key, String value) {
+        for (JsonObject o : from) {
+            if (str(o, key).equals(value)) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    private static void makeDefault(Mine m, JsonObject address) {
+        for (JsonObject a : m.addresses) {
+            a.addProperty("status", a == address ? 1 : 0);
+        }
+    }
+
+    /** A texted code for the user's own mobile (sent by yjk's sendVerifycodeToMobile), used once. */
+    private static boolean code(User u, Map<String, String> p) {
+        String sent = smsCodes.get(u.mobile);
+        if (sent == null || !sent.equals(p.get("smsVerifycode"))) {
+            return false;
+        }
+        smsCodes.remove(u.mobile);
+        return true;
+    }
+
+    private static JsonObject bill(String flowNo, int businessType, int cents, String sign, String title, int payWay, int state) {
+        String time = now();
+        return obj("flowNo", flowNo, "businessType", businessType, "cents", cents, "amount", sign + yuan(cents), "opt", title, "title", title,
+                "totalAmount", yuan(cents), "actualAmount", yuan(cents), "payWay", payWay, "accWay", payWay == 1 ? "微信" : "支付宝",
+                "iconType", businessType, "createTime", time, "successTime", state == 1 ? time : "", "tradeNo", flowNo, "state", state, "remark", "");
+    }
+
+    private static String yuan(int cents) {
+        return String.format("%d.%02d", cents / 100, cents % 100);
+    }
+
+    private static String now() {
+        return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+    }
+}
