@@ -23,13 +23,15 @@ import java.util.Map;
 
 public final class YjkMineRoutes {
     private static final JsonObject SEED = seedFile("seed-yjk-mine.json");
+    private static final JsonArray LEVELS = seedFile("seed-yjk.json").getAsJsonArray("levels");
     private static final Map<Long, Mine> mine = new HashMap<>();
     private static final List<Mine> all = new ArrayList<>();
     private static int nextId = 1;
 
     /** What the mine tab's screens keep of a user. */
     private static final class Mine {
-        final List<JsonObject> addresses = new ArrayList<>(), bills = new ArrayList<>(), orders = new ArrayList<>(), packets = new ArrayList<>();
+        final List<JsonObject> addresses = new ArrayList<>(), bills = new ArrayList<>(), orders = new ArrayList<>(), packets = new ArrayList<>(),
+                services = new ArrayList<>(), payBills = new ArrayList<>();
         int balance;                                      // cents
         String payPwd = "", alipayName = "", weChatName = "";
     }
@@ -210,6 +212,66 @@ public final class YjkMineRoutes {
                 }
                 m.orders.remove(deleted);
                 return ok(null);
+            // ---- services, online-pay bills
+            case "GET /yjk-app/mcService/getMcServiceListByUserId":
+            case "GET /yjk-app/mcService/getMcServiceListByRoleId":
+                List<JsonElement> services = new ArrayList<>();
+                for (JsonObject x : m.services) {
+                    if (num(p, "state", -1) == -1 || num(x, "state") == num(p, "state", -1)) {
+                        services.add(x);
+                    }
+                }
+                return ok(obj("dataList", page(services, num(p, "pageNum", 1), num(p, "pageSize", 10))));
+            case "GET /yjk-app/mcService/getMcServiceDetail":
+                JsonObject service = find(m.services, "id", p.get("serviceId"));
+                return service == null ? fail("1", "服务不存在") : ok(service);
+            case "GET /yjk-app/appPaybill/getPayBillState":
+                return ok(obj("list", SEED.get("payBillStates")));
+            case "GET /yjk-app/appPaybill/getPayBillList":
+            case "GET /yjk-app/appPaybill/getAppPaybillList":
+                List<JsonElement> payBills = new ArrayList<>();
+                for (JsonObject x : m.payBills) {
+                    if ((num(p, "state", -200) == -200 || num(x, "state") == num(p, "state", -200)) && str(x, "title").contains(p.getOrDefault("title", ""))) {
+                        payBills.add(copy(x, "id", "state", "amount", "title", "updateTime"));
+                    }
+                }
+                return ok(obj("dataList", page(payBills, num(p, "pageNum", 1), num(p, "pageSize", 10))));
+            case "GET /yjk-app/appPaybill/getPayBillDetail":
+            case "GET /yjk-app/appPaybill/getAppPaybillDetail":
+                JsonObject payBill = find(m.payBills, "id", p.get("id"));
+                return payBill == null ? fail("1", "订单不存在") : ok(payBill);
+            // ---- VIP centre, points and growth
+            case "GET /yjk-app/member/getUserMemberGradeInfo":
+                YjkRoutes.Account member = YjkRoutes.account(u);
+                JsonArray configs = new JsonArray();
+                JsonObject current = null, next = null;
+                for (int i = 0; i < LEVELS.size(); i++) {
+                    JsonObject l = LEVELS.get(i).getAsJsonObject();
+                    long end = i + 1 < LEVELS.size() ? num(LEVELS.get(i + 1).getAsJsonObject(), "from") - 1 : 0;
+                    configs.add(obj("id", i + 1, "levelSequence", i + 1, "levelShortname", str(l, "levelShortname"), "levelName", str(l, "levelName"),
+                            "levelScoreBegin", num(l, "from"), "levelScoreEnd", end, "levelPrivilege", "", "levelIcon", ""));
+                    if (num(l, "from") <= member.points) {
+                        current = configs.get(i).getAsJsonObject();
+                    } else if (next == null) {
+                        next = l;
+                    }
+                }
+                return ok(obj("level", obj("userSequence", num(current, "levelSequence"), "userNextLevelName", str(next, "levelName"), "userScore", member.points,
+                        "currentLevelName", str(current, "levelName"), "msg", "", "isShow", 0, "totalOrderNum", 0, "orderNum", 0), "configsMap", configs));
+            case "GET /yjk-app/member/getUserIntegralRecord":
+            case "GET /yjk-app/member/getUserGrowthValueRecord":
+                YjkRoutes.Account earner = YjkRoutes.account(u);
+                boolean points = path.endsWith("IntegralRecord");
+                List<JsonElement> logs = new ArrayList<>();
+                for (JsonObject l : points ? earner.pointLogs : earner.scoreLogs) {
+                    if (!points || (num(p, "type", 1) == 1) == (num(l, "points") >= 0)) {      // type 1 earned, 2 spent
+                        logs.add(0, l);
+                    }
+                }
+                JsonArray shown = page(logs, num(p, "pageNum", 1), num(p, "pageSize", 10));
+                return ok(obj(points ? "appPointsLogsList" : "appScoreLogsList", shown, "userMap", obj("totalScore", String.valueOf(points ? earner.points : earner.charm))));
+            case "GET /yjk-app/charmScore/getEarnPointsList":
+                return ok(obj("list", SEED.get("earnPoints")));
             // ---- red packets, settings
             case "GET /yjk-app/redPacket/getRedPacketList":
                 int packets = 0;
@@ -254,6 +316,8 @@ public final class YjkMineRoutes {
                     m.weChatName = str(s, "weChatName");
                     s.getAsJsonArray("orders").forEach(o -> m.orders.add(o.getAsJsonObject().deepCopy()));
                     s.getAsJsonArray("redPackets").forEach(r -> m.packets.add(r.getAsJsonObject()));
+                    s.getAsJsonArray("services").forEach(r -> m.services.add(r.getAsJsonObject()));
+                    s.getAsJsonArray("payBills").forEach(r -> m.payBills.add(r.getAsJsonObject()));
                 }
             }
             all.add(m);

@@ -37,6 +37,7 @@ final class YjkRoutes {
         boolean tested;
         final Set<String> follows = new HashSet<>();
         final Map<String, String> device = new HashMap<>();
+        final List<JsonObject> pointLogs = new ArrayList<>(), scoreLogs = new ArrayList<>();     // {createTime, points|score, remark}
     }
 
     private YjkRoutes() {
@@ -97,6 +98,7 @@ final class YjkRoutes {
                 if (a != null && !today.equals(a.scoreDay)) {
                     a.scoreDay = today;
                     a.charm += (int) num(SEED, "loginScore");
+                    a.scoreLogs.add(obj("createTime", String.format("%tF %<tT", LocalDateTime.now()), "score", str(SEED, "loginScore"), "remark", "每日登录"));
                 }
                 return ok(a == null ? null : obj("charmScore", a.charm));
             case "POST /yjk-app/appUser/updateChannel":
@@ -219,6 +221,9 @@ final class YjkRoutes {
                 a.checkinDay = today;
                 a.points += (int) num(checkin, "points");
                 a.charm += (int) num(checkin, "score");
+                String signedAt = String.format("%tF %<tT", LocalDateTime.now());
+                a.pointLogs.add(obj("createTime", signedAt, "points", str(checkin, "points"), "remark", str(checkin, "taskName")));
+                a.scoreLogs.add(obj("createTime", signedAt, "score", str(checkin, "score"), "remark", str(checkin, "taskName")));
                 return ok(copy(checkin, "points", "score", "taskName"));
             case "GET /yjk-app/my/getMyDetails":
                 return a == null ? NEEDS_LOGIN : ok(myDetails(u, a));
