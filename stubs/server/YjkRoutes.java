@@ -24,8 +24,8 @@ import java.util.Map;
 import java.util.Set;
 
 final class YjkRoutes {
-    private static final JsonObject SEED = seedFile("seed-yjk.json");
-    private static final String GUEST = "123";                      // yjk's visitor account
+    static final JsonObject SEED = seedFile("seed-yjk.json");
+    static final String GUEST = "123";                      // yjk's visitor account
     private static final Map<Long, Account> accounts = new HashMap<>();
     private static final Map<String, String> qqUsers = new HashMap<>();    // QQ/WeChat openid -> mobile it was bound to
 
@@ -335,7 +335,7 @@ final class YjkRoutes {
     }
 
     /** Practitioners of a role ("c" consultants, "m" chatters), or all of them for null. */
-    private static List<JsonObject> practitioners(String role) {
+    static List<JsonObject> practitioners(String role) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonElement e : SEED.getAsJsonArray("practitioners")) {
             if (role == null || role.equals(str(e.getAsJsonObject(), "roleType"))) {
@@ -345,7 +345,7 @@ final class YjkRoutes {
         return out;
     }
 
-    private static JsonObject practitioner(String id) {
+    static JsonObject practitioner(String id) {
         for (JsonObject x : practitioners(null)) {
             if (str(x, "id").equals(id)) {
                 return x;
@@ -403,7 +403,7 @@ final class YjkRoutes {
         return null;
     }
 
-    private static JsonObject content(long id) {
+    static JsonObject content(long id) {
         for (JsonElement e : SEED.getAsJsonArray("contents")) {
             if (num(e.getAsJsonObject(), "id") == id) {
                 return e.getAsJsonObject();
