@@ -49,8 +49,7 @@ public class YjkMineJobsTest {
 
         AppStart.tap(form, R.id.ll_where_region);
         FamilyTest.tapText(form, "确定"); // the picker's first province, city and county
-        Activity list = AppStart.tap(form, R.id.tvRightContent);
-        list = AppStart.tap(AppStart.tap(list, R.id.tvBack), R.id.item_receive_address); // the list again, as the server has it
+        Activity list = AppStart.tap(form, R.id.tvRightContent); // the list, asked again on the form's result
         assertTrue(FamilyTest.shows(list, "幸福路8号"));
 
         AppStart.tap(list, R.id.ll_default_address);
