@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.widget.EditText;
+import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.ralnolio.familyhealth.utils.PreUtils;
@@ -96,16 +97,32 @@ public class YjkMineJobsTest {
         assertTrue(FamilyTest.shows(orders, "已取消"));
     }
 
+    @Test
+    public void aConsultantsRoleAndServiceStatusAreKept() {
+        Activity roles = AppStart.tap(mineTab("13955550003", "yjk135246"), R.id.flSwitchRole); // seed-yjk's account with roles a and c
+        FamilyTest.find(roles.getWindow().getDecorView(), "咨询师").performClick();
+        Activity main = AppStart.tap(roles, R.id.btnRole); // the mine tab again, as the consultant
+        Activity bills = AppStart.tap(main, R.id.item_online_pay_order);
+        assertTrue(FamilyTest.shows(bills, "张先生 到店买单")); // seed-yjk-mine's bills of the consultant
+
+        main = AppStart.tap(AppStart.tap(AppStart.tap(bills, R.id.tvBack), R.id.item_status), R.id.tvBusy); // the tab asks again on its return
+        assertEquals(main.getString(R.string.busy), ((TextView) main.findViewById(R.id.item_status).findViewById(R.id.tvStatus)).getText().toString());
+    }
+
     private static int cents(String yuan) {
         return new java.math.BigDecimal(yuan).movePointRight(2).intValue();
     }
 
     /** yjk's start, log-in by password, the first-run guide tapped through, then the mine tab. */
     private static Activity mineTab() {
+        return mineTab("13955550001", "yjk123456");
+    }
+
+    private static Activity mineTab(String phone, String pwd) {
         Activity login = AppStart.run(AppStart.launch("com.ralnolio.yjkapp.ui.MainActivity"));
         Activity password = AppStart.tap(login, R.id.btnPswLogin);
-        ((EditText) password.findViewById(R.id.edPhone)).setText("13955550001");
-        ((EditText) password.findViewById(R.id.etLoginPsw)).setText("yjk123456");
+        ((EditText) password.findViewById(R.id.edPhone)).setText(phone);
+        ((EditText) password.findViewById(R.id.etLoginPsw)).setText(pwd);
         Activity main = AppStart.tap(password, R.id.btnLogin);
         for (int i = 0; i < 5 && main instanceof com.ralnolio.familyhealth.ui.guide.NoviceGuidePageActivity; i++) {
             main = AppStart.tap(main, R.id.ivGuide);
