@@ -91,15 +91,8 @@ public class YjkFindJobsTest {
         return AppStart.run(screen);
     }
 
-    /** yjk's start → password log-in (the seed's account) → the main screen's home tab. */
+    /** yjk's start, logged in by password (the seed's account): the home tab. */
     private static Activity logIn() {
-        Activity password = AppStart.tap(AppStart.run(AppStart.launch("com.ralnolio.yjkapp.ui.MainActivity")), R.id.btnPswLogin);
-        ((EditText) password.findViewById(R.id.edPhone)).setText("13955550001");
-        ((EditText) password.findViewById(R.id.etLoginPsw)).setText("yjk123456");
-        Activity main = AppStart.tap(password, R.id.btnLogin);
-        for (int i = 0; i < 5 && main instanceof com.ralnolio.familyhealth.ui.guide.NoviceGuidePageActivity; i++) {
-            main = AppStart.tap(main, R.id.ivGuide); // the first-run guide, tapped through
-        }
-        return main;
+        return YjkStartTest.logIn("13955550001", "yjk123456");
     }
 }

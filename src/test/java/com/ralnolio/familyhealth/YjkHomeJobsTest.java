@@ -70,16 +70,9 @@ public class YjkHomeJobsTest {
         assertTrue(FamilyTest.shows(cart, "艾草足浴包"));
     }
 
-    /** yjk's start, logged in by password: the home tab. */
+    /** yjk's start, logged in by password (the seed's account): the home tab. */
     private static Activity logIn() {
-        Activity password = AppStart.tap(AppStart.run(AppStart.launch("com.ralnolio.yjkapp.ui.MainActivity")), R.id.btnPswLogin);
-        ((EditText) password.findViewById(R.id.edPhone)).setText("13955550001");
-        ((EditText) password.findViewById(R.id.etLoginPsw)).setText("yjk123456");
-        Activity main = AppStart.tap(password, R.id.btnLogin);
-        for (int i = 0; i < 5 && main instanceof com.ralnolio.familyhealth.ui.guide.NoviceGuidePageActivity; i++) {
-            main = AppStart.tap(main, R.id.ivGuide); // the first-run guide, tapped through
-        }
-        return main;
+        return YjkStartTest.logIn("13955550001", "yjk123456");
     }
 
     private static EditText editText(View view) {

@@ -119,14 +119,6 @@ public class YjkMineJobsTest {
     }
 
     private static Activity mineTab(String phone, String pwd) {
-        Activity login = AppStart.run(AppStart.launch("com.ralnolio.yjkapp.ui.MainActivity"));
-        Activity password = AppStart.tap(login, R.id.btnPswLogin);
-        ((EditText) password.findViewById(R.id.edPhone)).setText(phone);
-        ((EditText) password.findViewById(R.id.etLoginPsw)).setText(pwd);
-        Activity main = AppStart.tap(password, R.id.btnLogin);
-        for (int i = 0; i < 5 && main instanceof com.ralnolio.familyhealth.ui.guide.NoviceGuidePageActivity; i++) {
-            main = AppStart.tap(main, R.id.ivGuide);
-        }
-        return AppStart.tap(main, R.id.rl_mine);
+        return AppStart.tap(YjkStartTest.logIn(phone, pwd), R.id.rl_mine);
     }
 }

@@ -45,4 +45,16 @@ public class YjkStartTest {
         Activity list = AppStart.run(AppStart.launch("com.ralnolio.yjkapp.ui.home.activity.ConsultantListActivity"));
         assertTrue(FamilyTest.shows(list, "王顾问"));
     }
+
+    /** yjk's start (the host starts MainActivity) → password log-in → the first-run guide tapped through: the home tab. */
+    static Activity logIn(String phone, String pwd) {
+        Activity password = AppStart.tap(AppStart.run(AppStart.launch("com.ralnolio.yjkapp.ui.MainActivity")), R.id.btnPswLogin);
+        ((EditText) password.findViewById(R.id.edPhone)).setText(phone);
+        ((EditText) password.findViewById(R.id.etLoginPsw)).setText(pwd);
+        Activity main = AppStart.tap(password, R.id.btnLogin);
+        for (int i = 0; i < 5 && main instanceof com.ralnolio.familyhealth.ui.guide.NoviceGuidePageActivity; i++) {
+            main = AppStart.tap(main, R.id.ivGuide);
+        }
+        return main;
+    }
 }
