@@ -12,6 +12,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -242,7 +243,7 @@ public class XRecyclerView extends RecyclerView {
     }
 
     private boolean isOnTop() {
-        return refreshHeader.getParent() != null;
+        return refreshHeader.getParent() != null && refreshHeader.getParent().getParent() != null; // its frame is in the list
     }
 
     private class WrapAdapter extends Adapter<ViewHolder> {
@@ -283,7 +284,15 @@ public class XRecyclerView extends RecyclerView {
             if (extra == null) {
                 return adapter.onCreateViewHolder(parent, viewType);
             }
-            return new ViewHolder(extra) {
+            // each holder gets its own frame around the one header or footer view: a holder made while an older one
+            // still lies in the recycler's scrap (the list's count changed before it was told) never shares its view
+            if (extra.getParent() != null) {
+                ((ViewGroup) extra.getParent()).removeView(extra);
+            }
+            FrameLayout frame = new FrameLayout(parent.getContext());
+            frame.addView(extra, extra.getLayoutParams() != null ? new FrameLayout.LayoutParams(extra.getLayoutParams())
+                    : new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
+            return new ViewHolder(frame) {
             };
         }
 
