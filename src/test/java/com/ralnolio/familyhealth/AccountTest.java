@@ -79,7 +79,7 @@ public class AccountTest {
         AppStart.tap(tags, R.id.btnAddTag);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.mEdTag)).setText("跑步");
-        dialog.findViewById(R.id.btnYesTag).performClick();
+        AppStart.touch(dialog.findViewById(R.id.btnYesTag));
         AppStart.run(tags);
         AppStart.tap(AppStart.tap(tags, R.id.tvLeftContent), R.id.tvLeftContent);
         assertTrue(shows(main, "小明"));
@@ -114,7 +114,7 @@ public class AccountTest {
         Activity settings = AppStart.tap(main, R.id.ivSet);
         Activity account = AppStart.tap(settings, R.id.tvAccountManage);
         AppStart.tap(account, R.id.tvCancelAccount);
-        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        AppStart.touch(ShadowDialog.getLatestDialog().findViewById(R.id.yes));
         AppStart.run(account);
         assertEquals("您的申请已提交，请等待审核！", ShadowToast.getTextOfLatestToast());
         AppStart.tap(account, R.id.tvLeftContent);

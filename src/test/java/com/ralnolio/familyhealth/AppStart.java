@@ -118,18 +118,27 @@ public class AppStart {
     static Activity logIn(Activity main, String phone) {
         Activity login = tap(main, R.id.tv_message);
         ((EditText) login.findViewById(R.id.etPhone)).setText(phone);
-        login.findViewById(R.id.btnGetVerCode).performClick();
+        touch(login.findViewById(R.id.btnGetVerCode));
         run(login);
         ((EditText) login.findViewById(R.id.etVerCode)).setText(BackendServer.smsCode(phone));
         ((CompoundButton) login.findViewById(R.id.cbAgreement)).setChecked(true);
-        login.findViewById(R.id.btnLogin).performClick();
+        touch(login.findViewById(R.id.btnLogin));
         return run(login);
     }
 
     /** Taps the view with this id on the screen and runs the app until it waits again. */
     static Activity tap(Activity screen, int id) {
-        screen.findViewById(id).performClick();
+        touch(screen.findViewById(id));
         return run(screen);
+    }
+
+    /** Taps a view as a finger would: it is shown and laid out with a width and a height to be touched. */
+    static void touch(View view) {
+        if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) {
+            throw new AssertionError("no room to touch " + (view.getId() > 0 ? entryName(view) : view) + ": "
+                    + view.getWidth() + "x" + view.getHeight() + (view.isShown() ? "" : ", not shown"));
+        }
+        view.performClick();
     }
 
     /** Runs the app until it waits for the user: no new screen or dialog for eight seconds of its time. Returns the screen on top. */

@@ -118,12 +118,12 @@ public class BraceletTest {
         Activity clock = AppStart.tap(AppStart.tap(settings, R.id.clockSetting), R.id.tvAddClock);
         NumberPicker minutes = wheels(clock)[1];
         shadowOf(minutes).getOnValueChangeListener().onValueChange(minutes, 0, 30);
-        clock.findViewById(R.id.repeat).performClick();
+        AppStart.touch(clock.findViewById(R.id.repeat));
         Dialog days = ShadowDialog.getLatestDialog();
         for (int day : new int[]{R.id.itemSunday, R.id.itemTuesday, R.id.itemThursday, R.id.itemFriday, R.id.itemSaturday}) {
-            days.findViewById(day).performClick();
+            AppStart.touch(days.findViewById(day));
         }
-        days.findViewById(R.id.yes).performClick();
+        AppStart.touch(days.findViewById(R.id.yes));
         Activity clocks = AppStart.tap(clock, R.id.tvRightContent);
         byte[] alarm = bracelet.lastCommand(0x3A); // FE EA 10 0C 3A index open hour minute repeatType weekdays date
         assertEquals(1, alarm[6]); // a new alarm is on
@@ -133,7 +133,7 @@ public class BraceletTest {
         assertTrue(find(clocks.getWindow().getDecorView(), "07:30") != null);
         assertTrue(find(clocks.getWindow().getDecorView(), "周一 周三") != null);
         // switched off from the list, the alarm read back from the server keeps its two days
-        ((RecyclerView) clocks.findViewById(R.id.recyclerView)).findViewById(R.id.ivSwitch).performClick();
+        AppStart.touch(((RecyclerView) clocks.findViewById(R.id.recyclerView)).findViewById(R.id.ivSwitch));
         AppStart.run(clocks);
         assertEquals(0, bracelet.lastCommand(0x3A)[6]);
         assertEquals(0b1010, bracelet.lastCommand(0x3A)[10]);
@@ -169,7 +169,7 @@ public class BraceletTest {
         assertEquals("C8:0F:10:00:00:03", BraceletManager.getInstance().getMac());
         assertTrue(find(list.getWindow().getDecorView(), "已绑定") != null);
         Activity bracelet = AppStart.tap(AppStart.run(click(list, "智能手环")), R.id.btnSub); // 解除绑定
-        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        AppStart.touch(ShadowDialog.getLatestDialog().findViewById(R.id.yes));
         AppStart.run(bracelet);
         assertEquals("去绑定", text(bracelet, R.id.btnMain));
         bracelet.finish();
@@ -276,7 +276,7 @@ public class BraceletTest {
         while (!view.hasOnClickListeners()) {
             view = (View) view.getParent();
         }
-        view.performClick();
+        AppStart.touch(view);
         return screen;
     }
 

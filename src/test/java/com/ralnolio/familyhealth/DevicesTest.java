@@ -185,10 +185,10 @@ public class DevicesTest {
         File photo = new File(upload.getCacheDir(), "report.png");
         Files.write(photo.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
         PictureSelector.pick(photo); // the photo the user picks
-        upload.findViewById(R.id.question_imgs_add_ib).performClick();
+        AppStart.touch(upload.findViewById(R.id.question_imgs_add_ib));
         settle(upload, s -> s.findViewById(R.id.question_imgs_item_img_iv) != null);
-        upload.findViewById(R.id.rlSelectReport).performClick();
-        find(upload.getWindow().getDecorView(), "确定").performClick(); // the first type, 病例
+        AppStart.touch(upload.findViewById(R.id.rlSelectReport));
+        AppStart.touch(find(upload.getWindow().getDecorView(), "确定")); // the first type, 病例
         assertEquals("病例", text(upload, R.id.tvReportType));
         reports = settle(AppStart.tap(upload, R.id.tvSave), s -> s.findViewById(R.id.ivReportImage) != null);
         assertTrue(reports instanceof MyReportListActivity);
@@ -226,7 +226,7 @@ public class DevicesTest {
     }
 
     static Activity tapDialog(Activity screen, int id) {
-        ShadowDialog.getLatestDialog().findViewById(id).performClick();
+        AppStart.touch(ShadowDialog.getLatestDialog().findViewById(id));
         return AppStart.run(screen);
     }
 
@@ -267,7 +267,7 @@ public class DevicesTest {
         while (v.findViewById(id) == null) {
             v = (View) v.getParent();
         }
-        v.findViewById(id).performClick();
+        AppStart.touch(v.findViewById(id));
         return AppStart.run(screen);
     }
 
@@ -277,7 +277,7 @@ public class DevicesTest {
         while (!v.hasOnClickListeners()) {
             v = (View) v.getParent();
         }
-        v.performClick();
+        AppStart.touch(v);
         return AppStart.run(screen);
     }
 

@@ -33,7 +33,7 @@ public class FamilyTest {
         assertTrue(circle instanceof MyFamilyCircleActivity);
 
         AppStart.tap(circle, R.id.tvRightContent);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tvNewCreateFamily).performClick();
+        AppStart.touch(ShadowDialog.getLatestDialog().findViewById(R.id.tvNewCreateFamily));
         Activity create = AppStart.run(circle);
         ((EditText) create.findViewById(R.id.etFamilyName)).setText("张家");
         Activity succeed = AppStart.tap(create, R.id.btnCreateFamilyCircle);
@@ -41,7 +41,7 @@ public class FamilyTest {
         ((EditText) invite.findViewById(R.id.etFamilyName)).setText("13877770002");
         ((EditText) invite.findViewById(R.id.etSetRemark)).setText("爸爸");
         AppStart.tap(invite, R.id.btnSendInvite);
-        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        AppStart.touch(ShadowDialog.getLatestDialog().findViewById(R.id.yes));
         circle = AppStart.run(invite);
         assertTrue(shows(circle, "张家"));
         assertTrue(shows(circle, "爸爸"));
@@ -83,7 +83,7 @@ public class FamilyTest {
         String familyId = ((TextView) find(circle.getWindow().getDecorView(), "ID: ")).getText().toString().substring(4);
 
         AppStart.tap(circle, R.id.tvRightContent);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tvJoinFamily).performClick();
+        AppStart.touch(ShadowDialog.getLatestDialog().findViewById(R.id.tvJoinFamily));
         Activity apply = AppStart.run(circle);
         assertTrue(apply instanceof ApplyJoinFamilyActivity);
         ((EditText) apply.findViewById(R.id.etFamilyId)).setText(familyId);
@@ -129,7 +129,7 @@ public class FamilyTest {
         while (!v.hasOnClickListeners()) {
             v = (View) v.getParent();
         }
-        v.performClick();
+        AppStart.touch(v);
         return AppStart.run(screen);
     }
 

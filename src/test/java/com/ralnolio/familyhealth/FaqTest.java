@@ -121,7 +121,7 @@ public class FaqTest {
         while (!view.hasOnClickListeners()) {
             view = (View) view.getParent();
         }
-        view.performClick();
+        AppStart.touch(view);
         return AppStart.run(screen);
     }
 

@@ -66,7 +66,7 @@ public class H5PushShareTest {
 
         js(() -> bridge(page).share(call(html, "share"))); // the page's 分享 shows the share button, which hands the page to QQ
         AppStart.run(page);
-        shareDialog(page, R.id.v_share).findViewById(R.id.v_qq).performClick();
+        AppStart.touch(shareDialog(page, R.id.v_share).findViewById(R.id.v_qq));
         Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).startsWith(title));
 
@@ -86,7 +86,7 @@ public class H5PushShareTest {
         js(() -> bridge.telPhone("{\"data\":\"4000000000\"}")); // a number on the page: asks before dialling it
         AppStart.run(page);
         assertEquals("4000000000", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
-        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        AppStart.touch(ShadowDialog.getLatestDialog().findViewById(R.id.yes));
         assertEquals("tel:4000000000", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
 
         js(() -> bridge.logout("{\"data\":{\"code\":\"0\",\"msg\":\"\"}}")); // not a session's end: nothing happens
@@ -134,14 +134,14 @@ public class H5PushShareTest {
     @Test
     public void shareFromANoteCopiesItsLinkAndHandsItToQq() {
         Activity details = HomeFeedTest.open(AppStart.logIn(FamilyTest.start(), "13888880005"), "高血压患者的日常监测");
-        shareDialog(details, R.id.iv_share).findViewById(R.id.v_copy).performClick();
+        AppStart.touch(shareDialog(details, R.id.iv_share).findViewById(R.id.v_copy));
         ClipboardManager clipboard = (ClipboardManager) details.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("https://web.example/info/1", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("链接复制成功，快去粘贴吧", ShadowToast.getTextOfLatestToast());
 
-        shareDialog(details, R.id.iv_share).findViewById(R.id.v_wx).performClick();
+        AppStart.touch(shareDialog(details, R.id.iv_share).findViewById(R.id.v_wx));
         assertEquals(details.getString(R.string.wechat_uninstall), ShadowToast.getTextOfLatestToast());
-        shareDialog(details, R.id.iv_share).findViewById(R.id.v_qq).performClick();
+        AppStart.touch(shareDialog(details, R.id.iv_share).findViewById(R.id.v_qq));
         Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.tencent.mobileqq", sent.getPackage());
         assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).endsWith("https://web.example/info/1"));
@@ -150,7 +150,7 @@ public class H5PushShareTest {
     /** Taps the first home banner; its page needs a user logged in. */
     private static Activity banner(Activity main) {
         RecyclerView banners = (RecyclerView) ((ViewGroup) main.findViewById(R.id.banner)).getChildAt(0);
-        find(banners.getChildAt(0), ImageView.class).performClick(); // the banner shown (it plays on by itself)
+        AppStart.touch(find(banners.getChildAt(0), ImageView.class)); // the banner shown (it plays on by itself)
         Activity page = AppStart.run(main);
         assertTrue(page instanceof BaseWebViewActivity);
         return page;

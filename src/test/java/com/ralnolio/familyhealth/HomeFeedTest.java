@@ -61,7 +61,7 @@ public class HomeFeedTest {
             own = (View) own.getParent();
         }
         own.performLongClick(); // one's own comment can be deleted
-        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        AppStart.touch(ShadowDialog.getLatestDialog().findViewById(R.id.yes));
         AppStart.run(details);
         assertFalse(shows(details, "我也每天测"));
         assertEquals("2", ((TextView) details.findViewById(R.id.tvCommentTotal)).getText().toString());
@@ -104,7 +104,7 @@ public class HomeFeedTest {
         while (((View) card.getParent()).getId() != R.id.rvCardList) {
             card = (View) card.getParent();
         }
-        card.findViewById(R.id.ivCloseAttention).performClick();
+        AppStart.touch(card.findViewById(R.id.ivCloseAttention));
         AppStart.run(main);
         assertFalse(shows(main, "王医生"));
 
@@ -135,7 +135,7 @@ public class HomeFeedTest {
         CheckBox like = ((View) item.getParent()).findViewById(R.id.cbGiveLikeNum);
         String before = like.getText().toString();
 
-        like.performClick();
+        AppStart.touch(like);
 
         assertTrue(AppStart.run(main) instanceof LoginActivity);
         assertFalse(like.isChecked());
@@ -205,7 +205,7 @@ public class HomeFeedTest {
         while (!item.hasOnClickListeners()) {
             item = (View) item.getParent();
         }
-        item.performClick();
+        AppStart.touch(item);
         return AppStart.run(screen);
     }
 

@@ -62,13 +62,13 @@ public class MessagesTest {
         likes.finish();
         main = AppStart.run(likes);
 
-        ((RecyclerView) main.findViewById(R.id.recent_contacts_fragment)).getChildAt(0).performClick();
+        AppStart.touch(((RecyclerView) main.findViewById(R.id.recent_contacts_fragment)).getChildAt(0));
         Activity chat = AppStart.run(main);
         assertTrue(chat instanceof MyP2PMessageActivity);
         assertTrue(shows(chat.getWindow().getDecorView(), "您好，我是健康顾问小安"));
         EditText input = find(chat.getWindow().getDecorView(), EditText.class);
         input.setText("我最近血压有点高");
-        ((ViewGroup) input.getParent()).getChildAt(2).performClick(); // 发送
+        AppStart.touch(((ViewGroup) input.getParent()).getChildAt(2)); // 发送
         AppStart.run(chat);
         assertTrue(shows(chat.getWindow().getDecorView(), "我最近血压有点高"));
         assertEquals("+5壹豆，", ((TextView) chat.findViewById(R.id.v_points_num)).getText().toString()); // the day's chat task
@@ -99,7 +99,7 @@ public class MessagesTest {
         assertEquals("1", text(main, R.id.tvRedOval)); // 系统通知: one unread
 
         Activity likes = AppStart.tap(main, R.id.tvLikeAttention);
-        row(likes.findViewById(R.id.tvNickName)).performClick();
+        AppStart.touch(row(likes.findViewById(R.id.tvNickName)));
         AppStart.run(likes);
         assertEquals(null, text(likes, R.id.tvMsgNum));
         likes.finish();
@@ -120,11 +120,11 @@ public class MessagesTest {
         MessageRoutes.sendIm("s3002", PreUtils.getInstance().getString("imId"), 0, "您好，我是健康顾问小周");
         main = AppStart.tap(main, R.id.tv_message);
 
-        ((RecyclerView) main.findViewById(R.id.recent_contacts_fragment)).getChildAt(0).performClick();
+        AppStart.touch(((RecyclerView) main.findViewById(R.id.recent_contacts_fragment)).getChildAt(0));
         Activity chat = AppStart.run(main);
         Dialog resting = ShadowDialog.getLatestDialog();
         assertEquals("当前顾问休息中", ((TextView) resting.findViewById(R.id.title)).getText().toString());
-        resting.findViewById(R.id.btnMain).performClick();
+        AppStart.touch(resting.findViewById(R.id.btnMain));
         chat = AppStart.run(chat);
         assertTrue(chat instanceof MyP2PMessageActivity && !chat.isFinishing());
         assertEquals("service01", chat.getIntent().getStringExtra("account"));

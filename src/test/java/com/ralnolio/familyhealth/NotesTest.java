@@ -106,7 +106,7 @@ public class NotesTest {
 
         Activity detail = click(notes, "午睡半小时");
         AppStart.tap(detail, R.id.iv_share);
-        ShadowDialog.getLatestDialog().findViewById(R.id.v_editor).performClick();
+        AppStart.touch(ShadowDialog.getLatestDialog().findViewById(R.id.v_editor));
         Activity edit = AppStart.run(detail);
         ((EditText) edit.findViewById(R.id.et_title)).setText("午睡二十分钟");
         click(edit, "发布").finish();
@@ -118,7 +118,7 @@ public class NotesTest {
 
         detail = click(notes, "午睡二十分钟");
         AppStart.tap(detail, R.id.iv_share);
-        ShadowDialog.getLatestDialog().findViewById(R.id.v_delete).performClick();
+        AppStart.touch(ShadowDialog.getLatestDialog().findViewById(R.id.v_delete));
         AppStart.run(detail);
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         assertEquals(notes, AppStart.run(detail));
@@ -136,7 +136,7 @@ public class NotesTest {
         Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', (byte) title.hashCode()});
         PictureSelector.pick(picture);
         AppStart.tap(publish, R.id.question_imgs_add_ib);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tvPhoto).performClick();
+        AppStart.touch(ShadowDialog.getLatestDialog().findViewById(R.id.tvPhoto));
         AppStart.run(publish);
         if (topic != null) {
             Activity select = click(publish, "#添加话题");
@@ -204,7 +204,7 @@ public class NotesTest {
         while (!v.hasOnClickListeners()) {
             v = (View) v.getParent();
         }
-        v.performClick();
+        AppStart.touch(v);
     }
 
     static View find(View view, String text) {

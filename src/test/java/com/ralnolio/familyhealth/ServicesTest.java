@@ -46,7 +46,7 @@ public class ServicesTest {
         assertEquals("+5壹豆，", ((TextView) chat.findViewById(R.id.v_points_num)).getText().toString()); // the task's tip
         String score = ConsultRoutes.askScore("service01", PreUtils.getInstance().getString("imId"));
         AppStart.run(chat);
-        chat.findViewById(R.id.rbVerySatisfaction).performClick();
+        AppStart.touch(chat.findViewById(R.id.rbVerySatisfaction));
         AppStart.run(chat);
         assertEquals(1, ConsultRoutes.score(score));
 
@@ -97,7 +97,7 @@ public class ServicesTest {
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
-        view.performClick();
+        AppStart.touch(view);
     }
 
     static boolean shows(Activity screen, String text) {

@@ -113,7 +113,7 @@ public class SettingsTest {
         settings = settings(main);
         assertTrue(!"0KB".equals(((TextView) settings.findViewById(R.id.tvCache)).getText().toString()));
         AppStart.tap(settings, R.id.RlClearCache);
-        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        AppStart.touch(ShadowDialog.getLatestDialog().findViewById(R.id.yes));
         assertEquals("0KB", ((TextView) settings.findViewById(R.id.tvCache)).getText().toString());
     }
 
@@ -137,7 +137,7 @@ public class SettingsTest {
         ViewGroup rows = main.findViewById(R.id.rcMineMenu);
         for (int i = 0; i < rows.getChildCount(); i++) {
             if (AccountTest.shows(rows.getChildAt(i), "系统设置")) {
-                rows.getChildAt(i).findViewById(R.id.rlSet).performClick();
+                AppStart.touch(rows.getChildAt(i).findViewById(R.id.rlSet));
             }
         }
         return AppStart.run(main);
@@ -147,7 +147,7 @@ public class SettingsTest {
     private static Intent update(Dialog update) {
         List<Runnable> downloads = new ArrayList<>();
         ShadowPausedAsyncTask.overrideExecutor(downloads::add);
-        update.findViewById(R.id.btnUpdate).performClick();
+        AppStart.touch(update.findViewById(R.id.btnUpdate));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         downloads.forEach(Runnable::run);
         return waitForStartedActivity();

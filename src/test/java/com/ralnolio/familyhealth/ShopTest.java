@@ -43,7 +43,7 @@ public class ShopTest {
     public void cartOrderPayRefundAndLogistics() throws Exception {
         Activity cart = cartWith("13877771001", 101, 1, 102, 2);
         assertTrue(shows(cart, "电子血压计") && shows(cart, "血糖试纸50片"));
-        cart.findViewById(R.id.v_all_select).performClick();
+        AppStart.touch(cart.findViewById(R.id.v_all_select));
         assertEquals("￥317.00", text(cart, R.id.v_sum));
 
         Activity confirm = AppStart.tap(cart, R.id.v_subtim);
@@ -51,7 +51,7 @@ public class ShopTest {
         assertEquals("13877771001", text(confirm, R.id.tvReceiverPhone));
         assertEquals("￥317.00", text(confirm, R.id.tvTotalAmount));
         AppStart.tap(confirm, R.id.btnSubmitOrder);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnSubmit).performClick(); // WeChat, the default
+        AppStart.touch(ShadowDialog.getLatestDialog().findViewById(R.id.btnSubmit)); // WeChat, the default
         AppStart.run(confirm);
         assertEquals("您还未安装微信", ShadowToast.getTextOfLatestToast());
 
@@ -86,17 +86,17 @@ public class ShopTest {
         assertEquals(View.VISIBLE, cart.findViewById(R.id.error_replay).getVisibility());
 
         cart = cartWith("13877771002", 201, 1);
-        cart.findViewById(R.id.v_all_select).performClick();
+        AppStart.touch(cart.findViewById(R.id.v_all_select));
         Activity confirm = AppStart.tap(cart, R.id.v_subtim);
         assertTrue(AppStart.tap(confirm, R.id.btnSubmitOrder) instanceof PaySucceedActivity);
         assertTrue(shows(myOrders(), "待发货"));
 
         cart = cartWith("13877771002", 102, 1, 101, 1); // an order of two goods
-        cart.findViewById(R.id.v_all_select).performClick();
+        AppStart.touch(cart.findViewById(R.id.v_all_select));
         AppStart.tap(AppStart.tap(cart, R.id.v_subtim), R.id.btnSubmitOrder);
         Activity orders = myOrders();
-        orders.findViewById(R.id.btnCancelOrder).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        AppStart.touch(orders.findViewById(R.id.btnCancelOrder));
+        AppStart.touch(ShadowDialog.getLatestDialog().findViewById(R.id.yes));
         AppStart.run(orders);
         assertTrue(shows(orders, "已取消"));
     }
@@ -107,7 +107,7 @@ public class ShopTest {
         Activity pay = mineMenu(AppStart.logIn(FamilyTest.start(), "13877771003"), "在线支付");
         ((EditText) pay.findViewById(R.id.etPrice)).setText("50");
         AppStart.tap(pay, R.id.tvSubmit);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnSubmit).performClick();
+        AppStart.touch(ShadowDialog.getLatestDialog().findViewById(R.id.btnSubmit));
         AppStart.run(pay);
         assertEquals("您还未安装微信", ShadowToast.getTextOfLatestToast());
 

@@ -36,13 +36,13 @@ public class StartTest {
         Activity screen = AppStart.run(AppStart.launch());
         assertTrue(screen instanceof SplashActivity);
         AgreementDialog agreement = (AgreementDialog) ShadowDialog.getLatestDialog();
-        agreement.findViewById(R.id.yes).performClick();
+        AppStart.touch(agreement.findViewById(R.id.yes));
 
         screen = AppStart.run(screen);
         assertTrue(screen instanceof GuideActivity);
         ViewPager pages = screen.findViewById(R.id.vp_guide);
         pages.setCurrentItem(pages.getAdapter().getCount() - 1, false);
-        lastGuidePage(pages).performClick();
+        AppStart.touch(lastGuidePage(pages));
 
         screen = AppStart.run(screen);
         assertTrue(screen instanceof NewMainActivity);
@@ -76,7 +76,7 @@ public class StartTest {
     @Test
     public void refusingTheAgreementClosesTheApp() {
         Activity screen = AppStart.run(AppStart.launch());
-        ShadowDialog.getLatestDialog().findViewById(R.id.no).performClick();
+        AppStart.touch(ShadowDialog.getLatestDialog().findViewById(R.id.no));
 
         assertTrue(screen.isFinishing());
         assertFalse(PreUtils.getInstance().getBoolean("first_start"));

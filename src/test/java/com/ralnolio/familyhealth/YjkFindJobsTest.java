@@ -87,7 +87,7 @@ public class YjkFindJobsTest {
 
     /** Taps the list row that shows this text (its item view, R.id.ll_item). */
     private static Activity tapRow(Activity screen, String text) {
-        ((View) FamilyTest.find(screen.getWindow().getDecorView(), text).getParent()).findViewById(R.id.ll_item).performClick();
+        AppStart.touch(((View) FamilyTest.find(screen.getWindow().getDecorView(), text).getParent()).findViewById(R.id.ll_item));
         return AppStart.run(screen);
     }
 

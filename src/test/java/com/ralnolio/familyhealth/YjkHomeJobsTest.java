@@ -42,7 +42,7 @@ public class YjkHomeJobsTest {
 
         View root = chat.getWindow().getDecorView();
         editText(root).setText("最近总是失眠怎么办");
-        FamilyTest.find(root, "发送").performClick();
+        AppStart.touch(FamilyTest.find(root, "发送"));
         MessageRoutes.sendIm("cs2001", PreUtils.getInstance().getString("userId"), 0, "睡前一小时别看手机");
         AppStart.run(chat);
 
@@ -54,7 +54,7 @@ public class YjkHomeJobsTest {
     public void aPointsGoodPutInTheCartIsCountedAndListed() {
         Activity main = logIn();
         View menu = FamilyTest.find(main.getWindow().getDecorView(), "魅力商城");
-        ((View) menu.getParent()).findViewById(R.id.llItem).performClick();
+        AppStart.touch(((View) menu.getParent()).findViewById(R.id.llItem));
         Activity mall = AppStart.run(main);
         assertTrue(mall instanceof com.ralnolio.yjkapp.ui.mine.activity.CharmMallActivity);
         assertTrue(FamilyTest.shows(mall, "艾草足浴包"));

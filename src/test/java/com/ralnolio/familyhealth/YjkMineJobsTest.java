@@ -92,7 +92,7 @@ public class YjkMineJobsTest {
         assertTrue(FamilyTest.shows(orders, "FW20260301001") && FamilyTest.shows(orders, "待付款"));
         AppStart.tap(orders, R.id.tv_cancel_order);
         Dialog sure = ShadowDialog.getLatestDialog();
-        sure.findViewById(R.id.yes).performClick();
+        AppStart.touch(sure.findViewById(R.id.yes));
         orders = AppStart.tap(AppStart.tap(AppStart.run(orders), R.id.tvBack), R.id.rl_my_order);
         assertTrue(FamilyTest.shows(orders, "已取消"));
     }
@@ -100,7 +100,7 @@ public class YjkMineJobsTest {
     @Test
     public void aConsultantsRoleAndServiceStatusAreKept() {
         Activity roles = AppStart.tap(mineTab("13955550003", "yjk135246"), R.id.flSwitchRole); // seed-yjk's account with roles a and c
-        FamilyTest.find(roles.getWindow().getDecorView(), "咨询师").performClick();
+        AppStart.touch(FamilyTest.find(roles.getWindow().getDecorView(), "咨询师"));
         Activity main = AppStart.tap(roles, R.id.btnRole); // the mine tab again, as the consultant
         Activity bills = AppStart.tap(main, R.id.item_online_pay_order);
         assertTrue(FamilyTest.shows(bills, "张先生 到店买单")); // seed-yjk-mine's bills of the consultant
