@@ -87,7 +87,8 @@ final class YjkFindRoutes {
                 List<JsonElement> list = new ArrayList<>();
                 for (JsonObject n : notices()) {
                     if (num(n, "type") == num(p, "type", 1)) {
-                        JsonObject o = copy(n, "content", "createTime", "noticePic", "code", "attch");
+                        JsonObject o = copy(n, "content", "createTime", "noticePic", "code", "attch",
+                                "orderName", "amount", "orderNo", "payTime", "businessType");    // a payment's (type 1)
                         o.addProperty("title", n.has("title") ? str(n, "title") : str(FIND.getAsJsonObject("noticeTitles"), str(n, "type")));
                         list.add(o);
                     }

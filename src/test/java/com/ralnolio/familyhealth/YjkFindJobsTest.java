@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -59,7 +60,7 @@ public class YjkFindJobsTest {
         assertTrue(FamilyTest.shows(recents, "李顾问 (1)") && FamilyTest.shows(recents, "您好，我是李顾问"));
         assertEquals(View.VISIBLE, main.findViewById(R.id.tvRedOval).getVisibility()); // a notice not yet seen
 
-        Activity notices = AppStart.tap(main, R.id.item_system_message);
+        Activity notices = FamilyTest.tapText(AppStart.tap(main, R.id.item_system_message), "订单通知"); // its type's tab
         Activity notice = tapRow(notices, "您的药品已发货");
         assertTrue(FamilyTest.shows(notice, "SF1029384756"));
         notice.finish();
@@ -67,6 +68,19 @@ public class YjkFindJobsTest {
         notices.finish();
         main = AppStart.run(notices);
         assertEquals(View.GONE, main.findViewById(R.id.tvRedOval).getVisibility());
+    }
+
+    @Test
+    public void theSystemNoticesOpenOnTheNewestTypeAndListTheOtherTypes() {
+        Activity notices = AppStart.tap(AppStart.tap(logIn(), R.id.rl_message), R.id.item_system_message);
+        ViewPager pages = notices.findViewById(R.id.viewpager);
+        assertEquals(2, pages.getCurrentItem()); // 服务提醒, the type of the newest notice
+        assertTrue(FamilyTest.shows(notices, "效果反馈：请填写今日服药反馈"));
+
+        notices = FamilyTest.tapText(notices, "交易提醒");
+        assertEquals(0, pages.getCurrentItem());
+        assertTrue(FamilyTest.shows(notices, "调理套餐（30天）") && FamilyTest.shows(notices, "299.00")); // the payment's order and amount
+        assertTrue(FamilyTest.shows(notices, "YJK202612010011"));
     }
 
     @Test
