@@ -95,6 +95,7 @@ public class YjkFindJobsTest {
         words.setText("火星");
         words.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         AppStart.run(search);
+        assertEquals("火星", words.getText().toString()); // Enter searched, the box took no new line
         assertEquals(View.VISIBLE, search.findViewById(R.id.ll_list_nodata).getVisibility());
         assertEquals(View.GONE, search.findViewById(R.id.recyclerView).getVisibility());
     }
