@@ -336,10 +336,10 @@ final class YjkHomeRoutes {
         return null;
     }
 
-    /** The user's rows named in "1_2_3"; null when one is not in the cart. */
+    /** The user's rows named in "1_2_3" (the cart's delete) or "1,2,3" (its settlement and pay); null when one is not in the cart. */
     private static List<JsonObject> rows(User u, String shopIds) {
         List<JsonObject> out = new ArrayList<>();
-        for (String id : Arrays.asList(String.valueOf(shopIds).split("_"))) {
+        for (String id : Arrays.asList(String.valueOf(shopIds).split("[_,]"))) {
             JsonObject row = id.matches("\\d+") ? row(u, Long.parseLong(id)) : null;
             if (row == null) {
                 return null;

@@ -1,9 +1,11 @@
 package com.ralnolio.familyhealth;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -14,6 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.MessageRoutes;
 
@@ -68,6 +71,34 @@ public class YjkHomeJobsTest {
         Activity cart = AppStart.tap(mall, R.id.tvRightContent);
         assertTrue(cart instanceof com.ralnolio.yjkapp.ui.mine.activity.ShoppingCartActivity);
         assertTrue(FamilyTest.shows(cart, "艾草足浴包"));
+    }
+
+    @Test
+    public void twoCartRowsAreSettledTogetherAndDeletedTogether() {
+        Activity main = logIn();
+        View menu = FamilyTest.find(main.getWindow().getDecorView(), "魅力商城");
+        AppStart.touch(((View) menu.getParent()).findViewById(R.id.llItem));
+        Activity mall = AppStart.run(main);
+        for (String name : new String[]{"艾草足浴包", "运动保温杯"}) {
+            View goods = FamilyTest.find(AppStart.run(mall).getWindow().getDecorView(), name);
+            AppStart.touch(((View) goods.getParent()).findViewById(R.id.rl_item));
+            AppStart.tap(AppStart.run(mall), R.id.btn_add_cart).finish();
+            mall = AppStart.run(mall);
+            ((RecyclerView) mall.findViewById(R.id.recyclerView)).scrollBy(0, 100000); // swiped up: the next goods below
+        }
+
+        Activity cart = AppStart.tap(AppStart.tap(mall, R.id.tvRightContent), R.id.cbSelection); // all rows chosen
+        Activity pay = AppStart.tap(cart, R.id.btnSettlement);
+        assertTrue(pay instanceof com.ralnolio.yjkapp.ui.mine.activity.GoodsPayActivity);
+        assertTrue(FamilyTest.text(pay, R.id.tvGoods).contains("艾草足浴包 x") && FamilyTest.text(pay, R.id.tvGoods).contains("运动保温杯 x1"));
+        assertTrue(FamilyTest.text(pay, R.id.tvTotal).endsWith("魅力分 + ¥9.90")); // seed-yjk-home's cash part of the cup
+
+        pay.finish(); // 管理: the chosen rows deleted together (so the cart is left as found)
+        cart = AppStart.tap(AppStart.run(pay), R.id.tvRightContent);
+        AppStart.tap(cart, R.id.btnSettlement);
+        AppStart.touch(ShadowDialog.getLatestDialog().findViewById(R.id.yes));
+        cart = AppStart.run(cart);
+        assertFalse(FamilyTest.shows(cart, "艾草足浴包") || FamilyTest.shows(cart, "运动保温杯"));
     }
 
     /** yjk's start, logged in by password (the seed's account): the home tab. */
