@@ -28,7 +28,6 @@ final class YjkHomeRoutes {
     private static final Map<Long, List<JsonObject>> carts = new HashMap<>();    // user id -> cart rows {shopId, goodsId, qty, payType, direct}
     private static final Map<Long, Integer> spent = new HashMap<>();             // user id -> charm points spent in the mall
     private static final Map<Long, Integer> sold = new HashMap<>();              // goods id -> quantity exchanged
-    private static final Map<Long, List<JsonObject>> serviceOrders = new HashMap<>(); // user id -> paid services ordered (state 0: unpaid)
     private static int nextShopId = 1, nextOrderId = 1;
 
     private YjkHomeRoutes() {
@@ -227,12 +226,15 @@ final class YjkHomeRoutes {
         }
     }
 
-    /** An order of a paid service (mcId, itemId, duration in minutes), unpaid until its provider says otherwise; or the one with orderId. */
+    /**
+     * An order of a paid service (mcId, itemId, duration in minutes), unpaid (state 100) until its provider says otherwise,
+     * among the user's orders that my orders lists (YjkMineRoutes'); or the one there with orderId.
+     */
     private static JsonObject serviceOrder(Map<String, String> p, User u) {
-        List<JsonObject> mine = serviceOrders.computeIfAbsent(u.id, k -> new ArrayList<>());
+        List<JsonObject> mine = YjkMineRoutes.orders(u);
         if (p.containsKey("orderId")) {
             for (JsonObject o : mine) {
-                if (num(o, "id") == num(p, "orderId", 0)) {
+                if (num(o, "orderId") == num(p, "orderId", 0)) {
                     return ok(o);
                 }
             }
@@ -247,10 +249,13 @@ final class YjkHomeRoutes {
             return fail("1", "服务不存在");
         }
         long amount = num(details(str(mc, "id")), "price") * minutes;
-        JsonObject o = obj("id", nextOrderId, "orderNo", "S" + (nextOrderId++), "state", 0, "name", str(item, "name"), "duration", minutes + "分钟",
-                "payableAmount", amount, "totalAmount", amount, "useRedpacket", 0, "nickname", str(mc, "nickname"),
-                "portraitUrl", str(mc, "portraitUrl"), "serviceId", num(item, "id"), "createDate", LocalDate.now().toString(),
-                "payTime", "", "isRefund", 0, "remark", "");
+        String date = LocalDate.now().toString();
+        JsonObject o = obj("orderId", nextOrderId, "orderNo", "S" + (nextOrderId++), "salesLine", 0, "state", 100, "name", str(item, "name"), "duration", minutes + "分钟",
+                "payableAmount", amount, "paid", 0, "totalAmount", amount, "useRedpacket", 0, "nickname", str(mc, "nickname"),
+                "portraitUrl", str(mc, "portraitUrl"), "consultantId", str(mc, "id"), "serviceId", num(item, "id"), "createDate", date,
+                "payTime", "", "isRefund", 0, "remark", "", "minimalIspay", false, "orderUrl", "", "goodsList", new JsonObject[]{obj("goodsName",
+                str(item, "name") + " " + minutes + "分钟", "picUrl", "", "goodsId", 0, "logisticFee", 0, "payDesc", "", "points", 0, "price", amount,
+                "qty", 1, "createDate", date, "nickname", str(mc, "nickname"), "standardId", 0)});
         mine.add(o);
         return ok(o);
     }

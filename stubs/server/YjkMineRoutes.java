@@ -325,6 +325,11 @@ public final class YjkMineRoutes {
         });
     }
 
+    /** The user's orders, my orders' list; the service orders placed from a practitioner's chat (YjkHomeRoutes) are among them. */
+    static List<JsonObject> orders(User u) {
+        return mine(u).orders;
+    }
+
     private static JsonObject find(List<JsonObject> from, String key, String value) {
         for (JsonObject o : from) {
             if (str(o, key).equals(value)) {

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.ToggleButton;
@@ -107,6 +109,20 @@ public class YjkMineJobsTest {
 
         main = AppStart.tap(AppStart.tap(AppStart.tap(bills, R.id.tvBack), R.id.item_status), R.id.tvBusy); // the tab asks again on its return
         assertEquals(main.getString(R.string.busy), ((TextView) main.findViewById(R.id.item_status).findViewById(R.id.tvStatus)).getText().toString());
+    }
+
+    @Test
+    public void anUnpaidServiceOrderPaidFromMyOrdersOpensItsPayScreenWithTheOrder() {
+        Activity orders = AppStart.tap(mineTab(), R.id.rl_my_order);
+        RecyclerView list = orders.findViewById(R.id.recyclerView);
+        list.scrollBy(0, 100000); // swiped to the list's end
+        View row = (View) FamilyTest.find(AppStart.run(orders).getWindow().getDecorView(), "FW20260305003").getParent(); // seed-yjk-mine's unpaid voice service, the last
+        AppStart.touch(row.findViewById(R.id.btn_to_payment));
+        Activity pay = AppStart.run(orders);
+        assertTrue(pay instanceof com.ralnolio.yjkapp.ui.chatbusiness.ChatPayOrderActivity);
+        assertEquals("语音服务", FamilyTest.text(pay, R.id.tv_service_name));
+        assertEquals("20分钟", FamilyTest.text(pay, R.id.tv_duration));
+        assertEquals("¥60.00", FamilyTest.text(pay, R.id.tv_pay_amount));
     }
 
     private static int cents(String yuan) {
