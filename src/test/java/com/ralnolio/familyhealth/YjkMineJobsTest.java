@@ -125,6 +125,14 @@ public class YjkMineJobsTest {
         assertEquals("¥60.00", FamilyTest.text(pay, R.id.tv_pay_amount));
     }
 
+    @Test
+    public void aListedServiceOpensItsDetails() {
+        Activity details = AppStart.tap(AppStart.tap(mineTab(), R.id.rl_my_service), R.id.llService);
+        assertTrue(details instanceof com.ralnolio.yjkapp.ui.mine.activity.ListenerServiceDetailsActivity);
+        assertEquals("王顾问 文字咨询", FamilyTest.text(details, R.id.tv_service_name)); // seed-yjk-mine's service 501
+        assertEquals("剩余: 15", FamilyTest.text(details, R.id.tv_surplus));
+    }
+
     private static int cents(String yuan) {
         return new java.math.BigDecimal(yuan).movePointRight(2).intValue();
     }
