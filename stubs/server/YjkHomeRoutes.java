@@ -98,6 +98,14 @@ final class YjkHomeRoutes {
                 return ok(obj("nickname", str(mc, "nickname"), "portraitUrl", str(mc, "portraitUrl"), "state", 3, "items", items));
             case "GET /yjk-app/order/unifiedServiceOrder1730":
                 return a == null ? NEEDS_LOGIN : serviceOrder(p, u);
+            case "POST /yjk-pay/open/wx/wxServicePay1730":
+            case "POST /yjk-pay/open/ali/aliServicePay1730":
+                for (JsonObject o : a == null ? new ArrayList<JsonObject>() : YjkMineRoutes.orders(u)) {
+                    if (num(o, "orderId") == num(p, "orderId", 0) && num(o, "state") == 100) {    // unpaid: the provider is handed it, nothing is paid here
+                        return ok(YjkIndexRoutes.payParams(key.contains("/wx/"), str(o, "orderNo")));
+                    }
+                }
+                return a == null ? NEEDS_LOGIN : fail("1", "订单不存在");
             // ---- videos: the player screen's next page, the other videos among the contents, newest first
             case "GET /yjk-app/disc/getVideoList":
                 List<JsonElement> videos = new ArrayList<>();
