@@ -87,6 +87,14 @@ public class YjkMineJobsTest {
     }
 
     @Test
+    public void aRechargeStartsFromTheDefaultAmount() {
+        Activity recharge = AppStart.tap(AppStart.tap(mineTab(), R.id.rl_my_wallet), R.id.rlRecharge);
+        assertEquals("100", FamilyTest.text(recharge, R.id.etMoney));
+        AppStart.tap(recharge, R.id.tvRecharge); // WeChat, the default way, is not on the phone: nothing is paid
+        assertEquals(recharge.getString(R.string.do_not_install_wechat_hint), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void anUnpaidOrderIsCancelled() {
         Activity orders = AppStart.tap(mineTab(), R.id.rl_my_order);
         assertTrue(FamilyTest.shows(orders, "FW20260301001") && FamilyTest.shows(orders, "待付款"));

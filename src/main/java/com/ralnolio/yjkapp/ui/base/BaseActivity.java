@@ -61,8 +61,8 @@ public abstract class BaseActivity extends AppCompatActivity {
             EventBus.getDefault().register(this);
         }
         initView();
-        initListener();
         initData();
+        initListener();
     }
 
     private boolean hasSubscriber() {
