@@ -54,6 +54,15 @@ public final class YjkMineRoutes {
         }
     }
 
+    /** The red packets a user holds, in cents (the mine tab's 红包). */
+    static int redEnvelopes(User u) {
+        int cents = 0;
+        for (JsonObject r : mine(u).packets) {
+            cents += (int) num(r, "amount");
+        }
+        return cents;
+    }
+
     static JsonObject route(String key, Map<String, String> p, User u) {
         int at = key.indexOf(" /api/yjk-");
         if (at < 0) {
@@ -126,7 +135,12 @@ public final class YjkMineRoutes {
             case "GET /yjk-app/wallet/getBillDetail":
             case "GET /yjk-app/wallet/getBalanceDetail":
                 JsonObject bill = find(m.bills, "flowNo", p.get("flowNo"));
-                return bill == null ? fail("1", "账单不存在") : ok(bill);
+                if (bill == null) {
+                    return fail("1", "账单不存在");
+                }
+                JsonObject detail = bill.deepCopy();
+                detail.addProperty("state", num(bill, "state") == 1 ? "成功" : "待支付");     // the detail shows the state in words
+                return ok(detail);
             case "POST /yjk-pay/open/wx/wxRechargeWalletPay":
             case "POST /yjk-pay/open/ali/aliRechargeWalletPay":
                 int cents = (int) num(p, "amount", 0);
@@ -247,7 +261,7 @@ public final class YjkMineRoutes {
                 JsonObject current = null, next = null;
                 for (int i = 0; i < LEVELS.size(); i++) {
                     JsonObject l = LEVELS.get(i).getAsJsonObject();
-                    long end = i + 1 < LEVELS.size() ? num(LEVELS.get(i + 1).getAsJsonObject(), "from") - 1 : 0;
+                    long end = i + 1 < LEVELS.size() ? num(LEVELS.get(i + 1).getAsJsonObject(), "from") - 1 : num(l, "to");
                     configs.add(obj("id", i + 1, "levelSequence", i + 1, "levelShortname", str(l, "levelShortname"), "levelName", str(l, "levelName"),
                             "levelScoreBegin", num(l, "from"), "levelScoreEnd", end, "levelPrivilege", "", "levelIcon", ""));
                     if (num(l, "from") <= member.points) {
@@ -353,7 +367,7 @@ public final class YjkMineRoutes {
     private static JsonObject bill(String flowNo, int businessType, int cents, String sign, String title, int payWay, int state) {
         String time = now();
         return obj("flowNo", flowNo, "businessType", businessType, "cents", cents, "amount", sign + yuan(cents), "opt", title, "title", title,
-                "totalAmount", yuan(cents), "actualAmount", yuan(cents), "payWay", payWay, "accWay", payWay == 1 ? "微信" : "支付宝",
+                "totalAmount", sign + yuan(cents), "actualAmount", sign + yuan(cents), "payWay", payWay, "accWay", payWay == 1 ? "微信" : "支付宝",
                 "iconType", businessType, "createTime", time, "successTime", state == 1 ? time : "", "tradeNo", flowNo, "state", state, "remark", "");
     }
 

@@ -473,7 +473,7 @@ final class YjkRoutes {
         JsonObject level = level(a.points);
         return obj("id", u.id, "nickName", u.nickName, "mobile", u.mobile, "portraitUrl", u.portraitUrl,
                 "levelName", str(level, "levelName"), "levelShortname", str(level, "levelShortname"),
-                "levelPoints", String.valueOf(a.points), "lineMark", a.lineMark, "redEnvelopes", 0,
+                "levelPoints", String.valueOf(a.points), "lineMark", a.lineMark, "redEnvelopes", YjkMineRoutes.redEnvelopes(u),
                 "telephone", str(SEED, "hotline"), "isAuthentication", 0, "authentication", "",
                 "authenticationUrl", str(SEED, "authenticationUrl"), "isSwitchingRole", a.roles.size() > 1,
                 "clientOrderCount", 0, "myOrderCount", 0, "invitingFriends", "", "isInvoice", "");

@@ -104,7 +104,7 @@ public class WalletSettingActivity extends BaseActivity implements View.OnClickL
             }
             itemBindWechat.setStatusTextColor(getResources().getColor(R.color.color_303133));
         } else {
-            itemBindWechat.setStatusText(getResources().getString(R.string.unbind));
+            itemBindWechat.setStatusText(getResources().getString(R.string.yjk_unbind));
             itemBindWechat.setStatusTextColor(getResources().getColor(R.color.color_909399));
         }
         isBindWechat = hasBind;
@@ -121,7 +121,7 @@ public class WalletSettingActivity extends BaseActivity implements View.OnClickL
             }
             itemBindAlipay.setStatusTextColor(getResources().getColor(R.color.color_303133));
         } else {
-            itemBindAlipay.setStatusText(getResources().getString(R.string.unbind));
+            itemBindAlipay.setStatusText(getResources().getString(R.string.yjk_unbind));
             itemBindAlipay.setStatusTextColor(getResources().getColor(R.color.color_909399));
         }
         isBindAlipay = hasBind;
