@@ -174,9 +174,9 @@ public final class YjkMineRoutes {
                 return ok(obj("hasPayPwd", !m.payPwd.isEmpty(), "mobile", u.mobile, "alipayName", m.alipayName, "weChatName", m.weChatName,
                         "hasBindAlipay", !m.alipayName.isEmpty(), "hasBindWeChat", !m.weChatName.isEmpty()));
             case "GET /yjk-app/wallet/checkVerifyCode":
-                return code(u, p) ? ok(null) : fail("1", "验证码错误");
+                return code(u, p, false) ? ok(null) : fail("1", "验证码错误");
             case "POST /yjk-app/wallet/updatePayPwd":
-                if (!code(u, p)) {
+                if (!code(u, p, true)) {
                     return fail("1", "验证码错误");
                 }
                 m.payPwd = p.getOrDefault("pwd", "");
@@ -354,13 +354,15 @@ public final class YjkMineRoutes {
         }
     }
 
-    /** A texted code for the user's own mobile (sent by yjk's sendVerifycodeToMobile), used once. */
-    private static boolean code(User u, Map<String, String> p) {
+    /** A texted code for the user's own mobile (sent by yjk's sendVerifycodeToMobile): checked, then used up by the change it allows. */
+    private static boolean code(User u, Map<String, String> p, boolean use) {
         String sent = smsCodes.get(u.mobile);
         if (sent == null || !sent.equals(p.get("smsVerifycode"))) {
             return false;
         }
-        smsCodes.remove(u.mobile);
+        if (use) {
+            smsCodes.remove(u.mobile);
+        }
         return true;
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.ToggleButton;
@@ -17,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import server.BackendServer;
 
 /** The older version's mine tab and the screens it opens, from yjk's start, logged in by password. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,6 +90,31 @@ public class YjkMineJobsTest {
     }
 
     @Test
+    public void aPayPasswordSetWithTheTextedCodeIsThenUsedForAWithdrawal() {
+        Activity wallet = AppStart.tap(mineTab("13955550003", "yjk135246"), R.id.rl_my_wallet); // seed-yjk-mine: no pay password yet
+        int balance = cents(FamilyTest.text(wallet, R.id.tvMoney));
+        Activity settings = AppStart.tap(wallet, R.id.tvRightContent);
+        Activity password = AppStart.tap(settings, R.id.itemPasswordSetting);
+        type(password, BackendServer.smsCode("13955550003"));
+        AppStart.tap(password, R.id.tvNextStep); // the code checked, still good for the change
+        type(password, "246802");
+        AppStart.tap(password, R.id.tvNextStep);
+        type(password, "246802");
+        settings = AppStart.tap(password, R.id.tvNextStep);
+        assertEquals("支付密码已设置成功", ShadowToast.getTextOfLatestToast());
+
+        Activity withdraw = AppStart.tap(AppStart.tap(settings, R.id.tvBack), R.id.rlWithdrawsCash);
+        AppStart.tap(withdraw, R.id.rbAlipay);
+        ((EditText) withdraw.findViewById(R.id.etMoney)).setText("10");
+        ((EditText) withdraw.findViewById(R.id.etPayPsw)).setText("246802");
+        wallet = AppStart.tap(withdraw, R.id.btnWithdraw);
+        assertEquals(balance - 1000, cents(FamilyTest.text(wallet, R.id.tvMoney)));
+        Activity detail = FamilyTest.tapText(AppStart.tap(wallet, R.id.item_bills), "-10.00");
+        assertEquals("成功", FamilyTest.text(detail, R.id.tv_withdrawal_state));
+        assertEquals("-10.00", FamilyTest.text(detail, R.id.tv_withdrawal_amount));
+    }
+
+    @Test
     public void aRechargeStartsFromTheDefaultAmount() {
         Activity recharge = AppStart.tap(AppStart.tap(mineTab(), R.id.rl_my_wallet), R.id.rlRecharge);
         assertEquals("100", FamilyTest.text(recharge, R.id.etMoney));
@@ -115,6 +143,14 @@ public class YjkMineJobsTest {
 
         main = AppStart.tap(AppStart.tap(AppStart.tap(bills, R.id.tvBack), R.id.item_status), R.id.tvBusy); // the tab asks again on its return
         assertEquals(main.getString(R.string.busy), ((TextView) main.findViewById(R.id.item_status).findViewById(R.id.tvStatus)).getText().toString());
+    }
+
+    /** Digits typed on the pay password screen's own number keyboard. */
+    private static void type(Activity screen, String digits) {
+        for (char digit : digits.toCharArray()) {
+            AppStart.touch((View) FamilyTest.find(screen.findViewById(R.id.numberKeyboard), String.valueOf(digit)).getParent());
+        }
+        AppStart.run(screen);
     }
 
     private static int cents(String yuan) {
