@@ -239,6 +239,12 @@ public final class YjkMineRoutes {
             case "GET /yjk-app/mcService/getMcServiceDetail":
                 JsonObject service = find(m.services, "id", p.get("serviceId"));
                 return service == null ? fail("1", "服务不存在") : ok(service);
+            case "POST /yjk-pay/open/wx/wxOnlinePayment":
+            case "POST /yjk-pay/open/ali/aliOnlinePayment":
+                if (num(p, "amount", 0) <= 0) {
+                    return fail("1", "支付金额有误");
+                }
+                return ok(YjkIndexRoutes.payParams(path.contains("/wx/"), "MD" + u.id + System.nanoTime()));     // handed to the provider; nothing is paid here
             case "GET /yjk-app/appPaybill/getPayBillState":
                 return ok(obj("list", SEED.get("payBillStates")));
             case "GET /yjk-app/appPaybill/getPayBillList":

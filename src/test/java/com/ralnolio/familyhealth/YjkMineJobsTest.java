@@ -123,6 +123,15 @@ public class YjkMineJobsTest {
     }
 
     @Test
+    public void anOnlinePaymentIsHandedToWeChatAndStaysUnpaid() {
+        Activity pay = AppStart.tap(mineTab(), R.id.rl_online_pay);
+        ((EditText) pay.findViewById(R.id.et_amount)).setText("88");
+        int toasts = ShadowToast.shownToastCount();
+        assertTrue(AppStart.tap(pay, R.id.btn_wx_pay) == pay); // the server's pay parameters went to WeChat, which is not on the phone
+        assertEquals(toasts, ShadowToast.shownToastCount());
+    }
+
+    @Test
     public void anUnpaidOrderIsCancelled() {
         Activity orders = AppStart.tap(mineTab(), R.id.rl_my_order);
         assertTrue(FamilyTest.shows(orders, "FW20260301001") && FamilyTest.shows(orders, "待付款"));
