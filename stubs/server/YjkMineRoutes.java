@@ -54,6 +54,15 @@ public final class YjkMineRoutes {
         }
     }
 
+    /** The red packets a user holds, in cents (the mine tab's 红包). */
+    static int redEnvelopes(User u) {
+        int cents = 0;
+        for (JsonObject r : mine(u).packets) {
+            cents += (int) num(r, "amount");
+        }
+        return cents;
+    }
+
     static JsonObject route(String key, Map<String, String> p, User u) {
         int at = key.indexOf(" /api/yjk-");
         if (at < 0) {
@@ -126,7 +135,12 @@ public final class YjkMineRoutes {
             case "GET /yjk-app/wallet/getBillDetail":
             case "GET /yjk-app/wallet/getBalanceDetail":
                 JsonObject bill = find(m.bills, "flowNo", p.get("flowNo"));
-                return bill == null ? fail("1", "账单不存在") : ok(bill);
+                if (bill == null) {
+                    return fail("1", "账单不存在");
+                }
+                JsonObject detail = bill.deepCopy();
+                detail.addProperty("state", num(bill, "state") == 1 ? "成功" : "待支付");     // the detail shows the state in words
+                return ok(detail);
             case "POST /yjk-pay/open/wx/wxRechargeWalletPay":
             case "POST /yjk-pay/open/ali/aliRechargeWalletPay":
                 int cents = (int) num(p, "amount", 0);
@@ -160,9 +174,9 @@ public final class YjkMineRoutes {
                 return ok(obj("hasPayPwd", !m.payPwd.isEmpty(), "mobile", u.mobile, "alipayName", m.alipayName, "weChatName", m.weChatName,
                         "hasBindAlipay", !m.alipayName.isEmpty(), "hasBindWeChat", !m.weChatName.isEmpty()));
             case "GET /yjk-app/wallet/checkVerifyCode":
-                return code(u, p) ? ok(null) : fail("1", "验证码错误");
+                return code(u, p, false) ? ok(null) : fail("1", "验证码错误");
             case "POST /yjk-app/wallet/updatePayPwd":
-                if (!code(u, p)) {
+                if (!code(u, p, true)) {
                     return fail("1", "验证码错误");
                 }
                 m.payPwd = p.getOrDefault("pwd", "");
@@ -225,6 +239,12 @@ public final class YjkMineRoutes {
             case "GET /yjk-app/mcService/getMcServiceDetail":
                 JsonObject service = find(m.services, "id", p.get("serviceId"));
                 return service == null ? fail("1", "服务不存在") : ok(service);
+            case "POST /yjk-pay/open/wx/wxOnlinePayment":
+            case "POST /yjk-pay/open/ali/aliOnlinePayment":
+                if (num(p, "amount", 0) <= 0) {
+                    return fail("1", "支付金额有误");
+                }
+                return ok(YjkIndexRoutes.payParams(path.contains("/wx/"), "MD" + u.id + System.nanoTime()));     // handed to the provider; nothing is paid here
             case "GET /yjk-app/appPaybill/getPayBillState":
                 return ok(obj("list", SEED.get("payBillStates")));
             case "GET /yjk-app/appPaybill/getPayBillList":
@@ -247,7 +267,7 @@ public final class YjkMineRoutes {
                 JsonObject current = null, next = null;
                 for (int i = 0; i < LEVELS.size(); i++) {
                     JsonObject l = LEVELS.get(i).getAsJsonObject();
-                    long end = i + 1 < LEVELS.size() ? num(LEVELS.get(i + 1).getAsJsonObject(), "from") - 1 : 0;
+                    long end = i + 1 < LEVELS.size() ? num(LEVELS.get(i + 1).getAsJsonObject(), "from") - 1 : num(l, "to");
                     configs.add(obj("id", i + 1, "levelSequence", i + 1, "levelShortname", str(l, "levelShortname"), "levelName", str(l, "levelName"),
                             "levelScoreBegin", num(l, "from"), "levelScoreEnd", end, "levelPrivilege", "", "levelIcon", ""));
                     if (num(l, "from") <= member.points) {
@@ -345,20 +365,22 @@ public final class YjkMineRoutes {
         }
     }
 
-    /** A texted code for the user's own mobile (sent by yjk's sendVerifycodeToMobile), used once. */
-    private static boolean code(User u, Map<String, String> p) {
+    /** A texted code for the user's own mobile (sent by yjk's sendVerifycodeToMobile): checked, then used up by the change it allows. */
+    private static boolean code(User u, Map<String, String> p, boolean use) {
         String sent = smsCodes.get(u.mobile);
         if (sent == null || !sent.equals(p.get("smsVerifycode"))) {
             return false;
         }
-        smsCodes.remove(u.mobile);
+        if (use) {
+            smsCodes.remove(u.mobile);
+        }
         return true;
     }
 
     private static JsonObject bill(String flowNo, int businessType, int cents, String sign, String title, int payWay, int state) {
         String time = now();
         return obj("flowNo", flowNo, "businessType", businessType, "cents", cents, "amount", sign + yuan(cents), "opt", title, "title", title,
-                "totalAmount", yuan(cents), "actualAmount", yuan(cents), "payWay", payWay, "accWay", payWay == 1 ? "微信" : "支付宝",
+                "totalAmount", sign + yuan(cents), "actualAmount", sign + yuan(cents), "payWay", payWay, "accWay", payWay == 1 ? "微信" : "支付宝",
                 "iconType", businessType, "createTime", time, "successTime", state == 1 ? time : "", "tradeNo", flowNo, "state", state, "remark", "");
     }
 

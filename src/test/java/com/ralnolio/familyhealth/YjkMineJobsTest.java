@@ -20,6 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import server.BackendServer;
+
 /** The older version's mine tab and the screens it opens, from yjk's start, logged in by password. */
 @RunWith(RobolectricTestRunner.class)
 public class YjkMineJobsTest {
@@ -89,6 +91,48 @@ public class YjkMineJobsTest {
     }
 
     @Test
+    public void aPayPasswordSetWithTheTextedCodeIsThenUsedForAWithdrawal() {
+        Activity wallet = AppStart.tap(mineTab("13955550003", "yjk135246"), R.id.rl_my_wallet); // seed-yjk-mine: no pay password yet
+        int balance = cents(FamilyTest.text(wallet, R.id.tvMoney));
+        Activity settings = AppStart.tap(wallet, R.id.tvRightContent);
+        Activity password = AppStart.tap(settings, R.id.itemPasswordSetting);
+        type(password, BackendServer.smsCode("13955550003"));
+        AppStart.tap(password, R.id.tvNextStep); // the code checked, still good for the change
+        type(password, "246802");
+        AppStart.tap(password, R.id.tvNextStep);
+        type(password, "246802");
+        settings = AppStart.tap(password, R.id.tvNextStep);
+        assertEquals("支付密码已设置成功", ShadowToast.getTextOfLatestToast());
+
+        Activity withdraw = AppStart.tap(AppStart.tap(settings, R.id.tvBack), R.id.rlWithdrawsCash);
+        AppStart.tap(withdraw, R.id.rbAlipay);
+        ((EditText) withdraw.findViewById(R.id.etMoney)).setText("10");
+        ((EditText) withdraw.findViewById(R.id.etPayPsw)).setText("246802");
+        wallet = AppStart.tap(withdraw, R.id.btnWithdraw);
+        assertEquals(balance - 1000, cents(FamilyTest.text(wallet, R.id.tvMoney)));
+        Activity detail = FamilyTest.tapText(AppStart.tap(wallet, R.id.item_bills), "-10.00");
+        assertEquals("成功", FamilyTest.text(detail, R.id.tv_withdrawal_state));
+        assertEquals("-10.00", FamilyTest.text(detail, R.id.tv_withdrawal_amount));
+    }
+
+    @Test
+    public void aRechargeStartsFromTheDefaultAmount() {
+        Activity recharge = AppStart.tap(AppStart.tap(mineTab(), R.id.rl_my_wallet), R.id.rlRecharge);
+        assertEquals("100", FamilyTest.text(recharge, R.id.etMoney));
+        AppStart.tap(recharge, R.id.tvRecharge); // WeChat, the default way, is not on the phone: nothing is paid
+        assertEquals(recharge.getString(R.string.do_not_install_wechat_hint), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anOnlinePaymentIsHandedToWeChatAndStaysUnpaid() {
+        Activity pay = AppStart.tap(mineTab(), R.id.rl_online_pay);
+        ((EditText) pay.findViewById(R.id.et_amount)).setText("88");
+        int toasts = ShadowToast.shownToastCount();
+        assertTrue(AppStart.tap(pay, R.id.btn_wx_pay) == pay); // the server's pay parameters went to WeChat, which is not on the phone
+        assertEquals(toasts, ShadowToast.shownToastCount());
+    }
+
+    @Test
     public void anUnpaidOrderIsCancelled() {
         Activity orders = AppStart.tap(mineTab(), R.id.rl_my_order);
         assertTrue(FamilyTest.shows(orders, "FW20260301001") && FamilyTest.shows(orders, "待付款"));
@@ -131,6 +175,14 @@ public class YjkMineJobsTest {
         assertTrue(details instanceof com.ralnolio.yjkapp.ui.mine.activity.ListenerServiceDetailsActivity);
         assertEquals("王顾问 文字咨询", FamilyTest.text(details, R.id.tv_service_name)); // seed-yjk-mine's service 501
         assertEquals("剩余: 15", FamilyTest.text(details, R.id.tv_surplus));
+    }
+
+    /** Digits typed on the pay password screen's own number keyboard. */
+    private static void type(Activity screen, String digits) {
+        for (char digit : digits.toCharArray()) {
+            AppStart.touch((View) FamilyTest.find(screen.findViewById(R.id.numberKeyboard), String.valueOf(digit)).getParent());
+        }
+        AppStart.run(screen);
     }
 
     private static int cents(String yuan) {
