@@ -1,8 +1,9 @@
 // Stand-in for the back end's H5 pages and the app's device paths: the pages the banners, ads and goods point at
 // (/h5/..., from seed-pages.json and the shop's goods in seed-shop.json), written as the real pages call the app's
-// bridge ("android", BaseWebViewActivity.AndroidtoJs: confirmOrder to buy a goods item, share); the push client id a
-// user's app reports (POST /app/logInfo), through which push() sends a user a message by Getui's server API (its
-// stand-in com.igexin.sdk.PushManager); and the share counts (PUT /app/info/status/incShare).
+// bridge ("android", BaseWebViewActivity.AndroidtoJs: confirmOrder to buy a goods item, share), and yjk's evaluation
+// quizzes (/h5/yjk/questions/N.html, from seed-yjk.json's labels; yjk's WebViewActivity.AndroidtoJs.backToApp); the
+// push client id a user's app reports (POST /app/logInfo), through which push() sends a user a message by Getui's
+// server API (its stand-in com.igexin.sdk.PushManager); and the share counts (PUT /app/info/status/incShare).
 package server;
 
 import static server.BackendServer.NEEDS_LOGIN;
@@ -13,6 +14,7 @@ import static server.BackendServer.ok;
 import static server.BackendServer.seedFile;
 import static server.BackendServer.str;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -71,6 +73,9 @@ public final class PageRoutes {
         if (!path.startsWith("/h5/")) {
             return null;
         }
+        if (path.startsWith("/h5/yjk/questions/")) {
+            return quiz(path);
+        }
         if (pages == null) {
             pages = seedFile("seed-pages.json");
             shop = seedFile("seed-shop.json");
@@ -94,6 +99,41 @@ public final class PageRoutes {
         html.append("<button onclick='android.share(JSON.stringify(").append(obj("data", obj("type", 1, "shareUrl", BackendServer.baseUrl() + path,
                 "pageUrl", "", "title", str(page, "title"), "brief", str(page, "text")))).append("))'>分享</button>\n</body></html>\n");
         return html.toString().getBytes(StandardCharsets.UTF_8);
+    }
+
+    /**
+     * yjk's evaluation quiz of a label (its contentUrl, opened with ?token=...&lablid=N): the label's questions from
+     * seed-yjk.json, each answered by one of its options; 提交 sends the options picked with the user's token to the
+     * back end, which keeps the label's result (YjkIndexRoutes), then hands back to the app (android.backToApp).
+     */
+    private static byte[] quiz(String path) {
+        for (JsonElement e : YjkRoutes.SEED.getAsJsonArray("labels")) {
+            JsonObject label = e.getAsJsonObject();
+            if (!str(label, "contentUrl").endsWith(path)) {
+                continue;
+            }
+            StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>").append(str(label, "labelName"))
+                    .append("</title></head><body>\n<h1>").append(str(label, "labelName")).append("</h1>\n");
+            JsonArray questions = label.getAsJsonArray("questions");
+            for (int q = 0; q < questions.size(); q++) {
+                html.append("<p>").append(q + 1).append(". ").append(questions.get(q).getAsString()).append("</p>\n");
+                for (int o = 0; o < label.getAsJsonArray("options").size(); o++) {
+                    html.append("<label><input type=\"radio\" name=\"q").append(q).append("\" value=\"").append(o).append("\">")
+                            .append(str(label.getAsJsonArray("options").get(o).getAsJsonObject(), "text")).append("</label>\n");
+                }
+            }
+            html.append("<button onclick='submit()'>提交</button>\n<script>\nvar query = new URLSearchParams(location.search);\n")
+                    .append("function submit() {\n  var answers = [];\n  for (var q = 0; q < ").append(questions.size()).append("; q++) {\n")
+                    .append("    var picked = document.querySelector('input[name=q' + q + ']:checked');\n")
+                    .append("    if (!picked) { alert('请完成所有题目'); return; }\n    answers.push(picked.value);\n  }\n")
+                    .append("  var x = new XMLHttpRequest();\n  x.open('POST', '/api/yjk-app/standardProduct/saveUserLabel');\n")
+                    .append("  x.setRequestHeader('Authorization', query.get('token'));\n")
+                    .append("  x.setRequestHeader('Content-Type', 'application/x-www-form-urlencoded');\n")
+                    .append("  x.onload = function () { var r = JSON.parse(x.responseText); if (r.code === '0') android.backToApp(query.get('lablid')); else alert(r.msg); };\n")
+                    .append("  x.send('labelid=' + query.get('lablid') + '&answers=' + answers.join(','));\n}\n</script>\n</body></html>\n");
+            return html.toString().getBytes(StandardCharsets.UTF_8);
+        }
+        return null;
     }
 
     private static JsonObject goods(long id) {

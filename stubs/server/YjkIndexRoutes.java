@@ -1,9 +1,10 @@
 // Stand-in for more of yjk's back end, the paths YjkRoutes hands on (its keys already "METHOD /yjk-app/...", its
 // Account for the caller): register and reset password (a texted code checked first, then the password kept in
-// YjkRoutes.passwords, which pwdLogin consults); the health evaluation's labels, results and standard products (a
-// purchase gets WeChat's or Alipay's pay parameters only: nothing is paid here); the campaign list; the consultant
-// search and the follow list; the task reminders (tasks, drug reminders, effect feedback), done per user, the daily
-// ones per day. What a real server holds (labels, products, drug plans, task kinds) comes from seed-yjk.json.
+// YjkRoutes.passwords, which pwdLogin consults); the health evaluation's labels, results (the quiz page's answers
+// scored by the label's rule) and standard products (a purchase gets WeChat's or Alipay's pay parameters only: nothing
+// is paid here); the campaign list; the consultant search and the follow list; the task reminders (tasks, drug
+// reminders, effect feedback), done per user, the daily ones per day. What a real server holds (labels with their
+// questions and scoring, products, drug plans, task kinds) comes from seed-yjk.json.
 package server;
 
 import static server.BackendServer.*;
@@ -91,6 +92,32 @@ final class YjkIndexRoutes {
                     return fail("1", "尚未完成该测评");
                 }
                 return ok(obj("result", k.labels.get(str(label, "id")), "contentUrl", str(label, "contentUrl")));
+            case "POST /yjk-app/standardProduct/saveUserLabel":            // the quiz page's 提交 (PageRoutes.quiz)
+                if (a == null) {
+                    return NEEDS_LOGIN;
+                }
+                JsonObject quiz = find("labels", "id", num(p, "labelid", 0));
+                if (quiz == null) {
+                    return fail("1", "测评不存在");
+                }
+                JsonArray options = quiz.getAsJsonArray("options");
+                String[] picked = p.getOrDefault("answers", "").split(",");
+                int score = 0;
+                for (String o : picked) {                                  // one option picked for each question
+                    if (picked.length != quiz.getAsJsonArray("questions").size() || !o.matches("\\d+") || Integer.parseInt(o) >= options.size()) {
+                        return fail("1", "请完成所有题目");
+                    }
+                    score += num(options.get(Integer.parseInt(o)).getAsJsonObject(), "score");
+                }
+                String result = null;
+                for (JsonElement r : quiz.getAsJsonArray("results")) {      // the first band the score is within
+                    if (result == null && score <= num(r.getAsJsonObject(), "upTo")) {
+                        result = "测评得分 " + score + " 分：" + str(r.getAsJsonObject(), "result");
+                    }
+                }
+                k.labels.put(str(quiz, "id"), result);
+                a.tested = true;
+                return ok(obj("result", result));
             case "GET /yjk-app/standardProduct/getStandardProductInfo":
                 JsonObject forLabel = find("standardProducts", "labelId", num(p, "labelid", 0));
                 return ok(forLabel == null ? obj("goodsList", null) : copy(forLabel, "standardId", "standardType", "name", "price", "goodsList"));
@@ -308,6 +335,16 @@ final class YjkIndexRoutes {
         for (JsonObject t : tasks(u)) {
             if (num(t, "id") == id) {
                 return t;
+            }
+        }
+        return null;
+    }
+
+    /** The user's first task still to do (title and text, as home's exclusive consultant card shows it), or null. */
+    static JsonObject openTask(User u, YjkRoutes.Account a) {
+        for (JsonObject t : tasks(u)) {
+            if (!done(kept(u), a, t)) {
+                return obj("title", str(t, "title"), "msg", str(t, "msg"));
             }
         }
         return null;

@@ -2,8 +2,9 @@
 // /yjk-shop, answered as {code:"0", msg, data} in the fields of yjk's models): the paths of yjk's start (log-in by
 // texted code or password, guest token, main screen, home, find, message and mine tabs) and the practitioner list.
 // Sessions are BackendServer's users and tokens; per user it keeps role, sign-ins, points, charm score, service
-// state, follows and device info. Accounts with a password, practitioners, contents, menus, notices, campaigns and
-// red packets come from seed-yjk.json. The run points the system property yjkapp.API_URL at baseUrl() + "/api".
+// state, follows, device info and the user's own consultant (linkcs160: the seed's, or one given in turn). Accounts
+// with a password, practitioners, contents, menus, notices, campaigns and red packets come from seed-yjk.json. The
+// run points the system property yjkapp.API_URL at baseUrl() + "/api".
 package server;
 
 import static server.BackendServer.*;
@@ -32,7 +33,7 @@ final class YjkRoutes {
 
     /** What yjk's back end keeps of a user beside BackendServer's User. */
     static final class Account {
-        String roleType = "a", checkinDay = "", scoreDay = "";
+        String roleType = "a", checkinDay = "", scoreDay = "", consultant;    // consultant: the user's own (a practitioner id)
         JsonArray roles = new JsonArray();
         int lineMark, points, charm, serviceState, channel;
         boolean tested;
@@ -122,6 +123,16 @@ final class YjkRoutes {
                 return ok(loginInfo(u, a));
             case "GET /yjk-app/appUser/setServiceState":
                 return a == null ? NEEDS_LOGIN : ok(obj("state", a.serviceState, "result", "", "interchange", a.roles.size() > 1));
+            case "GET /yjk-app/appUser/linkcs160":
+                if (a == null) {
+                    return NEEDS_LOGIN;
+                }
+                if (a.consultant == null) {              // a user with none yet is given one, the consultants in turn
+                    List<JsonObject> all = practitioners("c");
+                    a.consultant = str(all.get((int) (u.id % all.size())), "id");
+                }
+                JsonObject own = practitioner(a.consultant);
+                return ok(obj("consultantId", str(own, "id"), "consultantName", str(own, "nickname"), "portraitUrl", str(own, "portraitUrl")));
             case "GET /yjk-app/chat/filterChat":
                 if (a == null) {
                     return NEEDS_LOGIN;
@@ -137,7 +148,7 @@ final class YjkRoutes {
             case "GET /yjk-app/index/getClassifyMenu":
                 return ok(obj("list", sorted(SEED, "menus", "icon", "name", "type")));
             case "GET /yjk-app/index/getIndexConsultant":
-                return ok(indexConsultants(p.get("csId")));
+                return ok(indexConsultants(p.get("csId"), u, a));
             case "GET /yjk-app/index/getIndexMediaChatter":
                 return ok(obj("chatters", chatters("media")));
             case "GET /yjk-app/index/getIndexEmotionalChatter1720":
@@ -298,6 +309,7 @@ final class YjkRoutes {
                 a.roles = s.getAsJsonArray("roles");
                 a.lineMark = (int) num(s, "lineMark");
                 a.tested = s.get("tested").getAsBoolean();
+                a.consultant = s.has("consultant") ? str(s, "consultant") : null;
             } else {
                 a.roles.add("a");
             }
@@ -356,14 +368,18 @@ final class YjkRoutes {
         return null;
     }
 
-    /** Home's consultants: the user's own consultant (csId, type 2) or the first three of all and the others' faces (type 1). */
-    private static JsonObject indexConsultants(String csId) {
+    /**
+     * Home's consultants: the user's own consultant (csId, type 2) with the user's first task still to do, or the first
+     * three of all and the others' faces (type 1).
+     */
+    private static JsonObject indexConsultants(String csId, User u, Account a) {
         JsonObject own = csId == null ? null : practitioner(csId);
         JsonArray list = new JsonArray(), more = new JsonArray();
         for (JsonObject x : own != null ? Collections.singletonList(own) : practitioners("c")) {
             if (list.size() < 3) {
                 list.add(obj("id", str(x, "id"), "name", str(x, "nickname"), "portraitUrl", str(x, "portraitUrl"),
-                        "remarks", str(x, "remarks"), "onlineState", 0, "services", new JsonArray()));
+                        "remarks", str(x, "remarks"), "onlineState", 0, "services", new JsonArray(),
+                        "tasks", own != null && a != null ? YjkIndexRoutes.openTask(u, a) : null));
             } else if (more.size() < 3) {
                 more.add(x.get("portraitUrl"));
             }
