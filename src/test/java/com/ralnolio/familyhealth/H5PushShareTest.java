@@ -162,7 +162,7 @@ public class H5PushShareTest {
     }
 
     /** Calls the bridge as the page's script does, on the WebView's own thread. */
-    private static void js(Runnable call) throws InterruptedException {
+    static void js(Runnable call) throws InterruptedException {
         Throwable[] failed = new Throwable[1];
         Thread bridge = new Thread(call, "JavaBridge");
         bridge.setUncaughtExceptionHandler((thread, e) -> failed[0] = e);
@@ -184,7 +184,7 @@ public class H5PushShareTest {
         return m.group(1);
     }
 
-    private static String get(String url) throws Exception {
+    static String get(String url) throws Exception {
         return new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
