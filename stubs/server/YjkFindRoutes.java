@@ -2,7 +2,8 @@
 // model fields) for the find tab's topics, articles and search, the system notices and the Youzan store's log-in:
 // a column's topics (the tabs of its page), the article reading task (once a day, its charm score to the user's
 // YjkRoutes account), an article's share and clicks, the hot words, the notice list by type with the logistics
-// details, the effect-feedback notices and a short Youzan token per user. The topics' contents, the hot words, the
+// details (a seed notice with a mobile only for its user, and those sent to a user: tell), the effect-feedback notices
+// and a short Youzan token per user. The topics' contents, the hot words, the
 // extra notices and the task's numbers come from seed-yjk-find.json; the topics' contents join seed-yjk.json's
 // contents when this class is first asked (a topic's page asks getColumnById, a search first asks the hot words).
 package server;
@@ -22,6 +23,7 @@ import java.util.Map;
 final class YjkFindRoutes {
     private static final JsonObject FIND = seedFile("seed-yjk-find.json");
     private static final Map<Long, String> readDays = new HashMap<>();    // user id -> the day the reading task was done
+    private static final Map<String, List<JsonObject>> told = new HashMap<>();  // mobile -> notices sent to that user (invitations)
 
     static {
         YjkRoutes.SEED.getAsJsonArray("contents").addAll(FIND.getAsJsonArray("contents"));
@@ -85,7 +87,7 @@ final class YjkFindRoutes {
             // ---- system notices
             case "GET /yjk-app/sysNotice/getNoticeList":
                 List<JsonElement> list = new ArrayList<>();
-                for (JsonObject n : notices()) {
+                for (JsonObject n : notices(u)) {
                     if (num(n, "type") == num(p, "type", 1)) {
                         JsonObject o = copy(n, "content", "createTime", "noticePic", "code", "attch");
                         o.addProperty("title", n.has("title") ? str(n, "title") : str(FIND.getAsJsonObject("noticeTitles"), str(n, "type")));
@@ -95,7 +97,7 @@ final class YjkFindRoutes {
                 list.sort((x, y) -> str(y.getAsJsonObject(), "createTime").compareTo(str(x.getAsJsonObject(), "createTime")));
                 return ok(obj("dataList", page(list, num(p, "pageNum", 1), num(p, "pageSize", 10))));
             case "GET /yjk-app/sysNotice/getNoticeDetail":
-                for (JsonObject n : notices()) {
+                for (JsonObject n : notices(u)) {
                     if (n.has("detail") && num(n, "id") == num(p, "id", 0)) {
                         JsonObject detail = n.getAsJsonObject("detail").deepCopy();
                         detail.addProperty("title", str(n, "title"));
@@ -105,7 +107,7 @@ final class YjkFindRoutes {
                 return fail("1", "通知不存在");
             case "GET /yjk-app/sysNotice/getAppUserNoticeFeedbackList":
                 List<JsonElement> feedback = new ArrayList<>();
-                for (JsonObject n : notices()) {
+                for (JsonObject n : notices(u)) {
                     if (str(FIND, "feedbackType").equals(str(n, "type")) && num(n, "code") == 0) {    // the service notices that open nothing
                         JsonObject o = copy(n, "content", "createTime", "code");
                         o.addProperty("title", n.has("title") ? str(n, "title") : str(FIND.getAsJsonObject("noticeTitles"), str(n, "type")));
@@ -125,11 +127,22 @@ final class YjkFindRoutes {
         }
     }
 
-    /** seed-yjk.json's notices (the messages tab's newest) and this seed's, all kinds. */
-    private static List<JsonObject> notices() {
+    /** A notice the back end sends a user by mobile; one who has not logged in yet finds it once he does. */
+    static void tell(String mobile, JsonObject notice) {
+        told.computeIfAbsent(mobile, k -> new ArrayList<>()).add(notice);
+    }
+
+    /** seed-yjk.json's notices (the messages tab's newest), this seed's (those with a mobile only for its user) and those sent to the user, all kinds. */
+    private static List<JsonObject> notices(User u) {
+        String mobile = u == null || u.mobile == null ? "" : u.mobile;
         List<JsonObject> all = new ArrayList<>();
         YjkRoutes.SEED.getAsJsonArray("sysNotices").forEach(e -> all.add(e.getAsJsonObject()));
-        FIND.getAsJsonArray("sysNotices").forEach(e -> all.add(e.getAsJsonObject()));
+        FIND.getAsJsonArray("sysNotices").forEach(e -> {
+            if (!e.getAsJsonObject().has("mobile") || str(e.getAsJsonObject(), "mobile").equals(mobile)) {
+                all.add(e.getAsJsonObject());
+            }
+        });
+        all.addAll(told.getOrDefault(mobile, new ArrayList<>()));
         return all;
     }
 }

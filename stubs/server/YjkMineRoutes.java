@@ -1,9 +1,11 @@
 // Stand-in for yjk's back end behind the mine tab (com.ralnolio.yjkapp's APIConfig, <host>/api/yjk-app and /yjk-pay,
 // answered as {code:"0", msg, data} in yjk's model fields): receiving addresses, the profile's changes, the wallet
 // (balance, bills and their details, recharge, withdraw, pay password, bound payout accounts), the user's orders
-// (by state, cancel, refund, delete), red packets, service status, role switch and the settings' binding. Per user it
-// keeps addresses, wallet and orders; what a real server already holds (each account's balance, pay password as the
-// app's AESUtil sends it, bound payout accounts, orders and red packets; the bill types) comes from seed-yjk-mine.json.
+// (by state, cancel, refund, delete), red packets, service status, role switch and the settings' binding of a BRM
+// account (a consultant's: his customers are its customers, whom he invites by a notice, 2200). Per user it keeps
+// addresses, wallet, orders, the BRM account bound and the day each customer was invited; what a real server already
+// holds (each account's balance, pay password as the app's AESUtil sends it, bound payout accounts, orders, red packets
+// and audits; the bill types; the BRM accounts with their lineMark and customers) comes from seed-yjk-mine.json.
 // A recharge is handed its pay parameters and stays unpaid until the provider's notice (paid(flowNo), which a test
 // calls as the provider would).
 package server;
@@ -14,6 +16,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -34,6 +37,9 @@ public final class YjkMineRoutes {
                 services = new ArrayList<>(), payBills = new ArrayList<>();
         int balance;                                      // cents
         String payPwd = "", alipayName = "", weChatName = "";
+        String brm = "";                                  // the BRM account bound (role/bindConsultant)
+        final Map<String, String> invited = new HashMap<>();      // customer's mobile -> the day he was last invited
+        final List<JsonObject> audits = new ArrayList<>();        // the back office's audits of the consultant's data and applications
     }
 
     private YjkMineRoutes() {
@@ -297,8 +303,60 @@ public final class YjkMineRoutes {
                 }
                 switched.roleType = p.get("roleType");
                 return ok(YjkRoutes.loginInfo(u, switched));
+            case "GET /yjk-app/role/bindConsultant":
+                JsonObject brm = brm(p.get("brmAccount"));
+                if (brm == null || !str(brm, "password").equals(p.get("brmPassword"))) {
+                    return ok(obj("state", false, "msg", "BRM账号或密码错误", "lineMark", 0));
+                }
+                YjkRoutes.Account consultant = YjkRoutes.account(u);
+                m.brm = str(brm, "account");
+                consultant.lineMark = (int) num(brm, "lineMark");
+                if (!consultant.roles.contains(new com.google.gson.JsonPrimitive("c"))) {     // a BRM account is a consultant's
+                    consultant.roles = consultant.roles.deepCopy();
+                    consultant.roles.add("c");
+                }
+                return ok(obj("state", true, "msg", "", "lineMark", consultant.lineMark));
             case "GET /yjk-app/my/getSettingInfo":
-                return ok(obj("isBindConsultant", false, "account", "", "lineMark", 0));
+                return ok(obj("isBindConsultant", !m.brm.isEmpty(), "account", m.brm, "lineMark", YjkRoutes.account(u).lineMark));
+            // ---- a consultant's customers (those of his BRM account), invitations, audits
+            case "GET /yjk-app/mcService/getMcClientsByMcId":
+            case "GET /yjk-app/chat/getMyUserListBySecond":
+                boolean clients = path.endsWith("getMcClientsByMcId");
+                List<JsonElement> customers = new ArrayList<>();
+                for (JsonElement e : m.brm.isEmpty() ? new JsonArray() : brm(m.brm).getAsJsonArray("customers")) {
+                    JsonObject c = e.getAsJsonObject();
+                    User cu = users.get(str(c, "mobile"));              // one who has logged in to the app
+                    String userId = cu == null ? str(c, "mobile") : String.valueOf(cu.id);
+                    if (clients && cu != null) {
+                        customers.add(obj("nikeName", cu.nickName, "picUrl", cu.portraitUrl, "userid", userId));
+                    } else if (!clients && str(c, "name").contains(p.getOrDefault("name", ""))) {
+                        customers.add(obj("userId", userId, "name", str(c, "name"), "portraitUrl", cu == null ? str(c, "portraitUrl") : cu.portraitUrl,
+                                "hasLogin", cu != null, "canInvite", cu == null && !LocalDate.now().toString().equals(m.invited.get(str(c, "mobile")))));
+                    }
+                }
+                JsonArray listed = page(customers, num(p, "pageNum", 1), num(p, "pageSize", 10));
+                return ok(clients ? obj("clientsList", listed) : obj("list", listed));
+            case "GET /yjk-app/chat/inviteUser":
+                User invitee = userById(num(p, "userId", 0));
+                JsonObject asked = customer(m, p.get("userId"));
+                if (invitee != null || asked != null && users.containsKey(str(asked, "mobile"))) {
+                    return ok(obj("hasLogin", true, "msg", ""));
+                }
+                if (asked == null) {
+                    return fail("1", "客户不存在");
+                }
+                if (LocalDate.now().toString().equals(m.invited.get(str(asked, "mobile")))) {
+                    return fail("1", "今天已发送过邀请");
+                }
+                m.invited.put(str(asked, "mobile"), LocalDate.now().toString());
+                YjkFindRoutes.tell(str(asked, "mobile"), obj("type", 3, "code", 2200, "title", "邀请通知", "createTime", now(),
+                        "content", "您的顾问" + u.nickName + "邀请您登录APP与他沟通，点击查看", "attch", obj("userId", String.valueOf(u.id))));
+                return ok(obj("hasLogin", false, "msg", "邀请已发送"));
+            case "GET /yjk-app/chat/getauditDataDetails":
+            case "GET /yjk-app/chat/getMcApplyDetails":
+                String auditKey = path.endsWith("getMcApplyDetails") ? "applyId" : "auditDataId";
+                JsonObject audit = find(m.audits, auditKey, p.get(auditKey));
+                return audit == null ? fail("1", "审核记录不存在") : ok(copy(audit, "title", "starMsg", "remark", "endMsg"));
             default:
                 return null;
         }
@@ -318,6 +376,9 @@ public final class YjkMineRoutes {
                     s.getAsJsonArray("redPackets").forEach(r -> m.packets.add(r.getAsJsonObject()));
                     s.getAsJsonArray("services").forEach(r -> m.services.add(r.getAsJsonObject()));
                     s.getAsJsonArray("payBills").forEach(r -> m.payBills.add(r.getAsJsonObject()));
+                    if (s.has("audits")) {
+                        s.getAsJsonArray("audits").forEach(r -> m.audits.add(r.getAsJsonObject()));
+                    }
                 }
             }
             all.add(m);
@@ -329,6 +390,26 @@ public final class YjkMineRoutes {
         for (JsonObject o : from) {
             if (str(o, key).equals(value)) {
                 return o;
+            }
+        }
+        return null;
+    }
+
+    /** A BRM account the back office holds (seed-yjk-mine.json), null if none. */
+    private static JsonObject brm(String account) {
+        for (JsonElement e : SEED.getAsJsonArray("brmAccounts")) {
+            if (str(e.getAsJsonObject(), "account").equals(account)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** A customer of the BRM account the user bound, by mobile. */
+    private static JsonObject customer(Mine m, String mobile) {
+        for (JsonElement e : m.brm.isEmpty() ? new JsonArray() : brm(m.brm).getAsJsonArray("customers")) {
+            if (str(e.getAsJsonObject(), "mobile").equals(mobile)) {
+                return e.getAsJsonObject();
             }
         }
         return null;

@@ -109,6 +109,22 @@ public class YjkMineJobsTest {
         assertEquals(main.getString(R.string.busy), ((TextView) main.findViewById(R.id.item_status).findViewById(R.id.tvStatus)).getText().toString());
     }
 
+    @Test
+    public void aConsultantBindsHisBrmAccountAndListsItsCustomers() {
+        Activity auth = AppStart.tap(AppStart.tap(mineTab("13955550003", "yjk135246"), R.id.item_setting), R.id.llBindConsultant);
+        ((EditText) auth.findViewById(R.id.edBrmAccount)).setText("BRM100233");
+        ((EditText) auth.findViewById(R.id.edBrmPsw)).setText("brm123456");
+        AppStart.tap(auth, R.id.btnBindConsultant);
+        assertTrue(FamilyTest.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "BRM账号或密码错误"));
+
+        ((EditText) auth.findViewById(R.id.edBrmPsw)).setText("brm100233"); // seed-yjk-mine's BRM account, lineMark 2
+        Activity main = AppStart.tap(AppStart.tap(auth, R.id.btnBindConsultant), R.id.btnSwitchRole); // 切换为专属顾问: the mine tab again
+        Activity settings = AppStart.tap(main, R.id.item_setting);
+        assertEquals("BRM100233", FamilyTest.text(settings, R.id.tv_bind_consultant));
+        Activity customers = AppStart.tap(AppStart.tap(AppStart.tap(settings, R.id.tvBack), R.id.rl_message), R.id.tvMainRight);
+        assertTrue(FamilyTest.shows(customers, "乐乐") && FamilyTest.shows(customers, "张先生")); // the BRM account's customers
+    }
+
     private static int cents(String yuan) {
         return new java.math.BigDecimal(yuan).movePointRight(2).intValue();
     }
