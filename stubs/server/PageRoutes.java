@@ -1,6 +1,7 @@
 // Stand-in for the back end's H5 pages and the app's device paths: the pages the banners, ads and goods point at
 // (/h5/..., from seed-pages.json and the shop's goods in seed-shop.json), written as the real pages call the app's
-// bridge ("android", BaseWebViewActivity.AndroidtoJs: confirmOrder to buy a goods item, share); the push client id a
+// bridge ("android", BaseWebViewActivity.AndroidtoJs: confirmOrder to buy a goods item, share), and yjk's invite page
+// of a user (/h5/yjk/invite/<user id>, its texts in seed-pages.json, handing yjk's bridge sharePic); the push client id a
 // user's app reports (POST /app/logInfo), through which push() sends a user a message by Getui's server API (its
 // stand-in com.igexin.sdk.PushManager); and the share counts (PUT /app/info/status/incShare).
 package server;
@@ -75,6 +76,9 @@ public final class PageRoutes {
             pages = seedFile("seed-pages.json");
             shop = seedFile("seed-shop.json");
         }
+        if (path.matches("/h5/yjk/invite/\\d+")) {
+            return invite(BackendServer.userById(Long.parseLong(path.substring(path.lastIndexOf('/') + 1))), path);
+        }
         JsonObject page = pages.getAsJsonObject("pages").getAsJsonObject(path);
         if (path.matches("/h5/goods/\\d+")) {
             JsonObject g = goods(Long.parseLong(path.substring(path.lastIndexOf('/') + 1)));
@@ -94,6 +98,20 @@ public final class PageRoutes {
         html.append("<button onclick='android.share(JSON.stringify(").append(obj("data", obj("type", 1, "shareUrl", BackendServer.baseUrl() + path,
                 "pageUrl", "", "title", str(page, "title"), "brief", str(page, "text")))).append("))'>分享</button>\n</body></html>\n");
         return html.toString().getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** yjk's invite page of a user (my/getMyDetails' invitingFriends; null for none): the invitation with the user's code, whose button hands the app's bridge the share picture's data (sharePic). */
+    private static byte[] invite(BackendServer.User u, String path) {
+        if (u == null) {
+            return null;
+        }
+        JsonObject texts = pages.getAsJsonObject("yjkInvite");
+        JsonObject share = obj("link", BackendServer.baseUrl() + path, "title", str(texts, "title"), "content", u.nickName + str(texts, "text"),
+                "picUrl", str(texts, "picUrl"), "firstline", str(texts, "firstline"), "secondline", str(texts, "secondline"),
+                "invitationCode", String.valueOf(u.id), "tips", str(texts, "tips"));
+        return ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + str(texts, "title") + "</title></head><body>\n<h1>" + str(texts, "title")
+                + "</h1>\n<p>" + str(share, "content") + "</p>\n<p>邀请码：" + u.id + "</p>\n<button onclick='android.sharePic(JSON.stringify(" + share
+                + "))'>立即邀请</button>\n</body></html>\n").getBytes(StandardCharsets.UTF_8);
     }
 
     private static JsonObject goods(long id) {

@@ -476,7 +476,7 @@ final class YjkRoutes {
                 "levelPoints", String.valueOf(a.points), "lineMark", a.lineMark, "redEnvelopes", 0,
                 "telephone", str(SEED, "hotline"), "isAuthentication", 0, "authentication", "",
                 "authenticationUrl", str(SEED, "authenticationUrl"), "isSwitchingRole", a.roles.size() > 1,
-                "clientOrderCount", 0, "myOrderCount", 0, "invitingFriends", "", "isInvoice", "");
+                "clientOrderCount", 0, "myOrderCount", 0, "invitingFriends", baseUrl() + "/h5/yjk/invite/" + u.id, "isInvoice", "");
     }
 
     private static JsonObject appUserInfo(User u, Account a) {
