@@ -45,7 +45,7 @@ public class YjkMineJobsTest {
     @Test
     public void anAddressIsAddedAfterItsRegionIsPickedAndMadeTheDefault() {
         Activity main = mineTab();
-        Activity form = AppStart.tap(AppStart.tap(main, R.id.item_receive_address), R.id.btn_add_address);
+        Activity form = AppStart.tap(AppStart.tap(main, R.id.item_receive_address), R.id.btnReload); // no address yet: the empty list's 添加收货地址
         ((EditText) form.findViewById(R.id.et_receiver)).setText("张三");
         ((EditText) form.findViewById(R.id.et_contact_number)).setText("13912345678");
         ((EditText) form.findViewById(R.id.et_detail_address)).setText("幸福路8号");
@@ -153,6 +153,22 @@ public class YjkMineJobsTest {
 
         main = AppStart.tap(AppStart.tap(AppStart.tap(bills, R.id.tvBack), R.id.item_status), R.id.tvBusy); // the tab asks again on its return
         assertEquals(main.getString(R.string.busy), ((TextView) main.findViewById(R.id.item_status).findViewById(R.id.tvStatus)).getText().toString());
+    }
+
+    @Test
+    public void aConsultantBindsHisBrmAccountAndListsItsCustomers() {
+        Activity auth = AppStart.tap(AppStart.tap(mineTab("13955550003", "yjk135246"), R.id.item_setting), R.id.llBindConsultant);
+        ((EditText) auth.findViewById(R.id.edBrmAccount)).setText("BRM100233");
+        ((EditText) auth.findViewById(R.id.edBrmPsw)).setText("brm123456");
+        AppStart.tap(auth, R.id.btnBindConsultant);
+        assertTrue(FamilyTest.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "BRM账号或密码错误"));
+
+        ((EditText) auth.findViewById(R.id.edBrmPsw)).setText("brm100233"); // seed-yjk-mine's BRM account, lineMark 2
+        Activity main = AppStart.tap(AppStart.tap(auth, R.id.btnBindConsultant), R.id.btnSwitchRole); // 切换为专属顾问: the mine tab again
+        Activity settings = AppStart.tap(main, R.id.item_setting);
+        assertEquals("BRM100233", FamilyTest.text(settings, R.id.tv_bind_consultant));
+        Activity customers = AppStart.tap(AppStart.tap(AppStart.tap(settings, R.id.tvBack), R.id.rl_message), R.id.tvMainRight);
+        assertTrue(FamilyTest.shows(customers, "乐乐") && FamilyTest.shows(customers, "张先生")); // the BRM account's customers
     }
 
     @Test
