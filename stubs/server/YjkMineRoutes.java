@@ -369,7 +369,7 @@ public final class YjkMineRoutes {
                     return fail("1", "今天已发送过邀请");
                 }
                 m.invited.put(str(asked, "mobile"), LocalDate.now().toString());
-                YjkFindRoutes.tell(str(asked, "mobile"), obj("type", 3, "code", 2200, "title", "邀请通知", "createTime", now(),
+                YjkFindRoutes.tell(str(asked, "mobile"), obj("type", 2, "code", 2200, "title", "邀请通知", "createTime", now(),
                         "content", "您的顾问" + u.nickName + "邀请您登录APP与他沟通，点击查看", "attch", obj("userId", String.valueOf(u.id))));
                 return ok(obj("hasLogin", false, "msg", "邀请已发送"));
             case "GET /yjk-app/chat/getauditDataDetails":
