@@ -85,9 +85,13 @@ public class YjkFindJobsTest {
         assertEquals(View.GONE, search.findViewById(R.id.recyclerView).getVisibility());
     }
 
-    /** Taps the list row that shows this text (its item view, R.id.ll_item). */
+    /** Taps the list row that shows this text (its item view, R.id.ll_item, which holds the text). */
     private static Activity tapRow(Activity screen, String text) {
-        AppStart.touch(((View) FamilyTest.find(screen.getWindow().getDecorView(), text).getParent()).findViewById(R.id.ll_item));
+        View row = FamilyTest.find(screen.getWindow().getDecorView(), text);
+        while (row.getId() != R.id.ll_item) {
+            row = (View) row.getParent();
+        }
+        AppStart.touch(row);
         return AppStart.run(screen);
     }
 
