@@ -41,7 +41,7 @@ public class YjkMineJobsTest {
     @Test
     public void anAddressIsAddedAfterItsRegionIsPickedAndMadeTheDefault() {
         Activity main = mineTab();
-        Activity form = AppStart.tap(AppStart.tap(main, R.id.item_receive_address), R.id.btn_add_address);
+        Activity form = AppStart.tap(AppStart.tap(main, R.id.item_receive_address), R.id.btnReload); // no address yet: the empty list offers 新增收货地址
         ((EditText) form.findViewById(R.id.et_receiver)).setText("张三");
         ((EditText) form.findViewById(R.id.et_contact_number)).setText("13912345678");
         ((EditText) form.findViewById(R.id.et_detail_address)).setText("幸福路8号");
