@@ -118,7 +118,7 @@ public class BraceletTest {
         Activity clock = AppStart.tap(AppStart.tap(settings, R.id.clockSetting), R.id.tvAddClock);
         NumberPicker minutes = wheels(clock)[1];
         shadowOf(minutes).getOnValueChangeListener().onValueChange(minutes, 0, 30);
-        AppStart.touch(clock.findViewById(R.id.repeat));
+        AppStart.tap(clock, R.id.repeat);
         Dialog days = ShadowDialog.getLatestDialog();
         for (int day : new int[]{R.id.itemSunday, R.id.itemTuesday, R.id.itemThursday, R.id.itemFriday, R.id.itemSaturday}) {
             AppStart.touch(days.findViewById(day));

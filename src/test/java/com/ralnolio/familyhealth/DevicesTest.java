@@ -187,7 +187,7 @@ public class DevicesTest {
         PictureSelector.pick(photo); // the photo the user picks
         AppStart.touch(upload.findViewById(R.id.question_imgs_add_ib));
         settle(upload, s -> s.findViewById(R.id.question_imgs_item_img_iv) != null);
-        AppStart.touch(upload.findViewById(R.id.rlSelectReport));
+        AppStart.tap(upload, R.id.rlSelectReport); // the picker is laid out before its button is touched
         AppStart.touch(find(upload.getWindow().getDecorView(), "确定")); // the first type, 病例
         assertEquals("病例", text(upload, R.id.tvReportType));
         reports = settle(AppStart.tap(upload, R.id.tvSave), s -> s.findViewById(R.id.ivReportImage) != null);

@@ -57,7 +57,7 @@ public class FaqTest {
 
         Activity detail = until(tapText(question, "先物理降温，多喝水"), AnswerDetailActivity.class, "当前没有任何评论哦~");
         ((EditText) detail.findViewById(R.id.answer_detail_comment_et)).setText("谢谢，已经退烧了");
-        detail = until(AppStart.tap(detail, R.id.answer_detail_commit_stv), AnswerDetailActivity.class, "谢谢，已经退烧了");
+        detail = until(AppStart.tap(AppStart.run(detail), R.id.answer_detail_commit_stv), AnswerDetailActivity.class, "谢谢，已经退烧了");
         assertEquals("1", text(detail, R.id.faq_detail_answer_comment_count_tn));
     }
 

@@ -51,7 +51,7 @@ public class HomeFeedTest {
         assertEquals("2", ((TextView) details.findViewById(R.id.tvCommentTotal)).getText().toString());
 
         ((EditText) details.findViewById(R.id.etComment)).setText("我也每天测");
-        AppStart.tap(details, R.id.btnSend);
+        AppStart.tap(AppStart.run(details), R.id.btnSend); // the send button shows once there is text
 
         assertTrue(shows(details, "我也每天测"));
         assertEquals("3", ((TextView) details.findViewById(R.id.tvCommentTotal)).getText().toString());
@@ -61,6 +61,7 @@ public class HomeFeedTest {
             own = (View) own.getParent();
         }
         own.performLongClick(); // one's own comment can be deleted
+        AppStart.run(details); // the dialog is laid out before its button is touched
         AppStart.touch(ShadowDialog.getLatestDialog().findViewById(R.id.yes));
         AppStart.run(details);
         assertFalse(shows(details, "我也每天测"));

@@ -95,7 +95,7 @@ public class ShopTest {
         AppStart.touch(cart.findViewById(R.id.v_all_select));
         AppStart.tap(AppStart.tap(cart, R.id.v_subtim), R.id.btnSubmitOrder);
         Activity orders = myOrders();
-        AppStart.touch(orders.findViewById(R.id.btnCancelOrder));
+        AppStart.tap(orders, R.id.btnCancelOrder);
         AppStart.touch(ShadowDialog.getLatestDialog().findViewById(R.id.yes));
         AppStart.run(orders);
         assertTrue(shows(orders, "已取消"));

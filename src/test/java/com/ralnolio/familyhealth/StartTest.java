@@ -42,6 +42,7 @@ public class StartTest {
         assertTrue(screen instanceof GuideActivity);
         ViewPager pages = screen.findViewById(R.id.vp_guide);
         pages.setCurrentItem(pages.getAdapter().getCount() - 1, false);
+        AppStart.run(screen); // the last page is laid out before it is touched
         AppStart.touch(lastGuidePage(pages));
 
         screen = AppStart.run(screen);
