@@ -306,6 +306,7 @@ public final class BackendServer {
             u.imId = "im" + u.id;
             u.registered = true;
             users.put(mobile, u);
+            ShopRoutes.consultantOrders(u);
         } else {
             u.registered = false;
             tokens.remove(u.token);

@@ -1,8 +1,9 @@
 // Stand-in for the back end's shop paths: goods and categories (/app/goods/*, from seed-shop.json), each user's cart
 // (/app/cart/*) and address (/app/appUser/address), shop orders (/app/order/*: confirm, list, detail, cancel, delete,
-// logistics trace, pay), refunds (/app/refundService/*) and online pay records (/app/online/*). An order is confirmed
-// unpaid; WeChat and Alipay pay parameters are handed out, but a payment completes only when the provider's notice
-// arrives (paid(), which a test calls as the provider would) or for a free order, which completes at once.
+// logistics trace, pay), the orders the user's health consultant placed for him (/app/consultant/order/*: list, detail,
+// delete, logistics; seeded per mobile), refunds (/app/refundService/*) and online pay records (/app/online/*). An order
+// is confirmed unpaid; WeChat and Alipay pay parameters are handed out, but a payment completes only when the provider's
+// notice arrives (paid(), which a test calls as the provider would) or for a free order, which completes at once.
 package server;
 
 import static server.BackendServer.NEEDS_LOGIN;
@@ -32,18 +33,21 @@ public final class ShopRoutes {
     private static final String[] WITH_VALUE = {"GET /app/goods/info", "GET /app/order/detail", "GET /app/order/logistic",
             "PUT /app/order/cancel", "DELETE /app/order/delete", "GET /app/order/isPaySuccess", "GET /app/refundService/getOrderInfo",
             "GET /app/refundService/getRefundOrderDetail", "DELETE /app/refundService/cancel", "DELETE /app/refundService/delete",
-            "GET /app/online/onlinePayDetail", "POST /app/online/applyRefund"};
+            "GET /app/online/onlinePayDetail", "POST /app/online/applyRefund", "GET /app/consultant/order/logistic",
+            "DELETE /app/consultant/order/delete", "GET /app/consultant/order"};
     private static final String[] OPEN = {"GET /app/goods/getShopBanner", "GET /app/goods/getShopGroup",
             "GET /app/goods/getAllCategory", "POST /app/goods/getGoodsCategoryList", "POST /app/goods/getGoodsGroupList"};
     private static final String[] LOGGED_IN = {"POST /app/cart/pageList", "POST /app/cart/add", "POST /app/cart/set",
             "POST /app/cart/addBatch", "POST /app/cart/delete", "GET /app/appUser/address", "POST /app/order/getPreOrderInfo",
             "POST /app/order/addShopOrder", "POST /app/order/listByPage", "POST /app/order/pay", "POST /app/refundService/add",
-            "PUT /app/refundService/update", "GET /app/refundService/listByPage", "POST /app/online/pay", "POST /app/online/listByPage"};
+            "PUT /app/refundService/update", "GET /app/refundService/listByPage", "POST /app/online/pay", "POST /app/online/listByPage",
+            "GET /app/consultant/order/list"};
     static JsonObject seed;
     static final Map<Long, Map<Long, JsonObject>> carts = new HashMap<>();   // user id -> goods id -> {cartId, goodsId, buyNum}
     static final List<JsonObject> orders = new ArrayList<>();                // {id, userId, orderNo, status, ..., orderDetails, traces}
     static final List<JsonObject> refunds = new ArrayList<>();               // {id, userId, orderId, serviceOrderStatus, ...}
     static final List<JsonObject> onlinePays = new ArrayList<>();            // {id, userId, billNo, payWay, payAmount, state, ...}
+    static final List<JsonObject> consultantOrders = new ArrayList<>();      // {id, userId, orderNo, status, goodsDesc, ..., traces}
     static long nextId = 1;
 
     private ShopRoutes() {
@@ -70,9 +74,10 @@ public final class ShopRoutes {
     static JsonObject route(String key, Map<String, String> p, BackendServer.User u) {
         String value = "";
         for (String k : WITH_VALUE) {
-            if (key.startsWith(k + "/")) {
+            if (key.startsWith(k + "/") && !Arrays.asList(LOGGED_IN).contains(key)) {
                 value = key.substring(k.length()).replaceAll("^/+", "");
                 key = k;
+                break; // of two paths that start alike, the longer is listed first
             }
         }
         boolean open = Arrays.asList(OPEN).contains(key);
@@ -217,6 +222,40 @@ public final class ShopRoutes {
                             && o.has("paySuccessTime");
                 }
                 return ok(obj("isPaySuccess", paid));
+            case "GET /app/consultant/order/list":
+                List<JsonElement> placed = new ArrayList<>();
+                for (JsonObject o : consultantOrders) {
+                    if (num(o, "userId") == u.id) {
+                        JsonObject item = BackendServer.copy(o, "id", "orderNo", "status", "imgUrl", "goodsDesc", "totalAmount");
+                        item.addProperty("orderStatusAppName", str(seed.getAsJsonObject("orderStatusNames"), str(o, "status")));
+                        placed.add(item);
+                    }
+                }
+                u.orders.stream().filter(o -> "consultant".equals(str(o, "kind"))).forEach(o -> o.addProperty("read", true));
+                return ok(obj("dataList", page(placed, num(p, "current", 1), num(p, "size", 10)), "total", placed.size()));
+            case "GET /app/consultant/order":
+            case "GET /app/consultant/order/logistic":
+            case "DELETE /app/consultant/order/delete":
+                order = mine(consultantOrders, u, "id", id);
+                if (order == null) {
+                    return fail("1", "订单不存在");
+                }
+                status = order.get("status").getAsInt();
+                if (key.startsWith("DELETE")) {
+                    if (status != 4 && status != 5 && status != 7) {
+                        return fail("1", "该订单不能删除");
+                    }
+                    consultantOrders.remove(order);
+                    return ok(null);
+                }
+                if (key.endsWith("logistic")) {
+                    vos = new JsonArray();
+                    vos.add(obj("orderNo", str(order, "orderNo"), "logisticsDetails", order.get("traces")));
+                    return ok(obj("orderLogisticsTraceVos", vos));
+                }
+                detail = order.deepCopy();
+                detail.add("orderLogisticsTraceVos", detail.remove("traces"));
+                return ok(detail);
             case "GET /app/refundService/getOrderInfo":
                 if (order == null) {
                     return fail("1", "订单不存在");
@@ -311,6 +350,22 @@ public final class ShopRoutes {
                 return ok(null);
             default:
                 return null;
+        }
+    }
+
+    /** At a user's first log-in: the orders the health consultant placed for this mobile (the seed's), unread among the user's orders. */
+    static void consultantOrders(BackendServer.User u) {
+        if (seed == null) {
+            seed = BackendServer.seedFile("seed-shop.json");
+        }
+        for (JsonElement e : seed.getAsJsonArray("consultantOrders")) {
+            if (u.mobile.equals(str(e.getAsJsonObject(), "mobile"))) {
+                JsonObject o = e.getAsJsonObject().deepCopy();
+                o.addProperty("userId", u.id);
+                o.addProperty("imId", str(BackendServer.seed.getAsJsonObject("consultant"), "imId"));
+                consultantOrders.add(o);
+                u.orders.add(obj("kind", "consultant", "read", false, "orderId", num(o, "id")));
+            }
         }
     }
 

@@ -4,6 +4,7 @@ import static com.ralnolio.familyhealth.FamilyTest.shows;
 import static com.ralnolio.familyhealth.FamilyTest.tapText;
 import static com.ralnolio.familyhealth.FamilyTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -121,6 +122,45 @@ public class ShopTest {
         detail = tapText(AppStart.tap(pay, R.id.tvRightContent), "支付成功");
         AppStart.tap(detail, R.id.btnRefund);
         assertEquals("退款审核中", text(detail, R.id.tvPayStatus));
+    }
+
+    @Test
+    public void consultantOrdersOpenTheirDetailsAndOfferDeleteAndLogisticsByStatus() {
+        PreUtils.getInstance().clearAll();
+        Activity main = AppStart.tap(AppStart.logIn(FamilyTest.start(), "13877775519"), R.id.tv_mine);
+        Activity orders = tapText(tapText(main, "我的订单"), "咨询订单");
+        View waiting = row(orders, "血糖试纸补充装"); // placed by the health consultant, 待发货
+        assertTrue(shows(waiting, "待发货"));
+        assertEquals(View.GONE, waiting.findViewById(R.id.btnDelOrder).getVisibility());
+        assertEquals(View.GONE, waiting.findViewById(R.id.btnLookLogistics).getVisibility());
+        AppStart.touch(waiting.findViewById(R.id.llOrderDetails));
+        Activity detail = AppStart.run(orders);
+        assertTrue(detail instanceof OrderDetailsActivity);
+        assertEquals("C202603091400029002", text(detail, R.id.tvOrderNo));
+        assertTrue(shows(detail, "￥59.00")); // its consultant price
+        detail.finish();
+        AppStart.run(detail);
+
+        View done = row(orders, "家用血压监测服务包"); // 已完成
+        AppStart.touch(done.findViewById(R.id.btnLookLogistics));
+        Activity logistics = AppStart.run(orders);
+        assertTrue(shows(logistics, "已签收，签收人：本人"));
+        logistics.finish();
+        AppStart.run(logistics);
+        AppStart.touch(row(orders, "家用血压监测服务包").findViewById(R.id.btnDelOrder));
+        AppStart.run(orders);
+        AppStart.touch(ShadowDialog.getLatestDialog().findViewById(R.id.yes));
+        AppStart.run(orders);
+        assertFalse(shows(orders, "家用血压监测服务包"));
+    }
+
+    /** The list row that holds this text. */
+    static View row(Activity screen, String text) {
+        View v = FamilyTest.find(screen.getWindow().getDecorView(), text);
+        while (!(v.getParent() instanceof RecyclerView)) {
+            v = (View) v.getParent();
+        }
+        return v;
     }
 
     /** Logs in and opens a product page from the shop; the page (H5, its script does not run here) puts these goods and
