@@ -1,8 +1,9 @@
 // Stand-in for the back end's notes paths: a user's own notes (publish, edit, delete, by audit state), the upload of
 // their pictures and videos (UPLOAD_URL), topics and the notes under them, the follow and fan lists, a user's statistics
 // and home-page notes. Published notes are kept here; a note waits under audit (verifyStatus 0) until the back office
-// passes (2) or fails (3) it, through audit(). Topics come from seed-notes.json beside this class; talents and their
-// contents from seed.json.
+// passes (2) or fails (3) it, through audit(); its author may make it seen only by him (visibleStatus 1) or by all (0),
+// and others are not shown a note seen only by its author. Topics come from seed-notes.json beside this class; talents
+// and their contents from seed.json.
 package server;
 
 import static server.BackendServer.NEEDS_LOGIN;
@@ -33,7 +34,7 @@ import java.util.Map;
 
 public final class NotesRoutes {
     private static final JsonObject seed = BackendServer.seedFile("seed-notes.json");
-    private static final Map<Long, JsonObject> notes = new LinkedHashMap<>(); // by id: {id, userId, typeCont, title, brief, pageUrl, matterImgUrl, videoUrl, topicIds, verifyStatus, createTime}
+    private static final Map<Long, JsonObject> notes = new LinkedHashMap<>(); // by id: {id, userId, typeCont, title, brief, pageUrl, matterImgUrl, videoUrl, topicIds, verifyStatus, visibleStatus, createTime}
     private static final Map<Long, Integer> topicReads = new LinkedHashMap<>();
     private static long nextNoteId = 1001;
 
@@ -50,7 +51,8 @@ public final class NotesRoutes {
             return u == null ? NEEDS_LOGIN : delete(key.matches(".*/\\d+") ? Long.parseLong(key.substring(key.lastIndexOf('/') + 1)) : num(p, "id", 0), u);
         }
         if (key.startsWith("GET /app/info/detail/") && notes.containsKey(Long.parseLong(key.substring(key.lastIndexOf('/') + 1)))) {
-            return ok(detail(notes.get(Long.parseLong(key.substring(key.lastIndexOf('/') + 1))), u));
+            JsonObject n = notes.get(Long.parseLong(key.substring(key.lastIndexOf('/') + 1)));
+            return seen(n, u) ? ok(detail(n, u)) : fail("041", "笔记仅作者可见");
         }
         switch (key) {
             case "POST /app/uploadPic":
@@ -61,6 +63,16 @@ public final class NotesRoutes {
             case "PUT /app/myNote/addMyNote":
             case "PUT /app/myNote/updateMyNote":
                 return u == null ? NEEDS_LOGIN : save(key.endsWith("updateMyNote"), p, u);
+            case "POST /app/myNote/updateNoteVisibleStatus":
+                if (u == null) {
+                    return NEEDS_LOGIN;
+                }
+                JsonObject n = notes.get(num(p, "infoId", 0));
+                if (n == null || num(n, "userId") != u.id) {
+                    return fail("041", "笔记已删除");
+                }
+                n.addProperty("visibleStatus", num(p, "visibleStatus", 0));
+                return ok(null);
             case "POST /app/myNote/userNoteList":
                 return ok(obj("records", page(userNotes(num(p, "userId", 0), u), num(p, "current", 1), num(p, "size", 10))));
             case "POST /app/topicdetail/listAllTopicDetail":
@@ -187,14 +199,19 @@ public final class NotesRoutes {
                 "isGive", viewer != null && viewer.likes.contains(id), "nickName", a.nickName, "headUrl", a.portraitUrl,
                 "portraitUrl", viewer == null ? "" : viewer.portraitUrl, "totalNumberOfComments", 0, "userId", author,
                 "sockpuppetUserId", 0, "userType", 1, "attentionStatus", viewer != null && viewer.follows.contains(author),
-                "verifyStatus", num(n, "verifyStatus"), "visibleStatus", 1, "topicDetails", topics);
+                "verifyStatus", num(n, "verifyStatus"), "visibleStatus", num(n, "visibleStatus"), "topicDetails", topics);
+    }
+
+    /** Whether the viewer is shown this note: one seen by all (visibleStatus 0), or his own. */
+    static boolean seen(JsonObject n, BackendServer.User viewer) {
+        return num(n, "visibleStatus") == 0 || viewer != null && viewer.id == num(n, "userId");
     }
 
     /** A user's passed notes, or a talent's contents. */
     static List<JsonElement> userNotes(long userId, BackendServer.User viewer) {
         List<JsonElement> out = new ArrayList<>();
         for (JsonObject n : notes.values()) {
-            if (num(n, "userId") == userId && num(n, "verifyStatus") == 2) {
+            if (num(n, "userId") == userId && num(n, "verifyStatus") == 2 && seen(n, viewer)) {
                 out.add(0, shown(n, viewer));
             }
         }
@@ -214,7 +231,7 @@ public final class NotesRoutes {
         List<JsonElement> out = new ArrayList<>();
         for (JsonObject n : notes.values()) {
             for (JsonElement t : n.getAsJsonArray("topicIds")) {
-                if (num(n, "verifyStatus") == 2 && t.getAsLong() == topicId) {
+                if (num(n, "verifyStatus") == 2 && t.getAsLong() == topicId && seen(n, viewer)) {
                     out.add(0, shown(n, viewer));
                 }
             }

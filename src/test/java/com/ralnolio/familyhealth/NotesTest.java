@@ -126,6 +126,41 @@ public class NotesTest {
         assertNull(find(all, "午睡二十分钟"));
     }
 
+    @Test
+    public void aNoteSeenOnlyByItsAuthorIsLeftOutOfItsTopicForOthers() throws Exception {
+        Activity main = logIn("13822220006");
+        AppStart.tap(main, R.id.tv_mine);
+        publish(click(main, "发布笔记"), "周末爬山", "我的控压日记");
+        NotesRoutes.audit(lastNote, true);
+        Activity notes = click(main, "我的笔记");
+        Activity detail = click(notes, "周末爬山");
+        click(visibility(detail, "确定设为仅自己可见？"), "确定");
+        AppStart.run(detail).finish();
+        AppStart.run(detail);
+        visibility(click(notes, "周末爬山"), "确定设为所有人可见？"); // the next toggle, from the note's details
+
+        main = logIn("13822220007");
+        AppStart.tap(main, R.id.tv_mine);
+        publish(click(main, "发布笔记"), "每天八杯水", "我的控压日记");
+        NotesRoutes.audit(lastNote, true);
+        detail = click(click(main, "我的笔记"), "每天八杯水");
+        TextView topics = (TextView) find(detail.getWindow().getDecorView(), "#我的控压日记#");
+        ((Spanned) topics.getText()).getSpans(0, 1, ClickableSpan.class)[0].onClick(topics);
+        Activity topic = AppStart.run(detail);
+        assertNotNull(find(topic.getWindow().getDecorView(), "每天八杯水"));
+        assertNull(find(topic.getWindow().getDecorView(), "周末爬山"));
+    }
+
+    /** A note's page → share → its visibility button: the confirmation, which asks this. */
+    static View visibility(Activity detail, String asked) {
+        AppStart.tap(detail, R.id.iv_share);
+        AppStart.touch(ShadowDialog.getLatestDialog().findViewById(R.id.v_visible));
+        AppStart.run(detail);
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull(asked, find(dialog, asked));
+        return dialog;
+    }
+
     private static long lastNote;
 
     /** Fills the publish screen: a title, a text, a picture picked from the gallery, a topic; publishes and goes back to the main screen. */
