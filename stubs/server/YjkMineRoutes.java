@@ -155,7 +155,7 @@ public final class YjkMineRoutes {
                 }
                 int payWay = path.contains("/wx/") ? 1 : 2;
                 String flowNo = "CZ" + u.id + System.nanoTime();
-                m.bills.add(bill(flowNo, 1, cents, "", "余额充值", payWay, 0));
+                m.bills.add(bill(flowNo, 3, cents, "", "余额充值", payWay, 0));
                 return ok(obj("amount", cents, "payWay", payWay, "flowNo", flowNo, "aliOrder", payWay == 2 ? "out_trade_no=" + flowNo + "&total_amount=" + yuan(cents) : "",
                         "appid", "", "partnerid", "", "prepayid", flowNo, "noncestr", newToken(), "timestamp", String.valueOf(System.currentTimeMillis() / 1000), "sign", ""));
             case "GET /yjk-app/wallet/getPreWithdrawInfo":
