@@ -506,6 +506,6 @@ final class YjkRoutes {
                         "height", String.valueOf(u.height), "weight", String.valueOf(u.weight), "area", u.city,
                         "portraitUrl", u.portraitUrl, "levelPoints", a.points, "levelScore", a.charm),
                 "appUserLevelConfig", obj("levelName", str(level, "levelName"), "levelScoreBegin", num(level, "from"),
-                        "levelScoreEnd", num(next, "from"), "nextLevelVipName", str(next, "levelName")));
+                        "levelScoreEnd", next == null ? num(level, "to") : num(next, "from"), "nextLevelVipName", str(next, "levelName")));
     }
 }
