@@ -24,6 +24,7 @@ final class YjkFindRoutes {
     private static final JsonObject FIND = seedFile("seed-yjk-find.json");
     private static final Map<Long, String> readDays = new HashMap<>();    // user id -> the day the reading task was done
     private static final Map<String, List<JsonObject>> told = new HashMap<>();  // mobile -> notices sent to that user (invitations)
+    private static int toldId = 1000;                                           // the ids of notices sent, after the seeds'
 
     static {
         YjkRoutes.SEED.getAsJsonArray("contents").addAll(FIND.getAsJsonArray("contents"));
@@ -130,11 +131,12 @@ final class YjkFindRoutes {
 
     /** A notice the back end sends a user by mobile; one who has not logged in yet finds it once he does. */
     static void tell(String mobile, JsonObject notice) {
+        notice.addProperty("id", toldId++);
         told.computeIfAbsent(mobile, k -> new ArrayList<>()).add(notice);
     }
 
     /** seed-yjk.json's notices (the messages tab's newest), this seed's (those with a mobile only for its user) and those sent to the user, all kinds. */
-    private static List<JsonObject> notices(User u) {
+    static List<JsonObject> notices(User u) {
         String mobile = u == null || u.mobile == null ? "" : u.mobile;
         List<JsonObject> all = new ArrayList<>();
         YjkRoutes.SEED.getAsJsonArray("sysNotices").forEach(e -> all.add(e.getAsJsonObject()));

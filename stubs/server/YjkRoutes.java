@@ -219,7 +219,7 @@ final class YjkRoutes {
                 }
                 return ok(obj("list", offline));
             case "GET /yjk-app/sysNotice/getHomeNotice":
-                return ok(newestNotice());
+                return ok(newestNotice(u));
             // ---- mine
             case "GET /yjk-app/appUser/isUserCheckin":
                 return a == null ? NEEDS_LOGIN : ok(obj("isCheckin", today.equals(a.checkinDay)));
@@ -457,12 +457,11 @@ final class YjkRoutes {
         return null;
     }
 
-    /** The newest system notice (its type, text and time in ms), and the newest notice's id of each type 1-3. */
-    private static JsonObject newestNotice() {
+    /** The newest of the user's system notices (its type, text and time in ms), and the newest notice's id of each type 1-3. */
+    private static JsonObject newestNotice(User u) {
         JsonObject newest = null;
         long[] ids = new long[4];
-        for (JsonElement e : SEED.getAsJsonArray("sysNotices")) {
-            JsonObject n = e.getAsJsonObject();
+        for (JsonObject n : YjkFindRoutes.notices(u)) {
             int type = (int) num(n, "type");
             if (type >= 1 && type <= 3 && num(n, "id") > ids[type]) {
                 ids[type] = num(n, "id");

@@ -169,6 +169,7 @@ public class YjkMineJobsTest {
         assertEquals("BRM100233", FamilyTest.text(settings, R.id.tv_bind_consultant));
         Activity customers = AppStart.tap(AppStart.tap(AppStart.tap(settings, R.id.tvBack), R.id.rl_message), R.id.tvMainRight);
         assertTrue(FamilyTest.shows(customers, "乐乐") && FamilyTest.shows(customers, "张先生")); // the BRM account's customers
+        assertEquals("您申请的擅长领域未通过审核，点击查看", FamilyTest.text(main, R.id.tv_system_result)); // the messages tab's newest notice: seed-yjk-find's audit for this account
     }
 
     @Test
