@@ -12,6 +12,7 @@ import static server.BackendServer.*;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.netease.nimlib.session.LocalIM;
 
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -282,7 +283,9 @@ final class YjkRoutes {
             return answer;
         }
         User u = users.get(mobile);
-        return ok(loginInfo(u, account(u)));
+        Account a = account(u);
+        LocalIM.INSTANCE.putUser(String.valueOf(u.id), u.nickName, u.portraitUrl, null);  // the user's NetEase account (neteaseId) with his name and portrait
+        return ok(loginInfo(u, a));
     }
 
     /** A session for an account already proven (password, bound openid): opened as a texted code's log-in is. */
