@@ -135,7 +135,7 @@ final class YjkFindRoutes {
         told.computeIfAbsent(mobile, k -> new ArrayList<>()).add(notice);
     }
 
-    /** seed-yjk.json's notices (the messages tab's newest), this seed's (those with a mobile only for its user) and those sent to the user, all kinds. */
+    /** seed-yjk.json's notices, this seed's (those with a mobile only for its user) and those sent to the user, all kinds. */
     static List<JsonObject> notices(User u) {
         String mobile = u == null || u.mobile == null ? "" : u.mobile;
         List<JsonObject> all = new ArrayList<>();
