@@ -12,6 +12,7 @@ import static server.BackendServer.*;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.netease.nimlib.session.LocalIM;
 
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -219,7 +220,7 @@ final class YjkRoutes {
                 }
                 return ok(obj("list", offline));
             case "GET /yjk-app/sysNotice/getHomeNotice":
-                return ok(newestNotice());
+                return ok(newestNotice(u));
             // ---- mine
             case "GET /yjk-app/appUser/isUserCheckin":
                 return a == null ? NEEDS_LOGIN : ok(obj("isCheckin", today.equals(a.checkinDay)));
@@ -282,7 +283,9 @@ final class YjkRoutes {
             return answer;
         }
         User u = users.get(mobile);
-        return ok(loginInfo(u, account(u)));
+        Account a = account(u);
+        LocalIM.INSTANCE.putUser(String.valueOf(u.id), u.nickName, u.portraitUrl, null);  // the user's NetEase account (neteaseId) with his name and portrait
+        return ok(loginInfo(u, a));
     }
 
     /** A session for an account already proven (password, bound openid): opened as a texted code's log-in is. */
@@ -457,12 +460,11 @@ final class YjkRoutes {
         return null;
     }
 
-    /** The newest system notice (its type, text and time in ms), and the newest notice's id of each type 1-3. */
-    private static JsonObject newestNotice() {
+    /** The newest of the user's system notices (its type, text and time in ms), and the newest notice's id of each type 1-3. */
+    private static JsonObject newestNotice(User u) {
         JsonObject newest = null;
         long[] ids = new long[4];
-        for (JsonElement e : SEED.getAsJsonArray("sysNotices")) {
-            JsonObject n = e.getAsJsonObject();
+        for (JsonObject n : YjkFindRoutes.notices(u)) {
             int type = (int) num(n, "type");
             if (type >= 1 && type <= 3 && num(n, "id") > ids[type]) {
                 ids[type] = num(n, "id");
@@ -506,6 +508,6 @@ final class YjkRoutes {
                         "height", String.valueOf(u.height), "weight", String.valueOf(u.weight), "area", u.city,
                         "portraitUrl", u.portraitUrl, "levelPoints", a.points, "levelScore", a.charm),
                 "appUserLevelConfig", obj("levelName", str(level, "levelName"), "levelScoreBegin", num(level, "from"),
-                        "levelScoreEnd", num(next, "from"), "nextLevelVipName", str(next, "levelName")));
+                        "levelScoreEnd", next == null ? num(level, "to") : num(next, "from"), "nextLevelVipName", str(next, "levelName")));
     }
 }
