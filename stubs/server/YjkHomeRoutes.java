@@ -3,7 +3,8 @@
 // (chat/getChatInfo; the online and service state of its paid services, whose orders stay unpaid, so none runs), the
 // video player's next page (disc/getVideoList) and the charm mall (goods/*: points goods, each user's cart,
 // settlement; paid in charm points the user holds, or online, where the provider is handed its parameters and nothing
-// is paid). The practitioners and contents are YjkRoutes'; their details, service items, the goods and the mall's
+// is paid; either way the order is placed among the user's orders, YjkMineRoutes'). The practitioners and contents
+// are YjkRoutes'; their details, service items, the goods and the mall's
 // events come from seed-yjk-home.json. The practitioners' IM profiles (name, portrait, chat role) are on NetEase's
 // cloud, as the back end registered them there (imProfiles, at the server's start).
 package server;
@@ -28,7 +29,7 @@ final class YjkHomeRoutes {
     private static final Map<Long, List<JsonObject>> carts = new HashMap<>();    // user id -> cart rows {shopId, goodsId, qty, payType, direct}
     private static final Map<Long, Integer> spent = new HashMap<>();             // user id -> charm points spent in the mall
     private static final Map<Long, Integer> sold = new HashMap<>();              // goods id -> quantity exchanged
-    private static int nextShopId = 1, nextOrderId = 1;
+    private static int nextShopId = 1;
 
     private YjkHomeRoutes() {
     }
@@ -216,16 +217,19 @@ final class YjkHomeRoutes {
                     sold.merge(num(row, "goodsId"), (int) num(row, "qty"), Integer::sum);
                 }
                 cart(u).removeAll(paid);
+                order(u, paid, a, 200, "魅力分支付", p.getOrDefault("rightsDescr", ""));      // paid: to be sent
                 return ok(null);
             case "POST /yjk-pay/open/wx/pointsGoodsWxPay":
             case "POST /yjk-pay/open/ali/pointsGoodsAliPay":
                 if (a == null) {
                     return NEEDS_LOGIN;
                 }
-                if (rows(u, p.get("shopId")) == null) {
+                List<JsonObject> ordered = rows(u, p.get("shopId"));
+                if (ordered == null) {
                     return fail("1", "请选择商品");
                 }
-                String no = newToken().substring(0, 16);    // the provider is handed the order; nothing is paid here
+                JsonObject unpaid = order(u, ordered, a, 100, key.contains("/wx/") ? "微信支付" : "支付宝支付", p.getOrDefault("rightsDescr", ""));
+                String no = str(unpaid, "orderNo");    // the provider is handed the order; nothing is paid here
                 return ok(obj("appid", "yjk", "partnerid", "yjk", "prepayid", "wx" + no, "noncestr", newToken().substring(0, 16),
                         "timestamp", String.valueOf(System.currentTimeMillis() / 1000), "package", "Sign=WXPay", "sign", "",
                         "orderInfo", "out_trade_no=" + no));
@@ -258,7 +262,8 @@ final class YjkHomeRoutes {
         }
         long amount = num(details(str(mc, "id")), "price") * minutes;
         String date = LocalDate.now().toString();
-        JsonObject o = obj("orderId", nextOrderId, "orderNo", "S" + (nextOrderId++), "salesLine", 0, "state", 100, "name", str(item, "name"), "duration", minutes + "分钟",
+        int id = YjkMineRoutes.nextOrderId++;
+        JsonObject o = obj("orderId", id, "orderNo", "S" + id, "salesLine", 0, "state", 100, "name", str(item, "name"), "duration", minutes + "分钟",
                 "payableAmount", amount, "paid", 0, "totalAmount", amount, "useRedpacket", 0, "nickname", str(mc, "nickname"),
                 "portraitUrl", str(mc, "portraitUrl"), "consultantId", str(mc, "id"), "serviceId", num(item, "id"), "createDate", date,
                 "payTime", "", "isRefund", 0, "remark", "", "minimalIspay", false, "orderUrl", "", "goodsList", new JsonObject[]{obj("goodsName",
@@ -266,6 +271,19 @@ final class YjkHomeRoutes {
                 "qty", 1, "createDate", date, "nickname", str(mc, "nickname"), "standardId", 0)});
         mine.add(o);
         return ok(o);
+    }
+
+    /** The charm mall's order of these cart rows among the user's orders (YjkMineRoutes'), sales line 3: each goods at its points and cash a piece. */
+    private static JsonObject order(User u, List<JsonObject> rows, YjkRoutes.Account a, int state, String payDesc, String rights) {
+        JsonObject total = payInfo(rows, a);
+        JsonArray goods = new JsonArray();
+        for (JsonObject row : rows) {
+            JsonObject g = goods(num(row, "goodsId"));
+            boolean points = num(row, "payType") == 2;
+            goods.add(obj("goodsId", num(g, "goodsId"), "goodsName", str(g, "goodsName"), "picUrl", str(g, "picUrl"), "qty", num(row, "qty"),
+                    "payDesc", payDesc, "points", points ? num(g, "exchangePoints") : 0, "price", points ? num(g, "exchangeMoney") : num(g, "price")));
+        }
+        return YjkMineRoutes.place(u, 3, state, num(total, "totalPoints"), num(total, "totalMoney"), str(total, "postage"), rights, goods);
     }
 
     /** Registers the practitioners' IM accounts on NetEase's cloud (name, portrait, chat role), as the back end did when it made them. */

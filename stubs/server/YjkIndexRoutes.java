@@ -2,7 +2,8 @@
 // Account for the caller): register and reset password (a texted code checked first, then the password kept in
 // YjkRoutes.passwords, which pwdLogin consults); the health evaluation's labels, results (the quiz page's answers
 // scored by the label's rule) and standard products (a purchase gets WeChat's or Alipay's pay parameters only: nothing
-// is paid here); the campaign list; the consultant search and the follow list; the task reminders (tasks, drug
+// is paid here; its order is placed, unpaid, among the user's orders); the campaign list; the consultant search and
+// the follow list; the task reminders (tasks, drug
 // reminders, effect feedback), done per user, the daily ones per day. What a real server holds (labels with their
 // questions and scoring, products, drug plans, task kinds) comes from seed-yjk.json.
 package server;
@@ -142,7 +143,10 @@ final class YjkIndexRoutes {
                 if (bought == null) {
                     return fail("1", "商品不存在");
                 }
-                return ok(payParams(key.contains("/wx/"), "SP" + u.id + "-" + num(bought, "standardId") + "-" + System.currentTimeMillis()));
+                JsonArray piece = new JsonArray();                         // unpaid, among the user's orders, sales line 4
+                piece.add(obj("standardId", num(bought, "standardId"), "goodsName", str(bought, "name"), "picUrl", str(bought, "bannerUrl"), "qty", 1,
+                        "price", num(bought, "price"), "logisticFee", str(bought, "postage")));
+                return ok(payParams(key.contains("/wx/"), str(YjkMineRoutes.place(u, 4, 100, 0, num(bought, "price"), str(bought, "postage"), "", piece), "orderNo")));
             // ---- campaigns
             case "GET /yjk-app/marketCam/MarketCampaignList":
                 List<JsonObject> started = new ArrayList<>();              // the running one first, then those ended

@@ -1,7 +1,9 @@
 // Stand-in for yjk's back end behind the mine tab (com.ralnolio.yjkapp's APIConfig, <host>/api/yjk-app and /yjk-pay,
 // answered as {code:"0", msg, data} in yjk's model fields): receiving addresses, the profile's changes, the wallet
 // (balance, bills and their details, recharge, withdraw, pay password, bound payout accounts), the user's orders
-// (by state, cancel, refund, delete), red packets, service status, role switch and the settings' binding of a BRM
+// (by state, their details, cancel, refund, delete, an unpaid one's pay parameters; one set with the service, charm
+// mall and standard product orders placed elsewhere), red packets, service status, role switch and the settings'
+// binding of a BRM
 // account (a consultant's: his customers are its customers, whom he invites by a notice, 2200). Per user it keeps
 // addresses, wallet, orders, the BRM account bound and the day each customer was invited; what a real server already
 // holds (each account's balance, pay password as the app's AESUtil sends it, bound payout accounts, orders, red packets
@@ -30,6 +32,7 @@ public final class YjkMineRoutes {
     private static final Map<Long, Mine> mine = new HashMap<>();
     private static final List<Mine> all = new ArrayList<>();
     private static int nextId = 1;
+    static int nextOrderId = 1;                           // the orders placed here and by YjkHomeRoutes and YjkIndexRoutes
 
     /** What the mine tab's screens keep of a user. */
     private static final class Mine {
@@ -223,7 +226,8 @@ public final class YjkMineRoutes {
                 }
                 refunded.addProperty("state", -2);
                 refunded.addProperty("isRefund", 0);
-                refunded.addProperty("refundRemark", p.getOrDefault("remark", ""));
+                refunded.addProperty("remark", p.getOrDefault("remark", ""));
+                refunded.addProperty("applyRefundTime", now());
                 return ok(null);
             case "POST /yjk-app/appUser/delByOrderId1710":
                 JsonObject deleted = find(m.orders, "orderId", p.get("orderId"));
@@ -232,6 +236,27 @@ public final class YjkMineRoutes {
                 }
                 m.orders.remove(deleted);
                 return ok(null);
+            case "GET /yjk-app/order/getServiceOrderDetail":
+                JsonObject serviceOrder = find(m.orders, "orderId", p.get("orderId"));
+                if (serviceOrder == null || num(serviceOrder, "salesLine") != 0) {
+                    return fail("1", "订单不存在");
+                }
+                JsonObject serviceDetail = copy(serviceOrder, "orderNo", "state", "name", "nickname", "portraitUrl", "totalAmount", "payableAmount", "useRedpacket",
+                        "createDate", "payTime", "isRefund", "serviceId", "remark", "applyRefundTime");
+                serviceDetail.addProperty("duration", str(serviceOrder, "duration").replace("分钟", ""));     // the screen adds the unit
+                return ok(serviceDetail);
+            case "GET /yjk-app/appUser/getOnlineOrderDetails":                      // the mall's lines, 3 and 4
+            case "GET /yjk-app/appUser/getUserOrderDetails":                        // the others
+                JsonObject order = find(m.orders, "orderId", p.get("salesOrderId"));
+                long line = num(order, "salesLine");
+                return line == 0 || (line == 3 || line == 4) != path.endsWith("getOnlineOrderDetails") ? fail("1", "订单不存在") : ok(order);
+            case "POST /yjk-pay/open/wx/wxPay":
+            case "POST /yjk-pay/open/ali/aliPay":
+                JsonObject unpaid = find(m.orders, "orderId", p.get("orderNum"));
+                if (unpaid == null || num(unpaid, "state") < 100 || num(unpaid, "state") >= 400 || num(unpaid, "paid") >= num(unpaid, "payableAmount")) {
+                    return fail("1", "订单不存在");
+                }
+                return ok(YjkIndexRoutes.payParams(path.contains("/wx/"), str(unpaid, "orderNo")));     // handed to the provider; nothing is paid here
             // ---- services, online-pay bills
             case "GET /yjk-app/mcService/getMcServiceListByUserId":
             case "GET /yjk-app/mcService/getMcServiceListByRoleId":
@@ -409,6 +434,26 @@ public final class YjkMineRoutes {
     /** The user's orders, my orders' list; the service orders placed from a practitioner's chat (YjkHomeRoutes) are among them. */
     static List<JsonObject> orders(User u) {
         return mine(u).orders;
+    }
+
+    /**
+     * Places an order among the user's (sales line 3 the charm mall's, 4 a standard product's), to be sent to his default
+     * address (or his first): its goods, the charm points they require and spend, the cash it costs, paid unless the
+     * order waits for it (state 100).
+     */
+    static JsonObject place(User u, int salesLine, int state, long points, long cents, String logisticFee, String rights, JsonArray goods) {
+        JsonObject to = null;
+        for (JsonObject a : mine(u).addresses) {
+            to = to == null || num(a, "status") == 1 ? a : to;
+        }
+        int id = nextOrderId++;
+        JsonObject o = obj("orderId", id, "orderNo", "SC" + LocalDate.now().toString().replace("-", "") + String.format("%04d", id),
+                "salesLine", salesLine, "state", state, "orderTitle", str(goods.get(0).getAsJsonObject(), "goodsName"), "requirePoints", points,
+                "spendPoints", points, "totalAmount", cents, "payableAmount", cents, "paid", state == 100 ? 0 : cents, "logisticFee", logisticFee, "vipRightsDescr", rights, "createDate", now(),
+                "receiver", str(to, "receiver"), "receiverMobile", str(to, "mobile"), "receiverAddress", str(to, "area") + str(to, "address"),
+                "logistic", new JsonArray(), "orderUrl", "", "isRefund", 0, "serviceId", 0, "minimalIspay", false, "goodsList", goods);
+        mine(u).orders.add(o);
+        return o;
     }
 
     private static JsonObject find(List<JsonObject> from, String key, String value) {

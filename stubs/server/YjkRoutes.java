@@ -309,6 +309,7 @@ final class YjkRoutes {
                 a.roles = s.getAsJsonArray("roles");
                 a.lineMark = (int) num(s, "lineMark");
                 a.tested = s.get("tested").getAsBoolean();
+                a.charm = (int) num(s, "charm");                       // the charm points the account holds
                 a.consultant = s.has("consultant") ? str(s, "consultant") : null;
             } else {
                 a.roles.add("a");

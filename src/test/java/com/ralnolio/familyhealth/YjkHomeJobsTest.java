@@ -101,6 +101,29 @@ public class YjkHomeJobsTest {
         assertFalse(FamilyTest.shows(cart, "艾草足浴包") || FamilyTest.shows(cart, "运动保温杯"));
     }
 
+    @Test
+    public void aGoodExchangedForCharmPointsIsListedInTheMallsOrdersAndOpensItsDetails() {
+        Activity main = logIn();
+        View menu = FamilyTest.find(main.getWindow().getDecorView(), "魅力商城");
+        AppStart.touch(((View) menu.getParent()).findViewById(R.id.llItem));
+        Activity mall = AppStart.run(main);
+        Activity pay = AppStart.tap(AppStart.tap(mall, R.id.rl_item), R.id.btn_exchange); // 艾草足浴包 now, for seed-yjk's charm points
+        mall = AppStart.tap(AppStart.tap(pay, R.id.btnPay), R.id.btnContinueBuy);
+
+        Activity orders = AppStart.tap(mall, R.id.tvLookOrder);
+        ((RecyclerView) orders.findViewById(R.id.recyclerView)).scrollBy(0, 100000); // swiped to the list's end, the newest order
+        View row = FamilyTest.find(AppStart.run(orders).getWindow().getDecorView(), "艾草足浴包");
+        while (row.getId() != R.id.ll_item_my_order) {
+            row = (View) row.getParent();
+        }
+        assertTrue(FamilyTest.shows((View) row.getParent(), "待发货"));
+        AppStart.touch(row);
+        Activity details = AppStart.run(orders);
+        assertTrue(details instanceof com.ralnolio.yjkapp.ui.mine.activity.MallOrderDetailsActivity);
+        assertTrue(FamilyTest.shows(details, "艾草足浴包"));
+        assertEquals("120积分", FamilyTest.text(details, R.id.tvActuallyPaid)); // seed-yjk-home's points of the good
+    }
+
     /** yjk's start, logged in by password (the seed's account): the home tab. */
     private static Activity logIn() {
         return YjkStartTest.logIn("13955550001", "yjk123456");

@@ -144,6 +144,25 @@ public class YjkMineJobsTest {
     }
 
     @Test
+    public void aServiceOrderOpensItsDetailsWhereARefundIsAskedFor() {
+        Activity orders = FamilyTest.tapText(AppStart.tap(mineTab(), R.id.rl_my_order), "已完成");
+        View row = (View) FamilyTest.find(orders.getWindow().getDecorView(), "FW20260215002").getParent(); // seed-yjk-mine's finished text service
+        AppStart.touch(row.findViewById(R.id.ll_item_my_order));
+        Activity details = AppStart.run(orders);
+        assertEquals("文字咨询", FamilyTest.text(details, R.id.tvServiceType));
+        assertEquals("15分钟", FamilyTest.text(details, R.id.tvBuyDuration));
+        assertEquals("￥49.00", FamilyTest.text(details, R.id.tvOrderAmount));
+
+        AppStart.tap(details, R.id.tvApplyRefund);
+        Dialog refund = ShadowDialog.getLatestDialog();
+        ((EditText) refund.findViewById(R.id.et_edit_dialog_content)).setText("时间冲突");
+        AppStart.touch(refund.findViewById(R.id.tv_edit_dialog_ok));
+        AppStart.run(details);
+        assertEquals("退款中", FamilyTest.text(details, R.id.tvOrderStatus));
+        assertEquals("时间冲突", FamilyTest.text(details, R.id.tvRefundReason));
+    }
+
+    @Test
     public void aConsultantsRoleAndServiceStatusAreKept() {
         Activity roles = AppStart.tap(mineTab("13955550003", "yjk135246"), R.id.flSwitchRole); // seed-yjk's account with roles a and c
         AppStart.touch(FamilyTest.find(roles.getWindow().getDecorView(), "咨询师"));

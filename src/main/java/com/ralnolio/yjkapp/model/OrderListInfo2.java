@@ -37,7 +37,7 @@ public class OrderListInfo2 implements Serializable {
             private String goodsName;
             private String picUrl;
             private int goodsId;
-            private int logisticFee;
+            private String logisticFee;
             private String payDesc;
             private int points;
             private int price;
@@ -48,7 +48,7 @@ public class OrderListInfo2 implements Serializable {
             public String getGoodsName() { return goodsName; }
             public String getPicUrl() { return picUrl; }
             public int getGoodsId() { return goodsId; }
-            public int getLogisticFee() { return logisticFee; }
+            public String getLogisticFee() { return logisticFee; }
             public String getPayDesc() { return payDesc; }
             public int getPoints() { return points; }
             public int getPrice() { return price; }
