@@ -55,9 +55,15 @@ final class YjkHomeRoutes {
                 page.addProperty("attention", a != null && a.follows.contains(str(consultant, "id")) ? 1 : 0);
                 return ok(page);
             case "GET /yjk-app/mediaChatter/getPractitionerInfo":
-                if (!p.containsKey("mcId")) {    // one's own page
-                    return a == null ? NEEDS_LOGIN : ok(obj("id", String.valueOf(u.id), "nickname", u.nickName, "portraitUrl", u.portraitUrl,
-                            "city", u.city, "sex", u.gender, "tags", new JsonArray(), "pics", new JsonArray()));
+                if (!p.containsKey("mcId") || a != null && p.get("mcId").equals(String.valueOf(u.id))) {    // one's own page, by his id or none: his kept data
+                    if (a == null) {
+                        return NEEDS_LOGIN;
+                    }
+                    JsonObject own = obj("id", String.valueOf(u.id), "nickname", u.nickName, "portraitUrl", u.portraitUrl, "birthDate", u.birthDate,
+                            "city", u.city, "sex", u.gender, "workingYears", 0, "signature", "", "information", "", "voiceIntro", "", "voiceLength", 0,
+                            "tags", new JsonArray(), "pics", new JsonArray());
+                    YjkMineRoutes.practitioner(u).entrySet().forEach(e -> own.add(e.getKey(), e.getValue()));
+                    return ok(own);
                 }
                 JsonObject chatter = YjkRoutes.practitioner(p.get("mcId"));
                 if (chatter == null) {

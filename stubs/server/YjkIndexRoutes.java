@@ -285,7 +285,7 @@ final class YjkIndexRoutes {
     }
 
     /** A mobile with an account: one that logged in, a seed account, or one registered here. */
-    private static boolean hasAccount(String mobile) {
+    static boolean hasAccount(String mobile) {
         return users.containsKey(mobile) || YjkRoutes.seedAccount(mobile) != null || YjkRoutes.passwords.containsKey(mobile);
     }
 

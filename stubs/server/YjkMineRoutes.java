@@ -3,9 +3,10 @@
 // (balance, bills and their details, recharge, withdraw, pay password, bound payout accounts), the user's orders
 // (by state, cancel, refund, delete), red packets, service status, role switch and the settings' binding of a BRM
 // account (a consultant's: his customers are its customers, whom he invites by a notice, 2200). Per user it keeps
-// addresses, wallet, orders, the BRM account bound and the day each customer was invited; what a real server already
-// holds (each account's balance, pay password as the app's AESUtil sends it, bound payout accounts, orders, red packets
-// and audits; the bill types; the BRM accounts with their lineMark and customers) comes from seed-yjk-mine.json.
+// addresses, disease history, wallet, orders, the BRM account bound, the consultant's own data as last submitted for
+// audit and the day each customer was invited; what a real server already holds (each account's balance, pay password
+// as the app's AESUtil sends it, bound payout accounts, orders, red packets, audits and a consultant's data; the bill
+// types; the BRM accounts with their lineMark and customers) comes from seed-yjk-mine.json.
 // A recharge is handed its pay parameters and stays unpaid until the provider's notice (paid(flowNo), which a test
 // calls as the provider would).
 package server;
@@ -40,6 +41,8 @@ public final class YjkMineRoutes {
         String brm = "";                                  // the BRM account bound (role/bindConsultant)
         final Map<String, String> invited = new HashMap<>();      // customer's mobile -> the day he was last invited
         final List<JsonObject> audits = new ArrayList<>();        // the back office's audits of the consultant's data and applications
+        JsonObject diseaseHistory;                                 // allergy, disease and surgery history, once saved
+        JsonObject practitioner = new JsonObject();               // the consultant's own data (his page), as last submitted for audit
     }
 
     private YjkMineRoutes() {
@@ -123,6 +126,21 @@ public final class YjkMineRoutes {
                     u.gender = (int) num(p, "gender", u.gender);
                 }
                 return ok(obj("isShow", 0, "points", 0, "message", ""));
+            case "GET /yjk-app/appDiseaseHistory/getAppDiseaseHistory":
+                return ok(obj("appDiseaseHistory", m.diseaseHistory));
+            case "POST /yjk-app/appDiseaseHistory/saveAppDiseaseHistory":
+                m.diseaseHistory = obj("allergyHistory", p.getOrDefault("allergyHistory", ""), "diseaseHistory", p.getOrDefault("diseaseHistory", ""),
+                        "surgeryHistory", p.getOrDefault("surgeryHistory", ""));
+                return ok(obj("isShow", 0, "points", 0, "msg", ""));
+            case "POST /yjk-app/appUser/updateUserMobile":
+                String newMobile = p.getOrDefault("mobile", ""), pwd = YjkRoutes.passwords.getOrDefault(u.mobile, str(YjkRoutes.seedAccount(u.mobile), "pwd"));
+                JsonObject changed = YjkIndexRoutes.hasAccount(newMobile) ? fail("1", "该手机号已注册") : AccountRoutes.changeMobile(newMobile, p.get("smsVerifycode"), u);
+                if ("0".equals(str(changed, "code")) && !pwd.isEmpty()) {
+                    YjkRoutes.passwords.put(newMobile, pwd);             // the account's password logs in by its new mobile
+                }
+                return changed;
+            case "POST /yjk-app/appUserIdCard/uploadPic":
+                return NotesRoutes.upload(false, p);
             // ---- wallet
             case "GET /yjk-app/wallet/myWallet":
                 return ok(obj("balance", yuan(m.balance)));
@@ -372,6 +390,12 @@ public final class YjkMineRoutes {
                 YjkFindRoutes.tell(str(asked, "mobile"), obj("type", 2, "code", 2200, "title", "邀请通知", "createTime", now(),
                         "content", "您的顾问" + u.nickName + "邀请您登录APP与他沟通，点击查看", "attch", obj("userId", String.valueOf(u.id))));
                 return ok(obj("hasLogin", false, "msg", "邀请已发送"));
+            case "POST /yjk-app/my/upPractitionerDetails":
+                m.practitioner = obj("portraitUrl", p.get("portraitUrl"), "nickname", p.get("nickname"), "birthDate", p.get("birthDate"), "sex", num(p, "sex", 0),
+                        "workingYears", num(p, "workingYears", 0), "signature", p.get("signature"), "city", p.get("city"), "information", p.getOrDefault("information", ""),
+                        "voiceIntro", p.getOrDefault("voiceIntro", ""), "voiceLength", num(p, "voiceLength", 0), "tags", split(p.get("tags")), "pics", split(p.get("slideshow")));
+                m.audits.add(obj("auditDataId", nextId++, "title", "资料审核", "data", m.practitioner));     // waiting for the back office's audit
+                return ok(null);
             case "GET /yjk-app/chat/getauditDataDetails":
             case "GET /yjk-app/chat/getMcApplyDetails":
                 String auditKey = path.endsWith("getMcApplyDetails") ? "applyId" : "auditDataId";
@@ -399,6 +423,9 @@ public final class YjkMineRoutes {
                     if (s.has("audits")) {
                         s.getAsJsonArray("audits").forEach(r -> m.audits.add(r.getAsJsonObject()));
                     }
+                    if (s.has("practitioner")) {
+                        m.practitioner = s.getAsJsonObject("practitioner");
+                    }
                 }
             }
             all.add(m);
@@ -409,6 +436,11 @@ public final class YjkMineRoutes {
     /** The user's orders, my orders' list; the service orders placed from a practitioner's chat (YjkHomeRoutes) are among them. */
     static List<JsonObject> orders(User u) {
         return mine(u).orders;
+    }
+
+    /** The consultant's own data as his page shows it (the seed's, or what he last submitted for audit). */
+    static JsonObject practitioner(User u) {
+        return mine(u).practitioner;
     }
 
     private static JsonObject find(List<JsonObject> from, String key, String value) {
@@ -463,6 +495,11 @@ public final class YjkMineRoutes {
         return obj("flowNo", flowNo, "businessType", businessType, "cents", cents, "amount", sign + yuan(cents), "opt", title, "title", title,
                 "totalAmount", sign + yuan(cents), "actualAmount", sign + yuan(cents), "payWay", payWay, "accWay", payWay == 1 ? "微信" : "支付宝",
                 "iconType", businessType, "createTime", time, "successTime", state == 1 ? time : "", "tradeNo", flowNo, "state", state, "remark", "");
+    }
+
+    /** The list a form sends joined by commas ("a,b"), none for an empty one. */
+    private static String[] split(String joined) {
+        return joined == null || joined.isEmpty() ? new String[0] : joined.split(",");
     }
 
     private static String yuan(int cents) {

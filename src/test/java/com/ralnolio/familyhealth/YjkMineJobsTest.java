@@ -73,8 +73,44 @@ public class YjkMineJobsTest {
     }
 
     @Test
+    public void aDiseaseHistorySavedShowsWhenItsScreenOpensAgain() {
+        Activity settings = AppStart.tap(mineTab(), R.id.header_top);
+        Activity history = AppStart.tap(settings, R.id.ll_diseases_history);
+        AppStart.tap(history, R.id.btnSubmit);
+        assertEquals(history.getString(R.string.please_input_allergic_history), ShadowToast.getTextOfLatestToast()); // the screen's own check
+        ((EditText) history.findViewById(R.id.etAllergicHistory)).setText("青霉素过敏");
+        ((EditText) history.findViewById(R.id.etDiseasesHistory)).setText("高血压");
+        ((EditText) history.findViewById(R.id.etOperationHistory)).setText("阑尾切除术");
+        history = AppStart.tap(AppStart.tap(history, R.id.btnSubmit), R.id.ll_diseases_history);
+        assertEquals("青霉素过敏", FamilyTest.text(history, R.id.etAllergicHistory));
+        assertEquals("阑尾切除术", FamilyTest.text(history, R.id.etOperationHistory));
+    }
+
+    @Test
+    public void aMobileChangedWithItsTextedCodeLogsInAndARegisteredOneIsRefused() {
+        Activity main = mineTab();
+        String name = FamilyTest.text(main, R.id.tvNikeName);
+        Activity settings = AppStart.tap(main, R.id.item_setting);
+        Activity modify = AppStart.tap(settings, R.id.rl_bindMobile);
+        ((EditText) modify.findViewById(R.id.edPhone)).setText("13955550003"); // seed-yjk's other account
+        ((EditText) modify.findViewById(R.id.edAuthCode)).setText("123456");
+        AppStart.tap(modify, R.id.btnSubmit);
+        assertEquals("该手机号已注册", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) modify.findViewById(R.id.edPhone)).setText("13955559001");
+        AppStart.tap(modify, R.id.btnVerifyingCode);
+        ((EditText) modify.findViewById(R.id.edAuthCode)).setText(BackendServer.smsCode("13955559001"));
+        Activity login = AppStart.tap(AppStart.tap(AppStart.tap(modify, R.id.btnSubmit), R.id.btnLoginOut), R.id.btnPswLogin);
+        ((EditText) login.findViewById(R.id.edPhone)).setText("13955559001");
+        ((EditText) login.findViewById(R.id.etLoginPsw)).setText("yjk123456"); // the account's password, by its new mobile
+        main = AppStart.tap(AppStart.tap(login, R.id.btnLogin), R.id.rl_mine);
+        assertEquals(name, FamilyTest.text(main, R.id.tvNikeName));
+    }
+
+    @Test
     public void aWithdrawalAboveTheBalanceIsRefusedAndOneWithinLowersItAndIsBilled() {
         Activity wallet = AppStart.tap(mineTab(), R.id.rl_my_wallet);
+        assertEquals(View.GONE, wallet.findViewById(R.id.flPerformanceCount).getVisibility()); // a listener's only, once loaded
         int balance = cents(FamilyTest.text(wallet, R.id.tvMoney));
         Activity withdraw = AppStart.tap(wallet, R.id.rlWithdrawsCash);
         AppStart.tap(withdraw, R.id.rbAlipay);
@@ -94,17 +130,17 @@ public class YjkMineJobsTest {
     public void aPayPasswordSetWithTheTextedCodeIsThenUsedForAWithdrawal() {
         Activity wallet = AppStart.tap(mineTab("13955550003", "yjk135246"), R.id.rl_my_wallet); // seed-yjk-mine: no pay password yet
         int balance = cents(FamilyTest.text(wallet, R.id.tvMoney));
-        Activity settings = AppStart.tap(wallet, R.id.tvRightContent);
-        Activity password = AppStart.tap(settings, R.id.itemPasswordSetting);
+        Activity withdraw = AppStart.tap(wallet, R.id.rlWithdrawsCash);
+        Activity password = AppStart.tap(withdraw, R.id.btnWithdraw);
+        assertEquals("请先设置支付密码", ShadowToast.getTextOfLatestToast());
         type(password, BackendServer.smsCode("13955550003"));
         AppStart.tap(password, R.id.tvNextStep); // the code checked, still good for the change
         type(password, "246802");
         AppStart.tap(password, R.id.tvNextStep);
         type(password, "246802");
-        settings = AppStart.tap(password, R.id.tvNextStep);
+        assertTrue(AppStart.tap(password, R.id.tvNextStep) == withdraw); // back on the same withdraw screen
         assertEquals("支付密码已设置成功", ShadowToast.getTextOfLatestToast());
 
-        Activity withdraw = AppStart.tap(AppStart.tap(settings, R.id.tvBack), R.id.rlWithdrawsCash);
         AppStart.tap(withdraw, R.id.rbAlipay);
         ((EditText) withdraw.findViewById(R.id.etMoney)).setText("10");
         ((EditText) withdraw.findViewById(R.id.etPayPsw)).setText("246802");
@@ -153,6 +189,22 @@ public class YjkMineJobsTest {
 
         main = AppStart.tap(AppStart.tap(AppStart.tap(bills, R.id.tvBack), R.id.item_status), R.id.tvBusy); // the tab asks again on its return
         assertEquals(main.getString(R.string.busy), ((TextView) main.findViewById(R.id.item_status).findViewById(R.id.tvStatus)).getText().toString());
+    }
+
+    @Test
+    public void aConsultantsOwnDataIsShownAndAChangeIsSubmittedForAudit() {
+        Activity roles = AppStart.tap(mineTab("13955550003", "yjk135246"), R.id.flSwitchRole);
+        AppStart.touch(FamilyTest.find(roles.getWindow().getDecorView(), "咨询师"));
+        Activity page = AppStart.tap(AppStart.tap(roles, R.id.btnRole), R.id.header_top); // his own page
+        assertEquals("用心倾听，科学调理", FamilyTest.text(page, R.id.tv_signature)); // seed-yjk-mine's data of his
+        Activity form = AppStart.tap(page, R.id.btn_action); // 编辑资料
+        Activity signature = AppStart.tap(form, R.id.ll_signature);
+        ((EditText) signature.findViewById(R.id.et_content)).setText("倾听每一份心事");
+        AppStart.tap(AppStart.tap(signature, R.id.tvRightContent), R.id.tvRightContent); // 保存: it differs from the server's copy
+        AppStart.tap(form, R.id.tv_submit_audit);
+        AppStart.touch(ShadowDialog.getLatestDialog().findViewById(R.id.tv_i_know)); // 资料已提交审核
+        page = AppStart.tap(AppStart.tap(AppStart.run(form), R.id.tvBack), R.id.header_top);
+        assertEquals("倾听每一份心事", FamilyTest.text(page, R.id.tv_signature)); // what he submitted, kept for the audit
     }
 
     @Test

@@ -76,6 +76,12 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        initData(); // back from setting the pay password
+    }
+
+    @Override
     protected void initListener() {
         btnWithdraw.setOnClickListener(this);
     }
