@@ -43,6 +43,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public final class LocalIM implements AuthService, AuthServiceObserver, MsgService, MsgServiceObserve, UserService,
         EventSubscribeService, EventSubscribeServiceObserver {
@@ -73,7 +74,7 @@ public final class LocalIM implements AuthService, AuthServiceObserver, MsgServi
 
     private final List<Observer<List<Event>>> eventObservers = new ArrayList<>();
 
-    private final Map<String, NimUserInfo> profiles = new HashMap<>(); // by account, on NetEase's cloud
+    private final Map<String, NimUserInfo> profiles = new ConcurrentHashMap<>(); // by account, on NetEase's cloud (the server's thread registers them)
 
     private LocalIM() {
     }
