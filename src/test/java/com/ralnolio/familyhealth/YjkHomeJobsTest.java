@@ -54,6 +54,18 @@ public class YjkHomeJobsTest {
     }
 
     @Test
+    public void moreMinutesAddedInTheOrderDialogRaiseThePrice() {
+        Activity order = AppStart.tap(FamilyTest.tapText(logIn(), "小周"), R.id.tvImmediatelyOrder);
+        assertEquals("￥2.00/分钟", FamilyTest.text(order, R.id.tv_price)); // 小周's price in seed-yjk-home
+        assertEquals("10", FamilyTest.text(order, R.id.tv_time)); // the text service's first minutes, of up to 60
+        assertTrue(order.findViewById(R.id.rl_plus).isEnabled());
+
+        order = AppStart.tap(order, R.id.rl_plus);
+        assertEquals("20", FamilyTest.text(order, R.id.tv_time)); // one step more
+        assertEquals("40.00", FamilyTest.text(order, R.id.tv_total_price));
+    }
+
+    @Test
     public void aPointsGoodPutInTheCartIsCountedAndListed() {
         Activity main = logIn();
         View menu = FamilyTest.find(main.getWindow().getDecorView(), "魅力商城");

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import com.ralnolio.familyhealth.widget.DialogLoading;
 
 /**
- * yjk 碎片的基类: 布局, initView(rootView) → initListener → initData, 加载框, 页面跳转, 登录检查
+ * yjk 碎片的基类: 布局, initView(rootView) → initData → initListener, 加载框, 页面跳转, 登录检查
  */
 public abstract class BaseFragment extends Fragment {
 
@@ -23,8 +23,8 @@ public abstract class BaseFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(provideContentViewId(), container, false);
         initView(rootView);
-        initListener();
         initData();
+        initListener();
         return rootView;
     }
 
