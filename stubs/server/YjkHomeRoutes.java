@@ -1,6 +1,7 @@
 // Stand-in for yjk's back end beside YjkRoutes (same {code:"0", msg, data} in yjk's model fields), for the home tab's
 // screens: a practitioner's page (index/getConsultantInfo, mediaChatter/getPractitionerInfo), the chat with one
-// (chat/getChatInfo; the online and service state of its paid services, whose orders stay unpaid, so none runs), the
+// (chat/getChatInfo; the online and service state of its paid services, whose orders stay unpaid, so none runs; a
+// share sent to a chat, customMessage/sendCustomMessage, through NetEase's server API as the user's custom message), the
 // video player's next page (disc/getVideoList) and the charm mall (goods/*: points goods, each user's cart,
 // settlement; paid in charm points the user holds, or online, where the provider is handed its parameters and nothing
 // is paid). The practitioners and contents are YjkRoutes'; their details, service items, the goods and the mall's
@@ -83,6 +84,13 @@ final class YjkHomeRoutes {
                 return a == null ? NEEDS_LOGIN : fail("1", "请先购买文字服务");
             case "POST /yjk-app/charmScore/mcScoreDailyrise":
                 return a == null ? NEEDS_LOGIN : ok(null);
+            case "POST /yjk-app/customMessage/sendCustomMessage":    // a share to toId's chat: the user's shared goods (type 7)
+                if (a == null) {
+                    return NEEDS_LOGIN;
+                }
+                MessageRoutes.sendIm(String.valueOf(u.id), p.getOrDefault("toId", ""), 100, obj("type", 7, "data",
+                        obj("title", p.get("title"), "desc", p.get("desc"), "imgUrl", p.get("imgUrl"), "link", p.get("link"))).toString());
+                return ok(null);
             case "GET /yjk-app/order/getServiceItemInfo":
                 JsonObject mc = YjkRoutes.practitioner(p.getOrDefault("mcId", ""));
                 if (mc == null || !isFee(str(mc, "id"))) {

@@ -1,9 +1,10 @@
 // Stand-in for NetEase IM SDK (com.netease.nimlib): the in-memory engine behind NIMClient.getService(...). It keeps
 // the logged-in account, each session's messages, the recent-contact list with unread counts, and tells observers.
 // It also stands in for NetEase's cloud on the other side: what the app's server sends to an account (deliver) arrives
-// in that account's session on the main thread, at once or at its next login. Events other accounts publish (online
-// state) reach the account's observers only while it subscribes to them, and only as a test or run hands them in
-// (deliverEvent); with nothing handed, none arrive. The profiles (name, portrait, extension) are those the app's server
+// in that account's session on the main thread, at once or at its next login, and in the sender's session with it
+// (NetEase syncs what an account sends to its own devices). Events other accounts publish (online state) reach the
+// account's observers only while it subscribes to them, and only as a test or run hands them in (deliverEvent); with
+// nothing handed, none arrive. The profiles (name, portrait, extension) are those the app's server
 // registered (putUser); others are unknown.
 package com.netease.nimlib.session;
 
@@ -67,7 +68,7 @@ public final class LocalIM implements AuthService, AuthServiceObserver, MsgServi
 
     private String chatting;
 
-    private final Map<String, List<Object[]>> pending = new HashMap<>(); // by account: {from, type, body} not yet received
+    private final Map<String, List<Object[]>> pending = new HashMap<>(); // by account: {from, type, body, session} not yet received
 
     private final Map<String, Long> subscriptions = new HashMap<>(); // "eventType/publisher" -> subscribed until (ms)
 
@@ -158,11 +159,14 @@ public final class LocalIM implements AuthService, AuthServiceObserver, MsgServi
      */
     public void deliver(String from, String to, int type, String body) {
         synchronized (pending) {
-            List<Object[]> list = pending.get(to);
-            if (list == null) {
-                pending.put(to, list = new ArrayList<>());
+            // the receiver's session with the sender, and the sender's with the receiver
+            for (String[] side : new String[][]{{to, from}, {from, to}}) {
+                List<Object[]> list = pending.get(side[0]);
+                if (list == null) {
+                    pending.put(side[0], list = new ArrayList<>());
+                }
+                list.add(new Object[]{from, type, body, side[1]});
             }
-            list.add(new Object[]{from, type, body});
         }
         new Handler(Looper.getMainLooper()).post(this::receivePending);
     }
@@ -175,7 +179,7 @@ public final class LocalIM implements AuthService, AuthServiceObserver, MsgServi
         for (Object[] m : list == null ? new ArrayList<Object[]>() : list) {
             String from = (String) m[0];
             boolean custom = (Integer) m[1] == 100;
-            IMMessageImpl msg = new IMMessageImpl(from, SessionTypeEnum.P2P, custom ? MsgTypeEnum.custom : MsgTypeEnum.text,
+            IMMessageImpl msg = new IMMessageImpl((String) m[3], SessionTypeEnum.P2P, custom ? MsgTypeEnum.custom : MsgTypeEnum.text,
                     System.currentTimeMillis(), from);
             msg.setContent(custom ? "" : (String) m[2]);
             if (custom) {

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.ralnolio.familyhealth.utils.PreUtils;
+import com.tencent.smtt.sdk.WebView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -63,6 +64,21 @@ public class YjkHomeJobsTest {
         order = AppStart.tap(order, R.id.rl_plus);
         assertEquals("20", FamilyTest.text(order, R.id.tv_time)); // one step more
         assertEquals("40.00", FamilyTest.text(order, R.id.tv_total_price));
+    }
+
+    @Test
+    public void theShopPageSharedToARecentChatArrivesThereAsACard() {
+        Activity main = logIn();
+        MessageRoutes.sendIm("cs2002", PreUtils.getInstance().getString("userId"), 0, "您好，我是李顾问"); // a recent chat
+        main = AppStart.tap(AppStart.tap(main, R.id.rl_shopmall), R.id.ivRight);
+        AppStart.touch(ShadowDialog.getLatestDialog().findViewById(R.id.tv_share_YB_friend));
+        Activity contacts = AppStart.run(main);
+        assertTrue(contacts instanceof com.ralnolio.yjkapp.ui.shopmall.activity.ContactListActivity);
+
+        Activity chat = FamilyTest.tapText(contacts, "李顾问");
+        assertTrue(chat instanceof com.ralnolio.yjkapp.nim.activity.MyP2PMessageActivity);
+        String title = ((WebView) main.findViewById(R.id.browser)).getTitle(); // the shop page's, which its share carries
+        assertEquals(title, FamilyTest.text(chat, R.id.tv_title)); // the shared goods' card, in the chat's session
     }
 
     @Test

@@ -37,6 +37,9 @@ public class CustomAttachParser implements MsgAttachmentParser {
                 case CustomAttachmentType.score:
                     attachment = new ScoreAttachem();
                     break;
+                case com.ralnolio.yjkapp.nim.extension.CustomAttachmentType.ShareGoodsMsg: // yjk's shared goods, a type fh's leave free
+                    attachment = new com.ralnolio.yjkapp.nim.extension.ShareGoodsAttachment();
+                    break;
             }
             if (attachment != null) {
                 attachment.fromJson(data);

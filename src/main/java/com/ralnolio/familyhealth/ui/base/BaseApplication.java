@@ -18,6 +18,8 @@ import com.ralnolio.familyhealth.nim.viewholder.MsgViewHoldeScore;
 import com.ralnolio.familyhealth.nim.viewholder.MsgViewHolderMethod;
 import com.ralnolio.familyhealth.nim.viewholder.MsgViewHolderOnlinePay;
 import com.ralnolio.familyhealth.nim.viewholder.MsgViewHolderTrtc;
+import com.ralnolio.yjkapp.nim.extension.ShareGoodsAttachment;
+import com.ralnolio.yjkapp.nim.viewholder.MsgViewHolderShareGoods;
 
 public class BaseApplication extends Application {
 
@@ -44,6 +46,7 @@ public class BaseApplication extends Application {
         NimUIKit.registerMsgItemViewHolder(MethodAttachment.class, MsgViewHolderMethod.class);
         NimUIKit.registerMsgItemViewHolder(ScoreAttachem.class, MsgViewHoldeScore.class);
         NimUIKit.registerMsgItemViewHolder(TrtcCallAttachment.class, MsgViewHolderTrtc.class);
+        NimUIKit.registerMsgItemViewHolder(ShareGoodsAttachment.class, MsgViewHolderShareGoods.class); // yjk's shared goods
     }
 
     public static BaseApplication getInstance() {
