@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.ralnolio.familyhealth.utils.PreUtils;
+import com.tencent.smtt.sdk.WebView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,6 +52,33 @@ public class YjkHomeJobsTest {
 
         assertTrue(FamilyTest.shows(chat, "最近总是失眠怎么办"));
         assertTrue(FamilyTest.shows(chat, "睡前一小时别看手机"));
+    }
+
+    @Test
+    public void moreMinutesAddedInTheOrderDialogRaiseThePrice() {
+        Activity order = AppStart.tap(FamilyTest.tapText(logIn(), "小周"), R.id.tvImmediatelyOrder);
+        assertEquals("￥2.00/分钟", FamilyTest.text(order, R.id.tv_price)); // 小周's price in seed-yjk-home
+        assertEquals("10", FamilyTest.text(order, R.id.tv_time)); // the text service's first minutes, of up to 60
+        assertTrue(order.findViewById(R.id.rl_plus).isEnabled());
+
+        order = AppStart.tap(order, R.id.rl_plus);
+        assertEquals("20", FamilyTest.text(order, R.id.tv_time)); // one step more
+        assertEquals("40.00", FamilyTest.text(order, R.id.tv_total_price));
+    }
+
+    @Test
+    public void theShopPageSharedToARecentChatArrivesThereAsACard() {
+        Activity main = logIn();
+        MessageRoutes.sendIm("cs2002", PreUtils.getInstance().getString("userId"), 0, "您好，我是李顾问"); // a recent chat
+        main = AppStart.tap(AppStart.tap(main, R.id.rl_shopmall), R.id.ivRight);
+        AppStart.touch(ShadowDialog.getLatestDialog().findViewById(R.id.tv_share_YB_friend));
+        Activity contacts = AppStart.run(main);
+        assertTrue(contacts instanceof com.ralnolio.yjkapp.ui.shopmall.activity.ContactListActivity);
+
+        Activity chat = FamilyTest.tapText(contacts, "李顾问");
+        assertTrue(chat instanceof com.ralnolio.yjkapp.nim.activity.MyP2PMessageActivity);
+        String title = ((WebView) main.findViewById(R.id.browser)).getTitle(); // the shop page's, which its share carries
+        assertEquals(title, FamilyTest.text(chat, R.id.tv_title)); // the shared goods' card, in the chat's session
     }
 
     @Test
