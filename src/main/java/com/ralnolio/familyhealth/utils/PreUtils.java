@@ -34,7 +34,7 @@ public class PreUtils {
         return instance;
     }
 
-    private SharedPreferences preferences;
+    SharedPreferences preferences;
 
     public PreUtils(Context context) {
         if(preferences == null) {

@@ -15,7 +15,7 @@ public class SPDataManager {
     private final SharedPreferences preferences;
 
     private SPDataManager(Context context) {
-        preferences = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
+        preferences = PreUtils.getInstance(context).preferences; // the very SharedPreferences PreUtils keeps, not a second handle on its file
     }
 
     public static synchronized SPDataManager getInstance() {
