@@ -318,15 +318,15 @@ public final class YjkMineRoutes {
                     JsonObject l = LEVELS.get(i).getAsJsonObject();
                     long end = i + 1 < LEVELS.size() ? num(LEVELS.get(i + 1).getAsJsonObject(), "from") - 1 : num(l, "to");
                     configs.add(obj("id", i + 1, "levelSequence", i + 1, "levelShortname", str(l, "levelShortname"), "levelName", str(l, "levelName"),
-                            "levelScoreBegin", num(l, "from"), "levelScoreEnd", end, "levelPrivilege", "", "levelIcon", ""));
-                    if (num(l, "from") <= member.points) {
+                            "levelScoreBegin", num(l, "from"), "levelScoreEnd", end, "levelPrivilege", "", "levelIcon", str(l, "icon")));
+                    if (num(l, "from") <= member.charm) {
                         current = configs.get(i).getAsJsonObject();
                     } else if (next == null) {
                         next = l;
                     }
                 }
-                return ok(obj("level", obj("userSequence", num(current, "levelSequence"), "userNextLevelName", str(next, "levelName"), "userScore", member.points,
-                        "currentLevelName", str(current, "levelName"), "msg", "", "isShow", 0, "totalOrderNum", 0, "orderNum", 0), "configsMap", configs));
+                return ok(obj("level", obj("userSequence", num(current, "levelSequence"), "userNextLevelName", str(next, "levelName"), "userScore", member.charm,
+                        "currentLevelName", str(current, "levelName"), "msg", YjkRoutes.levelMsg(member.charm, next), "isShow", 0, "totalOrderNum", 0, "orderNum", 0), "configsMap", configs));
             case "GET /yjk-app/member/getUserIntegralRecord":
             case "GET /yjk-app/member/getUserGrowthValueRecord":
                 YjkRoutes.Account earner = YjkRoutes.account(u);

@@ -489,7 +489,7 @@ final class YjkRoutes {
     }
 
     private static JsonObject myDetails(User u, Account a) {
-        JsonObject level = level(a.points);
+        JsonObject level = level(a.charm);                             // graded by growth, levelScore
         return obj("id", u.id, "nickName", u.nickName, "mobile", u.mobile, "portraitUrl", u.portraitUrl,
                 "levelName", str(level, "levelName"), "levelShortname", str(level, "levelShortname"),
                 "levelPoints", String.valueOf(a.points), "lineMark", a.lineMark, "redEnvelopes", YjkMineRoutes.redEnvelopes(u),
@@ -499,16 +499,25 @@ final class YjkRoutes {
     }
 
     private static JsonObject appUserInfo(User u, Account a) {
-        JsonObject level = level(a.points), next = null;
+        JsonObject level = level(a.charm), next = null;
+        int sequence = 0;                                              // the grade's place among the seed's levels
         for (JsonElement e : SEED.getAsJsonArray("levels")) {
-            if (next == null && num(e.getAsJsonObject(), "from") > a.points) {
+            if (num(e.getAsJsonObject(), "from") <= a.charm) {
+                sequence++;
+            } else if (next == null) {
                 next = e.getAsJsonObject();
             }
         }
         return obj("appUser", obj("nickName", u.nickName, "name", u.name, "gender", u.gender, "birthDate", u.birthDate,
                         "height", String.valueOf(u.height), "weight", String.valueOf(u.weight), "area", u.city,
-                        "portraitUrl", u.portraitUrl, "levelPoints", a.points, "levelScore", a.charm),
+                        "portraitUrl", u.portraitUrl, "levelPoints", a.points, "levelScore", a.charm, "levelSequence", sequence),
                 "appUserLevelConfig", obj("levelName", str(level, "levelName"), "levelScoreBegin", num(level, "from"),
-                        "levelScoreEnd", next == null ? num(level, "to") : num(next, "from"), "nextLevelVipName", str(next, "levelName")));
+                        "levelScoreEnd", next == null ? num(level, "to") : num(next, "from"), "nextLevelVipName", str(next, "levelName"),
+                        "msg", levelMsg(a.charm, next), "levelIcon", str(level, "icon")));
+    }
+
+    /** The growth line under a grade: what is still wanting for the next one. */
+    static String levelMsg(long growth, JsonObject next) {
+        return next == null ? "已是最高等级" : "距" + str(next, "levelName") + "还差" + (num(next, "from") - growth) + "分";
     }
 }

@@ -265,6 +265,15 @@ public class YjkMineJobsTest {
         assertEquals("剩余: 15", FamilyTest.text(details, R.id.tv_surplus));
     }
 
+    @Test
+    public void theVipCentreShowsTheGradeTheNextOneAndTheGrowthWantingForIt() {
+        Activity centre = AppStart.tap(mineTab("13955550002", "yjk654321"), R.id.rl_vip_center);
+        int growth = Integer.parseInt(FamilyTest.text(centre, R.id.tvCharmValue));
+        assertEquals("VIP1普通会员", FamilyTest.text(centre, R.id.tvCureentLevel)); // seed-yjk's levels: 白银会员 from 100
+        assertEquals("VIP2白银会员", FamilyTest.text(centre, R.id.tvNextLevel));
+        assertEquals("距白银会员还差" + (100 - growth) + "分", FamilyTest.text(centre, R.id.tvGrowth));
+    }
+
     /** Digits typed on the pay password screen's own number keyboard. */
     private static void type(Activity screen, String digits) {
         for (char digit : digits.toCharArray()) {
