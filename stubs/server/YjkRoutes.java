@@ -128,8 +128,9 @@ final class YjkRoutes {
                 if (a == null) {
                     return NEEDS_LOGIN;
                 }
-                if (a.consultant == null) {              // a user with none yet is given one, the consultants in turn
+                if (a.consultant == null) {              // a user with none yet is given one, customer service ("cs…", as the app reads its own) in turn
                     List<JsonObject> all = practitioners("c");
+                    all.removeIf(x -> !str(x, "id").startsWith("cs"));
                     a.consultant = str(all.get((int) (u.id % all.size())), "id");
                 }
                 JsonObject own = practitioner(a.consultant);
@@ -450,7 +451,7 @@ final class YjkRoutes {
     }
 
     /** The first of a seed list whose dates hold today. */
-    private static JsonObject running(String name) {
+    static JsonObject running(String name) {
         String today = LocalDate.now().toString();
         for (JsonElement e : SEED.getAsJsonArray(name)) {
             JsonObject x = e.getAsJsonObject();

@@ -54,7 +54,7 @@ public class YjkFindJobsTest {
     @Test
     public void theMessagesTabShowsAChatTheServerSentAndANoticeOpenedIsMarkedRead() {
         Activity main = logIn();
-        MessageRoutes.sendIm("cs2002", PreUtils.getInstance().getString("userId"), 0, "您好，我是李顾问");
+        MessageRoutes.sendIm("c2002", PreUtils.getInstance().getString("userId"), 0, "您好，我是李顾问");
         main = AppStart.tap(main, R.id.rl_message);
         View recents = main.findViewById(R.id.recent_contacts_fragment);
         assertTrue(FamilyTest.shows(recents, "李顾问 (1)") && FamilyTest.shows(recents, "您好，我是李顾问"));
