@@ -4,8 +4,8 @@
 // in that account's session on the main thread, at once or at its next login, and in the sender's session with it
 // (NetEase syncs what an account sends to its own devices). Events other accounts publish (online state) reach the
 // account's observers only while it subscribes to them, and only as a test or run hands them in (deliverEvent); with
-// nothing handed, none arrive. The profiles (name, portrait, extension) are those the app's server
-// registered (putUser); others are unknown.
+// nothing handed, none arrive; the cloud keeps each publisher's last event for the app's server. The profiles (name,
+// portrait, extension) are those the app's server registered (putUser); others are unknown.
 package com.netease.nimlib.session;
 
 import com.netease.nimlib.sdk.AbortableFuture;
@@ -74,6 +74,8 @@ public final class LocalIM implements AuthService, AuthServiceObserver, MsgServi
     private final Map<String, Long> subscriptions = new HashMap<>(); // "eventType/publisher" -> subscribed until (ms)
 
     private final List<Observer<List<Event>>> eventObservers = new ArrayList<>();
+
+    private final Map<String, Event> published = new ConcurrentHashMap<>(); // "eventType/publisher" -> his last event (the server's thread asks)
 
     private final Map<String, NimUserInfo> profiles = new ConcurrentHashMap<>(); // by account, on NetEase's cloud (the server's thread registers them)
 
@@ -396,11 +398,17 @@ public final class LocalIM implements AuthService, AuthServiceObserver, MsgServi
 
     /** NetEase's cloud relaying an event the publisher published: observers get it while they subscribe to it. */
     public void deliverEvent(String publisher, Event event) {
+        published.put(event.getEventType() + "/" + publisher, event);
         Long until = subscriptions.get(event.getEventType() + "/" + publisher);
         if (until != null && until > System.currentTimeMillis()) {
             event.relayed(publisher, System.currentTimeMillis());
             new Handler(Looper.getMainLooper()).post(() -> notify(eventObservers, Collections.singletonList(event)));
         }
+    }
+
+    /** NetEase's cloud answering the app's server (its server API): the publisher's last event of a type, null if none. */
+    public Event publishedEvent(String publisher, int eventType) {
+        return published.get(eventType + "/" + publisher);
     }
 
     /** A finished call: hands its outcome to the callback as soon as one is set. */

@@ -26,6 +26,10 @@ public class Event implements Serializable {
         return eventType;
     }
 
+    public int getEventValue() {
+        return eventValue;
+    }
+
     public String getPublisherAccount() {
         return publisherAccount;
     }

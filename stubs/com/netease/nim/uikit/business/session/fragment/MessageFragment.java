@@ -40,8 +40,6 @@ public class MessageFragment extends Fragment implements ModuleProxy {
 
     private Activity activity;
 
-    private View rootView;
-
     private String sessionId;
 
     private SessionTypeEnum sessionType;
@@ -100,8 +98,9 @@ public class MessageFragment extends Fragment implements ModuleProxy {
         this.activity = activity;
     }
 
+    /** The host screen's root view, where the app looks up its own views (as the red packet icon). */
     public View getRootView() {
-        return rootView;
+        return getActivity().getWindow().getDecorView();
     }
 
     public void setOnMessageSendListener(OnMessageSendListener listener) {
@@ -134,7 +133,6 @@ public class MessageFragment extends Fragment implements ModuleProxy {
         root.addView(messageListView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         Container sessionContainer = new Container(activity != null ? activity : getActivity(), sessionId, sessionType, this);
         inputPanel = new InputPanel(sessionContainer, root, actions);
-        rootView = root;
         NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(incomingMessageObserver, true);
         loadMessages();
         return root;
