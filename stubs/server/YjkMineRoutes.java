@@ -18,6 +18,8 @@ import static server.BackendServer.*;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.netease.nimlib.sdk.event.model.Event;
+import com.netease.nimlib.session.LocalIM;
 
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -348,6 +350,25 @@ public final class YjkMineRoutes {
                     packets += (int) num(r, "amount");
                 }
                 return ok(obj("redEnvelopes", packets, "dataList", page(new ArrayList<>(m.packets), num(p, "pageNum", 1), num(p, "pageSize", 10))));
+            case "GET /yjk-app/redEnvelopeActivity/judgeUserRedPacketShow":     // the icon shows while a packet activity runs and the consultant is on line
+                JsonObject activity = YjkRoutes.running("redPackets");
+                return ok(obj("isOnline", activity != null && online(p.get("counselorId")) ? 1 : 0, "id", activity == null ? 0 : num(activity, "activityid"),
+                        "visitUrl", ""));
+            case "GET /yjk-app/redEnvelopeActivity/getRedPacket":               // states: 1 taken before, 3 may not take, 4 taken with its amount, 5 none to take
+                JsonObject running = YjkRoutes.running("redPackets");
+                if (running == null || num(running, "activityid") != num(p, "redActivityId", 0)) {
+                    return ok(obj("state", 5, "msg", "当前无红包可领"));
+                }
+                if (find(m.packets, "activityid", str(running, "activityid")) != null) {
+                    return ok(obj("state", 1, "msg", "您已领取过该红包"));
+                }
+                if (!online(p.get("counselorId"))) {
+                    return ok(obj("state", 3, "msg", "咨询师不在线，不能领取"));
+                }
+                m.packets.add(obj("amount", num(running, "amount"), "createTime", now(), "remark", str(running, "preTitle"),
+                        "activityid", num(running, "activityid")));
+                return ok(obj("state", 4, "msg", "", "redPacket", num(running, "amount"), "titletop", str(running, "preTitle"),
+                        "titlecenter", str(running, "preContent"), "titleunder", str(running, "preNotes")));
             case "POST /yjk-app/appUser/interchangeState":
                 YjkRoutes.Account a = YjkRoutes.account(u);
                 a.serviceState = (int) num(p, "state", a.serviceState);
@@ -486,6 +507,12 @@ public final class YjkMineRoutes {
     /** The consultant's own data as his page shows it (the seed's, or what he last submitted for audit). */
     static JsonObject practitioner(User u) {
         return mine(u).practitioner;
+    }
+
+    /** A consultant on line: his last online-state event on NetEase's cloud says Online (the app's OnlineStateCode 0). */
+    private static boolean online(String imId) {
+        Event e = LocalIM.INSTANCE.publishedEvent(imId, 1);
+        return e != null && e.getEventValue() == 0;
     }
 
     private static JsonObject find(List<JsonObject> from, String key, String value) {

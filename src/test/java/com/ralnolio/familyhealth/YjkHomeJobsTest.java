@@ -5,12 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.netease.nimlib.session.LocalIM;
 import com.ralnolio.familyhealth.utils.PreUtils;
+import com.ralnolio.yjkapp.nim.event.OnlineStateCode;
+import com.ralnolio.yjkapp.nim.event.OnlineStateEventManager;
 import com.tencent.smtt.sdk.WebView;
 
 import org.junit.Before;
@@ -18,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import server.MessageRoutes;
 
@@ -55,6 +61,27 @@ public class YjkHomeJobsTest {
     }
 
     @Test
+    public void anOnlineConsultantsRedPacketIsTakenOnceAndCountedOnTheMineTab() {
+        Activity main = logIn();
+        LocalIM.INSTANCE.deliverEvent("c2002", OnlineStateEventManager.buildOnlineStateEvent(0, OnlineStateCode.Online.getValue(), false, false, 3600));
+        View name = FamilyTest.find(main.getWindow().getDecorView(), "李顾问"); // his face on home, on line
+        AppStart.touch(((View) name.getParent().getParent()).findViewById(R.id.llConsultInfo));
+        Activity chat = AppStart.run(main);
+        assertTrue(chat instanceof com.ralnolio.yjkapp.nim.activity.MyP2PMessageActivity);
+
+        chat = AppStart.tap(chat, R.id.iv_get_red_packet);
+        Dialog packet = ShadowDialog.getLatestDialog();
+        assertEquals("5.00", ((TextView) packet.findViewById(R.id.tv_denomination)).getText().toString()); // seed-yjk's packet, 500 cents
+        AppStart.touch(packet.findViewById(R.id.iv_confirm));
+        AppStart.tap(AppStart.run(chat), R.id.iv_get_red_packet);
+        assertEquals("您已领取过该红包", ShadowToast.getTextOfLatestToast());
+
+        chat.finish();
+        Activity mine = AppStart.tap(AppStart.run(chat), R.id.rl_mine);
+        assertEquals("10.00", FamilyTest.text(mine, R.id.tvRedPaperScore)); // the seed's 5.00 and this one
+    }
+
+    @Test
     public void moreMinutesAddedInTheOrderDialogRaiseThePrice() {
         Activity order = AppStart.tap(FamilyTest.tapText(logIn(), "小周"), R.id.tvImmediatelyOrder);
         assertEquals("￥2.00/分钟", FamilyTest.text(order, R.id.tv_price)); // 小周's price in seed-yjk-home
@@ -69,7 +96,7 @@ public class YjkHomeJobsTest {
     @Test
     public void theShopPageSharedToARecentChatArrivesThereAsACard() {
         Activity main = logIn();
-        MessageRoutes.sendIm("cs2002", PreUtils.getInstance().getString("userId"), 0, "您好，我是李顾问"); // a recent chat
+        MessageRoutes.sendIm("c2002", PreUtils.getInstance().getString("userId"), 0, "您好，我是李顾问"); // a recent chat
         main = AppStart.tap(AppStart.tap(main, R.id.rl_shopmall), R.id.ivRight);
         AppStart.touch(ShadowDialog.getLatestDialog().findViewById(R.id.tv_share_YB_friend));
         Activity contacts = AppStart.run(main);
