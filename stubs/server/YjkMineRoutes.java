@@ -2,13 +2,15 @@
 // answered as {code:"0", msg, data} in yjk's model fields): receiving addresses, the profile's changes, the wallet
 // (balance, bills and their details, recharge, withdraw, pay password, bound payout accounts), the user's orders
 // (by state, their details, cancel, refund, delete, an unpaid one's pay parameters; one set with the service, charm
-// mall and standard product orders placed elsewhere), red packets, service status, role switch and the settings'
+// mall and standard product orders placed elsewhere), a practitioner's client orders and services (客户订单, 客户服务: what
+// users ordered from him) and a listener's performance computed from those paid him, red packets, service status, role
+// switch (the listener's agreement asked until his first switch to that role) and the settings'
 // binding of a BRM
 // account (a consultant's: his customers are its customers, whom he invites by a notice, 2200). Per user it keeps
 // addresses, disease history, wallet, orders, the BRM account bound, the consultant's own data as last submitted for
 // audit and the day each customer was invited; what a real server already holds (each account's balance, pay password
-// as the app's AESUtil sends it, bound payout accounts, orders, red packets, audits and a consultant's data; the bill
-// types; the BRM accounts with their lineMark and customers) comes from seed-yjk-mine.json.
+// as the app's AESUtil sends it, bound payout accounts, orders, client orders and services, red packets, audits and a
+// consultant's data; the bill types; the BRM accounts with their lineMark and customers) comes from seed-yjk-mine.json.
 // A recharge is handed its pay parameters and stays unpaid until the provider's notice (paid(flowNo), which a test
 // calls as the provider would).
 package server;
@@ -21,11 +23,14 @@ import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.time.YearMonth;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 public final class YjkMineRoutes {
     private static final JsonObject SEED = seedFile("seed-yjk-mine.json");
@@ -38,7 +43,7 @@ public final class YjkMineRoutes {
     /** What the mine tab's screens keep of a user. */
     private static final class Mine {
         final List<JsonObject> addresses = new ArrayList<>(), bills = new ArrayList<>(), orders = new ArrayList<>(), packets = new ArrayList<>(),
-                services = new ArrayList<>(), payBills = new ArrayList<>();
+                services = new ArrayList<>(), payBills = new ArrayList<>(), clientOrders = new ArrayList<>(), clientServices = new ArrayList<>();
         int balance;                                      // cents
         String payPwd = "", alipayName = "", weChatName = "";
         String brm = "";                                  // the BRM account bound (role/bindConsultant)
@@ -144,9 +149,14 @@ public final class YjkMineRoutes {
                 return changed;
             case "POST /yjk-app/appUserIdCard/uploadPic":
                 return NotesRoutes.upload(false, p);
+            case "POST /yjk-app/file/uploadAudio":                                  // a listener's 语音介绍, kept and served at its url
+                return p.containsKey("file") ? ok(obj("url", baseUrl() + p.get("file"))) : fail("002", "参数缺失");
             // ---- wallet
             case "GET /yjk-app/wallet/myWallet":
                 return ok(obj("balance", yuan(m.balance)));
+            case "GET /yjk-app/wallet/getAggPerformanceByListener":                 // the wallet's 业绩 block its newest month, the list all
+                List<JsonElement> months = performance(m);
+                return ok(Boolean.parseBoolean(p.get("isShowAll")) ? page(months, num(p, "pageNum", 1), num(p, "pageSize", 10)) : page(months, 1, 1));
             case "GET /yjk-app/wallet/getBillBusinessType":
                 return ok(obj("list", SEED.get("billTypes")));
             case "GET /yjk-app/wallet/getBillList":
@@ -221,7 +231,7 @@ public final class YjkMineRoutes {
             case "GET /yjk-app/order/getMyOrderList":
             case "GET /yjk-app/order/getClientOrderList":
                 List<JsonElement> orders = new ArrayList<>();
-                for (JsonObject o : m.orders) {
+                for (JsonObject o : path.endsWith("getClientOrderList") ? m.clientOrders : m.orders) {      // 客户订单: what his clients ordered from him
                     long state = num(p, "status", 0);
                     if (state == 0 || num(o, "state") == state) {
                         orders.add(o);
@@ -255,7 +265,7 @@ public final class YjkMineRoutes {
                 m.orders.remove(deleted);
                 return ok(null);
             case "GET /yjk-app/order/getServiceOrderDetail":
-                JsonObject serviceOrder = find(m.orders, "orderId", p.get("orderId"));
+                JsonObject serviceOrder = order(m, p.get("orderId"));
                 if (serviceOrder == null || num(serviceOrder, "salesLine") != 0) {
                     return fail("1", "订单不存在");
                 }
@@ -265,7 +275,7 @@ public final class YjkMineRoutes {
                 return ok(serviceDetail);
             case "GET /yjk-app/appUser/getOnlineOrderDetails":                      // the mall's lines, 3 and 4
             case "GET /yjk-app/appUser/getUserOrderDetails":                        // the others
-                JsonObject order = find(m.orders, "orderId", p.get("salesOrderId"));
+                JsonObject order = order(m, p.get("salesOrderId"));
                 long line = num(order, "salesLine");
                 return line == 0 || (line == 3 || line == 4) != path.endsWith("getOnlineOrderDetails") ? fail("1", "订单不存在") : ok(order);
             case "POST /yjk-pay/open/wx/wxPay":
@@ -279,7 +289,7 @@ public final class YjkMineRoutes {
             case "GET /yjk-app/mcService/getMcServiceListByUserId":
             case "GET /yjk-app/mcService/getMcServiceListByRoleId":
                 List<JsonElement> services = new ArrayList<>();
-                for (JsonObject x : m.services) {
+                for (JsonObject x : path.endsWith("getMcServiceListByRoleId") ? m.clientServices : m.services) {       // 客户服务: those his clients bought of him
                     if (num(p, "state", -1) == -1 || num(x, "state") == num(p, "state", -1)) {
                         services.add(x);
                     }
@@ -287,6 +297,7 @@ public final class YjkMineRoutes {
                 return ok(obj("dataList", page(services, num(p, "pageNum", 1), num(p, "pageSize", 10))));
             case "GET /yjk-app/mcService/getMcServiceDetail":
                 JsonObject service = find(m.services, "id", p.get("serviceId"));
+                service = service != null ? service : find(m.clientServices, "id", p.get("serviceId"));
                 return service == null ? fail("1", "服务不存在") : ok(service);
             case "POST /yjk-pay/open/wx/wxOnlinePayment":
             case "POST /yjk-pay/open/ali/aliOnlinePayment":
@@ -356,7 +367,7 @@ public final class YjkMineRoutes {
                 JsonArray roles = new JsonArray();
                 for (JsonElement r : YjkRoutes.account(u).roles) {
                     roles.add(obj("roleType", r.getAsString(), "name", str(SEED.getAsJsonObject("roleNames"), r.getAsString()),
-                            "online", r.getAsString().equals(YjkRoutes.account(u).roleType), "firstMcRole", false));
+                            "online", r.getAsString().equals(YjkRoutes.account(u).roleType), "firstMcRole", "m".equals(r.getAsString()) && !YjkRoutes.account(u).wasListener));
                 }
                 return ok(obj("roleList", roles));
             case "POST /yjk-app/role/interchangeAccount":
@@ -365,6 +376,7 @@ public final class YjkMineRoutes {
                     return fail("1", "没有该角色");
                 }
                 switched.roleType = p.get("roleType");
+                switched.wasListener |= "m".equals(switched.roleType);
                 return ok(YjkRoutes.loginInfo(u, switched));
             case "GET /yjk-app/role/bindConsultant":
                 JsonObject brm = brm(p.get("brmAccount"));
@@ -445,6 +457,10 @@ public final class YjkMineRoutes {
                     s.getAsJsonArray("redPackets").forEach(r -> m.packets.add(r.getAsJsonObject()));
                     s.getAsJsonArray("services").forEach(r -> m.services.add(r.getAsJsonObject()));
                     s.getAsJsonArray("payBills").forEach(r -> m.payBills.add(r.getAsJsonObject()));
+                    if (s.has("clientOrders")) {
+                        s.getAsJsonArray("clientOrders").forEach(o -> m.clientOrders.add(o.getAsJsonObject().deepCopy()));
+                        s.getAsJsonArray("clientServices").forEach(r -> m.clientServices.add(r.getAsJsonObject()));
+                    }
                     if (s.has("audits")) {
                         s.getAsJsonArray("audits").forEach(r -> m.audits.add(r.getAsJsonObject()));
                     }
@@ -486,6 +502,28 @@ public final class YjkMineRoutes {
     /** The consultant's own data as his page shows it (the seed's, or what he last submitted for audit). */
     static JsonObject practitioner(User u) {
         return mine(u).practitioner;
+    }
+
+    /** One of the user's orders, or one his clients placed with him (客户订单). */
+    private static JsonObject order(Mine m, String orderId) {
+        JsonObject o = find(m.orders, "orderId", orderId);
+        return o != null ? o : find(m.clientOrders, "orderId", orderId);
+    }
+
+    /** A listener's performance by month, newest first: what his clients paid him for their orders (paid, neither cancelled nor refunded) and how many. */
+    private static List<JsonElement> performance(Mine m) {
+        TreeMap<String, long[]> months = new TreeMap<>(Comparator.reverseOrder());
+        for (JsonObject o : m.clientOrders) {
+            if (num(o, "state") >= 200 && num(o, "paid") > 0) {
+                long[] month = months.computeIfAbsent(str(o, "payTime").substring(0, 7), k -> new long[2]);
+                month[0] += num(o, "paid");
+                month[1]++;
+            }
+        }
+        List<JsonElement> out = new ArrayList<>();
+        months.forEach((month, sum) -> out.add(obj("performance", "业绩(元)", "order", "服务订单", "performanceAmount", yuan((int) sum[0]), "orderCount", String.valueOf(sum[1]),
+                "startDate", YearMonth.parse(month).atDay(1).toString(), "endDate", YearMonth.parse(month).atEndOfMonth().toString())));
+        return out;
     }
 
     private static JsonObject find(List<JsonObject> from, String key, String value) {

@@ -37,7 +37,7 @@ final class YjkRoutes {
         String roleType = "a", checkinDay = "", scoreDay = "", consultant;    // consultant: the user's own (a practitioner id)
         JsonArray roles = new JsonArray();
         int lineMark, points, charm, serviceState, channel;
-        boolean tested;
+        boolean tested, wasListener;                                    // switched to the listener role once: its agreement is asked no more
         final Set<String> follows = new HashSet<>();
         final Map<String, String> device = new HashMap<>();
         final List<JsonObject> pointLogs = new ArrayList<>(), scoreLogs = new ArrayList<>();     // {createTime, points|score, remark}

@@ -265,6 +265,41 @@ public class YjkMineJobsTest {
         assertEquals("剩余: 15", FamilyTest.text(details, R.id.tv_surplus));
     }
 
+    @Test
+    public void aConsultantsClientOrderIsListedAndOpened() {
+        Activity orders = AppStart.tap(switchRole(mineTab("13955550003", "yjk135246"), "咨询师"), R.id.item_client_order); // 客户订单
+        View row = (View) FamilyTest.find(orders.getWindow().getDecorView(), "FW20260303101").getParent(); // seed-yjk-mine's order a client placed with him
+        AppStart.touch(row.findViewById(R.id.ll_item_my_order));
+        Activity details = AppStart.run(orders);
+        assertEquals("张先生", FamilyTest.text(details, R.id.tvChatNickName));
+        assertEquals("营养咨询", FamilyTest.text(details, R.id.tvServiceType));
+        assertEquals("￥99.00", FamilyTest.text(details, R.id.tvOrderAmount));
+    }
+
+    @Test
+    public void aListenersFirstSwitchAsksHisAgreementAndHisWalletListsWhatHisClientsPaidHim() {
+        Activity roles = AppStart.tap(mineTab("13955550005", "yjk258369"), R.id.flSwitchRole); // seed-yjk's account with roles a and m
+        AppStart.touch(FamilyTest.find(roles.getWindow().getDecorView(), "倾听师"));
+        AppStart.tap(roles, R.id.btnRole);
+        Dialog agreement = ShadowDialog.getLatestDialog(); // his first switch to 倾听师
+        AppStart.touch(agreement.findViewById(R.id.btnYes));
+        Activity wallet = AppStart.tap(AppStart.run(roles), R.id.rl_my_wallet);
+        assertEquals("139.00", FamilyTest.text(wallet, R.id.tvPerformanceCount)); // March: the two orders paid him (seed-yjk-mine), not the unpaid one
+        Activity list = AppStart.tap(wallet, R.id.flPerformanceCount);
+        assertTrue(FamilyTest.shows(list, "2026-02-01 ~ 2026-02-28") && FamilyTest.shows(list, "60.00"));
+
+        Activity main = switchRole(AppStart.tap(AppStart.tap(list, R.id.tvBack), R.id.tvBack), "普通用户");
+        assertTrue(switchRole(main, "倾听师") instanceof com.ralnolio.yjkapp.ui.MainActivity); // a second switch asks nothing: the mine tab at once
+        assertEquals("m", PreUtils.getInstance().getString("roleType"));
+    }
+
+    /** 切换角色 from the mine tab: the role picked, then 切换角色, the mine tab again. */
+    private static Activity switchRole(Activity main, String role) {
+        Activity roles = AppStart.tap(main, R.id.flSwitchRole);
+        AppStart.touch(FamilyTest.find(roles.getWindow().getDecorView(), role));
+        return AppStart.tap(roles, R.id.btnRole);
+    }
+
     /** Digits typed on the pay password screen's own number keyboard. */
     private static void type(Activity screen, String digits) {
         for (char digit : digits.toCharArray()) {
