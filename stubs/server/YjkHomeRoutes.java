@@ -18,6 +18,8 @@ import com.google.gson.JsonObject;
 import com.netease.nimlib.session.LocalIM;
 
 import java.time.LocalDate;
+import java.time.LocalTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -80,15 +82,22 @@ final class YjkHomeRoutes {
             case "GET /yjk-app/chat/getChatInfo":
                 return ok(chatInfo(p.getOrDefault("id", ""), a));
             case "GET /yjk-app/chat/getMcState":
-                return ok(obj("state", 3));    // 0 free, 1 busy, 2 do not disturb, 3 offline: no practitioner is on line here
-            case "GET /yjk-app/mcService/inMcService":
-                return a == null ? NEEDS_LOGIN : ok(obj("id", 0, "state", -1, "surplus", 0, "endTime", "", "isfee", isFee(p.get("mcId"))));
-            case "GET /yjk-app/mcService/onMcService":
-                return a == null ? NEEDS_LOGIN : ok(obj("bool", false));
+                return ok(obj("state", mcState(p.getOrDefault("mcId", ""))));    // 0 free, 1 busy, 2 do not disturb, 3 offline
+            case "GET /yjk-app/mcService/inMcService":     // the user's text service with him (kind 1), yyMcService his voice service (2); -1 none
             case "GET /yjk-app/mcService/yyMcService":
-                return a == null ? NEEDS_LOGIN : ok(obj("id", 0, "state", -1, "surplus", 0, "endTime", "", "isfee", isFee(p.get("mcId"))));
-            case "POST /yjk-app/mcService/startTextService":
-                return a == null ? NEEDS_LOGIN : fail("1", "请先购买文字服务");
+                JsonObject s = a == null ? null : service(u, p.get("mcId"), key.contains("/inMcService") ? 1 : 2);
+                return a == null ? NEEDS_LOGIN : ok(obj("id", num(s, "id"), "state", s == null ? -1 : num(s, "state"), "surplus", num(s, "surplus"),
+                        "endTime", str(s, "endTime"), "isfee", isFee(p.get("mcId"))));
+            case "GET /yjk-app/mcService/onMcService":
+                return a == null ? NEEDS_LOGIN : ok(obj("bool", num(service(u, p.get("mcId"), 1), "state") == 1));
+            case "POST /yjk-app/mcService/startTextService":    // the user's text service with him, minutes left, runs from now until they are used
+                JsonObject text = a == null ? null : service(u, p.get("mcId"), 1);
+                if (text == null || num(text, "surplus") <= 0) {
+                    return a == null ? NEEDS_LOGIN : fail("1", "请先购买文字服务");
+                }
+                text.addProperty("state", 1);
+                text.addProperty("endTime", LocalTime.now().plusMinutes(num(text, "surplus")).format(DateTimeFormatter.ofPattern("HH:mm")));
+                return ok(null);
             case "POST /yjk-app/charmScore/mcScoreDailyrise":
                 return a == null ? NEEDS_LOGIN : ok(null);
             case "POST /yjk-app/customMessage/sendCustomMessage":    // a share to toId's chat: the user's shared goods (type 7)
@@ -110,7 +119,7 @@ final class YjkHomeRoutes {
                     item.add("list", new JsonArray());
                     items.add(item);
                 }
-                return ok(obj("nickname", str(mc, "nickname"), "portraitUrl", str(mc, "portraitUrl"), "state", 3, "items", items));
+                return ok(obj("nickname", str(mc, "nickname"), "portraitUrl", str(mc, "portraitUrl"), "state", mcState(str(mc, "id")), "items", items));
             case "GET /yjk-app/order/unifiedServiceOrder1730":
                 return a == null ? NEEDS_LOGIN : serviceOrder(p, u);
             case "POST /yjk-pay/open/wx/wxServicePay1730":
@@ -313,6 +322,22 @@ final class YjkHomeRoutes {
     private static JsonObject details(String practitionerId) {
         JsonObject d = seed.getAsJsonObject("practitionerDetails").getAsJsonObject(practitionerId);
         return d == null ? new JsonObject() : d;
+    }
+
+    /** A practitioner's state: 3 off line unless his last online event on NetEase's cloud is on line, else his service state (0 free, 1 busy), a listener's own or the seed's. */
+    private static int mcState(String mcId) {
+        User own = mcId.matches("\\d+") ? userById(Long.parseLong(mcId)) : null;
+        return !YjkMineRoutes.online(mcId) ? 3 : own != null ? YjkRoutes.account(own).serviceState : (int) num(details(mcId), "serviceState");
+    }
+
+    /** The user's service of a kind (1 text, 2 voice) with a practitioner, among his services (YjkMineRoutes'), or null. */
+    private static JsonObject service(User u, String mcId, int kind) {
+        for (JsonObject x : YjkMineRoutes.services(u)) {
+            if (str(x, "mcId").equals(mcId) && num(x, "kind") == kind) {
+                return x;
+            }
+        }
+        return null;
     }
 
     private static boolean isFee(String practitionerId) {

@@ -476,7 +476,7 @@ public final class YjkMineRoutes {
                     m.weChatName = str(s, "weChatName");
                     s.getAsJsonArray("orders").forEach(o -> m.orders.add(o.getAsJsonObject().deepCopy()));
                     s.getAsJsonArray("redPackets").forEach(r -> m.packets.add(r.getAsJsonObject()));
-                    s.getAsJsonArray("services").forEach(r -> m.services.add(r.getAsJsonObject()));
+                    s.getAsJsonArray("services").forEach(r -> m.services.add(r.getAsJsonObject().deepCopy()));
                     s.getAsJsonArray("payBills").forEach(r -> m.payBills.add(r.getAsJsonObject()));
                     if (s.has("clientOrders")) {
                         s.getAsJsonArray("clientOrders").forEach(o -> m.clientOrders.add(o.getAsJsonObject().deepCopy()));
@@ -520,13 +520,18 @@ public final class YjkMineRoutes {
         return o;
     }
 
+    /** The user's services (我的服务), those YjkHomeRoutes' chat paths read and start. */
+    static List<JsonObject> services(User u) {
+        return mine(u).services;
+    }
+
     /** The consultant's own data as his page shows it (the seed's, or what he last submitted for audit). */
     static JsonObject practitioner(User u) {
         return mine(u).practitioner;
     }
 
     /** A consultant on line: his last online-state event on NetEase's cloud says Online (the app's OnlineStateCode 0). */
-    private static boolean online(String imId) {
+    static boolean online(String imId) {
         Event e = LocalIM.INSTANCE.publishedEvent(imId, 1);
         return e != null && e.getEventValue() == 0;
     }

@@ -11,8 +11,8 @@ public final class NimUIKitImpl {
 
     private static final OnlineStateChangeObservable onlineStateChangeObservable = new OnlineStateChangeObservable();
 
-    // online states need NetEase's event subscription service: no provider, so the feature is off
-    private static final OnlineStateContentProvider onlineStateContentProvider = null;
+    // online states need NetEase's event subscription service: off until the app sets its provider
+    private static OnlineStateContentProvider onlineStateContentProvider;
 
     public static SessionCustomization getCommonP2PSessionCustomization() {
         return commonP2PSessionCustomization;
@@ -24,6 +24,10 @@ public final class NimUIKitImpl {
 
     public static OnlineStateChangeObservable getOnlineStateChangeObservable() {
         return onlineStateChangeObservable;
+    }
+
+    public static void setOnlineStateContentProvider(OnlineStateContentProvider provider) {
+        onlineStateContentProvider = provider;
     }
 
     public static OnlineStateContentProvider getOnlineStateContentProvider() {

@@ -53,6 +53,7 @@ import com.ralnolio.familyhealth.net.bean.JsonResponse;
 import com.ralnolio.familyhealth.net.requestCallback.ReqCallBack;
 import com.ralnolio.yjkapp.nim.activity.MyP2PMessageActivity;
 import com.ralnolio.yjkapp.nim.event.OnlineStateCode;
+import com.ralnolio.yjkapp.nim.event.OnlineStateEventCache;
 import com.ralnolio.yjkapp.nim.event.OnlineStateEventManager;
 import com.ralnolio.familyhealth.sevice.GetuiIntentService;
 import com.ralnolio.familyhealth.sevice.PushService;
@@ -196,6 +197,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 Log.d(TAG, "onSuccess");
                 // 初始化消息提醒, 未读消息数量观察者
                 initNimFunc();
+                // 接收订阅的咨询师在线状态
+                OnlineStateEventCache.observeOnlineStateEvent();
                 //咨询师登录后应该调用接口setServiceState
                 String roleType = preUtils.getString("roleType");
                 switch (roleType) {

@@ -40,6 +40,9 @@ public class CustomAttachParser implements MsgAttachmentParser {
                 case com.ralnolio.yjkapp.nim.extension.CustomAttachmentType.ShareGoodsMsg: // yjk's shared goods, a type fh's leave free
                     attachment = new com.ralnolio.yjkapp.nim.extension.ShareGoodsAttachment();
                     break;
+                case com.ralnolio.yjkapp.nim.extension.CustomAttachmentType.AutoServiceFailedMsg: // yjk's paused text service, tapped to start it
+                    attachment = new com.ralnolio.yjkapp.nim.extension.AutoServiceFailedAttachment();
+                    break;
             }
             if (attachment != null) {
                 attachment.fromJson(data);

@@ -18,7 +18,9 @@ import com.ralnolio.familyhealth.nim.viewholder.MsgViewHoldeScore;
 import com.ralnolio.familyhealth.nim.viewholder.MsgViewHolderMethod;
 import com.ralnolio.familyhealth.nim.viewholder.MsgViewHolderOnlinePay;
 import com.ralnolio.familyhealth.nim.viewholder.MsgViewHolderTrtc;
+import com.ralnolio.yjkapp.nim.extension.AutoServiceFailedAttachment;
 import com.ralnolio.yjkapp.nim.extension.ShareGoodsAttachment;
+import com.ralnolio.yjkapp.nim.viewholder.MsgViewHolderAutoServiceFailed;
 import com.ralnolio.yjkapp.nim.viewholder.MsgViewHolderShareGoods;
 
 public class BaseApplication extends Application {
@@ -47,6 +49,7 @@ public class BaseApplication extends Application {
         NimUIKit.registerMsgItemViewHolder(ScoreAttachem.class, MsgViewHoldeScore.class);
         NimUIKit.registerMsgItemViewHolder(TrtcCallAttachment.class, MsgViewHolderTrtc.class);
         NimUIKit.registerMsgItemViewHolder(ShareGoodsAttachment.class, MsgViewHolderShareGoods.class); // yjk's shared goods
+        NimUIKit.registerMsgItemViewHolder(AutoServiceFailedAttachment.class, MsgViewHolderAutoServiceFailed.class);
     }
 
     public static BaseApplication getInstance() {

@@ -3,6 +3,7 @@ package com.netease.nim.uikit.api.model.main;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 public class OnlineStateChangeObservable {
 
@@ -12,6 +13,12 @@ public class OnlineStateChangeObservable {
         observers.remove(observer);
         if (register) {
             observers.add(observer);
+        }
+    }
+
+    public synchronized void notifyOnlineStateChange(Set<String> accounts) {
+        for (OnlineStateChangeObserver observer : new ArrayList<>(observers)) {
+            observer.onlineStateChange(accounts);
         }
     }
 }
