@@ -1,6 +1,7 @@
 // Stand-in for yjk's back end beside YjkRoutes (same {code:"0", msg, data} in yjk's model fields), for the home tab's
 // screens: a practitioner's page (index/getConsultantInfo, mediaChatter/getPractitionerInfo), the chat with one
-// (chat/getChatInfo; the online and service state of its paid services, whose orders stay unpaid, so none runs; a
+// (chat/getChatInfo; the practitioner's state, from his last online event on NetEase's cloud, and the user's paid
+// services with him, YjkMineRoutes', a text one started while minutes are left; orders placed here stay unpaid; a
 // share sent to a chat, customMessage/sendCustomMessage, through NetEase's server API as the user's custom message), the
 // video player's next page (disc/getVideoList) and the charm mall (goods/*: points goods, each user's cart,
 // settlement; paid in charm points the user holds, or online, where the provider is handed its parameters and nothing
