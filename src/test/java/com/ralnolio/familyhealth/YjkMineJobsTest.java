@@ -1,6 +1,7 @@
 package com.ralnolio.familyhealth;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -283,6 +284,22 @@ public class YjkMineJobsTest {
         assertEquals("张先生", FamilyTest.text(details, R.id.tvChatNickName));
         assertEquals("营养咨询", FamilyTest.text(details, R.id.tvServiceType));
         assertEquals("￥99.00", FamilyTest.text(details, R.id.tvOrderAmount));
+    }
+
+    @Test
+    public void aCompletedClientOrderShowsNoRefundWhileARefundedOneShowsItsRefund() {
+        Activity orders = AppStart.tap(switchRole(mineTab("13955550003", "yjk135246"), "咨询师"), R.id.item_client_order);
+        View row = (View) FamilyTest.find(orders.getWindow().getDecorView(), "FW20260303101").getParent(); // 已完成, never refunded
+        AppStart.touch(row.findViewById(R.id.ll_item_my_order));
+        Activity details = AppStart.run(orders);
+        assertFalse(details.findViewById(R.id.tvRefundAmount).isShown());
+
+        orders = AppStart.tap(details, R.id.tvBack);
+        row = (View) FamilyTest.find(orders.getWindow().getDecorView(), "FW20260226102").getParent(); // seed-yjk-mine's refunded one
+        AppStart.touch(row.findViewById(R.id.ll_item_my_order));
+        details = AppStart.run(orders);
+        assertTrue(details.findViewById(R.id.tvRefundAmount).isShown());
+        assertEquals("¥69.00", FamilyTest.text(details, R.id.tvRefundAmount));
     }
 
     @Test
