@@ -120,7 +120,7 @@ final class YjkHomeRoutes {
                     item.add("list", new JsonArray());
                     items.add(item);
                 }
-                return ok(obj("nickname", str(mc, "nickname"), "portraitUrl", str(mc, "portraitUrl"), "state", mcState(str(mc, "id")), "items", items));
+                return ok(obj("nickname", str(mc, "nickname"), "portraitUrl", str(mc, "portraitUrl"), "state", new String[]{"空闲", "忙碌", "勿扰", "离线"}[mcState(str(mc, "id"))], "items", items));    // shown as the practitioner's state
             case "GET /yjk-app/order/unifiedServiceOrder1730":
                 return a == null ? NEEDS_LOGIN : serviceOrder(p, u);
             case "POST /yjk-pay/open/wx/wxServicePay1730":

@@ -63,7 +63,7 @@ public class YjkChatJobsTest {
         AppStart.touch(ShadowDialog.getLatestDialog().findViewById(R.id.yes));
         Activity order = AppStart.run(chat);
         assertTrue(order instanceof com.ralnolio.yjkapp.ui.chatbusiness.PlaceOrderDialogActivity);
-        assertEquals("(0)", FamilyTest.text(order, R.id.tv_state)); // her state, 0 空闲, not (离线)
+        assertEquals("(空闲)", FamilyTest.text(order, R.id.tv_state)); // her state, not (离线)
     }
 
     @Test

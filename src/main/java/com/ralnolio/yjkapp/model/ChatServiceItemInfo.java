@@ -7,11 +7,11 @@ public class ChatServiceItemInfo implements Serializable {
     private List<ItemInfo> items;
     private String nickname;
     private String portraitUrl;
-    private int state;
+    private String state;
     public List<ItemInfo> getItems() { return items; }
     public String getNickname() { return nickname; }
     public String getPortraitUrl() { return portraitUrl; }
-    public int getState() { return state; }
+    public String getState() { return state; }
 
     public static class ItemInfo implements Serializable {
         private int type;
