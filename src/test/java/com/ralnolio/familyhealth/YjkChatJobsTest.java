@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -75,7 +74,7 @@ public class YjkChatJobsTest {
         MessageRoutes.sendIm("mc3001", PreUtils.getInstance().getString("userId"), 100, paused);
 
         Activity chat = FamilyTest.tapText(FamilyTest.tapText(AppStart.run(main), "暖暖"), "文字订单已自动为您暂停");
-        assertTrue(editText(chat.getWindow().getDecorView()).getHint().toString().startsWith("文字服务即将开启")); // seed-yjk-mine's text service with her runs
+        assertTrue(YjkHomeJobsTest.editText(chat.getWindow().getDecorView()).getHint().toString().startsWith("文字服务即将开启")); // seed-yjk-mine's text service with her runs
         chat.finish();
         FamilyTest.tapText(FamilyTest.tapText(AppStart.run(chat), "小周"), "文字订单已自动为您暂停"); // none with him
         assertEquals("请先购买文字服务", ShadowToast.getTextOfLatestToast());
@@ -93,18 +92,5 @@ public class YjkChatJobsTest {
         Activity chat = FamilyTest.tapText(main, listener);
         AppStart.touch(FamilyTest.find(chat.findViewById(R.id.rv_cotainer), "+"));
         return FamilyTest.tapText(AppStart.run(chat), "语音通话");
-    }
-
-    private static EditText editText(View view) {
-        if (view instanceof EditText) {
-            return (EditText) view;
-        }
-        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-            EditText found = editText(((android.view.ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

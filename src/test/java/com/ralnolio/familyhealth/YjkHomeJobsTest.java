@@ -184,7 +184,8 @@ public class YjkHomeJobsTest {
         return YjkStartTest.logIn("13955550001", "yjk123456");
     }
 
-    private static EditText editText(View view) {
+    /** The first text field under this view (the chat's input). */
+    static EditText editText(View view) {
         if (view instanceof EditText) {
             return (EditText) view;
         }
