@@ -4,8 +4,9 @@
 // in that account's session on the main thread, at once or at its next login, and in the sender's session with it
 // (NetEase syncs what an account sends to its own devices). Events other accounts publish (online state) reach the
 // account's observers only while it subscribes to them, and only as a test or run hands them in (deliverEvent); with
-// nothing handed, none arrive; the cloud keeps each publisher's last event for the app's server. The profiles (name,
-// portrait, extension) are those the app's server registered (putUser); others are unknown.
+// nothing handed, none arrive; the cloud keeps each publisher's last event for the app's server, and hands it to a
+// subscription that asks for the current values. The profiles (name, portrait, extension) are those the app's server
+// registered (putUser); others are unknown.
 package com.netease.nimlib.session;
 
 import com.netease.nimlib.sdk.AbortableFuture;
@@ -385,8 +386,16 @@ public final class LocalIM implements AuthService, AuthServiceObserver, MsgServi
     @Override
     public InvocationFuture<List<String>> subscribeEvent(EventSubscribeRequest request) {
         long until = System.currentTimeMillis() + request.getExpiry() * 1000;
+        List<Event> current = new ArrayList<>();                // each publisher's kept last event, for a sync
         for (String publisher : request.getPublishers()) {
             subscriptions.put(request.getEventType() + "/" + publisher, until);
+            Event last = published.get(request.getEventType() + "/" + publisher);
+            if (request.isSyncCurrentValue() && last != null) {
+                current.add(last);
+            }
+        }
+        if (!current.isEmpty()) {
+            new Handler(Looper.getMainLooper()).post(() -> notify(eventObservers, current));
         }
         return new Done<>(200, new ArrayList<String>());
     }
@@ -398,10 +407,10 @@ public final class LocalIM implements AuthService, AuthServiceObserver, MsgServi
 
     /** NetEase's cloud relaying an event the publisher published: observers get it while they subscribe to it. */
     public void deliverEvent(String publisher, Event event) {
+        event.relayed(publisher, System.currentTimeMillis());
         published.put(event.getEventType() + "/" + publisher, event);
         Long until = subscriptions.get(event.getEventType() + "/" + publisher);
         if (until != null && until > System.currentTimeMillis()) {
-            event.relayed(publisher, System.currentTimeMillis());
             new Handler(Looper.getMainLooper()).post(() -> notify(eventObservers, Collections.singletonList(event)));
         }
     }

@@ -36,15 +36,25 @@ public class YjkChatJobsTest {
     @Test
     public void aVoiceCallToAnOnLineListenerWithMinutesLeftIsHandedToTheAVKitOnceConfirmed() {
         Activity main = logIn("mc3001", OnlineStateCode.Online);
-        View name = FamilyTest.find(main.getWindow().getDecorView(), "小周");
-        ImageView dot = ((View) name.getParent()).findViewById(R.id.ivChatLine);
-        assertEquals(R.drawable.chat_online, shadowOf(dot.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.chat_online, dot(main, "小周"));
 
         Activity chat = voiceCall(main, "小周");
         assertEquals("空闲", FamilyTest.text(chat, R.id.tvSubTitle));
         AppStart.touch(ShadowDialog.getLatestDialog().findViewById(R.id.yes)); // the call's confirmation (not on WiFi): 继续
         AppStart.run(chat);
         assertEquals("mc3001", AVChatKit.lastCall);
+    }
+
+    @Test
+    public void aListenersStatePublishedBeforeTheLogInIsSyncedAtIt() {
+        LocalIM.INSTANCE.deliverEvent("mc3001", OnlineStateEventManager.buildOnlineStateEvent(0, OnlineStateCode.Online.getValue(), false, false, 3600));
+        LocalIM.INSTANCE.deliverEvent("mc3003", OnlineStateEventManager.buildOnlineStateEvent(0, OnlineStateCode.Offline.getValue(), false, false, 3600));
+        Activity main = AppStart.run(YjkStartTest.logIn("13955550001", "yjk123456"));
+        assertEquals(R.drawable.chat_offline, dot(main, "暖暖"));
+        assertEquals(R.drawable.chat_online, dot(main, "小周"));
+
+        voiceCall(main, "小周");
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.yes).isShown()); // the call's confirmation
     }
 
     @Test
@@ -85,6 +95,12 @@ public class YjkChatJobsTest {
         Activity main = YjkStartTest.logIn("13955550001", "yjk123456");
         LocalIM.INSTANCE.deliverEvent(listener, OnlineStateEventManager.buildOnlineStateEvent(0, state.getValue(), false, false, 3600));
         return AppStart.run(main);
+    }
+
+    /** The drawable of the listener's online dot on home. */
+    private static int dot(Activity main, String listener) {
+        View name = FamilyTest.find(main.getWindow().getDecorView(), listener);
+        return shadowOf(((ImageView) ((View) name.getParent()).findViewById(R.id.ivChatLine)).getDrawable()).getCreatedFromResId();
     }
 
     /** The listener's chat from home, its + → 语音通话. */

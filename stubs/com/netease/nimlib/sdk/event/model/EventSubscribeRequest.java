@@ -37,6 +37,10 @@ public class EventSubscribeRequest {
         this.expiry = expiry;
     }
 
+    public boolean isSyncCurrentValue() {
+        return syncCurrentValue;
+    }
+
     public void setSyncCurrentValue(boolean syncCurrentValue) {
         this.syncCurrentValue = syncCurrentValue;
     }
