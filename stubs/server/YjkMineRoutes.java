@@ -241,7 +241,7 @@ public final class YjkMineRoutes {
                 }
                 return ok(obj("dataList", page(orders, num(p, "pageNum", 1), num(p, "pageSize", 10))));
             case "GET /yjk-app/order/getOrderNum":
-                return ok(obj("orderNum", m.orders.stream().filter(o -> num(o, "state") == 100).count()));
+                return ok(obj("orderNum", unpaid(u, false)));
             case "POST /yjk-app/order/cancelServiceOrder":
                 JsonObject cancelled = find(m.orders, "orderId", p.get("orderId"));
                 if (cancelled == null || num(cancelled, "state") != 100) {
@@ -493,6 +493,11 @@ public final class YjkMineRoutes {
             all.add(m);
             return m;
         });
+    }
+
+    /** How many of the user's orders (or, for clients, his clients' orders from him) wait for payment (state 100). */
+    static long unpaid(User u, boolean clients) {
+        return (clients ? mine(u).clientOrders : mine(u).orders).stream().filter(o -> num(o, "state") == 100).count();
     }
 
     /** The user's orders, my orders' list; the service orders placed from a practitioner's chat (YjkHomeRoutes) are among them. */

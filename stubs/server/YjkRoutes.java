@@ -12,6 +12,7 @@ import static server.BackendServer.*;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.netease.nimlib.session.LocalIM;
 
 import java.time.LocalDate;
@@ -494,9 +495,9 @@ final class YjkRoutes {
         return obj("id", u.id, "nickName", u.nickName, "mobile", u.mobile, "portraitUrl", u.portraitUrl,
                 "levelName", str(level, "levelName"), "levelShortname", str(level, "levelShortname"),
                 "levelPoints", String.valueOf(a.points), "lineMark", a.lineMark, "redEnvelopes", YjkMineRoutes.redEnvelopes(u),
-                "telephone", str(SEED, "hotline"), "isAuthentication", 0, "authentication", "",
+                "telephone", str(SEED, "hotline"), "isAuthentication", a.roles.contains(new JsonPrimitive("m")) ? 2 : 0, "authentication", "",
                 "authenticationUrl", str(SEED, "authenticationUrl"), "isSwitchingRole", a.roles.size() > 1,
-                "clientOrderCount", 0, "myOrderCount", 0, "invitingFriends", baseUrl() + "/h5/yjk/invite/" + u.id, "isInvoice", "");
+                "clientOrderCount", YjkMineRoutes.unpaid(u, true), "myOrderCount", YjkMineRoutes.unpaid(u, false), "invitingFriends", baseUrl() + "/h5/yjk/invite/" + u.id, "isInvoice", "");
     }
 
     private static JsonObject appUserInfo(User u, Account a) {

@@ -171,12 +171,16 @@ public class YjkMineJobsTest {
 
     @Test
     public void anUnpaidOrderIsCancelled() {
-        Activity orders = AppStart.tap(mineTab(), R.id.rl_my_order);
+        Activity main = mineTab();
+        int unpaid = Integer.parseInt(FamilyTest.text(main, R.id.order_num)); // 我的订单's count of those awaiting payment
+        Activity orders = AppStart.tap(main, R.id.rl_my_order);
         assertTrue(FamilyTest.shows(orders, "FW20260301001") && FamilyTest.shows(orders, "待付款"));
         AppStart.tap(orders, R.id.tv_cancel_order);
         Dialog sure = ShadowDialog.getLatestDialog();
         AppStart.touch(sure.findViewById(R.id.yes));
-        orders = AppStart.tap(AppStart.tap(AppStart.run(orders), R.id.tvBack), R.id.rl_my_order);
+        main = AppStart.tap(AppStart.run(orders), R.id.tvBack);
+        assertEquals(String.valueOf(unpaid - 1), FamilyTest.text(main, R.id.order_num));
+        orders = AppStart.tap(main, R.id.rl_my_order);
         assertTrue(FamilyTest.shows(orders, "已取消"));
     }
 
@@ -309,7 +313,10 @@ public class YjkMineJobsTest {
         AppStart.tap(roles, R.id.btnRole);
         Dialog agreement = ShadowDialog.getLatestDialog(); // his first switch to 倾听师
         AppStart.touch(agreement.findViewById(R.id.btnYes));
-        Activity wallet = AppStart.tap(AppStart.run(roles), R.id.rl_my_wallet);
+        Activity mine = AppStart.run(roles);
+        assertEquals("1", ((TextView) mine.findViewById(R.id.item_client_order).findViewById(R.id.redDot)).getText().toString()); // FW20260312204, unpaid
+        assertEquals("已入驻", ((TextView) mine.findViewById(R.id.item_enter).findViewById(R.id.tvStatus)).getText().toString());
+        Activity wallet = AppStart.tap(mine, R.id.rl_my_wallet);
         assertEquals("139.00", FamilyTest.text(wallet, R.id.tvPerformanceCount)); // March: the two orders paid him (seed-yjk-mine), not the unpaid one
         Activity list = AppStart.tap(wallet, R.id.flPerformanceCount);
         assertTrue(FamilyTest.shows(list, "2026-02-01 ~ 2026-02-28") && FamilyTest.shows(list, "60.00"));
