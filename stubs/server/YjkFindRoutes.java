@@ -54,7 +54,7 @@ final class YjkFindRoutes {
             case "GET /yjk-app/disc/getDiscConfig":
                 JsonObject task = FIND.getAsJsonObject("readTask");
                 return a == null ? NEEDS_LOGIN : ok(obj("articleTime", num(task, "articleTime"), "isArticleReaded", today.equals(readDays.get(u.id)),
-                        "videoTime", num(task, "videoTime"), "isVideoReaded", true));
+                        "videoTime", num(task, "videoTime"), "isVideoReaded", today.equals(readDays.get(u.id))));
             case "POST /yjk-app/disc/onReadTaskReward":
                 if (a == null) {
                     return NEEDS_LOGIN;
