@@ -272,7 +272,7 @@ public class YjkMineJobsTest {
 
     @Test
     public void theVipCentreShowsTheGradeTheNextOneAndTheGrowthWantingForIt() {
-        Activity centre = AppStart.tap(mineTab("13955550002", "yjk654321"), R.id.rl_vip_center);
+        Activity centre = AppStart.tap(mineTab("13955550003", "yjk135246"), R.id.rl_vip_center); // 13955550002's password is reset by YjkIndexJobsTest
         int growth = Integer.parseInt(FamilyTest.text(centre, R.id.tvCharmValue));
         assertEquals("VIP1普通会员", FamilyTest.text(centre, R.id.tvCureentLevel)); // seed-yjk's levels: 白银会员 from 100
         assertEquals("VIP2白银会员", FamilyTest.text(centre, R.id.tvNextLevel));
@@ -315,13 +315,13 @@ public class YjkMineJobsTest {
         AppStart.touch(agreement.findViewById(R.id.btnYes));
         Activity mine = AppStart.run(roles);
         assertEquals("1", ((TextView) mine.findViewById(R.id.item_client_order).findViewById(R.id.redDot)).getText().toString()); // FW20260312204, unpaid
-        assertEquals("已入驻", ((TextView) mine.findViewById(R.id.item_enter).findViewById(R.id.tvStatus)).getText().toString());
         Activity wallet = AppStart.tap(mine, R.id.rl_my_wallet);
         assertEquals("139.00", FamilyTest.text(wallet, R.id.tvPerformanceCount)); // March: the two orders paid him (seed-yjk-mine), not the unpaid one
         Activity list = AppStart.tap(wallet, R.id.flPerformanceCount);
         assertTrue(FamilyTest.shows(list, "2026-02-01 ~ 2026-02-28") && FamilyTest.shows(list, "60.00"));
 
         Activity main = switchRole(AppStart.tap(AppStart.tap(list, R.id.tvBack), R.id.tvBack), "普通用户");
+        assertTrue(FamilyTest.shows(main.findViewById(R.id.item_enter), "已入驻")); // he holds the listener role
         assertTrue(switchRole(main, "倾听师") instanceof com.ralnolio.yjkapp.ui.MainActivity); // a second switch asks nothing: the mine tab at once
         assertEquals("m", PreUtils.getInstance().getString("roleType"));
     }
