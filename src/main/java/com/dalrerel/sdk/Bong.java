@@ -53,20 +53,27 @@ public class Bong {
     }
 
     public void setDevice(Device device) {
+        if (this.device != device) {
+            bongManager = null;
+            bong5Manager = null;
+        }
         this.device = device;
     }
 
     public void connect(String address, final BLEInitCallback callback) {
         if (device == Device.FIT2) {
             if (bleManager == null || !(bleManager instanceof FitBleManager)) {
+                disconnect();
                 bleManager = new FitBleManager(application);
             }
         } else if (device == Device.BONG5) {
             if (bleManager == null || !(bleManager instanceof Bong5BleManager)) {
+                disconnect();
                 bleManager = new Bong5BleManager(application);
             }
         } else {
             if (bleManager == null || !(bleManager instanceof BongBleManager)) {
+                disconnect();
                 bleManager = new BongBleManager(application);
             }
         }
