@@ -782,7 +782,7 @@ public class BongManagerImpl implements BongManager {
     @Override public void sendWeatherInfo(long todayTime, int minTemp, int maxTemp, int weatherType,
             final ResultCallback callback) {
         String payload =
-                String.format(Locale.ENGLISH, "290000001B%016X%02X%02X%04X", todayTime, minTemp,
+                String.format(Locale.ENGLISH, "290000001B%016X%02X%02X%04X", todayTime, (byte) minTemp,
                         (byte) maxTemp, weatherType);
         byte[] inData = HexUtils.hexToBytes(payload);
         bleManager.addRequest(new XWriteRequest(inData, new XResponse() {
