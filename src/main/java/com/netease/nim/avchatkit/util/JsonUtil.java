@@ -30,7 +30,11 @@ public class JsonUtil {
             public Object deserialize(JsonElement element,
                                       Type type, JsonDeserializationContext context)
                     throws JsonParseException {
-                return element.getAsJsonObject();
+                try {
+                    return new JSONObject(element.getAsJsonObject().toString());
+                } catch (JSONException e) {
+                    throw new JsonParseException(e);
+                }
             }
         });
         // 转义关闭
