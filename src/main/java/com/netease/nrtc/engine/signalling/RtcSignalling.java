@@ -24,6 +24,7 @@ public final class RtcSignalling {
     long serial = 0;
     ConcurrentHashMap<Long, TimeoutTask> pendingMessages = new ConcurrentHashMap<>();
     SignallingListener listener;
+    private final SignallingListener initialListener;
     Map<Long, SyncState> states = new HashMap<>();
     Timer timer;
 
@@ -38,6 +39,7 @@ public final class RtcSignalling {
 
     public RtcSignalling(SignallingListener listener) {
         this.listener = listener;
+        this.initialListener = listener;
     }
 
     private static String encodeMessage(Message2 message) {
@@ -140,6 +142,7 @@ public final class RtcSignalling {
             @Override
             public void run() {
                 timer = new Timer("nrtc_signalling_timer");
+                listener = initialListener;
                 pendingMessages.clear();
                 states.clear();
             }
