@@ -293,7 +293,7 @@ public final class Camera1Capturer extends VideoCapturerBase {
                 }
             } catch (RuntimeException e) {
                 openRetries++;
-                if (openRetries > 0) {
+                if (openRetries > 1) {
                     throw e;
                 }
                 Trace.error(TAG, "Camera.open failed, retrying " + e.getMessage());
@@ -661,6 +661,7 @@ public final class Camera1Capturer extends VideoCapturerBase {
     @Override
     public final void onStop() {
         super.onStop();
+        postCameraTask(0, () -> stopCaptureOnCameraThread(true));
         running.compareAndSet(true, false);
         initialized = false;
         Trace.info(TAG, "onStop");
