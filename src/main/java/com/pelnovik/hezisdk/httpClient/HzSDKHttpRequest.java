@@ -155,7 +155,7 @@ public class HzSDKHttpRequest {
 	 */
 	public String postRequest(String urljson, String params) {
 		String response = null;
-		applyEmmaSuffix(urljson);
+		urljson = applyEmmaSuffix(urljson);
 
 		try {
 			URL url = new URL(urljson);
