@@ -280,6 +280,7 @@ public class HzSDKFileUtils {
                     fos.close();
                 }catch (IOException e){
                     e.printStackTrace();
+                    file.delete();
                 }
             }
         }
