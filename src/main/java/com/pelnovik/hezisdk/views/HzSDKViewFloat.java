@@ -124,7 +124,7 @@ public class HzSDKViewFloat extends HzSDKTriggerView {
         params.addRule(RelativeLayout.BELOW, closeButton.getId());
         params.addRule(RelativeLayout.ALIGN_LEFT);
         addView(this.icon, params);
-        parent.addView(this, new FrameLayout.LayoutParams(iconSize, iconSize + closeButton.getHeight() + 8));
+        parent.addView(this, new FrameLayout.LayoutParams(iconSize, iconSize + closeButton.getLayoutParams().height + 8));
         setVisibility(GONE);
         touchSlop = 2 * ViewConfiguration.get(getContext()).getScaledTouchSlop();
     }
@@ -183,7 +183,7 @@ public class HzSDKViewFloat extends HzSDKTriggerView {
         boolean res = false;
         switch (ev.getAction()) {
             case MotionEvent.ACTION_UP:
-                if ((layoutParams.leftMargin - viewOrigin.x) == 0 && (layoutParams.topMargin - viewOrigin.y) == 0) {
+                if (Math.abs(layoutParams.leftMargin - viewOrigin.x) <= touchSlop && Math.abs(layoutParams.topMargin - viewOrigin.y) <= touchSlop) {
                     if (getAlpha() != 1) {
                         setAlpha(1);
                         setTranslationX(0);
