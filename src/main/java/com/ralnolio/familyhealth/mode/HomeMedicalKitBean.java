@@ -181,7 +181,7 @@ public class HomeMedicalKitBean {
         if (TextUtils.isEmpty(date)) {
             return 0;
         }
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
             return simpleDateFormat.parse(date).getTime();
         } catch (ParseException e) {
