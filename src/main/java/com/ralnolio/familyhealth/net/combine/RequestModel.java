@@ -24,6 +24,7 @@ public class RequestModel {
         this.baseUrl = baseUrl;
         this.map = map;
         this.isRequestMethod = isRequestMethod;
+        this.isLittleBear = isLittleBear;
     }
 
     boolean isFinish() {
