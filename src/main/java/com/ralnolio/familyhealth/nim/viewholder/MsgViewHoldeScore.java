@@ -43,9 +43,11 @@ public class MsgViewHoldeScore extends MsgViewHolderBase implements RadioGroup.O
 
     @Override
     protected void bindContentView() {
+        rgScore.setOnCheckedChangeListener(null);
         rbNoSatisfaction.setChecked(false);
         rbSatisfaction.setChecked(false);
         rbVerySatisfaction.setChecked(false);
+        rgScore.setOnCheckedChangeListener(this);
 
         ScoreAttachem scoreInfo = (ScoreAttachem) message.getAttachment();
         scoreId = scoreInfo.getScoreId();
