@@ -80,6 +80,9 @@ public class MsgViewHolderMethod extends MsgViewHolderBase {
         if (planType != 3) {
             tvMethodPrice.setText("￥" + price);
             tvMethodDesc.setText(planDetails);
+        } else {
+            tvMethodPrice.setText("");
+            tvMethodDesc.setText("");
         }
 
     }
