@@ -183,6 +183,7 @@ public class BraceletTest {
         Activity screen = bind(logIn("13866660004"));
         NotifyService listener = Robolectric.buildService(NotifyService.class).create().bind().get(); // as the system binds it
         listener.onListenerConnected();
+        listener.onStartCommand(null, 0, 1); // and started, as it restarts itself
         BraceletManager.getInstance().connect(); // in the background, as the app does for a bound bracelet
         notify(listener, screen, "张三: 晚上吃什么");
         assertEquals(Collections.singletonList("WeChat\n张三: 晚上吃什么"), bracelet.shown()); // do-not-disturb off
@@ -200,6 +201,7 @@ public class BraceletTest {
         shadowOf(screen.getSystemService(TelephonyManager.class)).setCallState(TelephonyManager.CALL_STATE_RINGING, "13900001111");
         AppStart.run(screen);
         assertEquals("13900001111\n13900001111", bracelet.shown().get(2)); // a call rings on the bracelet too
+        assertEquals(3, bracelet.shown().size()); // once
     }
 
     @Test

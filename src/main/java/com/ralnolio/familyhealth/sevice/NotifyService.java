@@ -149,6 +149,9 @@ public class NotifyService extends NotificationListenerService {
     }
 
     private void listenPhoneState() {
+        if (phoneStateListener != null) {
+            return;
+        }
         TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         phoneStateListener = new PhoneStateListener() {
             @Override
