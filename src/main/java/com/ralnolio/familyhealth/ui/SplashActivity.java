@@ -303,12 +303,14 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
             case R.id.ivFlashing:
                 AdBean adBean = (AdBean) v.getTag();
                 if (!StringUtils.isNullOrEmpty(adBean.getAdUrl())) {
+                    countdownHandler.removeCallbacks(countdownRunnable);
                     openMainActivity();
                     JumpUtils.jump(SplashActivity.this, adBean.getTitle(), adBean.getAdUrl(), adBean.getJumpType());
                     finish();
                 }
                 break;
             case R.id.tvSkip:
+                countdownHandler.removeCallbacks(countdownRunnable);
                 openMainActivity();
                 break;
         }
