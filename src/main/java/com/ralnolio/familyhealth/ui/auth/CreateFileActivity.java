@@ -259,8 +259,9 @@ public class CreateFileActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && step > 0) {
             previousStep();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
