@@ -97,9 +97,10 @@ public abstract class BaseRefreshActivity<T> extends BaseActivity {
     protected void showEmptyState() {
         if (pageIndex == 1) {
             refreshLayout.finishRefresh(false);
+            nodataLayout.setVisibility(View.VISIBLE);
         } else {
+            pageIndex--;
             refreshLayout.finishLoadMore(false);
         }
-        nodataLayout.setVisibility(View.VISIBLE);
     }
 }
