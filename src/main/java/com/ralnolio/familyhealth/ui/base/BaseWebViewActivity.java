@@ -219,9 +219,9 @@ public class BaseWebViewActivity extends BaseActivity implements View.OnClickLis
         //设置Android用于与JavaScript通信的接口
         webView.addJavascriptInterface(new AndroidtoJs(), "android");
 
-        //android 5.0上默认不允许加载http与https混合内容，需要设置WebView允许其加载混合网络协议内容
+        //android 5.0上默认不允许加载http与https混合内容，需要设置WebView以兼容模式加载混合网络协议内容
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(0);// 0：总是允许混合内容
+            settings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);// 兼容模式：不加载http脚本
         }
 
         // ---start：X5内核相关设置
