@@ -30,6 +30,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private OnRefreshListener refreshListener;
     private OnLoadMoreListener loadMoreListener;
     private boolean enableRefresh = true;
+    private boolean enableLoadMore = true;
     private int state = NONE;
     private float downY;
     private int dragDirection;
@@ -65,6 +66,12 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     @Override
     public RefreshLayout setEnableRefresh(boolean enabled) {
         enableRefresh = enabled;
+        return this;
+    }
+
+    @Override
+    public RefreshLayout setEnableLoadMore(boolean enabled) {
+        enableLoadMore = enabled;
         return this;
     }
 
@@ -176,7 +183,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
             float dy = ev.getY() - downY;
             if (dy > touchSlop && enableRefresh && !canScroll(content, -1)) {
                 dragDirection = 1;
-            } else if (dy < -touchSlop && loadMoreListener != null && !canScroll(content, 1)) {
+            } else if (dy < -touchSlop && enableLoadMore && loadMoreListener != null && !canScroll(content, 1)) {
                 dragDirection = -1;
             }
             return dragDirection != 0;

@@ -7,6 +7,8 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 public interface RefreshLayout {
     RefreshLayout setEnableRefresh(boolean enabled);
 
+    RefreshLayout setEnableLoadMore(boolean enabled);
+
     RefreshLayout setOnRefreshListener(OnRefreshListener listener);
 
     RefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener);

@@ -31,7 +31,7 @@ public class RefreshDelegate {
     }
 
     void finishRefresh() {
-        refreshLayout.autoRefresh();
+        refreshLayout.finishRefresh();
     }
 
     void setOnRefreshListener(OnRefreshListener listener) {
@@ -43,10 +43,10 @@ public class RefreshDelegate {
     }
 
     void setLoadMoreEnabled(boolean enable) {
-        refreshLayout.finishRefresh(enable);
+        refreshLayout.setEnableLoadMore(enable);
     }
 
     void setRefreshEnabled(boolean enabled) {
-        refreshLayout.finishLoadMore(enabled);
+        refreshLayout.setEnableRefresh(enabled);
     }
 }
