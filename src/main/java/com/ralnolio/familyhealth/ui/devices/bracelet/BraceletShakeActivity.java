@@ -126,6 +126,9 @@ public class BraceletShakeActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onReqFailed(JsonResponse jsonResponse, String errorMsg) {
                 hideLoadingDialog();
+                ToastUtils.show(errorMsg);
+                BraceletManager.getInstance().setBound(true);
+                BraceletManager.getInstance().setMac(mac);
             }
         });
     }
