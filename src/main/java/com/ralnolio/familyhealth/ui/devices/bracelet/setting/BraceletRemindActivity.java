@@ -115,6 +115,9 @@ public class BraceletRemindActivity extends BaseActivity implements View.OnClick
     private void saveAlerts(boolean isCallAlert, boolean isMsgAlert, boolean isWechatAlert, boolean isQqAlert) {
         if (BraceletManager.getInstance().checkConnected(BraceletRemindActivity.this)) {
             BraceletSettingBean setting = BraceletManager.getInstance().getSetting();
+            if (setting == null) {
+                return;
+            }
             setting.setCallAlert(isCallAlert ? 1 : 0);
             setting.setMsgAlert(isMsgAlert ? 1 : 0);
             setting.setWechatAlert(isWechatAlert ? 1 : 0);
@@ -200,6 +203,9 @@ public class BraceletRemindActivity extends BaseActivity implements View.OnClick
 
     private void saveNoDisturb(boolean isOpen, String start, String end) {
         BraceletSettingBean setting = BraceletManager.getInstance().getSetting();
+        if (setting == null) {
+            return;
+        }
         setting.setNotAlert(isOpen?1:0);
         setting.setNotAlertStart(start);
         setting.setNotAlertEnd(end);
