@@ -254,6 +254,9 @@ public class ClockSettingActivity extends BaseRecyclerActivity<BraceletAlarmBean
 
             @Override
             public void onError(Throwable throwable) {
+                if (callBack != null) {
+                    callBack.onReqFailed(null, getString(R.string.setting_up_fail));
+                }
                 hideLoadingDialog();
                 ToastUtils.show(getString(R.string.setting_up_fail));
             }
