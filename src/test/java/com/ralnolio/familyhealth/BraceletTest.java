@@ -156,6 +156,13 @@ public class BraceletTest {
         move.finish();
         heart = AppStart.tap(AppStart.run(move), R.id.autoHeatRateSetting);
         assertTrue(((LineSwitchLayout) heart.findViewById(R.id.autoDetection)).isSwitchOpen());
+        heart.finish();
+
+        // the running page switched off on the display settings: the bracelet's screen flags lose it
+        Activity display = AppStart.tap(AppStart.run(heart), R.id.displaySetting);
+        AppStart.tap(display, R.id.runningSetting);
+        assertEquals(5, bracelet.lastCommand(0x71)[5]); // FE EA 10 09 71 05(screen) 00 00 flags
+        assertEquals(0, bracelet.lastCommand(0x71)[8] & 0b1000);
     }
 
     @Test

@@ -102,7 +102,7 @@ public class DisplaySettingActivity extends BaseActivity implements LineSwitchLa
     private void pushDisplaySettings(final boolean music, final boolean photo, final boolean heartRate, final boolean running) {
         if (BraceletManager.getInstance().checkConnected(DisplaySettingActivity.this)) {
             showLoadingDialog();
-            BraceletManager.getSdkManager().setScreenContent(heartRate, music, photo, true, new ResultCallback() {
+            BraceletManager.getSdkManager().setScreenContent(heartRate, music, photo, running, new ResultCallback() {
                 @Override
                 public void finished() {
                     uploadDisplaySettings(music, photo, heartRate, running);
