@@ -238,6 +238,12 @@ public class GestureSettingActivity extends BaseActivity implements View.OnClick
             @Override
             public void onReqSuccess(JsonResponse jsonResponse) {
                 hideLoadingDialog();
+                if (braceletSetting == null) {
+                    braceletSetting = new BraceletSettingBean();
+                    braceletSetting.setMac(BraceletManager.getInstance().getMac());
+                    braceletSetting.setGestureStart(startTimeItem.getStatusText().toString());
+                    braceletSetting.setGestureEnd(endTimeItem.getStatusText().toString());
+                }
                 braceletSetting.setFinesseBrightScreen(raiseToWake? 1: 0);
                 BraceletManager.getInstance().setBraceletSetting(braceletSetting);
                 ToastUtils.show(getString(R.string.setting_up_success));
@@ -269,6 +275,10 @@ public class GestureSettingActivity extends BaseActivity implements View.OnClick
             @Override
             public void onReqSuccess(JsonResponse jsonResponse) {
                 hideLoadingDialog();
+                if (braceletSetting == null) {
+                    braceletSetting = new BraceletSettingBean();
+                    braceletSetting.setFinesseBrightScreen(raiseToWakeSwitch.isSwitchOpen() ? 1 : 0);
+                }
                 braceletSetting.setMac(BraceletManager.getInstance().getMac());
                 braceletSetting.setGestureStart(startHour + ":" + startMinuteText);
                 braceletSetting.setGestureEnd(endHour + ":" + endMinuteText);
