@@ -102,6 +102,9 @@ public class HeartRateSettingActivity extends BaseActivity implements View.OnCli
             @Override
             public void onReqSuccess(JsonResponse jsonResponse) {
                 hideLoadingDialog();
+                if (braceletSetting == null) {
+                    braceletSetting = braceletSettingBean;
+                }
                 braceletSetting.setAutoCheckHeart(isOpen? 1: 0);
                 braceletSetting.setCheckFrequency(checkFrequency);
 
@@ -140,8 +143,7 @@ public class HeartRateSettingActivity extends BaseActivity implements View.OnCli
 
                 //更新
                 selectedIndex = options1;
-                applyAutoMeasure(braceletSetting.getAutoCheckHeart()==1, checkFrequency);
-                ToastUtils.show(getString(R.string.setting_up_success));
+                applyAutoMeasure(braceletSetting != null && braceletSetting.getAutoCheckHeart()==1, checkFrequency);
 
             }
         })
