@@ -66,7 +66,7 @@ public class MoveRemindSettingActivity extends BaseActivity implements View.OnCl
 
     private void saveSitReminder(final boolean isOpen) {
 
-        BraceletSettingBean setting = new BraceletSettingBean();
+        final BraceletSettingBean setting = new BraceletSettingBean();
         setting.setMac(BraceletManager.getInstance().getMac());
         setting.setActAlert(isOpen? 1: 0);
 
@@ -74,6 +74,9 @@ public class MoveRemindSettingActivity extends BaseActivity implements View.OnCl
             @Override
             public void onReqSuccess(JsonResponse jsonResponse) {
                 hideLoadingDialog();
+                if (braceletSetting == null) {
+                    braceletSetting = setting;
+                }
                 braceletSetting.setActAlert(isOpen? 1: 0);
                 BraceletManager.getInstance().setBraceletSetting(braceletSetting);
                 ToastUtils.show(getString(R.string.setting_up_success));
