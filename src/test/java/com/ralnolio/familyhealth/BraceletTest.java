@@ -163,6 +163,9 @@ public class BraceletTest {
         AppStart.tap(display, R.id.runningSetting);
         assertEquals(5, bracelet.lastCommand(0x71)[5]); // FE EA 10 09 71 05(screen) 00 00 flags
         assertEquals(0, bracelet.lastCommand(0x71)[8] & 0b1000);
+        display.finish();
+        Activity dial = AppStart.run(AppStart.tap(AppStart.run(display), R.id.watchesDishSetting));
+        assertEquals(View.VISIBLE, ((ViewGroup) dial.findViewById(R.id.vgItemSelect)).getChildAt(1).getVisibility()); // the stored style 1
     }
 
     @Test

@@ -35,7 +35,7 @@ public class WatchesDishSettingActivity extends BaseActivity implements View.OnC
 	protected void initData() {
 		setting = BraceletManager.getInstance().getBraceletSetting();
 		if (null != setting) {
-			highlightSelected(dialImages[setting.getDialStyle() - 1]);
+			highlightSelected(dialImages[toDialIndex(setting.getDialStyle())]);
 		}
 	}
 
@@ -135,6 +135,9 @@ public class WatchesDishSettingActivity extends BaseActivity implements View.OnC
 			previewViews[0].setBackgroundResource(R.drawable.ic_watches_dish_setting_1);
 			previewViews[1].setBackgroundResource(R.drawable.ic_watches_dish_setting_2);
 			previewViews[2].setBackgroundResource(R.drawable.ic_watches_dish_setting_3);
+			if (null != setting) {
+				highlightSelected(dialImages[toDialIndex(setting.getDialStyle())]);
+			}
 		}
 	}
 
@@ -206,6 +209,15 @@ public class WatchesDishSettingActivity extends BaseActivity implements View.OnC
 		return selectedIndex;
 	}
 
+	private int toDialIndex(int style) {
+		for (int i = 0; i < dialImages.length; i++) {
+			if (toDialStyle(i) == style) {
+				return i;
+			}
+		}
+		return 0;
+	}
+
 	private void setDial(final int style) {
 		if (BraceletManager.getInstance().checkConnected(WatchesDishSettingActivity.this)) {
 			showLoadingDialog();
@@ -234,8 +246,10 @@ public class WatchesDishSettingActivity extends BaseActivity implements View.OnC
 			public void onReqSuccess(JsonResponse result) {
 				hideLoadingDialog();
 				ToastUtils.show(getString(R.string.watches_dish_setting_success));
-				setting.setDialStyle(style);
-				BraceletManager.getInstance().setBraceletSetting(setting);
+				if (null != setting) {
+					setting.setDialStyle(style);
+					BraceletManager.getInstance().setBraceletSetting(setting);
+				}
 			}
 
 			@Override
