@@ -122,7 +122,7 @@ public class UricAcidFragment extends BaseFragment implements View.OnClickListen
             lowIcon.setImageResource(info.getMeasureResult().contains("偏低") ? R.drawable.measure_result : 0);
             normalIcon.setImageResource(info.getMeasureResult().contains("正常") ? R.drawable.measure_result : 0);
             diabetesIcon.setImageResource(info.getMeasureResult().contains("轻度偏高") ? R.drawable.measure_result : 0);
-            highIcon.setImageResource(info.getMeasureResult().contains("偏高") ? R.drawable.measure_result : 0);
+            highIcon.setImageResource(info.getMeasureResult().contains("偏高") && !info.getMeasureResult().contains("轻度偏高") ? R.drawable.measure_result : 0);
         } else {
             dataLayout.setVisibility(View.GONE);
             noDataLayout.setVisibility(View.VISIBLE);
