@@ -315,7 +315,9 @@ public class NewAnswerActivity extends BaseActivity {
             imagePaths.remove(TAG);
         }
         imageAdapter.notifyDataSetChanged();
-        hideLoadingDialog();
+        if (mediaIndex >= selectedMedia.size()) {
+            hideLoadingDialog();
+        }
     }
 
     private void onUploadVideoSuccess(String videoUrl) {
