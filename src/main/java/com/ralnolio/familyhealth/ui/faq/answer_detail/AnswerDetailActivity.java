@@ -195,13 +195,13 @@ public class AnswerDetailActivity extends BaseRefreshActivity<AnswerBean> implem
     }
 
     private void onCommitClick(View v) {
-        if (checkLogin()) {
+        if (checkLogin() && answer != null) {
             commitComment();
         }
     }
 
     private void onLikeClick(View v) {
-        if (!checkLogin()) {
+        if (!checkLogin() || answer == null) {
             return;
         }
         if (!answer.isLike) {
