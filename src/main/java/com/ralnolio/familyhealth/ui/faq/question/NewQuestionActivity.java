@@ -265,7 +265,9 @@ public class NewQuestionActivity extends BaseActivity {
             images.remove(TAG);
         }
         imageAdapter.notifyDataSetChanged();
-        hideLoadingDialog();
+        if (uploadIndex >= selectedMedia.size()) {
+            hideLoadingDialog();
+        }
     }
 
     private void onUploadVideoSuccess(String url) {
