@@ -381,7 +381,9 @@ public class QuestionDetailActivity extends BaseRefreshActivity<AnswerBean> {
         }
 
         materialList.clear();
-        materialList.addAll(this.question.getMaterial());
+        if (this.question.getMaterial() != null) {
+            materialList.addAll(this.question.getMaterial());
+        }
         imgAdapter.notifyDataSetChanged();
 
         if (newAnswerPosted) {
@@ -392,7 +394,7 @@ public class QuestionDetailActivity extends BaseRefreshActivity<AnswerBean> {
     private void onShareClick(View v) {
         List<String> material = question.getMaterial();
         ShareUtil.share(this, true,
-                (material.isEmpty() ? "" : (UploadViewModel.isVideo(material.get(0)) ?
+                (material == null || material.isEmpty() ? "" : (UploadViewModel.isVideo(material.get(0)) ?
                         UploadViewModel.mp4ToJpg(material.get(0)) : material.get(0))),
                 question.title,
                 question.detail,
