@@ -219,7 +219,14 @@ public class BraceletHeartActivity extends BaseRecyclerActivity<HeartRateRecordB
             @Override
             public void onReqFailed(JsonResponse jsonResponse, String errMsg) {
                 hideLoadingDialog();
-                nodataLayout.setVisibility(View.VISIBLE);
+                if (BraceletHeartActivity.this.pageIndex == 1) {
+                    recyclerView.refreshComplete();
+                } else {
+                    recyclerView.loadMoreComplete();
+                }
+                if (dataList.isEmpty()) {
+                    nodataLayout.setVisibility(View.VISIBLE);
+                }
                 ToastUtils.showToast(errMsg);
             }
         });
