@@ -77,6 +77,7 @@ public class BraceletSleepActivity extends BaseActivity implements View.OnClickL
     private void showChart(List<SleepRecordBean> sleepRecordBeans) {
         if (sleepRecordBeans == null || sleepRecordBeans.isEmpty()) {
             sleepChartContainer.setVisibility(View.GONE);
+            return;
         } else {
             sleepChartContainer.setVisibility(View.VISIBLE);
         }
