@@ -90,6 +90,7 @@ public class BraceletStepNumActivity extends BaseActivity implements View.OnClic
     private void showChart(List<StepRecordBean> stepRecordBeans) {
         if (stepRecordBeans == null || stepRecordBeans.isEmpty()) {
             stepChartContainer.setVisibility(View.GONE);
+            return;
         } else {
             stepChartContainer.setVisibility(View.VISIBLE);
         }
