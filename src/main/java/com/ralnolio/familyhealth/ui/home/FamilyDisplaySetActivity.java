@@ -173,8 +173,10 @@ public class FamilyDisplaySetActivity extends BaseActivity implements View.OnCli
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        EventBus.getDefault().post(new UpdateHomePageView());
-        finish();
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            EventBus.getDefault().post(new UpdateHomePageView());
+            finish();
+        }
         return super.onKeyDown(keyCode, event);
     }
 
