@@ -204,6 +204,8 @@ public class HomeDeviceActivity extends BaseNetworkActivity
         noDevicesButton.setOnClickListener(this);
         addDeviceImage.setOnClickListener(this);
         enjoyServiceImage.setOnClickListener(this);
+        moreText.setOnClickListener(this);
+        lookDetailsText.setOnClickListener(this);
         noDataLayout.setOnClickListener(this);
         tvRightContent.setOnClickListener(this);
         setupDeviceTabListener();
@@ -472,6 +474,9 @@ public class HomeDeviceActivity extends BaseNetworkActivity
         FamilyUserBean.DataListBean lastFamilyUser = currentUser;
         for (FamilyUserBean.DataListBean userBean : familyUsers) {
             userBean.setConsultantImId(familyUser.getServiceImId());
+        }
+        if (currentFamilyIndex >= familyUsers.size()) {
+            currentFamilyIndex = 0;
         }
         currentUser = familyUsers.get(currentFamilyIndex);
 
@@ -926,7 +931,9 @@ public class HomeDeviceActivity extends BaseNetworkActivity
                             ToastUtils.showToast(getString(R.string.sync_success));
                         }
                         HomeDevicePresenter braceletPresenter = getDevicePresenter(myDataBean.getUserId(), 1);
-                        braceletPresenter.onItemSelected(myDataBean.getUserId());
+                        if (braceletPresenter != null) {
+                            braceletPresenter.onItemSelected(myDataBean.getUserId());
+                        }
                         //同步成功后，刷新首页数据
                         EventBus.getDefault().post(new RefreshHomeFragmentEvent());
                         silentSync = true;
@@ -947,10 +954,12 @@ public class HomeDeviceActivity extends BaseNetworkActivity
 
     @Override
     public void onSyncFailed() {
+        hideLoadingDialog();
         SmartLog.debug("sync data fail");
         if (!silentSync) {
             ToastUtils.showToast(getString(R.string.sync_fail));
         }
+        silentSync = true;
     }
 
     /**
