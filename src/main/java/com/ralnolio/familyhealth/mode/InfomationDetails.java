@@ -212,6 +212,10 @@ public class InfomationDetails implements Serializable {
             return isGive;
         }
 
+        public void setGive(boolean isGive) {
+            this.isGive = isGive;
+        }
+
         public int getChildCount() {
             return childCount;
         }

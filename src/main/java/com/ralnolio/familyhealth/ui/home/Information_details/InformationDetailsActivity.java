@@ -506,6 +506,9 @@ public class InformationDetailsActivity extends BaseRecyclerActivity<InfomationD
         if (level1CommentList.size() == 0) {
             if (pageIndex != 1) {
                 recyclerView.setNoMore(true);
+            } else {
+                commentNumLayout.setVisibility(View.GONE);
+                adapter.notifyDataSetChanged();
             }
             return;
         }
@@ -769,6 +772,7 @@ public class InformationDetailsActivity extends BaseRecyclerActivity<InfomationD
         InterfaceAPI.getInstance().giveInfoComment(id, infoId, new ReqCallBack() {
             @Override
             public void onReqSuccess(JsonResponse data1) {
+                data.setGive(true);
                 data.setGiveCount(data.getGiveCount() + 1);
                 checkBox.setText(AppUtils.formatCount(data.getGiveCount()));
             }
@@ -785,6 +789,7 @@ public class InformationDetailsActivity extends BaseRecyclerActivity<InfomationD
         InterfaceAPI.getInstance().cancelGiveInfoComment(id, new ReqCallBack() {
             @Override
             public void onReqSuccess(JsonResponse data1) {
+                data.setGive(false);
                 data.setGiveCount(data.getGiveCount() - 1);
                 checkBox.setText(AppUtils.formatCount(data.getGiveCount()));
             }
@@ -852,6 +857,7 @@ public class InformationDetailsActivity extends BaseRecyclerActivity<InfomationD
             @Override
             public void onReqSuccess(JsonResponse data1) {
                 final InfomationDetails.Leve1Comment mData = dataList.get(position);
+                mData.setGive(true);
                 mData.setGiveCount(mData.getGiveCount() + 1);
                 checkBox.setText(AppUtils.formatCount(mData.getGiveCount()));
             }
@@ -869,6 +875,7 @@ public class InformationDetailsActivity extends BaseRecyclerActivity<InfomationD
             @Override
             public void onReqSuccess(JsonResponse data1) {
                 InfomationDetails.Leve1Comment mData = dataList.get(position);
+                mData.setGive(false);
                 mData.setGiveCount(mData.getGiveCount() - 1);
                 checkBox.setText(AppUtils.formatCount(mData.getGiveCount()));
             }
@@ -963,7 +970,7 @@ public class InformationDetailsActivity extends BaseRecyclerActivity<InfomationD
             webView.setVisibility(View.GONE);
             briefView.setVisibility(View.VISIBLE);
             MoonUtil.identifyFaceExpression(NimUIKit.getContext(), briefView, details.getBrief(), 0);
-        } else if (!StringUtils.isNullOrEmpty(details.getBrief())) {
+        } else if (StringUtils.isNullOrEmpty(details.getContent()) && !StringUtils.isNullOrEmpty(details.getBrief())) {
             webView.setVisibility(View.GONE);
             briefView.setVisibility(View.VISIBLE);
             MoonUtil.identifyFaceExpression(NimUIKit.getContext(), briefView, details.getBrief(), 0);
