@@ -503,7 +503,7 @@ public class InformationDetailsActivity extends BaseRecyclerActivity<InfomationD
         } else {
             recyclerView.loadMoreComplete();
         }
-        if (level1CommentList.size() == 0) {
+        if (level1CommentList == null || level1CommentList.size() == 0) {
             if (pageIndex != 1) {
                 recyclerView.setNoMore(true);
             } else {

@@ -112,7 +112,9 @@ public class InformationDetailsViewModel extends BaseViewModel {
                 InfomationDetails.Leve1Comment comment = new InfomationDetails.Leve1Comment();
                 comment.setId(commentId);
                 comment.getChild().clear();
-                comment.getChild().addAll(list);
+                if (list != null) {
+                    comment.getChild().addAll(list);
+                }
 
                 getLevel1Comment().setValue(comment);
             }
