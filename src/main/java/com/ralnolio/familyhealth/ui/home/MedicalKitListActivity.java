@@ -15,6 +15,7 @@ import com.ralnolio.familyhealth.ui.home.fragment.MedicalKitListFragment;
 import com.ralnolio.familyhealth.utils.StringUtils;
 import com.ralnolio.familyhealth.utils.ToastUtils;
 
+import java.util.Arrays;
 import java.util.List;
 
 public class MedicalKitListActivity extends BaseViewPagerActivity {
@@ -68,6 +69,7 @@ public class MedicalKitListActivity extends BaseViewPagerActivity {
                 titles2 = new String[items.size()];
                 fragments2 = new Fragment[items.size()];
                 int defaultSelectItem = 0;
+                int count = 0;
 
                 for (int index=0; index<items.size(); index++){
                     MedicalKitUserBean item = items.get(index);
@@ -80,12 +82,16 @@ public class MedicalKitListActivity extends BaseViewPagerActivity {
                     if (TextUtils.isEmpty(nickName)) {
                         continue;
                     }
-                    titles2[index] = nickName;
-                    fragments2[index] = MedicalKitListFragment.newInstance(item.getId(), type, MedicalKitListActivity.this);
+                    titles2[count] = nickName;
+                    fragments2[count] = MedicalKitListFragment.newInstance(item.getId(), type, MedicalKitListActivity.this);
                     if (memberId.equals(item.getId())) {
-                        defaultSelectItem = index;
+                        defaultSelectItem = count;
                     }
+                    count++;
                 }
+                titles2 = Arrays.copyOf(titles2, count);
+                fragments2 = Arrays.copyOf(fragments2, count);
+                hideLoadingDialog();
                 setupViewPager();
                 hideNodata();
                 viewPager.setCurrentItem(defaultSelectItem);
