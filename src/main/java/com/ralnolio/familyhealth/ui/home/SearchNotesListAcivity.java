@@ -93,6 +93,9 @@ public class SearchNotesListAcivity extends BaseRecyclerActivity<HomeInformation
         Gson gson = new Gson();
         List<String> savedWords = gson.fromJson(json, new TypeToken<List<String>>() {
         }.getType());
+        if (savedWords != null) {
+            historyWords.addAll(savedWords);
+        }
         deleteHistoryButton.setVisibility(historyWords != null && historyWords.size() > 0 ? View.VISIBLE : View.GONE);
         noDataLayout.setVisibility(historyWords != null && historyWords.size() == 0 ? View.VISIBLE : View.GONE);
         FlexboxLayoutManager manager = new FlexboxLayoutManager(this);
