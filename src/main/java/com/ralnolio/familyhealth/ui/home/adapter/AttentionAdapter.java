@@ -73,6 +73,9 @@ public class AttentionAdapter extends RecyclerView.Adapter {
         holder.nicknameText.setText(attention.getNickName());
         holder.briefText.setText(StringUtils.isNullOrEmpty(attention.getIntroduction()) ? context.getResources().getString(R.string.persion_introduction) : attention.getIntroduction());
 
+        holder.cover1.setImageDrawable(null);
+        holder.cover2.setImageDrawable(null);
+        holder.cover3.setImageDrawable(null);
         if (attention.getMatterImgUrls() != null && attention.getMatterImgUrls().size() > 0) {
             if (attention.getMatterImgUrls().size()>2) {
                 ImageUtils.loadImage(context, holder.cover1, attention.getMatterImgUrls().get(0));
@@ -109,7 +112,7 @@ public class AttentionAdapter extends RecyclerView.Adapter {
                     public void onReqSuccess(JsonResponse response) {
                         ToastUtils.showToast("删除成功！此用户关注栏不在出现此达人卡片");
 
-                        attentionList.remove(position);
+                        attentionList.remove(attention);
                         notifyDataSetChanged();
                     }
 
