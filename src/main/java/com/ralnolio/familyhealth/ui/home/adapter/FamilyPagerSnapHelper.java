@@ -74,7 +74,7 @@ public class FamilyPagerSnapHelper extends PagerSnapHelper {
       int childEnd = orientation.getDecoratedEnd(child);
       int absDistance = Math.abs(childCenter - center);
 
-      if ((absDistance < absClosest) || (childEnd <= layoutManager.getWidth())) {
+      if (absDistance < absClosest) {
         absClosest = absDistance;
         closestChild = child;
       }
