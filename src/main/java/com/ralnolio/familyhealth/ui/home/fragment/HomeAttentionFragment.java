@@ -137,6 +137,7 @@ public class HomeAttentionFragment extends BaseRecyclerFragment<HomeTalentInfoCo
 
     private void showAttentionHint(List<MyFansAttentionInfo.FancsAttentionInfo> fansAttentionInfoList) {
         this.dataList.clear();
+        this.adapter.notifyDataSetChanged();
         attentionListLayout.setVisibility(View.VISIBLE);
         attentionInfoView.setText(fansAttentionInfoList != null && fansAttentionInfoList.size() > 0 ? getResources().getString(R.string.attention_notes) : getResources().getString(R.string.attention));
         attentionHintView.setText(fansAttentionInfoList != null && fansAttentionInfoList.size() > 0 ? getResources().getString(R.string.attention_notes_hint) : getResources().getString(R.string.attention_hint));
@@ -214,7 +215,7 @@ public class HomeAttentionFragment extends BaseRecyclerFragment<HomeTalentInfoCo
                     if (first == 0) {
                         cardPosition = first;
                     } else if (offset == 0) {
-                        cardPosition = offset;
+                        cardPosition = first - 1;
                     } else {
                         cardPosition = first - 1;
                     }
