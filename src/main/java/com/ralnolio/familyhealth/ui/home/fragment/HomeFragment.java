@@ -265,7 +265,7 @@ public class HomeFragment extends BaseNetworkFragment implements View.OnClickLis
 
             @Override
             public void onReqFailed(JsonResponse response, String msg) {
-
+                requestHomeData();
             }
         });
     }
