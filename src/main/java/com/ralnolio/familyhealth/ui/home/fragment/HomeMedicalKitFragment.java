@@ -247,6 +247,7 @@ public class HomeMedicalKitFragment extends BaseFragment implements View.OnClick
                 });
                 List<HomeMedicalKitBean.MedicalKitListBean> medicalKitList = body.getMedicalKitList();
                 if (medicalKitList == null || medicalKitList.isEmpty()) {
+                    showKits(new ArrayList<HomeMedicalKitBean.MedicalKitListBean>());
                     onReqFailed(response, "");
                     return;
                 }
@@ -371,8 +372,8 @@ public class HomeMedicalKitFragment extends BaseFragment implements View.OnClick
                     holder.num2Group.setVisibility(View.VISIBLE);
                     holder.num1LabelView.setText("SPO2(血氧)：");
                     holder.num2LabelView.setText("BFM(脉搏)：");
-                    String value1 = formatValue(item.getMeasureNum1()) + "mmHg";
-                    String value2 = formatValue(item.getMeasureNum2()) + "mmHg";
+                    String value1 = formatValue(item.getMeasureNum1()) + "%";
+                    String value2 = formatValue(item.getMeasureNum2()) + "次/分";
                     int start1 = formatValue(item.getMeasureNum1()).length();
                     int end1 = value1.length();
                     int start2 = formatValue(item.getMeasureNum2()).length();
