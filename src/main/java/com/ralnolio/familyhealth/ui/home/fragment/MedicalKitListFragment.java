@@ -1,5 +1,6 @@
 package com.ralnolio.familyhealth.ui.home.fragment;
 
+import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
@@ -39,6 +40,10 @@ public class MedicalKitListFragment extends BaseRecyclerFragment<MedicalKitDataB
 
     public static MedicalKitListFragment newInstance(String memberId, int type, MedicalKitListActivity activity) {
         MedicalKitListFragment fragment = new MedicalKitListFragment();
+        Bundle args = new Bundle();
+        args.putString("memberId", memberId);
+        args.putInt("type", type);
+        fragment.setArguments(args);
         fragment.memberId = memberId;
         fragment.activity = activity;
         fragment.initialType = type;
@@ -63,6 +68,13 @@ public class MedicalKitListFragment extends BaseRecyclerFragment<MedicalKitDataB
     @Override
     protected void initView(View view) {
         super.initView(view);
+        if (getArguments() != null) {
+            memberId = getArguments().getString("memberId");
+            initialType = getArguments().getInt("type", initialType);
+        }
+        if (activity == null && getActivity() instanceof MedicalKitListActivity) {
+            activity = (MedicalKitListActivity) getActivity();
+        }
         type = initialType;
 
         View headView = LayoutInflater.from(getContext()).inflate(R.layout.layout_medical_kit_list_header, null, false);
@@ -248,8 +260,8 @@ public class MedicalKitListFragment extends BaseRecyclerFragment<MedicalKitDataB
 
                 //血氧
 
-                String bloodOxygenStr = formatInt(bean.getBloodOxygen()) + "mmHg";
-                String pulseRateStr = formatInt(bean.getPulseRate()) + "mmHg";
+                String bloodOxygenStr = formatInt(bean.getBloodOxygen()) + "%";
+                String pulseRateStr = formatInt(bean.getPulseRate()) + "次/分";
 
                 setStyledText(holder.value1View, bloodOxygenStr, 0.467f, formatInt(bean.getBloodOxygen()).length(), bloodOxygenStr.length());
                 setStyledText(holder.value2View, pulseRateStr, 0.467f, formatInt(bean.getPulseRate()).length(), pulseRateStr.length());
