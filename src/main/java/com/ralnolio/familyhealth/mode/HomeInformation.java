@@ -87,6 +87,10 @@ public class HomeInformation {
             return isGive;
         }
 
+        public void setGive(boolean isGive) {
+            this.isGive = isGive;
+        }
+
         public int getUserId() {
             return userId;
         }

@@ -391,14 +391,18 @@ public class SearchNotesListAcivity extends BaseRecyclerActivity<HomeInformation
     /**
      * 点赞
      */
-    private void likeNote(final int position, int id, final CheckBox likeCb) {
+    private void likeNote(final int position, final int id, final CheckBox likeCb) {
         InterfaceAPI.getInstance().giveContent(id, new ReqCallBack() {
             @Override
             public void onReqSuccess(JsonResponse jsonResponse) {
-                HomeInformation.Infomation info = dataList.get(position);
-                info.setGiveCount(info.getGiveCount() + 1);
-                dataList.set(position, info);
-                likeCb.setText(AppUtils.formatCount(info.getGiveCount()));
+                for (HomeInformation.Infomation info : dataList) {
+                    if (info.getId() == id) {
+                        info.setGive(true);
+                        info.setGiveCount(info.getGiveCount() + 1);
+                        likeCb.setText(AppUtils.formatCount(info.getGiveCount()));
+                        break;
+                    }
+                }
             }
 
             @Override
@@ -412,14 +416,18 @@ public class SearchNotesListAcivity extends BaseRecyclerActivity<HomeInformation
     /**
      * 取消点赞
      */
-    private void unlikeNote(final int position, int id, final CheckBox likeCb) {
+    private void unlikeNote(final int position, final int id, final CheckBox likeCb) {
         InterfaceAPI.getInstance().cancelGiveInfoCommentContent(id, new ReqCallBack() {
             @Override
             public void onReqSuccess(JsonResponse jsonResponse) {
-                HomeInformation.Infomation info = dataList.get(position);
-                info.setGiveCount(info.getGiveCount() - 1);
-                dataList.set(position, info);
-                likeCb.setText(AppUtils.formatCount(info.getGiveCount()));
+                for (HomeInformation.Infomation info : dataList) {
+                    if (info.getId() == id) {
+                        info.setGive(false);
+                        info.setGiveCount(info.getGiveCount() - 1);
+                        likeCb.setText(AppUtils.formatCount(info.getGiveCount()));
+                        break;
+                    }
+                }
             }
 
             @Override

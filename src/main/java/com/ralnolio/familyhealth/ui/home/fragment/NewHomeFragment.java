@@ -351,14 +351,18 @@ public class NewHomeFragment extends BaseRecyclerFragment<HomeInformation.Infoma
 
     }
     //点赞
-    private void likeInformation(final int position,int contentId, final CheckBox likeCheckBox){
+    private void likeInformation(final int position,final int contentId, final CheckBox likeCheckBox){
         InterfaceAPI.getInstance().giveContent(contentId, new ReqCallBack() {
             @Override
             public void onReqSuccess(JsonResponse result) {
-                HomeInformation.Infomation info = dataList.get(position);
-                info.setGiveCount(info.getGiveCount()+1);
-                dataList.set(position,info);
-                likeCheckBox.setText(AppUtils.formatCount(info.getGiveCount()));
+                for (HomeInformation.Infomation info : dataList) {
+                    if (info.getId() == contentId) {
+                        info.setGive(true);
+                        info.setGiveCount(info.getGiveCount()+1);
+                        likeCheckBox.setText(AppUtils.formatCount(info.getGiveCount()));
+                        break;
+                    }
+                }
             }
             @Override
             public void onReqFailed(JsonResponse result, String errorMsg) {
@@ -368,14 +372,18 @@ public class NewHomeFragment extends BaseRecyclerFragment<HomeInformation.Infoma
         });
     }
     //取消点赞
-    private void unlikeInformation(final int position,int contentId, final CheckBox likeCheckBox){
+    private void unlikeInformation(final int position,final int contentId, final CheckBox likeCheckBox){
         InterfaceAPI.getInstance().cancelGiveInfoCommentContent(contentId, new ReqCallBack() {
             @Override
             public void onReqSuccess(JsonResponse result) {
-                HomeInformation.Infomation info = dataList.get(position);
-                info.setGiveCount(info.getGiveCount()-1);
-                dataList.set(position,info);
-                likeCheckBox.setText(AppUtils.formatCount(info.getGiveCount()));
+                for (HomeInformation.Infomation info : dataList) {
+                    if (info.getId() == contentId) {
+                        info.setGive(false);
+                        info.setGiveCount(info.getGiveCount()-1);
+                        likeCheckBox.setText(AppUtils.formatCount(info.getGiveCount()));
+                        break;
+                    }
+                }
             }
             @Override
             public void onReqFailed(JsonResponse result, String errorMsg) {
