@@ -491,6 +491,7 @@ public class CommentFullBottomActivity extends BaseRecyclerActivity<Leve1Comment
             @Override
             public void onReqSuccess(JsonResponse jsonResponse) {
                 Leve1Comment leve1Comment = dataList.get(pos);
+                leve1Comment.setGive(true);
                 leve1Comment.setGiveCount(leve1Comment.getGiveCount() + 1);
                 checkBox.setText(AppUtils.formatCount(leve1Comment.getGiveCount()));
             }
@@ -509,6 +510,7 @@ public class CommentFullBottomActivity extends BaseRecyclerActivity<Leve1Comment
             @Override
             public void onReqSuccess(JsonResponse jsonResponse) {
                 Leve1Comment leve1Comment = dataList.get(pos);
+                leve1Comment.setGive(false);
                 leve1Comment.setGiveCount(leve1Comment.getGiveCount() - 1);
                 checkBox.setText(AppUtils.formatCount(leve1Comment.getGiveCount()));
             }
@@ -526,6 +528,7 @@ public class CommentFullBottomActivity extends BaseRecyclerActivity<Leve1Comment
         InterfaceAPI.getInstance().giveInfoComment(operationId, infoId, new ReqCallBack() {
             @Override
             public void onReqSuccess(JsonResponse jsonResponse) {
+                leve2Comment.setGive(true);
                 leve2Comment.setGiveCount(leve2Comment.getGiveCount() + 1);
                 checkBox.setText(AppUtils.formatCount(leve2Comment.getGiveCount()));
             }
@@ -543,6 +546,7 @@ public class CommentFullBottomActivity extends BaseRecyclerActivity<Leve1Comment
         InterfaceAPI.getInstance().cancelGiveInfoComment(operationId, new ReqCallBack() {
             @Override
             public void onReqSuccess(JsonResponse jsonResponse) {
+                leve2Comment.setGive(false);
                 leve2Comment.setGiveCount(leve2Comment.getGiveCount() - 1);
                 checkBox.setText(AppUtils.formatCount(leve2Comment.getGiveCount()));
             }
