@@ -81,7 +81,7 @@ public class VideoPlayActivity extends BaseActivity {
         start.putExtra("title", title);
         start.putExtra("shareText", shareText);
         start.putExtra("shareUrl", shareUrl);
-        start.putExtra("singleVideo", singleVideo);
+        start.putExtra(SINGLE_VIDEO, singleVideo);
         context.startActivity(start);
     }
 
@@ -393,6 +393,7 @@ public class VideoPlayActivity extends BaseActivity {
         @Override
         public void onReqFailed(JsonResponse result, String errMessage) {
             refreshLayout.setRefreshing(false);
+            loadingView.setVisibility(View.GONE);
             reachedEnd = true;
             ToastUtils.showToast(errMessage);
 
