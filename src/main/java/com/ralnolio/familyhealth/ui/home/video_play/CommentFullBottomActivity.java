@@ -225,7 +225,7 @@ public class CommentFullBottomActivity extends BaseRecyclerActivity<Leve1Comment
         } else {
             recyclerView.loadMoreComplete();
         }
-        if (comments.size() == 0) {
+        if (comments == null || comments.size() == 0) {
             if (pageIndex == 1) {
                 ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) nodataLayout.getLayoutParams();
                 layoutParams.setMargins(layoutParams.leftMargin, DensityUtils.dpToPx(this, -50), layoutParams.rightMargin, layoutParams.bottomMargin);

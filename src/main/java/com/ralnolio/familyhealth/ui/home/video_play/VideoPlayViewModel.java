@@ -94,7 +94,9 @@ public class VideoPlayViewModel extends BaseViewModel {
                         InfomationDetails.Leve1Comment levelComment = new InfomationDetails.Leve1Comment();
                         levelComment.setId(comment);
                         levelComment.getChild().clear();
-                        levelComment.getChild().addAll(replyList);
+                        if (replyList != null) {
+                            levelComment.getChild().addAll(replyList);
+                        }
                         getCommentLiveData().setValue(levelComment);
                     }
 
