@@ -15,6 +15,10 @@ public abstract class V2TXLivePusher {
 
     public abstract int startMicrophone();
 
+    public abstract int stopCamera();
+
+    public abstract int stopMicrophone();
+
     public abstract TXBeautyManager getBeautyManager();
 
     public abstract TXAudioEffectManager getAudioEffectManager();

@@ -54,6 +54,18 @@ public class V2TXLivePusherImpl extends V2TXLivePusher {
     }
 
     @Override
+    public int stopCamera() {
+        cameraStarted = false;
+        return 0;
+    }
+
+    @Override
+    public int stopMicrophone() {
+        microphoneStarted = false;
+        return 0;
+    }
+
+    @Override
     public TXBeautyManager getBeautyManager() {
         return beauty;
     }

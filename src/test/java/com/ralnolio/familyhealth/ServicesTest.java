@@ -1,27 +1,37 @@
 package com.ralnolio.familyhealth;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.luck.picture.lib.PictureSelector;
 import com.ralnolio.familyhealth.nim.activity.MyP2PMessageActivity;
 import com.ralnolio.familyhealth.ui.recommend.FullScreenVideoActivity;
 import com.ralnolio.familyhealth.ui.live.LivePlayerActivity;
+import com.ralnolio.familyhealth.ui.live.LivePusherActivity;
 
 import com.ralnolio.familyhealth.utils.PreUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import server.ConsultRoutes;
 
@@ -78,6 +88,23 @@ public class ServicesTest {
         lives = back(room);
         Activity replay = AppStart.run(tapText(lives, "糖尿病饮食课"));
         assertTrue(replay instanceof FullScreenVideoActivity);
+    }
+
+    @Test
+    public void theBackKeyDuringALiveAsksBeforeEndingIt() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        Activity main = AppStart.tap(AppStart.logIn(AppStart.startAgain(), "13899990003"), R.id.tv_mine);
+        Activity live = AppStart.run(tapText(main, "我要直播"));
+        assertTrue(live instanceof LivePusherActivity);
+        File cover = new File(live.getCacheDir(), "cover.png");
+        Files.write(cover.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        PictureSelector.pick(cover);
+        live = AppStart.tap(AppStart.tap(live, R.id.tvUploadPic), R.id.btnStartLive);
+        assertEquals(View.VISIBLE, live.findViewById(R.id.rlStartLive).getVisibility());
+
+        live.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        live.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(live.isFinishing()); // it ends once the user confirms
     }
 
     private static Activity back(Activity screen) {

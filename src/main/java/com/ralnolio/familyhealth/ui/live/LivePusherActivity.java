@@ -313,6 +313,10 @@ public class LivePusherActivity extends BaseActivity implements View.OnClickList
             heartbeatTimer.cancel();
         }
         exitRoom();
+        if (livePusher != null) {
+            livePusher.stopCamera();
+            livePusher.stopMicrophone();
+        }
         pusherView.onDestroy();
         mainHandler.removeCallbacks(likeAnimationRunnable);
     }
@@ -519,7 +523,7 @@ public class LivePusherActivity extends BaseActivity implements View.OnClickList
                     public void onCancelClick() {
                     }
                 }).show();
-
+                return true;
             }
         }
         return super.onKeyDown(keyCode, event);
@@ -545,6 +549,9 @@ public class LivePusherActivity extends BaseActivity implements View.OnClickList
     }
 
     private void startHeartbeat() {// 10s上报一次
+        if (heartbeatTimer != null) {
+            heartbeatTimer.cancel();
+        }
         heartbeatTimer = new Timer();
         heartbeatTimer.schedule(new TimerTask() {
             public void run() {
