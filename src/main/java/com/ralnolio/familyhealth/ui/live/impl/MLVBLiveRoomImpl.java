@@ -89,7 +89,10 @@ public class MLVBLiveRoomImpl extends MLVBLiveRoom {
         leaveRoom();
         if (pusher != null) {
             pusher.setRenderView(null);
+            pusher.stopCamera();
+            pusher.stopMicrophone();
             pusher.stopPush();
+            pusher = null;
         }
         listener = null;
     }
@@ -417,6 +420,7 @@ public class MLVBLiveRoomImpl extends MLVBLiveRoom {
             pusher().startCamera(true);
         } else {
             pusher().setRenderView(null);
+            pusher().stopCamera();
         }
     }
 
