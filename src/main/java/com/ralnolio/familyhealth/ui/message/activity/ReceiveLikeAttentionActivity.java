@@ -120,6 +120,11 @@ public class ReceiveLikeAttentionActivity extends com.ralnolio.familyhealth.ui.b
             @Override
             public void onReqFailed(JsonResponse response, String errorMsg) {
                 ToastUtils.showToast(errorMsg);
+                if (pageIndex == 1) {
+                    recyclerView.refreshComplete();
+                } else {
+                    recyclerView.loadMoreComplete();
+                }
             }
         });
     }
