@@ -389,7 +389,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         try {
             if (requestCode == requestPermissionCamera) {
-                boolean result = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+                boolean result = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
                 if (result) {
                     openCamera2();
                 } else {
