@@ -93,7 +93,8 @@ public class UploadReportActivity extends BaseActivity implements View.OnClickLi
     private void onImageUploaded(String it) {
         uploadIndex++;
         if (uploadIndex < selectedMedia.size()) {
-            uploadViewModel.uploadBigImage(selectedMedia.get(uploadIndex).getCompressPath());
+            LocalMedia next = selectedMedia.get(uploadIndex);
+            uploadViewModel.uploadBigImage(next.isCompressed() ? next.getCompressPath() : next.getPath());
         }
 
         images.add(images.size() - 1, it);
@@ -101,7 +102,9 @@ public class UploadReportActivity extends BaseActivity implements View.OnClickLi
             images.remove(TAG);
         }
         imageAdapter.notifyDataSetChanged();
-        hideLoading();
+        if (uploadIndex >= selectedMedia.size()) {
+            hideLoading();
+        }
     }
 
     private void onSaveSucceed(JsonResponse it) {
@@ -267,7 +270,7 @@ public class UploadReportActivity extends BaseActivity implements View.OnClickLi
                 }
                 showLoading();
                 uploadIndex = 0;
-                uploadViewModel.uploadBigImage(selectedMedia.get(uploadIndex).getCompressPath());
+                uploadViewModel.uploadBigImage(path);
             }
         }
     }
