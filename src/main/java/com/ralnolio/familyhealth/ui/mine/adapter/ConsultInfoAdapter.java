@@ -49,6 +49,7 @@ public class ConsultInfoAdapter extends RecyclerView.Adapter<ConsultInfoAdapter.
     }
     public void updateData(List<ServiceOrderList.AfterFilterServiceOrderIncrements> increments,ServiceOrderList.ServiceOrderInfo orderInfo){
          this.orderInfo=orderInfo;
+        this.increments.clear();
         for (int i=0;i<increments.size();i++){
             ServiceOrderList.AfterFilterServiceOrderIncrements order=increments.get(i);
             if (!TextUtils.isEmpty(increments.get(i).getAttendantImId())) {
