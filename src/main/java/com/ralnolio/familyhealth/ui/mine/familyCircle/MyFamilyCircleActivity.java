@@ -235,6 +235,11 @@ public class MyFamilyCircleActivity extends BaseRecyclerActivity<FamilyList.Fami
             @Override
             public void onReqFailed(JsonResponse jsonResponse, String errcode) {
                 hideLoadingDialog();
+                if (MyFamilyCircleActivity.this.pageIndex == 1) {
+                    recyclerView.refreshComplete();
+                } else {
+                    recyclerView.loadMoreComplete();
+                }
                 ToastUtils.showToast(errcode);
             }
         });
