@@ -196,7 +196,9 @@ public class MineFragement extends BaseFragment implements View.OnClickListener 
                 invoiceUrl = mineInfo.getInvoiceUrl();
 
                 if (!StringUtils.isNullOrEmpty(mineInfo.getPortraitUrl())) {
-                    Glide.with(getActivity()).load(mineInfo.getPortraitUrl()).into(headImage);
+                    if (getActivity() != null) {
+                        Glide.with(getActivity()).load(mineInfo.getPortraitUrl()).into(headImage);
+                    }
                 } else {
                     headImage.setImageResource(R.drawable.default_head_icon);
                 }
