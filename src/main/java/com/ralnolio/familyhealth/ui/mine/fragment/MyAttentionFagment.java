@@ -66,7 +66,7 @@ public class MyAttentionFagment extends BaseRecyclerFragment<MyFansAttentionInfo
         } else {
             recyclerView.loadMoreComplete();
         }
-        if (dataList == null || dataList.isEmpty()) {
+        if (dataList == null) {
             nodataLayout.setVisibility(View.VISIBLE);
             nodataImage.setVisibility(View.GONE);
             nodataText.setText("暂无关注");
