@@ -74,6 +74,7 @@ public class MyFansFrgament extends BaseRecyclerFragment<MyFansAttentionInfo.Fan
             nodataLayout.setVisibility(View.VISIBLE);
             nodataImage.setVisibility(View.GONE);
             nodataText.setText("暂无粉丝");
+            adapter.notifyDataSetChanged();
             return;
         }
         if (results != null && results.size() == 0) {
@@ -104,6 +105,8 @@ public class MyFansFrgament extends BaseRecyclerFragment<MyFansAttentionInfo.Fan
 
         if (!StringUtils.isNullOrEmpty(info.getPortraitUrl())) {
             ImageUtils.loadImageWithPlaceholder(viewHolder.portraitView, info.getPortraitUrl());
+        } else {
+            viewHolder.portraitView.setImageDrawable(null);
         }
         viewHolder.nicknameView.setText(info.getNickName());
         if (info.isAttentionStatus()) {
