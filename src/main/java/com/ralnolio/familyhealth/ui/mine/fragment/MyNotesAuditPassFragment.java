@@ -166,9 +166,16 @@ public class MyNotesAuditPassFragment extends BaseRecyclerFragment<MyNotesListIn
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
         Date date = null;
         try {
-            date = simpleDateFormat.parse(time);
+            if (time != null) {
+                date = simpleDateFormat.parse(time);
+            }
         } catch (ParseException e) {
             e.printStackTrace();
+        }
+        if (date == null) {
+            year.setText("");
+            day.setText("");
+            return;
         }
         GregorianCalendar gc=new GregorianCalendar();
         gc.setTime(date);
