@@ -271,7 +271,8 @@ public class PublishNotesActivity extends BaseActivity implements View.OnClickLi
         if (mediaPaths.size() == 10)
             mediaPaths.remove(addPlaceholder);
         imgsAdapter.notifyDataSetChanged();
-        hideLoading();
+        if (mediaIndex >= selectedMedia.size())
+            hideLoading();
     }
 
     private String joinPaths(List<String> list_imgs) {
@@ -403,6 +404,8 @@ public class PublishNotesActivity extends BaseActivity implements View.OnClickLi
                     if (!mediaPaths.contains(addPlaceholder))
                         mediaPaths.add(addPlaceholder);
                     mediaPaths.remove(position);
+                    if (mediaPaths.size() == 1)
+                        noteType = 0;
                     imgsAdapter.notifyDataSetChanged();
                 });
 
@@ -410,6 +413,8 @@ public class PublishNotesActivity extends BaseActivity implements View.OnClickLi
                     if (!mediaPaths.contains(addPlaceholder))
                         mediaPaths.add(addPlaceholder);
                     mediaPaths.remove(position);
+                    if (mediaPaths.size() == 1)
+                        noteType = 0;
                     imgsAdapter.notifyDataSetChanged();
                 });
 
