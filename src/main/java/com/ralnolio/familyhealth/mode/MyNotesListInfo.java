@@ -71,5 +71,9 @@ public class MyNotesListInfo {
         public boolean isGive() {
             return isGive;
         }
+
+        public void setGive(boolean isGive) {
+            this.isGive = isGive;
+        }
     }
 }

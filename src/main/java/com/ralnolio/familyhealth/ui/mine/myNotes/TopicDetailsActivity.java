@@ -276,6 +276,7 @@ public class TopicDetailsActivity extends BaseRecyclerActivity<MyNotesListInfo.N
             public void onReqSuccess(JsonResponse result) {
                 MyNotesListInfo.NotesInfo notesInfo = dataList.get(position);
                 notesInfo.setPraiseNum(notesInfo.getPraiseNum() + 1);
+                notesInfo.setGive(true);
                 dataList.set(position, notesInfo);
                 checkBox.setText(AppUtils.formatCount(notesInfo.getPraiseNum()));
             }
@@ -294,6 +295,7 @@ public class TopicDetailsActivity extends BaseRecyclerActivity<MyNotesListInfo.N
             public void onReqSuccess(JsonResponse result) {
                 MyNotesListInfo.NotesInfo notesInfo = dataList.get(position);
                 notesInfo.setPraiseNum(notesInfo.getPraiseNum() - 1);
+                notesInfo.setGive(false);
                 dataList.set(position, notesInfo);
                 checkBox.setText(AppUtils.formatCount(notesInfo.getPraiseNum()));
             }
