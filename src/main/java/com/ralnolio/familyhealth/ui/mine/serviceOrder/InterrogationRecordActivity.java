@@ -22,6 +22,7 @@ import com.ralnolio.familyhealth.utils.ToastUtils;
 import com.ralnolio.familyhealth.widget.dialog.ImagePickDialog;
 import com.ralnolio.familyhealth.widget.dialog.TipsDialog;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -33,6 +34,7 @@ public class InterrogationRecordActivity extends BaseRecyclerActivity<Interrogat
 
     private ServiceOrderViewModel viewModel;
     private InterrogationRecordList.InterrogationRecord record;
+    private final List<ViewHolder> holders = new ArrayList<>();
 
     @Override
     protected void initView() {
@@ -137,7 +139,21 @@ public class InterrogationRecordActivity extends BaseRecyclerActivity<Interrogat
 
     @Override
     protected RecyclerView.ViewHolder createItemViewHolder(View itemView) {
-        return new ViewHolder(itemView);
+        ViewHolder holder = new ViewHolder(itemView);
+        holders.add(holder);
+        return holder;
+    }
+
+    @Override
+    protected void onDestroy() {
+        for (ViewHolder holder : holders) {
+            if (holder.timer != null) {
+                holder.timer.cancel();
+                holder.timer = null;
+            }
+        }
+        holders.clear();
+        super.onDestroy();
     }
 
     @Override
@@ -170,17 +186,24 @@ public class InterrogationRecordActivity extends BaseRecyclerActivity<Interrogat
         long endCount = AppUtils.parseDateTime(info.getAppointmentDate() + " " + info.getEndTime() + ":00");
         long differCount = endCount - systemCount;
 
+        if (viewHolder.timer != null) {
+            viewHolder.timer.cancel();
+            viewHolder.timer = null;
+        }
+
         if (!((info.getStatus() == 1 || info.getStatus() == 2) && differCount > 0 && !StringUtils.isNullOrEmpty(info.getStatusExplain()))) {
             viewHolder.actionButton.setVisibility(View.GONE);
             viewHolder.countdownLayout.setVisibility(View.GONE);
         } else {
             long offset = startCount - systemCount;
             if(offset > 0){  //问诊时间未到  隐藏立即咨询按钮 显示：xxx后可咨询
-                new DownTimerCode(offset, 1000, viewHolder.countdownText).start();
+                viewHolder.timer = new DownTimerCode(offset, 1000, viewHolder.countdownText);
+                viewHolder.timer.start();
                 viewHolder.countdownLayout.setVisibility(View.VISIBLE);
                 viewHolder.actionButton.setVisibility(View.GONE);
             }else { //问诊时间已到  隐藏：xxx后可咨询 显示立即咨询
-                new DownTimerCode(differCount, 1000, viewHolder.countdownText).start();
+                viewHolder.timer = new DownTimerCode(differCount, 1000, viewHolder.countdownText);
+                viewHolder.timer.start();
                 viewHolder.actionButton.setVisibility(View.VISIBLE);
                 viewHolder.countdownLayout.setVisibility(View.GONE);
             }
@@ -206,6 +229,7 @@ public class InterrogationRecordActivity extends BaseRecyclerActivity<Interrogat
         private TextView countdownText;
         private Button actionButton;
         private TextView hintText;
+        private DownTimerCode timer;
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
