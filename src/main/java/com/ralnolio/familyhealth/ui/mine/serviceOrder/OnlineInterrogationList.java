@@ -35,7 +35,9 @@ import com.ralnolio.familyhealth.widget.dialog.ImagePickDialog;
 import com.ralnolio.familyhealth.widget.dialog.OnlineInterrogationDialog;
 import com.ralnolio.familyhealth.widget.dialog.TipsDialog;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONException;
@@ -54,6 +56,7 @@ public class OnlineInterrogationList extends BaseRecyclerActivity<OnlineInterrog
     private String desc, imMsg;
     private String customerId;
     private OnlineInterrogation.DoctorInfo data;
+    private final Set<CountDownTimer> timers = new HashSet<>();
 
     @Override
     protected void initView() {
@@ -203,6 +206,12 @@ public class OnlineInterrogationList extends BaseRecyclerActivity<OnlineInterrog
         viewHolder.appointmentLayout.setVisibility(info.isAppointment() ? View.VISIBLE : View.GONE);
         viewHolder.actionButton.setText(info.isAppointment() ? "马上问诊" : "立即咨询");
 
+        if (viewHolder.timer != null) {
+            viewHolder.timer.cancel();
+            timers.remove(viewHolder.timer);
+            viewHolder.timer = null;
+        }
+
         if (info.isAppointment()) {
 
             //计算当前时间与预约的时间差，毫秒级
@@ -216,11 +225,15 @@ public class OnlineInterrogationList extends BaseRecyclerActivity<OnlineInterrog
             //当前时间与开始时间差值
             long offset = startCount - systemCount;
             if(offset > 0){  //问诊时间未到  隐藏立即咨询按钮 显示：xxx后可咨询
-                new OnlineInterrogationList.DownTimerCode(offset, 1000, viewHolder.countdownText).start();
+                viewHolder.timer = new OnlineInterrogationList.DownTimerCode(offset, 1000, viewHolder.countdownText);
+                timers.add(viewHolder.timer);
+                viewHolder.timer.start();
                 viewHolder.countdownLayout.setVisibility(View.VISIBLE);
                 viewHolder.actionButton.setVisibility(View.GONE);
             }else if(endOffset > 0){ //问诊时间已到  隐藏：xxx后可咨询 显示立即咨询
-                new OnlineInterrogationList.DownTimerCode(endOffset, 1000, viewHolder.countdownText).start();
+                viewHolder.timer = new OnlineInterrogationList.DownTimerCode(endOffset, 1000, viewHolder.countdownText);
+                timers.add(viewHolder.timer);
+                viewHolder.timer.start();
                 viewHolder.countdownLayout.setVisibility(View.GONE);
                 viewHolder.actionButton.setVisibility(View.VISIBLE);
             }else{
@@ -230,7 +243,7 @@ public class OnlineInterrogationList extends BaseRecyclerActivity<OnlineInterrog
             }
         } else {
             viewHolder.countdownLayout.setVisibility(View.GONE);
-
+            viewHolder.actionButton.setVisibility(View.VISIBLE);
         }
 
         viewHolder.actionButton.setOnClickListener(new View.OnClickListener() {
@@ -265,6 +278,7 @@ public class OnlineInterrogationList extends BaseRecyclerActivity<OnlineInterrog
         private LinearLayout countdownLayout;
         private TextView countdownText;
         private Button actionButton;
+        private CountDownTimer timer;
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -332,6 +346,15 @@ public class OnlineInterrogationList extends BaseRecyclerActivity<OnlineInterrog
     @Override
     protected int provideContentViewId() {
         return R.layout.activity_online_interrogation;
+    }
+
+    @Override
+    protected void onDestroy() {
+        for (CountDownTimer timer : timers) {
+            timer.cancel();
+        }
+        timers.clear();
+        super.onDestroy();
     }
 
     /**
