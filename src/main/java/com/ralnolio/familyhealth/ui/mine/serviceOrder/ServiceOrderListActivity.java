@@ -54,6 +54,8 @@ public class ServiceOrderListActivity extends BaseRecyclerActivity<ServiceOrderL
 
 	private void showError(Throwable e) {
 		hideLoadingDialog();
+		recyclerView.refreshComplete();
+		recyclerView.loadMoreComplete();
 	}
 
 	private void showList(ServiceOrderList list) {
@@ -90,6 +92,7 @@ public class ServiceOrderListActivity extends BaseRecyclerActivity<ServiceOrderL
 			adapter.notifyDataSetChanged();
 		} else {
 			if (pageIndex == 1) {
+				adapter.notifyDataSetChanged();
 				nodataText.setText("您暂无服务单噢！");
 				nodataLayout.setVisibility(View.VISIBLE);
 			}
@@ -135,6 +138,8 @@ public class ServiceOrderListActivity extends BaseRecyclerActivity<ServiceOrderL
 			holder.consultantRecycler.setLayoutManager(layout);
 			ConsultInfoAdapter consultAdapter = new ConsultInfoAdapter(this, afterFilterIncrements, dataList.get(position), false);
 			holder.consultantRecycler.setAdapter(consultAdapter);
+		} else {
+			holder.consultantRecycler.setAdapter(null);
 		}
 	}
 
