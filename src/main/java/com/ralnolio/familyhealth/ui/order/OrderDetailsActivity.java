@@ -529,7 +529,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
     private void bindGoodsDetails(OrderDetailInfo orderDetails) {
         if (orderDetails.getOrderDetails() == null || orderDetails.getOrderDetails().isEmpty()) {
             goodsPriceText.setText("\uffe5" +
-                    AppUtils.formatCents((orderDetails.getTotalAmount() - orderDetails.getTotalFreight()) / orderDetails.getBuyNum()));
+                    AppUtils.formatCents(orderDetails.getTotalAmount() / orderDetails.getBuyNum()));
             quantityText.setText("x" + orderDetails.getBuyNum());
             ImageUtils.loadImage(this, goodsImage, orderDetails.getImgUrl());
             goodsNameText.setText(orderDetails.getGoodsDesc());
