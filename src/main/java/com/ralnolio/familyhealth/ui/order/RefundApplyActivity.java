@@ -284,12 +284,14 @@ public class RefundApplyActivity extends BaseNetworkActivity implements View.OnC
         List<VoucherPicBean> uploadPicList = new ArrayList<>();
         SmartLog.info("selectPicList:" + selectedPics);
         SmartLog.info("uploadPicFailList:" + uploadFailedPics);
-        if (uploadFailedPics.isEmpty()) {
-            uploadPicList.addAll(selectedPics);
-        } else {
-            uploadPicList.addAll(uploadFailedPics);
+        //只上传尚未成功上传的本地图片
+        for (VoucherPicBean pic : selectedPics) {
+            if (TextUtils.isEmpty(pic.remoteUrl)) {
+                uploadPicList.add(pic);
+            }
         }
         uploadFailedPics.clear();
+        uploadCount = 0;
         //需要上传的本地图片的张数[防止已选本地图片多余三张]
         int needUploadPicCount = countPendingUploads(uploadPicList);
         if (!uploadPicList.isEmpty() && needUploadPicCount != 0) {
@@ -310,6 +312,7 @@ public class RefundApplyActivity extends BaseNetworkActivity implements View.OnC
                         public void onReqSuccess(JsonResponse result) {
                             UploadPicBean data = result.getData(new TypeToken<UploadPicBean>() {
                             });
+                            item.remoteUrl = data.getPicUrl();
                             uploadedUrls.add(data.getPicUrl());
                             uploadCount++;
                             SmartLog.info("onReqSuccess uploadCount:" + uploadCount);
@@ -358,9 +361,8 @@ public class RefundApplyActivity extends BaseNetworkActivity implements View.OnC
                 applyRefund();
             }
             uploadFailedPics.clear();
-            uploadedUrls.clear();
         } else {
-            if (position == selectedPics.size() - 1) {
+            if (uploadCount + uploadFailedPics.size() == needUploadPicCount) {
                 if (!uploadFailedPics.isEmpty()) {
                     ToastUtils.showMessage(getString(R.string.voucher_pic_upload_fail));
                     hideLoadingDialog();
@@ -548,7 +550,12 @@ public class RefundApplyActivity extends BaseNetworkActivity implements View.OnC
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == PERMISSION_REQUEST_CODE) {
-            boolean isGranted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+            boolean isGranted = false;
+            for (int i = 0; i < grantResults.length; i++) {
+                if (Manifest.permission.CAMERA.equals(permissions[i])) {
+                    isGranted = grantResults[i] == PackageManager.PERMISSION_GRANTED;
+                }
+            }
             if (isGranted) {
                 //直接调起相机
                 openCamera3();
@@ -567,7 +574,7 @@ public class RefundApplyActivity extends BaseNetworkActivity implements View.OnC
                 //只选择图片
                 .openGallery(PictureMimeType.ofImage())
                 //最大图片选择数量
-                .maxSelectNum(3)
+                .maxSelectNum(MAX_VOUCHER_COUNT - getVoucherCount())
                 // 最小选择数量
                 .minSelectNum(1)
                 //单选、多选
