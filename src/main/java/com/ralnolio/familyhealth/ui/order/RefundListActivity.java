@@ -85,13 +85,16 @@ public class RefundListActivity extends BaseRecyclerActivity<RefundListBean.Data
     protected void bindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ViewHolder holder = (ViewHolder) viewHolder;
         final RefundListBean.DataListBean order = dataList.get(position);
-        RefundListBean.OrderDetailsBean orderDetailsBean = order.getOrderDetails().get(0);
+        RefundListBean.OrderDetailsBean orderDetailsBean = order.getOrderDetails() == null || order.getOrderDetails().isEmpty()
+                ? null : order.getOrderDetails().get(0);
         holder.titleView.setText(getString(R.string.refund_list_title) + order.getServiceOrderNo());
 
         if (order.getOrderDetails() == null || order.getOrderDetails().size() <= 1) {
             holder.singleGoodsGroup.setVisibility(View.VISIBLE);
             holder.moreGoodsGroup.setVisibility(View.GONE);
-            bindSingleGoods(holder, orderDetailsBean, order);
+            if (orderDetailsBean != null) {
+                bindSingleGoods(holder, orderDetailsBean, order);
+            }
         } else {
             holder.singleGoodsGroup.setVisibility(View.GONE);
             holder.moreGoodsGroup.setVisibility(View.VISIBLE);
