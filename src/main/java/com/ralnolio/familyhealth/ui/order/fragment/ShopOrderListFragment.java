@@ -163,6 +163,7 @@ public class ShopOrderListFragment extends BaseRecyclerFragment<OrderInfo> imple
             // 规格
             List<HashMap<String, Object>> propertyValues = info.getPropertyValues();
             if (propertyValues != null && propertyValues.size() > 0) {
+                orderListHolder.tvGoodsParts.setText("");
                 StringBuilder builder = new StringBuilder();
                 Map<String, Object> hashMap;
                 for (Iterator it = propertyValues.iterator(); it.hasNext(); ) {
@@ -192,7 +193,7 @@ public class ShopOrderListFragment extends BaseRecyclerFragment<OrderInfo> imple
             }
             String price = "￥" + AppUtils.formatCents(info.getTotalAmount() / info.getBuyNum());
             setPriceSpans(orderListHolder.tvGoodsPrice, price);
-            orderListHolder.tvGoodsPriceTotal.setText(price);
+            orderListHolder.tvGoodsPriceTotal.setText(formatPrice(info.getPayAmount(), info.getIntegral()));
             orderListHolder.vgMoreGoods.setVisibility(View.GONE);
             orderListHolder.vgSingleGoods.setVisibility(View.VISIBLE);
         }
