@@ -36,6 +36,9 @@ public class GSYVideoManager {
     public static void onPause() {
     }
 
+    public static void onResume() {
+    }
+
     public String getPlayTag() {
         return playTag;
     }

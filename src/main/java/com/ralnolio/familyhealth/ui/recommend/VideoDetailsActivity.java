@@ -150,6 +150,7 @@ public class VideoDetailsActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         isPaused = false;
+        GSYVideoManager.onResume();
         InterfaceAPI.getInstance().getAllocationImId(new ReqCallBack<String>() {
             @Override
             public void onReqSuccess(JsonResponse jsonResponse) {
@@ -170,12 +171,14 @@ public class VideoDetailsActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         isPaused = true;
+        GSYVideoManager.onPause();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         isPaused = false;
+        GSYVideoManager.releaseAllVideos();
     }
 
     static class HeaderViewHolder extends RecyclerView.ViewHolder {
