@@ -169,6 +169,7 @@ public class RecommendAdapter extends RecyclerView.Adapter {
             if (bean.tagList == null || bean.tagList.length == 0) {
                 tagView.setVisibility(View.GONE);
             } else {
+                tagView.setVisibility(View.VISIBLE);
                 tagView.setText(buildTagSpans(bean.tagList, itemView.getContext()));
             }
             ImageUtils.loadImageWithPlaceholder(imageView, bean.pageUrl);
@@ -222,6 +223,7 @@ public class RecommendAdapter extends RecyclerView.Adapter {
             if (bean.tagList == null || bean.tagList.length == 0) {
                 tagView.setVisibility(View.GONE);
             } else {
+                tagView.setVisibility(View.VISIBLE);
                 tagView.setText(buildTagSpans(bean.tagList, itemView.getContext()));
             }
             coverVideo.setVideoInfo(bean.infoId, bean.pageUrl, bean.videoUrl,
