@@ -148,7 +148,9 @@ public class ShopActivity180 extends BaseActivity {
                 tabs = jsonResponse.getData(new TypeToken<List<TabBean>>() {
 
                 });
-                tabs.get(0).isSelect = true;
+                if (!tabs.isEmpty()) {
+                    tabs.get(0).isSelect = true;
+                }
                 headRecycler.setAdapter(new ChoiceAdapter(taskIntegral, banners, choices));
                 headRecycler.setItemViewCacheSize(100);
                 tabRecycler.setAdapter(tabAdapter);
