@@ -85,6 +85,10 @@ public class ShopTest {
     public void emptyCartCancelledOrderAndFreeOrder() throws Exception {
         Activity cart = cartWith("13877771002");
         assertEquals(View.VISIBLE, cart.findViewById(R.id.error_replay).getVisibility());
+        post("/app/cart/add", PreUtils.getInstance().getString("token"), "{\"goodsId\":201,\"buyNum\":1}");
+        ((ShoppingCartActivity) cart).loadCartData();
+        AppStart.run(cart);
+        assertEquals(View.GONE, cart.findViewById(R.id.error_replay).getVisibility());
 
         cart = cartWith("13877771002", 201, 1);
         AppStart.touch(cart.findViewById(R.id.v_all_select));

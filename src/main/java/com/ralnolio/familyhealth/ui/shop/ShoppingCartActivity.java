@@ -113,6 +113,7 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
                     });
                     return;
                 }
+                errorReplayView.setVisibility(View.GONE);
                 for (CommodityBean commodityBean : bean.dataList) {
                     CartGoodsView cartGoodsView = new CartGoodsView(ShoppingCartActivity.this, commodityBean);
                     cartGoodsView.setOnSelectChange(selectChangeListener);
