@@ -134,7 +134,7 @@ public class AppUtils {
         {
             e.printStackTrace();
         }
-        return date.getTime();
+        return date != null ? date.getTime() : 0L;
     }
 
     public static String normalizeDate(String date) {
