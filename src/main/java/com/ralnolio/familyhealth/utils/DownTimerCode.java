@@ -33,12 +33,14 @@ public class DownTimerCode extends CountDownTimer {
     public DownTimerCode(long millisInFuture, long countDownInterval, Button button) {
         super(millisInFuture, countDownInterval);
         this.button = button;
+        this.context = button.getContext();
     }
 
 
     public DownTimerCode(long millisInFuture, long countDownInterval, Button button,LinearLayout tipLayout) {
         super(millisInFuture, countDownInterval);
         this.button = button;
+        this.context = button.getContext();
         this.tipLayout = tipLayout;
     }
 
