@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -68,6 +69,14 @@ public class FamilyTest {
         circle = familyCircle("13877770002"); // the member sees the family
         assertTrue(shows(circle, "李家"));
         assertEquals("退出家庭", text(circle, R.id.btnFamily));
+
+        circle.finish();
+        Activity dashboard = AppStart.tap(AppStart.run(circle), R.id.vgMore); // the creator's card beside the member's own
+        RecyclerView cards = dashboard.findViewById(R.id.familyCard);
+        cards.scrollToPosition(1);
+        AppStart.run(dashboard);
+        AppStart.touch(cards.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ivCall));
+        assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString().startsWith("138****0001("));
     }
 
     @Test

@@ -93,7 +93,7 @@ public class StringUtils {
         if(!TextUtils.isEmpty(str)){
             if(str.length() >= 7) {
                 StringBuffer sb = new StringBuffer(str);
-                return sb.replace(3, 8 , "****").toString();
+                return sb.replace(3, 7 , "****").toString();
             }
         }
         return str;
