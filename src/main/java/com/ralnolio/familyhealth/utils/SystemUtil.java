@@ -125,7 +125,7 @@ public class SystemUtil {
         try {
             long availableMemory = getAvailableMemory(context);
             long totalMemory = getTotalMemory();
-            usage = availableMemory * 1.0f / totalMemory;
+            usage = (totalMemory - availableMemory) * 1.0f / totalMemory;
         } catch (Exception e) {
 
         }
