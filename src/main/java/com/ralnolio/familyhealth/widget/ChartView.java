@@ -108,7 +108,7 @@ public class ChartView extends ConstraintLayout {
             ViewGroup linearValue;
             ViewGroup llLabel;
             //第一次设置初始化布局容器
-            if (valueViews.size() < chartBean.xAxis.size()) {
+            if (i >= valueViews.size()) {
                 linearValue = (ViewGroup) inflater.inflate(valueLayoutRes, valueContainer, false);
                 llLabel = (ViewGroup) inflater.inflate(labelLayoutRes, labelContainer, false);
                 valueContainer.addView(linearValue);
@@ -142,6 +142,10 @@ public class ChartView extends ConstraintLayout {
             }
             tvLabel.setText(value.label);
             tvLabelUnit.setText(value.subLabel);
+        }
+        while (valueViews.size() > chartBean.xAxis.size()) {
+            valueContainer.removeView(valueViews.remove(valueViews.size() - 1));
+            labelContainer.removeView(labelViews.remove(labelViews.size() - 1));
         }
     }
 
