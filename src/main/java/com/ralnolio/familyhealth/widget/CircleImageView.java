@@ -129,10 +129,11 @@ public class CircleImageView extends ImageView {
             if (diameter == 0) {
                 return;
             }
-            if (diameter != bitmap.getWidth() || diameter != bitmap.getHeight()) {
+            if (viewWidth != viewHeight || diameter != bitmap.getWidth() || diameter != bitmap.getHeight()) {
                 Matrix matrix = new Matrix();
-                float scale = diameter / (float)bitmap.getWidth();
+                float scale = Math.max(diameter / (float)bitmap.getWidth(), diameter / (float)bitmap.getHeight());
                 matrix.setScale(scale, scale);
+                matrix.postTranslate((viewWidth - bitmap.getWidth() * scale) / 2f, (viewHeight - bitmap.getHeight() * scale) / 2f);
                 shader.setLocalMatrix(matrix);
             }
         }
