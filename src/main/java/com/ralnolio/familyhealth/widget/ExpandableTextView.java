@@ -27,7 +27,8 @@ public class ExpandableTextView extends TextView {
     private static final String CLOSE_SUFFIX = " 收起";
 
     private CharSequence originalText;
-    private int foldLines = 3;
+    private int foldLines;
+    private boolean foldLinesSet;
     private int contentWidth;
     private boolean hasAnimation;
     private int suffixColor = Color.BLUE;
@@ -35,10 +36,16 @@ public class ExpandableTextView extends TextView {
 
     public ExpandableTextView(Context context) {
         super(context);
+        if (!foldLinesSet) {
+            foldLines = 3;
+        }
     }
 
     public ExpandableTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        if (!foldLinesSet) {
+            foldLines = 3;
+        }
     }
 
     /** 文本可用宽度（像素）；未设置时用控件自身宽度 */
@@ -50,6 +57,7 @@ public class ExpandableTextView extends TextView {
     @Override
     public void setMaxLines(int maxLines) {
         foldLines = maxLines;
+        foldLinesSet = true;
         if (originalText != null) {
             render();
         }
