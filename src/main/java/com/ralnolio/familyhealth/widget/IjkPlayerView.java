@@ -649,9 +649,12 @@ public class IjkPlayerView extends FrameLayout implements View.OnClickListener, 
         @Override
         public void onStopTrackingTouch(SeekBar seekBar) {
             seeking = false;
-            videoView.seekTo((int) pendingSeek);
+            if (pendingSeek != -1) {
+                videoView.seekTo((int) pendingSeek);
+            }
             pendingSeek = -1;
             updateProgress();
+            progressHandler.sendEmptyMessage(MSG_UPDATE_PROGRESS);
             playPauseButton.setVisibility(View.GONE);
         }
     };

@@ -131,7 +131,9 @@ public class IjkPlayerViewInfo extends FrameLayout implements View.OnClickListen
         @Override
         public void onStopTrackingTouch(SeekBar seekbar) {
             dragging = false;
-            videoView.seekTo((int) pendingSeekPosition);
+            if (pendingSeekPosition != -1) {
+                videoView.seekTo((int) pendingSeekPosition);
+            }
             pendingSeekPosition = -1;
             updateProgress();
             playPauseButton.setVisibility(View.GONE);
