@@ -136,6 +136,7 @@ public class IjkPlayerViewInfo extends FrameLayout implements View.OnClickListen
             }
             pendingSeekPosition = -1;
             updateProgress();
+            progressHandler.sendEmptyMessage(MSG_UPDATE_PROGRESS);
             playPauseButton.setVisibility(View.GONE);
         }
     };
