@@ -36,12 +36,19 @@ public class MedicalFamilyTabLayout extends HorizontalScrollView {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        tabContainer = new LinearLayout(getContext());
-        tabContainer.setOrientation(LinearLayout.HORIZONTAL);
-        addView(tabContainer);
+        ensureTabContainer();
+    }
+
+    private void ensureTabContainer() {
+        if (null == tabContainer) {
+            tabContainer = new LinearLayout(getContext());
+            tabContainer.setOrientation(LinearLayout.HORIZONTAL);
+            addView(tabContainer);
+        }
     }
 
     public void addTab(String text) {
+        ensureTabContainer();
         final View tabView = LayoutInflater.from(getContext()).inflate(R.layout.item_home_medical_kit_user, tabContainer, false);
         ViewHolder viewHolder = new ViewHolder();
         viewHolder.title = tabView.findViewById(R.id.tvTitle);
@@ -66,6 +73,7 @@ public class MedicalFamilyTabLayout extends HorizontalScrollView {
     }
 
     public void removeAllTabs() {
+        ensureTabContainer();
         tabContainer.removeAllViews();
     }
 
@@ -93,6 +101,7 @@ public class MedicalFamilyTabLayout extends HorizontalScrollView {
     }
 
     public void setSelect(int pos) {
+        ensureTabContainer();
         int position;
         if (pos >= tabContainer.getChildCount()) {
             position = 0;
