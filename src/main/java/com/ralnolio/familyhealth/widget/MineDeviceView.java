@@ -202,6 +202,10 @@ public class MineDeviceView extends LinearLayout implements View.OnClickListener
             public void onReqSuccess(JsonResponse jsonResponse) {
                 List<MedicalKitUserBean> dataResult = jsonResponse.getData(new TypeToken<List<MedicalKitUserBean>>() {
                 });
+                if (dataResult.isEmpty()) {
+                    showEmptyData();
+                    return;
+                }
                 loadHealthFile(dataResult.get(0).getId(), homeDeviceDataBean);
             }
 
