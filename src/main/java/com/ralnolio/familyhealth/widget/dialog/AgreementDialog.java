@@ -65,13 +65,12 @@ public class AgreementDialog extends BaseDialog implements View.OnClickListener{
     }
 
     public AgreementDialog(Builder builder){
-        super(builder.context);
-       createWithButtons(builder.context,
+        this(builder.context,
                builder.title,
                builder.message,
                builder.yesText,
-               builder.noText,
-               builder.listener);
+               builder.noText);
+       setOnDialogListener(builder.listener);
     }
 
     /**
