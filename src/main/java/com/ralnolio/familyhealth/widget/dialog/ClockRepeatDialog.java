@@ -143,7 +143,7 @@ public class ClockRepeatDialog extends BaseDialog implements View.OnClickListene
     private String buildRepeatString(){
         StringBuffer buffer=new StringBuffer();
         for (int i=0;i<repeatFlags.length;i++) {
-            buffer.append(repeatFlags[i]);
+            buffer.append(repeatFlags[i]==null?"0":repeatFlags[i]);
             if (i<repeatFlags.length-1){
                 buffer.append(",");
             }
