@@ -60,8 +60,8 @@ public class TipsDialog extends BaseDialog implements View.OnClickListener {
     }
 
     public TipsDialog(Builder builder) {
-        super(builder.context);
-        createTwoButton(builder.context, builder.title, builder.message, builder.yesText, builder.noText, builder.listener);
+        this(builder.context, builder.title, builder.message, builder.yesText, builder.noText);
+        setDialogListener(builder.listener);
     }
 
     /**
@@ -117,10 +117,14 @@ public class TipsDialog extends BaseDialog implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (R.id.yes == v.getId()) {
-            listener.onOkClick();
+            if (listener != null) {
+                listener.onOkClick();
+            }
             dismiss();
         } else if (R.id.no == v.getId()) {
-            listener.onCancelClick();
+            if (listener != null) {
+                listener.onCancelClick();
+            }
             dismiss();
         }
     }
