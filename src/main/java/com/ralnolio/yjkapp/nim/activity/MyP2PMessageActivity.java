@@ -1025,7 +1025,7 @@ public class MyP2PMessageActivity extends BaseMessageActivity implements View.On
             mTimer.cancel();
             mTimer = null;
         }
-        mTimer = new CountDownTimer(surplus * 60 * 1000, 1000) {
+        mTimer = new CountDownTimer(surplus * 60L * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 LogUtils.logDebug("CountDownTimer", "millisUntilFinished:" + millisUntilFinished);
@@ -1191,6 +1191,7 @@ public class MyP2PMessageActivity extends BaseMessageActivity implements View.On
                             isDialog = true;
                             break;
                         default:
+                            isDialog = true;
                             break;
                     }
                 }
