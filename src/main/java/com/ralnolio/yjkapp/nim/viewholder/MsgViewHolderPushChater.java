@@ -92,6 +92,7 @@ public class MsgViewHolderPushChater extends MsgViewHolderBase {
                 }
             });
         } else if (pushChaters.size() == 2) {
+            mLL2.setVisibility(View.VISIBLE);
             final PushChaterInfo pushChaterInfo1 = pushChaters.get(0);
             Glide.with(context).load(pushChaterInfo1.getPortraitUrl()).into(mPortrait1Iv1);
             mNickname1.setText(pushChaterInfo1.getNickname());
