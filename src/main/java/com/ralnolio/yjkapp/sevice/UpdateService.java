@@ -58,6 +58,10 @@ public class UpdateService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
+        if (intent == null) {
+            stopSelf(startId);
+            return START_NOT_STICKY;
+        }
         url = intent.getStringExtra("url");
         getAppName();
         updateFile = new File(SdCardUtil.getStorageDir(this), appName + ".apk");
