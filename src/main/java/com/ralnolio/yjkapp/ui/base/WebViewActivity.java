@@ -97,7 +97,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
     public Button btnReload;
     private Button btnKnow;
 
-    private String loadUrl;
+    private String loadUrl = "";
     private String url;
     private WebSettings mSettings;
     private String mTitle;
@@ -264,7 +264,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             //5.0 开启混合模式
-            mSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         mWebview.setWebViewClient(client);
 
@@ -384,7 +384,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
-            if (errorCode == 404) {
+            if (errorCode < 0) {
                 ll_list_nodata.setVisibility(View.VISIBLE);
                 ivDefault.setImageResource(R.drawable.default_no_network);
                 btnReload.setVisibility(View.VISIBLE);
@@ -651,7 +651,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
             public void onReqSuccess(JsonResponse jsonResponse) {
                 LinkcsInfo linkcsInfo = jsonResponse.getData(LinkcsInfo.class);
                 String consultantId = linkcsInfo.getConsultantId();
-                if (consultantId.contains("cs")) {
+                if (consultantId != null && consultantId.contains("cs")) {
                     PreUtils.getInstance().putString2("csId", consultantId);
                 }
                 if (!StringUtils.isNullOrEmpty(consultantId)) {
