@@ -109,6 +109,11 @@ public class MyCustomerActivity extends BaseRecyclerActivity<MyCustomerListInfo.
 
             @Override
             public void onReqFailed(JsonResponse jsonResponse, String errorMsg) {
+                if (mPage == 1) {
+                    mRecyclerView.refreshComplete();
+                } else {
+                    mRecyclerView.loadMoreComplete();
+                }
                 ToastUtils.showToast(errorMsg);
             }
         });
