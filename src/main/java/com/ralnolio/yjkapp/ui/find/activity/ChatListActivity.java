@@ -370,8 +370,15 @@ public class ChatListActivity extends BaseRecyclerActivity<ConsultantListInfo.Da
             @Override
             public void onReqFailed(JsonResponse jsonResponse, String errorMsg) {
                 ToastUtils.showToast(errorMsg);
-                ivDefault.setImageResource(R.drawable.default_no_audient);
-                ll_list_nodata.setVisibility(View.VISIBLE);
+                if (mPage == 1) {
+                    mRecyclerView.refreshComplete();
+                } else {
+                    mRecyclerView.loadMoreComplete();
+                }
+                if (mDatas.isEmpty()) {
+                    ivDefault.setImageResource(R.drawable.default_no_audient);
+                    ll_list_nodata.setVisibility(View.VISIBLE);
+                }
             }
         });
     }
