@@ -236,6 +236,9 @@ public class MoreVideoActivity extends BaseActivity {
     private void refreshFragmentData() {
         // 调用当前Fragment的搜索方法
         int currentItem = mViewpager.getCurrentItem();
+        if (currentItem >= mFragments.size()) {
+            return;
+        }
         Fragment fragment = mFragments.get(currentItem);
         if (fragment instanceof MoreVideoFragment) {
             MoreVideoFragment moreVideoFragment = (MoreVideoFragment) fragment;
