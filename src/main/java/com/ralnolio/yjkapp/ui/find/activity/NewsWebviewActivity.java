@@ -85,7 +85,7 @@ public class NewsWebviewActivity extends BaseActivity implements View.OnClickLis
         mSettings.setLoadWithOverviewMode(true);// 缩放至屏幕的大小
         mSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         mWebview.setWebViewClient(client);
         mWebview.setWebChromeClient(chromeClient);
@@ -143,7 +143,7 @@ public class NewsWebviewActivity extends BaseActivity implements View.OnClickLis
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
-            if (errorCode == 404) {
+            if (errorCode == 404 || errorCode < 0) {
                 ll_list_nodata.setVisibility(View.VISIBLE);
                 ivDefault.setImageResource(R.drawable.default_no_network);
                 btnReload.setVisibility(View.VISIBLE);
