@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -88,6 +90,11 @@ public class YjkFindJobsTest {
         Activity search = AppStart.tap(AppStart.tap(logIn(), R.id.rl_find), R.id.ivRight);
         search = FamilyTest.tapText(search, "健身"); // a hot word
         assertTrue(FamilyTest.shows(search.findViewById(R.id.recyclerView), "健身新手的第一周"));
+        RecyclerView found = search.findViewById(R.id.recyclerView);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) { // swiped up at the list's end: its next page
+            found.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 100, action == MotionEvent.ACTION_DOWN ? 400 : 100, 0));
+        }
+        AppStart.run(search);
 
         EditText words = search.findViewById(R.id.et_interests_content);
         words.requestFocus();

@@ -243,6 +243,7 @@ public class TopicSearchActivity extends BaseRecyclerActivity<FindNewsListInfo.F
 
     @Override
     public void getData(int page) {
+        mPage = page;
         InterfaceAPI.getInstance().getArticleListByWord(mSearchName, mPage, mPageSize, new ReqCallBack<String>() {
             @Override
             public void onReqSuccess(JsonResponse jsonResponse) {
