@@ -89,6 +89,7 @@ public class VideoPlayActivity extends BaseActivity {
 
         @Override
         public void onReqFailed(JsonResponse jsonResponse, String errorMsg) {
+            page--;
             isRecyclerViewBottom = true;
             ToastUtils.showToast(errorMsg);
         }
@@ -229,7 +230,9 @@ public class VideoPlayActivity extends BaseActivity {
         ijkPlayerView.findViewById(R.id.tv_title).setVisibility(View.GONE);
         ijkPlayerView.onPause();
         ijkPlayerView.onDestroy();
-        jumpingBeans.stopJumping();
+        if (jumpingBeans != null) {
+            jumpingBeans.stopJumping();
+        }
     }
 
     private void playVideo(int position) {
