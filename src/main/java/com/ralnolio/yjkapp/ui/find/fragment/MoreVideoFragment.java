@@ -94,6 +94,9 @@ public class MoreVideoFragment extends BaseRecyclerFragment<VideoListInfo.VideoI
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getActivity() == null) {
+                    return;
+                }
                 searchEt = (EditText) getActivity().findViewById(R.id.et_interests_content);
                 if (videoTypeInfo != null) {
                     InterfaceAPI.getInstance().getVideoListByCategoryId(videoTypeInfo.getId(), searchEt.getText().toString().trim(), page, mPageSize, mReqCallBack);
