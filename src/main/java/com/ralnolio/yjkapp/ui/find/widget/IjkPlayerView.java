@@ -352,9 +352,13 @@ public class IjkPlayerView extends FrameLayout implements View.OnClickListener {
         @Override
         public void onStopTrackingTouch(SeekBar seekBar) {
             mIsSeeking = false;
-            mVideoView.seekTo((int) mTargetPosition);
+            if (mTargetPosition != INVALID_VALUE) {
+                mVideoView.seekTo((int) mTargetPosition);
+            }
             mTargetPosition = INVALID_VALUE;
             setProgress();
+            mHandler.removeMessages(MSG_UPDATE_SEEK);
+            mHandler.sendEmptyMessage(MSG_UPDATE_SEEK);
             mPlayPauseIv.setVisibility(View.GONE);
         }
     };
