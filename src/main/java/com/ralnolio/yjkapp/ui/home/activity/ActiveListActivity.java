@@ -165,6 +165,11 @@ public class ActiveListActivity extends BaseRecyclerActivity<ActiveList.MarketCa
 
             @Override
             public void onReqFailed(JsonResponse jsonResponse, String errorMsg) {
+                if (mPage == 1) {
+                    mRecyclerView.refreshComplete();
+                } else {
+                    mRecyclerView.loadMoreComplete();
+                }
                 ToastUtils.showToast(errorMsg);
             }
         });
