@@ -78,6 +78,7 @@ public class ConsultantListActivity extends BaseRecyclerActivity<ConsultantListI
         super.onResume();
         isClick = false;
         getUserRedPacketCount();
+        mPage = 1;
         getData(mPage);
     }
 
