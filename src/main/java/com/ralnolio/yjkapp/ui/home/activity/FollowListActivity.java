@@ -17,6 +17,7 @@ import com.ralnolio.familyhealth.net.requestCallback.ReqCallBack;
 import com.ralnolio.yjkapp.nim.activity.MyP2PMessageActivity;
 import com.ralnolio.yjkapp.ui.base.BaseRecyclerActivity;
 import com.ralnolio.yjkapp.ui.personal.activity.PersonalPageActivity;
+import com.ralnolio.familyhealth.utils.ToastUtils;
 
 import java.util.List;
 
@@ -148,7 +149,12 @@ public class FollowListActivity extends BaseRecyclerActivity<AttentionList.Atten
 
             @Override
             public void onReqFailed(JsonResponse jsonResponse, String errorMsg) {
-
+                if (mPage == 1) {
+                    mRecyclerView.refreshComplete();
+                } else {
+                    mRecyclerView.loadMoreComplete();
+                }
+                ToastUtils.showToast(errorMsg);
             }
         });
     }
