@@ -94,8 +94,8 @@ public class YouzanStoreActivity extends BaseActivity implements View.OnClickLis
         tvTitle = (TextView) findViewById(R.id.tvTitle);
         ivShowCart = (ImageView) findViewById(R.id.ivShowCart);
         if (Build.VERSION.SDK_INT > 21) {
-            // 0：始终允许混合内容
-            mBrowser.getSettings().setMixedContentMode(0);
+            // 不允许混合内容
+            mBrowser.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         mBrowser.getSettings().setBlockNetworkImage(false);
         mBrowser.setWebViewClient(webViewClient);
