@@ -54,7 +54,10 @@ public class AppointmentQuestionAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
+        holder.cbQuestion.setOnCheckedChangeListener(null);
         holder.cbQuestion.setText(_question[position]);
+        holder.cbQuestion.setChecked(questinList.contains(_question[position].trim()));
+        holder.cbQuestion.setOnCheckedChangeListener(holder.listener);
 
         return convertView;
     }
