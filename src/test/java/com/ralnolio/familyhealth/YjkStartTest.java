@@ -38,6 +38,7 @@ public class YjkStartTest {
         assertTrue(main instanceof com.ralnolio.yjkapp.ui.MainActivity);
         assertEquals("a", PreUtils.getInstance().getString("roleType"));
         assertTrue(FamilyTest.shows(main, "王顾问")); // the home tab's consultants, from the server
+        assertTrue(main.findViewById(R.id.portrait).isShown()); // the fourth one's face, by 查看更多
     }
 
     @Test

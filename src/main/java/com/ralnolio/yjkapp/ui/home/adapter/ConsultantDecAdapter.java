@@ -126,7 +126,7 @@ public class ConsultantDecAdapter extends RecyclerView.Adapter<ConsultantDecAdap
         private CircleImageView ivHead2 = (CircleImageView) itemView.findViewById(R.id.ivHead2);
         private CircleImageView ivHead3 = (CircleImageView) itemView.findViewById(R.id.ivHead3);
         private FrameLayout portrait = (FrameLayout) itemView.findViewById(R.id.portrait);
-        private FrameLayout portrait2 = (FrameLayout) itemView.findViewById(R.id.portrait);
+        private FrameLayout portrait2 = (FrameLayout) itemView.findViewById(R.id.portrait2);
         private FrameLayout portrait3 = (FrameLayout) itemView.findViewById(R.id.portrait3);
 
         ViewHolder(View itemView) {
