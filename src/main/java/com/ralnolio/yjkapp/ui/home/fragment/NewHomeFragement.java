@@ -798,7 +798,11 @@ public class NewHomeFragement extends BaseRecyclerFragment<ContentInfo.ContentLi
 
             @Override
             public void onReqFailed(JsonResponse jsonResponse, String errorMsg) {
-
+                if (mPage == 1) {
+                    mRecyclerView.refreshComplete();
+                } else {
+                    mRecyclerView.loadMoreComplete();
+                }
             }
         });
     }
