@@ -78,6 +78,11 @@ public class InformAppointmentFragment extends BaseRecyclerFragment<FeedbackList
 
             @Override
             public void onReqFailed(JsonResponse jsonResponse, String errorMsg) {
+                if (mPage == 1) {
+                    mRecyclerView.refreshComplete();
+                } else {
+                    mRecyclerView.loadMoreComplete();
+                }
                 ToastUtils.showToast(errorMsg);
             }
         });
