@@ -83,6 +83,11 @@ public class InformPaymentFragment extends BaseRecyclerFragment<InformPaymentLis
             public void onReqFailed(JsonResponse jsonResponse, String errorMsg) {
                 LogUtils.logInfo(TAG, "jsonResponse:" + jsonResponse + " errorMsg:" + errorMsg);
                 ToastUtils.showToast(errorMsg);
+                if (mPage == 1) {
+                    mRecyclerView.refreshComplete();
+                } else {
+                    mRecyclerView.loadMoreComplete();
+                }
             }
         });
     }
