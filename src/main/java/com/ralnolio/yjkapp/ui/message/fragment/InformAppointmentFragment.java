@@ -108,7 +108,7 @@ public class InformAppointmentFragment extends BaseRecyclerFragment<FeedbackList
 
         final int code = feedbackInfo.getCode();
 
-        int startIndex = content.indexOf(getString(R.string.view_details));
+        int startIndex = content == null ? -1 : content.indexOf(getString(R.string.view_details));
         int endInex = startIndex + getString(R.string.view_details).length();
 
         if(startIndex > 0) {

@@ -81,6 +81,11 @@ public class InformSystemFragment extends BaseRecyclerFragment<SystemInformInfo>
             public void onReqFailed(JsonResponse jsonResponse, String errorMsg) {
                 ToastUtils.showToast(errorMsg);
                 LogUtils.logInfo(TAG, "errorMsg:" + errorMsg + " jsonResponse:" + jsonResponse);
+                if (mPage == 1) {
+                    mRecyclerView.refreshComplete();
+                } else {
+                    mRecyclerView.loadMoreComplete();
+                }
             }
         });
     }
@@ -108,7 +113,7 @@ public class InformSystemFragment extends BaseRecyclerFragment<SystemInformInfo>
         if (!StringUtil.isEmpty(content) && content.contains(getString(R.string.view_click_look))) {
             startIndex = content.indexOf(getString(R.string.view_click_look));
         } else {
-            startIndex = content.indexOf(getString(R.string.view_details));
+            startIndex = content == null ? -1 : content.indexOf(getString(R.string.view_details));
         }
         int endInex;
         if (!StringUtil.isEmpty(content) && content.contains(getString(R.string.view_click_look))) {
