@@ -453,7 +453,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
                 if (!StringUtils.isNullOrEmpty(newestNoticeInfo.getContent())) {
                     mSystemResultTv.setText(newestNoticeInfo.getContent());
                 } else {
-                    mSystemResultTv.setText(getResources().getString(R.string.has_not_sys_notice));
+                    mSystemResultTv.setText(mSystemResultTv.getResources().getString(R.string.has_not_sys_notice));
                 }
                  id1 = newestNoticeInfo.getId1();
                  id2 = newestNoticeInfo.getId2();
