@@ -316,6 +316,11 @@ public class TaskRemindActivity extends BaseRecyclerActivity<TaskList.AppUserTas
             @Override
             public void onReqFailed(JsonResponse jsonResponse, String message) {
                 ToastUtils.showToast(message);
+                if (mPage == 1) {
+                    mRecyclerView.refreshComplete();
+                } else {
+                    mRecyclerView.loadMoreComplete();
+                }
             }
         });
     }

@@ -158,6 +158,11 @@ public class BillActivity extends BaseRecyclerActivity<BillListInfo.BillItemInfo
         @Override
         public void onReqFailed(JsonResponse jsonResponse, String errorMsg) {
             ToastUtils.showToast(errorMsg);
+            if (mPage == 1) {
+                mRecyclerView.refreshComplete();
+            } else {
+                mRecyclerView.loadMoreComplete();
+            }
         }
     };
 

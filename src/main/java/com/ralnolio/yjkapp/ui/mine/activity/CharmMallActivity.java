@@ -273,6 +273,11 @@ public class CharmMallActivity extends BaseRecyclerActivity<MemberCenterList.Goo
             @Override
             public void onReqFailed(JsonResponse jsonResponse, String errorMsg) {
                 ToastUtils.showToast(errorMsg);
+                if (mPage == 1) {
+                    mRecyclerView.refreshComplete();
+                } else {
+                    mRecyclerView.loadMoreComplete();
+                }
             }
         });
     }
