@@ -118,6 +118,11 @@ public class GrowthValueDetailsActivity extends BaseRecyclerActivity<ScoreLogsLi
             @Override
             public void onReqFailed(JsonResponse jsonResponse, String errorMsg) {
                 ToastUtils.showToast(errorMsg);
+                if (mPage == 1) {
+                    mRecyclerView.refreshComplete();
+                } else {
+                    mRecyclerView.loadMoreComplete();
+                }
             }
         });
     }
