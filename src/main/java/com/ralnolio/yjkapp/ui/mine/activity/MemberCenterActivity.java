@@ -65,7 +65,7 @@ public class MemberCenterActivity extends BaseActivity implements View.OnClickLi
     private WebSettings mSettings;
     private WebView mWebview;
     private int levelSequence;
-   private String url="http://appapi.vendor.example/h5/public/gradePrivilege.html?vipGrade=";
+   private String url="https://appapi.vendor.example/h5/public/gradePrivilege.html?vipGrade=";
 
     @Override
     protected int provideContentViewId() {
@@ -112,7 +112,7 @@ public class MemberCenterActivity extends BaseActivity implements View.OnClickLi
         //关闭webview中缓存
         mSettings.setAppCacheEnabled(false);
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) { //兼容Android 5.0+
-            mSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         mWebview.setWebViewClient(client);
         mWebview.setWebChromeClient(chromeClient);
