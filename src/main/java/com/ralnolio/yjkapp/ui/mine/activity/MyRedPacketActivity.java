@@ -95,6 +95,11 @@ public class MyRedPacketActivity extends BaseRecyclerActivity<RedPacketList.RedP
             @Override
             public void onReqFailed(JsonResponse jsonResponse, String errorMsg) {
                 ToastUtils.showToast(errorMsg);
+                if (mPage == 1) {
+                    mRecyclerView.refreshComplete();
+                } else {
+                    mRecyclerView.loadMoreComplete();
+                }
             }
         });
     }
