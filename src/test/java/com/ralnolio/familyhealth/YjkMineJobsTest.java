@@ -170,6 +170,14 @@ public class YjkMineJobsTest {
     }
 
     @Test
+    public void anOnlinePaymentOfNoNumberAsksForTheAmount() {
+        Activity pay = AppStart.tap(mineTab(), R.id.rl_online_pay);
+        ((EditText) pay.findViewById(R.id.et_amount)).setText(".");
+        AppStart.tap(pay, R.id.btn_wx_pay);
+        assertEquals("请输入支付金额", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void anUnpaidOrderIsCancelled() {
         Activity main = mineTab();
         int unpaid = Integer.parseInt(FamilyTest.text(main, R.id.order_num)); // 我的订单's count of those awaiting payment

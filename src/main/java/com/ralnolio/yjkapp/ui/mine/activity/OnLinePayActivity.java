@@ -70,7 +70,11 @@ public class OnLinePayActivity extends BaseActivity implements View.OnClickListe
             return;
         }
         String money = etAmount.getText().toString().trim();
-        amount = TextUtils.isEmpty(money) ? 0 : Math.round(Float.parseFloat(money) * 100);
+        try {
+            amount = TextUtils.isEmpty(money) ? 0 : Math.round(Float.parseFloat(money) * 100);
+        } catch (NumberFormatException e) {
+            amount = 0;
+        }
         if (orderId == 0 && amount <= 0) {
             ToastUtils.showToast("请输入支付金额");
             return;
