@@ -234,6 +234,12 @@ public class OnlinePayOrderListActivity extends BaseRecyclerActivity<OnlineOrder
 
             @Override
             public void onReqFailed(JsonResponse jsonResponse, String errorMsg) {
+                if (OnlinePayOrderListActivity.this.mPage == 1) {
+                    mRecyclerView.refreshComplete();
+                } else {
+                    mRecyclerView.loadMoreComplete();
+                }
+                ToastUtils.showToast(errorMsg);
 
             }
         });

@@ -323,6 +323,11 @@ public class OnlinePaySearchActivity extends BaseRecyclerActivity<OnlineOrderLis
 
             @Override
             public void onReqFailed(JsonResponse jsonResponse, String errorMsg) {
+                if (OnlinePaySearchActivity.this.mPage == 1) {
+                    mRecyclerView.refreshComplete();
+                } else {
+                    mRecyclerView.loadMoreComplete();
+                }
                 ToastUtils.showToast(errorMsg);
             }
         });
