@@ -71,6 +71,8 @@ public class OnlinePayOrderListActivity extends BaseRecyclerActivity<OnlineOrder
         //如有金额则显示
         if (!StringUtil.isEmpty(orderList.getAmount())){
             viewHolder.tvMoney.setText(orderList.getAmount());
+        } else {
+            viewHolder.tvMoney.setText("");
         }
         viewHolder.tvMoney.setTextColor(orderList.getState() ==-1 ?getResources().getColor(R.color.color_3688FF):getResources().getColor(R.color.color_333));
         viewHolder.tvTime.setText(orderList.getUpdateTime());

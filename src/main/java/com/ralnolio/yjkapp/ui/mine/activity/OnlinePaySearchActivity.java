@@ -136,6 +136,8 @@ public class OnlinePaySearchActivity extends BaseRecyclerActivity<OnlineOrderLis
         //如有金额则显示
         if (!StringUtil.isEmpty(orderList.getAmount())){
             viewHolder.tvMoney.setText(orderList.getAmount());
+        } else {
+            viewHolder.tvMoney.setText("");
         }
         viewHolder.tvMoney.setTextColor(orderList.getState() ==-1 ?getResources().getColor(R.color.color_3688FF):getResources().getColor(R.color.color_333));
         viewHolder.tvTime.setText(orderList.getUpdateTime());
