@@ -118,6 +118,11 @@ public class PaymentRecordActivity extends BaseRecyclerActivity<PaymentRecordInf
 
             @Override
             public void onReqFailed(JsonResponse jsonResponse, String errorMsg) {
+                if (mPage == 1){
+                    mRecyclerView.refreshComplete();
+                }else {
+                    mRecyclerView.loadMoreComplete();
+                }
                 ToastUtils.showToast(errorMsg);
             }
         });
