@@ -27,6 +27,7 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressH
     private int position;
     private int index = -1;
     private boolean onBind = false;
+    private boolean isBinding = false;
 
     public AddressAdapter(Context mContext, List<ReceiverAddressListInfo.ReceiverAddressInfo> mDatas)
     {
@@ -53,11 +54,13 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressH
         ReceiverAddressListInfo.ReceiverAddressInfo receiverAddressInfo = mDatas.get(position);
         holder.pos = position;
         holder.cbSelectAddr.setText(receiverAddressInfo.getArea() + receiverAddressInfo.getAddress());
+        isBinding = true;
         if (index == position || (!onBind && receiverAddressInfo.getStatus() == 1)){
             holder.cbSelectAddr.setChecked(true);
         }else {
             holder.cbSelectAddr.setChecked(false);
         }
+        isBinding = false;
     }
 
     @Override
@@ -95,7 +98,7 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressH
                     index = pos;
                     mDatas.get(pos).setStatus(1);
                     // 首次绑定之后才刷新列表
-                    if (onBind) {
+                    if (onBind && !isBinding) {
                         notifyDataSetChanged();
                     }
                     // activity 对点击事件进行监听
