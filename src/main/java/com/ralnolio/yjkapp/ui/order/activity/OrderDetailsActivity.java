@@ -207,7 +207,7 @@ public class OrderDetailsActivity extends BaseRecyclerActivity<OrderDetailsInfo.
         int orderState = orderInfo.getState();
 
         btnPay.setText(orderInfo.isMinimalIspay() ? "支付尾款" : "去支付");
-        btnPay.setVisibility((orderInfo.getPaid() == orderInfo.getTotalAmount()) || orderState < 0 || orderState == 400 ? View.GONE : View.VISIBLE);
+        btnPay.setVisibility((waitPayment <= 0) || orderState < 0 || orderState == 400 ? View.GONE : View.VISIBLE);
         if (orderState < 0) {
             tvOrderStatus.setText(getString(R.string.canceled));
             ivOrderStatus.setImageResource(R.drawable.order_status_canceled);
