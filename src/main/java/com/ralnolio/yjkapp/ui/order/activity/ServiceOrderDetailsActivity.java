@@ -202,7 +202,7 @@ public class ServiceOrderDetailsActivity extends BaseActivity implements View.On
                 tvApplyRefundTime.setText(serviceOrderInfo.getApplyRefundTime());
 
                 llBottom.setVisibility(serviceOrderInfo.getState() != -2 && serviceOrderInfo.getState() != -1 ? View.VISIBLE : View.GONE);
-                if (serviceOrderInfo.getState() == -1 || serviceOrderInfo.getState() == 400 || serviceOrderInfo.getState() < 0) {
+                if (serviceOrderInfo.getState() != 100) {
                     btnPayment.setVisibility(View.GONE);
                 } else {
                     btnPayment.setVisibility(View.VISIBLE);
