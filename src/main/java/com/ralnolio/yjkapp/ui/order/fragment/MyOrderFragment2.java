@@ -112,6 +112,11 @@ public class MyOrderFragment2 extends BaseRecyclerFragment<OrderListInfo2.OrderI
                 @Override
                 public void onReqFailed(JsonResponse jsonResponse, String errorMsg) {
                     ToastUtils.showToast(errorMsg);
+                    if (mPage == 1) {
+                        mRecyclerView.refreshComplete();
+                    } else {
+                        mRecyclerView.loadMoreComplete();
+                    }
                 }
             });
 
@@ -128,6 +133,11 @@ public class MyOrderFragment2 extends BaseRecyclerFragment<OrderListInfo2.OrderI
                 @Override
                 public void onReqFailed(JsonResponse jsonResponse, String errorMsg) {
                     ToastUtils.showToast(errorMsg);
+                    if (mPage == 1) {
+                        mRecyclerView.refreshComplete();
+                    } else {
+                        mRecyclerView.loadMoreComplete();
+                    }
                 }
             });
 
@@ -502,7 +512,8 @@ public class MyOrderFragment2 extends BaseRecyclerFragment<OrderListInfo2.OrderI
             public void onReqSuccess(JsonResponse jsonResponse) {
                 ToastUtils.showToast(getString(R.string.refund_success));
                 //刷新页面
-                getData(1);
+                mPage = 1;
+                getData(mPage);
             }
 
             @Override
