@@ -573,7 +573,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
                         if (media.isCompressed()) {
                             String compressedFilePath = media.getCompressPath();
                             mediaKeyList.add(compressedFilePath);
-                            uploadImg(compressedFilePath, i);
+                            uploadImg(compressedFilePath, mediaKeyList.size() - 1);
                         }
                     }
                     break;
