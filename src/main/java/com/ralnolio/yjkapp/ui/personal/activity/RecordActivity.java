@@ -86,6 +86,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
             switch (msg.what) {
                 case RECORD_FAIL:
                     ToastUtils.showToast(getString(R.string.record_fail));
+                    startRecordIv.setImageResource(R.drawable.start_recording);
                     break;
                 case RECORD_TOO_SHORT:
                     ToastUtils.showToast(getString(R.string.time_too_short));
@@ -308,6 +309,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
      * 开始录制
      */
     private void startRecord() {
+        mPlayDownTimer = null;
         mExecutorService.submit(new Runnable() {
             @Override
             public void run() {
@@ -334,7 +336,11 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
      */
     private void stopRecord() {
         if (mMediaRecorder != null) {
-            mMediaRecorder.stop();
+            try {
+                mMediaRecorder.stop();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
         }
         //录音结束
         isRecoding = false;
@@ -442,6 +448,10 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 
         } catch (IOException e) {
             e.printStackTrace();
+            recordFail();
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            releaseRecorder();
             recordFail();
         }
 
@@ -559,7 +569,12 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
             mediaPlayer.start();
         } catch (IOException e) {
             e.printStackTrace();
-            playEndOrFail(false);
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    playEndOrFail(false);
+                }
+            });
         }
     }
 
