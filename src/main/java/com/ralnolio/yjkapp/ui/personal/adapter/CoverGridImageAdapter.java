@@ -70,6 +70,8 @@ public class CoverGridImageAdapter extends RecyclerView.Adapter<CoverGridImageAd
             });
         } else {
             String url = (String) list.get(position);
+            holder.photoIv.setBackgroundResource(0);
+            holder.itemView.setOnClickListener(null);
             Glide.with(mContext).load(url).into(holder.photoIv);
             holder.photoIv.setScaleType(ImageView.ScaleType.CENTER_CROP);
         }
