@@ -424,6 +424,7 @@ public class HealthGoodsPayActivity extends BaseActivity implements View.OnClick
                 } else {
                     tvContactName.setText("");
                     tvContactTel.setText("");
+                    tvContactAddress.setText("");
                     tvContactAddress.setHint("暂无收货地址");
                 }
             }
