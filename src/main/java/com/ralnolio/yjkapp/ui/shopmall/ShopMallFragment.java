@@ -55,8 +55,8 @@ public class ShopMallFragment extends BaseFragment implements View.OnClickListen
         mRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe);
         mBrowser = (YouzanBrowser) rootView.findViewById(R.id.browser);
         if (Build.VERSION.SDK_INT > 21) {
-            // 0: always allow mixed content
-            mBrowser.getSettings().setMixedContentMode(0);
+            // never allow mixed content
+            mBrowser.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         mBrowser.getSettings().setBlockNetworkImage(false);
