@@ -18,7 +18,7 @@ public class RadioTagButton extends RadioButton {
     private int top = 0;
 
     public RadioTagButton(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public RadioTagButton(Context context, AttributeSet attrs) {
