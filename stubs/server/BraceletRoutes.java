@@ -1,4 +1,4 @@
-// Stand-in for the back end's bracelet paths (job 11; binding it is DeviceRoutes' /app/appUser/userDevice, kept in
+// Stand-in for the back end's bracelet paths (binding it is DeviceRoutes' /app/appUser/userDevice, kept in
 // User.devices by deviceType): whether a MAC is bound (/app/devices/isbind), the bracelet's settings and alarms (kept
 // by MAC), the upload of what the bracelet synced (/app/bracelet/syncBangData: walking and running blocks, sleep
 // blocks, heart rates, kept per user by start time), and the step, sleep and heart views computed from those uploads

@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.BackendServer;
 
-/** The measuring devices (issue 16): the device list, the blood-pressure meter, the dashboard. */
+/** The measuring devices: the device list, the blood-pressure meter, the dashboard. */
 @RunWith(RobolectricTestRunner.class)
 public class DevicesTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The family circle (job 15): mine tab → 我的家圈, through the app's screens and the replacement server. */
+/** The family circle: mine tab → 我的家圈, through the app's screens and the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyTest {
 

@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.BackendServer;
 import server.PageRoutes;
 
-/** The H5 container and its bridge, push to a notification and its screen, share (jobs 25, 26, 27). */
+/** The H5 container and its bridge, push to a notification and its screen, share. */
 @RunWith(RobolectricTestRunner.class)
 public class H5PushShareTest {
 

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.BackendServer;
 import server.NotesRoutes;
 
-/** Notes (job 7): my notes, publish and edit, topics, follows and fans, a user's home page. */
+/** Notes: my notes, publish and edit, topics, follows and fans, a user's home page. */
 @RunWith(RobolectricTestRunner.class)
 public class NotesTest {
 

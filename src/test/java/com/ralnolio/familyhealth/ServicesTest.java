@@ -35,7 +35,7 @@ import java.nio.file.Files;
 
 import server.ConsultRoutes;
 
-/** Points and tasks, the online consultation and its service order, the live rooms (jobs 22, 23, 24). */
+/** Points and tasks, the online consultation and its service order, the live rooms. */
 @RunWith(RobolectricTestRunner.class)
 public class ServicesTest {
 

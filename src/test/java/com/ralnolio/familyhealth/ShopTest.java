@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.BackendServer;
 import server.ShopRoutes;
 
-/** The shop and cart, orders, refunds and logistics, pay (jobs 19, 20, 21), from mine tab → 壹豆商城 / 我的订单. */
+/** The shop and cart, orders, refunds and logistics, pay, from mine tab → 壹豆商城 / 我的订单. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
 
