@@ -103,15 +103,15 @@ public final class DataHelper {
         for (int i = 0; i < dbRawDataListNew.size(); i++) {
             DBRawData dbRawData = dbRawDataListNew.get(i);
             dataTp[i] = dbRawData.getTimestamp() == null ? 0 : dbRawData.getTimestamp().intValue();
-            sQuiet[i] = (short) (dbRawData.getQuiet() == null ? 0 : dbRawData.getQuiet());
-            sAlert[i] = (short) (dbRawData.getAlert() == null ? 0 : dbRawData.getAlert());
-            sMove[i] = (short) (dbRawData.getMove() == null ? 0 : dbRawData.getMove());
-            sWalk[i] = (short) (dbRawData.getWalk() == null ? 0 : dbRawData.getWalk());
-            sRun[i] = (short) (dbRawData.getRun() == null ? 0 : dbRawData.getRun());
-            sSwim[i] = (short) (dbRawData.getSwim() == null ? 0 : dbRawData.getSwim());
-            sBongFlag[i] = (short) (dbRawData.getBongflag() == null ? 0 : dbRawData.getBongflag());
-            sChargeFlag[i] = (short) (dbRawData.getChargeflag() == null ? 0 : dbRawData.getChargeflag());
-            sSteps[i] = (short) (dbRawData.getSteps() == null ? 0 : dbRawData.getSteps());
+            sQuiet[i] = dbRawData.getQuiet() == null ? 0 : dbRawData.getQuiet();
+            sAlert[i] = dbRawData.getAlert() == null ? 0 : dbRawData.getAlert();
+            sMove[i] = dbRawData.getMove() == null ? 0 : dbRawData.getMove();
+            sWalk[i] = dbRawData.getWalk() == null ? 0 : dbRawData.getWalk();
+            sRun[i] = dbRawData.getRun() == null ? 0 : dbRawData.getRun();
+            sSwim[i] = dbRawData.getSwim() == null ? 0 : dbRawData.getSwim();
+            sBongFlag[i] = dbRawData.getBongflag() == null ? 0 : dbRawData.getBongflag();
+            sChargeFlag[i] = dbRawData.getChargeflag() == null ? 0 : dbRawData.getChargeflag();
+            sSteps[i] = dbRawData.getSteps() == null ? 0 : dbRawData.getSteps();
             iAmps[i] = dbRawData.getAmp() == null ? 0 : dbRawData.getAmp();
             iHeart[i] = dbRawData.getHeartrate() == null ? 0 : dbRawData.getHeartrate();
         }

@@ -50,7 +50,7 @@ public class HomeEntranceView extends LinearLayout implements View.OnClickListen
             this.addView(view);
             ImageView icon = view.findViewById(R.id.ivMain);
             TextView title = view.findViewById(R.id.tvTitle);
-            HomeEntranceBean.SchemeHomeVosBean itemData = (HomeEntranceBean.SchemeHomeVosBean) bean.getSchemeHomeVos().get(index);
+            HomeEntranceBean.SchemeHomeVosBean itemData = bean.getSchemeHomeVos().get(index);
             ImageUtils.loadImageWithPlaceholder(icon, itemData.getScheIcon());
             title.setText(itemData.getScheName());
             view.setOnClickListener(this);

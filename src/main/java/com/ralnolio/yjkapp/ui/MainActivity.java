@@ -402,7 +402,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         shopmallRl = (RelativeLayout) findViewById(R.id.rl_shopmall);
         shopmallIv = (ImageView) findViewById(R.id.iv_shopmall);
         shopmallTv = (TextView) findViewById(R.id.tv_shopmall);
-        homeToolbar = (View) findViewById(R.id.homeToolbar);
+        homeToolbar = findViewById(R.id.homeToolbar);
         changeTextViewColor();
         changeSelectedTabState(0);
         if (!preUtils.getBoolean("main_home_guidance")) {

@@ -163,7 +163,7 @@ public class NumberKeyboard extends RecyclerView implements View.OnClickListener
         public ViewHolder(View itemView) {
             super(itemView);
             tvNum = (TextView) itemView.findViewById(R.id.tvNum);
-            ivImage = (View) itemView.findViewById(R.id.ivImage);
+            ivImage = itemView.findViewById(R.id.ivImage);
         }
     }
 }

@@ -10,7 +10,7 @@ import com.netease.nimlib.sdk.uinfo.model.UserInfo;
 public class UserInfoHelper {
 
     private static UserInfo getUser(String account) {
-        return (UserInfo) NimUIKit.getUserInfoProvider().getUserInfo(account);
+        return NimUIKit.getUserInfoProvider().getUserInfo(account);
     }
 
     public static String getUserDisplayName(String account) {

@@ -98,12 +98,12 @@ public class AnswerDetailActivity extends BaseRefreshActivity<AnswerBean> implem
         MobclickAgent.onEvent(this, ANSWER_LIST_ENTER_DETAIL);
         answerId = getIntent().getLongExtra(TAG, 0);
         answerViewModel = BaseViewModel.create(this, AnswerViewModel.class);
-        answerViewModel.getWarningMsg().observe(this, throwable -> showError((Throwable) throwable));
+        answerViewModel.getWarningMsg().observe(this, throwable -> showError(throwable));
         answerViewModel.getPraisedAnswer().observe(this, this::toggleAnswerLike);
         answerViewModel.getCollectedAnswer().observe(this, this::toggleAnswerLike);
         commentViewModel = BaseViewModel.create(this, CommentViewModel.class);
-        commentViewModel.getWarningMsg().observe(this, throwable -> showError((Throwable) throwable));
-        commentViewModel.getErrorMsg().observe(this, throwable -> handleError((Throwable) throwable));
+        commentViewModel.getWarningMsg().observe(this, throwable -> showError(throwable));
+        commentViewModel.getErrorMsg().observe(this, throwable -> handleError(throwable));
         commentViewModel.getHeadAnswer().observe(this, this::showAnswer);
         commentViewModel.getToastMessage().observe(this, this::showDeletedHint);
         commentViewModel.getCommentList().observe(this, this::setItems);
@@ -113,7 +113,7 @@ public class AnswerDetailActivity extends BaseRefreshActivity<AnswerBean> implem
         commentViewModel.getDeletedComment().observe(this, this::handleDeleteSuccess);
         commentViewModel.getLoadResponse().observe(this, this::handleBlacklist);
         userViewModel = BaseViewModel.create(this, UserViewModel.class);
-        userViewModel.getWarningMsg().observe(this, throwable -> showError((Throwable) throwable));
+        userViewModel.getWarningMsg().observe(this, throwable -> showError(throwable));
         userViewModel.getUserInfo().observe(this, this::showUserHeader);
         if (isLogin()) {
             userViewModel.loadUserInfo();

@@ -289,7 +289,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
         InterfaceAPI.getInstance().doPostFileRequest(InterfaceAPI.getInstance().UP_LOAD_AUDIO, map, "file", file, new ReqCallBack<String>() {
             @Override
             public void onReqSuccess(JsonResponse jsonResponse) {
-                VoiceInfo voiceInfo = (VoiceInfo) jsonResponse.getData(VoiceInfo.class);
+                VoiceInfo voiceInfo = jsonResponse.getData(VoiceInfo.class);
                 String voiceUrl = voiceInfo.getUrl();
                 Intent intent = new Intent();
                 intent.putExtra("voice_introduced_url", voiceUrl);

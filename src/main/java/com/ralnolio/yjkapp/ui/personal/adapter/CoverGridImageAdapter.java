@@ -69,7 +69,7 @@ public class CoverGridImageAdapter extends RecyclerView.Adapter<CoverGridImageAd
                 }
             });
         } else {
-            String url = (String) list.get(position);
+            String url = list.get(position);
             holder.photoIv.setBackgroundResource(0);
             holder.itemView.setOnClickListener(null);
             Glide.with(mContext).load(url).into(holder.photoIv);
