@@ -480,7 +480,7 @@ public class LivePusherActivity extends BaseActivity implements View.OnClickList
                 .minimumCompressSize(100)// 小于多少kb的图片不压缩
                 .rotateEnabled(false) // 裁剪是否可旋转图片
                 .isDragFrame(true)// 是否可拖动裁剪框(固定)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     private int likeCountdown = 10;
@@ -708,7 +708,7 @@ public class LivePusherActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK && requestCode == 188) {
+        if (resultCode == RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             List<LocalMedia> images = PictureSelector.obtainMultipleResult(data);
             String url = images.get(0).getCutPath();
             showLoadingDialog();

@@ -22,6 +22,7 @@ import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.ralnolio.familyhealth.R;
@@ -358,13 +359,13 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                 case requestBrief:
                     brief = data.getStringExtra("Brief");
                     break;
-                case 188://选择图片结果
+                case PictureConfig.CHOOSE_REQUEST://选择图片结果
                     List<LocalMedia> selectList1 = PictureSelector.obtainMultipleResult(data);
                     String compressPath = selectList1.get(0).getCompressPath();
                     LogUtils.logDebug("PersonalSettingActivity", "compressPath1:" + compressPath);
                     updateUserInfo("", "", 0, "", 0, 0, "", new File(compressPath));
                     break;
-                case 909://拍照结果
+                case PictureConfig.REQUEST_CAMERA://拍照结果
                     List<LocalMedia> selectList2 = PictureSelector.obtainMultipleResult(data);
                     String compressPath2 = selectList2.get(0).getCompressPath();
                     LogUtils.logDebug("PersonalSettingActivity", "compressPath2:" + compressPath2);
@@ -422,7 +423,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                 .minimumCompressSize(100)// 小于100kb的图片不压缩
                 .rotateEnabled(false)
                 .isDragFrame(true)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     /**
@@ -439,7 +440,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                 .rotateEnabled(false)
                 .isDragFrame(true)
                 .minimumCompressSize(100)
-                .forResult(909);
+                .forResult(PictureConfig.REQUEST_CAMERA);
     }
 
     /**

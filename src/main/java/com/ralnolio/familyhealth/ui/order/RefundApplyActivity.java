@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.ralnolio.familyhealth.R;
@@ -465,7 +466,7 @@ public class RefundApplyActivity extends BaseNetworkActivity implements View.OnC
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 188: {
+                case PictureConfig.CHOOSE_REQUEST: {
                     List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                     for (int i = 0; i < selectList.size(); i++) {
                         String compressPath = selectList.get(i).getCompressPath();
@@ -474,7 +475,7 @@ public class RefundApplyActivity extends BaseNetworkActivity implements View.OnC
                     }
                 }
                 break;
-                case 909: {
+                case PictureConfig.REQUEST_CAMERA: {
                     List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                     String compressPath = selectList.get(0).getCompressPath();
                     SmartLog.debug("compressPath:" + compressPath);
@@ -601,7 +602,7 @@ public class RefundApplyActivity extends BaseNetworkActivity implements View.OnC
                 .rotateEnabled(false)
                 //裁剪拖动框
                 .isDragFrame(true)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     /**
@@ -627,7 +628,7 @@ public class RefundApplyActivity extends BaseNetworkActivity implements View.OnC
                 .isDragFrame(true)
                 //最小压缩尺寸
                 .minimumCompressSize(100)
-                .forResult(909);
+                .forResult(PictureConfig.REQUEST_CAMERA);
     }
 
 }

@@ -28,6 +28,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.netease.nim.uikit.impl.NimUIKitImpl;
@@ -773,7 +774,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                     //添加地址返回
                     mWebview.loadUrl(url);
                     break;
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     //相册返回
                     List<LocalMedia> selectListPhotos = PictureSelector.obtainMultipleResult(data);
                     for (int i = 0; i < selectListPhotos.size(); i++) {
@@ -788,7 +789,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                         mUploadMessage = null;
                     }
                     break;
-                case 909:
+                case PictureConfig.REQUEST_CAMERA:
                     //相机返回
                     List<LocalMedia> selectListCamaera = PictureSelector.obtainMultipleResult(data);
                     for (int i = 0; i < selectListCamaera.size(); i++) {
@@ -875,7 +876,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                 .rotateEnabled(false)
                 .isDragFrame(true)
                 .minimumCompressSize(100)
-                .forResult(909);
+                .forResult(PictureConfig.REQUEST_CAMERA);
     }
 
     // 从相册选取图片
@@ -896,7 +897,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                 .minimumCompressSize(100)
                 .rotateEnabled(false)
                 .isDragFrame(true)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     @Subscribe

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.coorchice.library.SuperTextView;
 import com.google.gson.Gson;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.scwang.smartrefresh.layout.util.DensityUtil;
 import com.ralnolio.familyhealth.R;
@@ -223,7 +224,7 @@ public class NewQuestionActivity extends BaseActivity {
         switch (resultCode) {
             case Activity.RESULT_OK:
                 switch (requestCode) {
-                    case 188:
+                    case PictureConfig.CHOOSE_REQUEST:
                         // 图片选择结果回调
                         selectedMedia.clear();
                         selectedMedia = PictureSelector.obtainMultipleResult(data);

@@ -491,7 +491,7 @@ public class PublishNotesActivity extends BaseActivity implements View.OnClickLi
                 .minimumCompressSize(100)// 小于100kb的图片不压缩
                 .rotateEnabled(false)//旋转
                 .isDragFrame(true) //是否允许拖动裁剪框
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     @Override

@@ -451,7 +451,7 @@ public class PersonalSettingActivity extends BaseActivity implements View.OnClic
                 .minimumCompressSize(100)// 小于多少kb的图片不压缩
                 .rotateEnabled(false) // 裁剪是否可旋转图片 true or false
                 .isDragFrame(true)// 是否可拖动裁剪框(固定)
-                .forResult(188);//结果回调onActivityResult code
+                .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult code
     }
 
     /**
@@ -468,7 +468,7 @@ public class PersonalSettingActivity extends BaseActivity implements View.OnClic
                 .rotateEnabled(false) // 裁剪是否可旋转图片 true or false
                 .isDragFrame(true)// 是否可拖动裁剪框(固定)
                 .minimumCompressSize(100)// 小于多少kb的图片不压缩
-                .forResult(909);
+                .forResult(PictureConfig.REQUEST_CAMERA);
     }
 
     private void refreshView(AppUserInfo mAppUserInfo) {
@@ -648,7 +648,7 @@ public class PersonalSettingActivity extends BaseActivity implements View.OnClic
                     //病例史提交成功返回
                     diseasesHistoryTv.setText(getString(R.string.has_perfection));
                     break;
-                case 909:
+                case PictureConfig.REQUEST_CAMERA:
                     List<LocalMedia> resultTakePhoto = PictureSelector.obtainMultipleResult(data);
                     // 例如 LocalMedia 里面返回三种path
                     // 1.media.getPath(); 为原图path
