@@ -19,6 +19,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -170,7 +171,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
         this.integralIcon = (ImageView) findViewById(R.id.ivIntegral);
         this.tabRecycler = (RecyclerView) findViewById(R.id.v_mainTab_recycler);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.setOrientation(0);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         this.tabRecycler.setLayoutManager(layoutManager);
         this.tabAdapter = new TitleTabAdapter(this, this.tagList, this);
         this.tabRecycler.setAdapter(this.tabAdapter);
@@ -239,8 +240,8 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
                 if (!checkLogin()) {
                     return;
                 }
-                if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") != 0) {
-                    ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA"}, 100);
+                if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
+                    ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA"}, REQUEST_CODE_PERMISSIONS);
                     return;
                 } else {
                     openActivityNotClose(CaptureActivity.class, null);
@@ -282,10 +283,10 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
         if (tabIndex == 3) {
             // the mine tab draws under a transparent status bar
             if (Build.VERSION.SDK_INT >= 19) {
-                getWindow().addFlags(67108864);
+                getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 if (Build.VERSION.SDK_INT >= 21) {
                     Window window = getWindow();
-                    window.clearFlags(67108864);
+                    window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                     window.getDecorView().setSystemUiVisibility(1280);
                     window.addFlags(Integer.MIN_VALUE);
                     window.setStatusBarColor(0);
@@ -308,20 +309,20 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
                 this.messageTab.setClipChildren(true);
                 this.mineTab.setClipChildren(true);
                 MobclickAgent.onEvent(this, "event_1");
-                this.titleLayout.setVisibility(0);
-                this.titleText.setVisibility(0);
-                this.rightIcon.setVisibility(0);
-                this.integralIcon.setVisibility(8);
+                this.titleLayout.setVisibility(View.VISIBLE);
+                this.titleText.setVisibility(View.VISIBLE);
+                this.rightIcon.setVisibility(View.VISIBLE);
+                this.integralIcon.setVisibility(View.GONE);
                 this.titleText.setText(getString((preUtils.getBoolean("isFirst") || !isLogin()) ? R.string.new_user : R.string.welcome_back));
                 if (this.selectedTagIndex == 0) {
-                    this.titleText.setVisibility(8);
-                    this.tabRecycler.setVisibility(0);
-                    this.rightIcon.setVisibility(8);
+                    this.titleText.setVisibility(View.GONE);
+                    this.tabRecycler.setVisibility(View.VISIBLE);
+                    this.rightIcon.setVisibility(View.GONE);
                     replaceFragment(R.id.fragment_container, "attention", HomeAttentionFragment.newInstance());
                     break;
                 } else {
-                    this.titleText.setVisibility(0);
-                    this.tabRecycler.setVisibility(8);
+                    this.titleText.setVisibility(View.VISIBLE);
+                    this.tabRecycler.setVisibility(View.GONE);
                     replaceFragment(R.id.fragment_container, "home", NewHomeFragment.newInstance());
                     EventBus.getDefault().post(new AttentionFramentEven());
                     break;
@@ -333,11 +334,11 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
                 this.messageTab.setClipChildren(true);
                 this.mineTab.setClipChildren(true);
                 MobclickAgent.onEvent(this, "event_3");
-                this.titleLayout.setVisibility(0);
-                this.tabRecycler.setVisibility(8);
-                this.titleText.setVisibility(0);
-                this.rightIcon.setVisibility(8);
-                this.integralIcon.setVisibility(8);
+                this.titleLayout.setVisibility(View.VISIBLE);
+                this.tabRecycler.setVisibility(View.GONE);
+                this.titleText.setVisibility(View.VISIBLE);
+                this.rightIcon.setVisibility(View.GONE);
+                this.integralIcon.setVisibility(View.GONE);
                 this.titleText.setText(getString(R.string.health_recommend));
                 replaceFragment(R.id.fragment_container, "recommend", NewRecommendFragment.newInstance());
                 break;
@@ -351,10 +352,10 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
                 this.messageTab.setClipChildren(false);
                 this.mineTab.setClipChildren(true);
                 MobclickAgent.onEvent(this, "event_9");
-                this.titleLayout.setVisibility(0);
-                this.tabRecycler.setVisibility(8);
-                this.rightIcon.setVisibility(8);
-                this.integralIcon.setVisibility(8);
+                this.titleLayout.setVisibility(View.VISIBLE);
+                this.tabRecycler.setVisibility(View.GONE);
+                this.rightIcon.setVisibility(View.GONE);
+                this.integralIcon.setVisibility(View.GONE);
                 this.titleText.setText("消息");
                 replaceFragment(R.id.fragment_container, "message", new HomeMessageFragment());
                 break;
@@ -364,8 +365,8 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
                 this.recommendTab.setClipChildren(true);
                 this.messageTab.setClipChildren(true);
                 this.mineTab.setClipChildren(false);
-                this.titleLayout.setVisibility(8);
-                this.tabRecycler.setVisibility(8);
+                this.titleLayout.setVisibility(View.GONE);
+                this.tabRecycler.setVisibility(View.GONE);
                 replaceFragment(R.id.fragment_container, "mine", MineFragement.newInstance());
                 break;
         }
@@ -388,10 +389,10 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
         boolean hasStoragePermission = false;
         boolean hasPhonePermission = false;
         PackageManager pkgManager = getPackageManager();
-        if (pkgManager.checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, getPackageName()) == 0) {
+        if (pkgManager.checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, getPackageName()) == PackageManager.PERMISSION_GRANTED) {
             hasStoragePermission = true;
         }
-        if (pkgManager.checkPermission(Manifest.permission.READ_PHONE_STATE, getPackageName()) == 0) {
+        if (pkgManager.checkPermission(Manifest.permission.READ_PHONE_STATE, getPackageName()) == PackageManager.PERMISSION_GRANTED) {
             hasPhonePermission = true;
         }
         if (Build.VERSION.SDK_INT >= 23 && (!hasStoragePermission || !hasPhonePermission)) {
@@ -762,7 +763,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
 
     private void refreshIntegralIcon() {
         if (!isLogin()) {
-            this.integralIcon.setVisibility(8);
+            this.integralIcon.setVisibility(View.GONE);
         } else {
             InterfaceAPI.getInstance().getTaskInfo(new ReqCallBack<String>() {
                 @Override
@@ -771,9 +772,9 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
                     NewMainActivity.this.taskInfo = jsonResponse.getData(new TypeToken<TaskInfoBean>() {
                     });
                     if (NewMainActivity.this.taskInfo.showIcon && NewMainActivity.this.currentTab == 0) {
-                        NewMainActivity.this.integralIcon.setVisibility(0);
+                        NewMainActivity.this.integralIcon.setVisibility(View.VISIBLE);
                     } else {
-                        NewMainActivity.this.integralIcon.setVisibility(8);
+                        NewMainActivity.this.integralIcon.setVisibility(View.GONE);
                     }
                 }
 
@@ -786,9 +787,9 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        if (requestCode == 100) {
+        if (requestCode == REQUEST_CODE_PERMISSIONS) {
             // the camera permission is the third one requested in onClick
-            boolean result = grantResults.length > 2 && grantResults[2] == 0;
+            boolean result = grantResults.length > 2 && grantResults[2] == PackageManager.PERMISSION_GRANTED;
             if (result) {
                 openActivityNotClose(CaptureActivity.class, null);
             } else {
@@ -803,12 +804,12 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
         this.tabAdapter.setTags(this.tagList);
         this.selectedTagIndex = position;
         if (position == 0) {
-            this.rightIcon.setVisibility(8);
+            this.rightIcon.setVisibility(View.GONE);
             replaceFragment(R.id.fragment_container, "attention", HomeAttentionFragment.newInstance());
             return;
         }
         replaceFragment(R.id.fragment_container, "home", NewHomeFragment.newInstance());
-        this.rightIcon.setVisibility(0);
+        this.rightIcon.setVisibility(View.VISIBLE);
         EventBus.getDefault().post(new AttentionFramentEven());
     }
 

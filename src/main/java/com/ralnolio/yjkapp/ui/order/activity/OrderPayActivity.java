@@ -218,7 +218,7 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
                     String url = "https://api.example/api/yjk-pay/open/union/unionPay" + "?orderNum=" + orderPayId + "&type=" + type + "&amountType=" + payStatus;
                     Bundle bundle = new Bundle();
                     bundle.putString("url", url);
-                    bundle.putString("title", type == 6 ? "定金支付" : "订单支付");
+                    bundle.putString("title", type == TYPE_EARNEST ? "定金支付" : "订单支付");
                     openActivityNotClose(WebViewActivity.class, bundle);
                 }
                 break;
