@@ -446,8 +446,7 @@ public class AppUtils {
             }
         } else if (likesCount >= 11000) {
             double dou = likesCount / 10000.0;
-            String dou1 = df.format(dou) + "万+";
-            return dou1;
+            return df.format(dou) + "万+";
         } else {
             return "0";
         }
@@ -473,13 +472,9 @@ public class AppUtils {
         } else if (likesCount >= 11000) {
             double dou = likesCount / 10000.0;
             if (dou >= 100) {
-                Double aDouble = new Double(dou);
-                int i = aDouble.intValue();
-                String s = i + "万+";
-                return s;
+                return (int) dou + "万+";
             } else {
-                String dou1 = df.format(dou) + "万+";
-                return dou1;
+                return df.format(dou) + "万+";
             }
         } else {
             return "0";

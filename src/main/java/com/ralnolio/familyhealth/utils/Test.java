@@ -10,22 +10,22 @@ public class Test {
 
     public static String formatCount(long count){
         DecimalFormat df = new DecimalFormat("#.0");
-        String className = null;
+        String formatted = null;
         if(count > 0 && count < 10000){
-            className  = count +"";
+            formatted  = count +"";
         }else if(count >= 10000 && count < 11000){
             if(count % 10000 == 0){
-                className = 1 + "\u4e07";
+                formatted = 1 + "\u4e07";
             }else {
-                className = 1 + "\u4e07+";
+                formatted = 1 + "\u4e07+";
             }
         }else if(count >= 11000){
             double s = count /10000.0;
-            className  = df.format(s) + "\u4e07+";
+            formatted  = df.format(s) + "\u4e07+";
         }else {
-            className = "0";
+            formatted = "0";
         }
 
-        return className;
+        return formatted;
     }
 }

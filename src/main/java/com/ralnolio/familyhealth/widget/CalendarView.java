@@ -395,8 +395,7 @@ public class CalendarView extends LinearLayout implements View.OnClickListener {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        int month = calendar.get(Calendar.MONTH) + 1;
-        return month;
+        return calendar.get(Calendar.MONTH) + 1;
     }
 
     //获取当前年
@@ -407,8 +406,7 @@ public class CalendarView extends LinearLayout implements View.OnClickListener {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        int month = calendar.get(Calendar.YEAR);
-        return month;
+        return calendar.get(Calendar.YEAR);
     }
 
     //格式年月

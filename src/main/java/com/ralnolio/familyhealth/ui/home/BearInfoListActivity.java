@@ -335,8 +335,7 @@ public class BearInfoListActivity extends BaseActivity {
 
             try {
                 SimpleDateFormat dateFormat = new SimpleDateFormat(pattern);
-                Date dataa = dateFormat.parse(text);
-                return dataa;
+                return dateFormat.parse(text);
 
             } catch (Exception e) {
                 return null;

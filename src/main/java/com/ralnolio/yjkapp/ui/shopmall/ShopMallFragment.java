@@ -36,8 +36,7 @@ public class ShopMallFragment extends BaseFragment implements View.OnClickListen
     private String sharedesc;
 
     public static ShopMallFragment newInstance() {
-        ShopMallFragment xACFragment = new ShopMallFragment();
-        return xACFragment;
+        return new ShopMallFragment();
     }
 
     @Override

@@ -293,7 +293,6 @@ public class AppointAdvisorActivity extends BaseActivity implements ErectioneSpe
         if (StringUtils.isNullOrEmpty(otherQuestion)) {
             appointmentInfos.remove(2);
         }
-        String jsonDtata = JsonUtil.toJson(appointmentInfos);
-        return jsonDtata;
+        return JsonUtil.toJson(appointmentInfos);
     }
 }

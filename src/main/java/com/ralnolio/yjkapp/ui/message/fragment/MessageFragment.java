@@ -69,8 +69,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
     private List<OfflineMessageList.OfflineMessageInfo> mOfflineMessages = new ArrayList<>();
     private List<CounselorInfo> saveTopChatList = new ArrayList<>();
     public static MessageFragment newInstance() {
-        MessageFragment you = new MessageFragment();
-        return you;
+        return new MessageFragment();
     }
 
     @Override
