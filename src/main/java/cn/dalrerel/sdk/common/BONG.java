@@ -68,9 +68,9 @@ public enum BONG {
     public final String getFontTarget() {
         switch (this) {
             case BONG_X:
-                new UnsupportedOperationException("BONG_X not have font Target");
+                throw new UnsupportedOperationException("BONG_X not have font Target");
             case BONG_XX:
-                new UnsupportedOperationException("BONG_XX not have font Target");
+                throw new UnsupportedOperationException("BONG_XX not have font Target");
             case BONG_X2:
                 return "bongX2Font";
         }
