@@ -23,7 +23,7 @@ final class FitHistoryObserver implements Observer {
 
     @Override
     public final void onError(Throwable e) {
-        callback.finished();
+        callback.onError(e);
     }
 
     @Override
