@@ -1,5 +1,7 @@
 package com.ralnolio.yjkapp.api;
 
+import android.net.Uri;
+
 import com.ralnolio.familyhealth.net.HttpRequest;
 import com.ralnolio.familyhealth.net.requestCallback.ReqCallBack;
 
@@ -12,6 +14,11 @@ import java.util.HashMap;
 public class APIConfig {
 
     public static final String hostUrl = System.getProperty("yjkapp.API_URL", "https://appapi.example/api");
+
+    /** Whether a link is on this back end's host, the only one the user's token is sent to. */
+    public static boolean isHostUrl(String url) {
+        return Uri.parse(hostUrl).getHost().equals(Uri.parse(url).getHost());
+    }
 
     public void doGetRequest(String url, HashMap<String, Object> paramsMap, ReqCallBack<String> reqCallBack) {
         HttpRequest.getInstance().requestGetByAsyn(hostUrl + url, paramsMap, reqCallBack, false);

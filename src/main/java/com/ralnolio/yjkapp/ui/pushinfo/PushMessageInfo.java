@@ -13,6 +13,7 @@ import android.os.Bundle;
 
 import com.netease.nim.uikit.impl.NimUIKitImpl;
 import com.ralnolio.yjkapp.R;
+import com.ralnolio.yjkapp.api.APIConfig;
 import com.ralnolio.yjkapp.model.event.TaskListEvent;
 import com.ralnolio.yjkapp.model.event.WxPaySucceed;
 import com.ralnolio.yjkapp.nim.activity.MyP2PMessageActivity;
@@ -401,9 +402,9 @@ public class PushMessageInfo {
                     } else {
                         aClass = WebViewActivity.class;
                     }
-                    if (url.contains("?")) {
+                    if (APIConfig.isHostUrl(url) && url.contains("?")) {
                         url = url + "&token=" + PreUtils.getInstance().getString("token");
-                    } else {
+                    } else if (APIConfig.isHostUrl(url)) {
                         url = url + "?token=" + PreUtils.getInstance().getString("token");
                     }
                     bundle.putString("url", url);

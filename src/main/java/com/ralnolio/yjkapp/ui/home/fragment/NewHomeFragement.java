@@ -33,6 +33,7 @@ import com.netease.nim.uikit.api.NimUIKit;
 import com.netease.nim.uikit.api.model.main.OnlineStateChangeObserver;
 import com.netease.nim.uikit.impl.NimUIKitImpl;
 import com.ralnolio.yjkapp.R;
+import com.ralnolio.yjkapp.api.APIConfig;
 import com.ralnolio.yjkapp.api.InterfaceAPI;
 import com.ralnolio.yjkapp.model.ActiveInfo;
 import com.ralnolio.yjkapp.model.CamPainTigger;
@@ -952,7 +953,9 @@ public class NewHomeFragement extends BaseRecyclerFragment<ContentInfo.ContentLi
                     // 网关点击统计计数
                     getCampaignDetails(Integer.valueOf(id));
                 }
-                if (!StringUtils.isNullOrEmpty(linkUrl) && linkUrl.contains("?")) {
+                if (!APIConfig.isHostUrl(linkUrl)) {
+                    WebViewActivity.openWebView(getContext(), linkUrl, "");
+                } else if (!StringUtils.isNullOrEmpty(linkUrl) && linkUrl.contains("?")) {
                     WebViewActivity.openWebView(getContext(), linkUrl + "&token=" + PreUtils.getInstance().getString("token"), "");
 
                 } else {
@@ -995,7 +998,9 @@ public class NewHomeFragement extends BaseRecyclerFragment<ContentInfo.ContentLi
         @Override
         public boolean onWebViewOpen(Context context, String s) {
             if (isAuthLogin()) {
-                if (s.contains("?")) {
+                if (!APIConfig.isHostUrl(s)) {
+                    WebViewActivity.openWebView(getActivity(), s, "");
+                } else if (s.contains("?")) {
                     WebViewActivity.openWebView(getActivity(), s + "&token=" + PreUtils.getInstance().getString("token"), "");
 
                 } else {
