@@ -569,7 +569,12 @@ public class NewHomeFragement extends BaseRecyclerFragment<ContentInfo.ContentLi
             @Override
             public void onReqSuccess(JsonResponse jsonResponse) {
                 final ActiveInfo activeInfo = jsonResponse.getData(ActiveInfo.class);
-                activeInfo.getMarketAd();
+                ActiveInfo.MarketAd marketAd = activeInfo.getMarketAd();
+                if (marketAd != null && !StringUtils.isNullOrEmpty(marketAd.getAdUrl())) {
+                    activeUrl = marketAd.getAdUrl();
+                    activeTitle = marketAd.getTitle();
+                    advertiseid = marketAd.getmId();
+                }
                 marketCampaignId = activeInfo.getMarketCampaignId(); // 赋值活动id
                 isNewUser = activeInfo.isNewUser();
 
