@@ -45,11 +45,11 @@ public class ComboOrderFragment extends BaseFragment implements View.OnClickList
             ChatServiceItemInfo.ItemInfo.ComboInfo comboInfo = datas.get(0);
             comboInfo.setSelect(true);
             selectComboInfo = comboInfo;
+            mDatas.addAll(datas);
+            mComboAdapter.notifyDataSetChanged();
+            totalPriceTv.setText(AppUtils.formatCents(selectComboInfo.getPrice()));
+            remarkTv.setText(selectComboInfo.getExplain());
         }
-        mDatas.addAll(datas);
-        mComboAdapter.notifyDataSetChanged();
-        totalPriceTv.setText(AppUtils.formatCents(selectComboInfo.getPrice()));
-        remarkTv.setText(selectComboInfo.getExplain());
     }
 
     @Override
@@ -82,6 +82,9 @@ public class ComboOrderFragment extends BaseFragment implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_confirm_order:
+                if (selectComboInfo == null) {
+                    break;
+                }
 
                 LogUtils.logDebug("ComboOrderFragment","itemId:" + selectComboInfo.getId() +" mcId:" + mcId);
 
