@@ -2,10 +2,13 @@ package com.ralnolio.familyhealth;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -41,6 +44,15 @@ public class YjkMineJobsTest {
         assertEquals(before + 5, Integer.parseInt(FamilyTest.text(main, R.id.tvCharmScore))); // seed-yjk's checkin points
         AppStart.tap(main, R.id.tv_daily_attendance); // the same day again: nothing more
         assertEquals(before + 5, Integer.parseInt(FamilyTest.text(main, R.id.tvCharmScore)));
+    }
+
+    @Test
+    public void theMineTabLeftBeforeItsAnswersArriveShowsNoError() {
+        Activity main = YjkStartTest.logIn("13955550001", "yjk123456");
+        AppStart.touch(main.findViewById(R.id.rl_mine));
+        shadowOf(Looper.getMainLooper()).idle(); // the mine tab shown, its sign-in status and details asked for
+        AppStart.tap(main, R.id.rl_home); // left before they are answered
+        assertNotEquals(main.getString(R.string.req_error), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

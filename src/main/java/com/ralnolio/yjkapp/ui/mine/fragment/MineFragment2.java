@@ -223,6 +223,9 @@ public class MineFragment2 extends BaseFragment implements View.OnClickListener{
             InterfaceAPI.getInstance().getCheckinStatus(new ReqCallBack<String>() {
                 @Override
                 public void onReqSuccess(JsonResponse jsonResponse) {
+                    if (!isAdded()) {
+                        return;
+                    }
                     try {
                         JSONObject jsonObject = new JSONObject(jsonResponse.getData());
                         mIsCheckin = jsonObject.optBoolean("isCheckin");
@@ -378,6 +381,9 @@ public class MineFragment2 extends BaseFragment implements View.OnClickListener{
         InterfaceAPI.getInstance().getMyDetail(new ReqCallBack<String>() {
             @Override
             public void onReqSuccess(JsonResponse jsonResponse) {
+                if (!isAdded()) {
+                    return;
+                }
                 LogUtils.logInfo("tomo","-------->"+jsonResponse);
                 myDetailBean = jsonResponse.getData(MyDetailBean.class);
                 refreshView(myDetailBean);
@@ -393,6 +399,9 @@ public class MineFragment2 extends BaseFragment implements View.OnClickListener{
         InterfaceAPI.getInstance().getSetServiceState(new ReqCallBack<String>() {
             @Override
             public void onReqSuccess(JsonResponse jsonResponse) {
+                if (!isAdded()) {
+                    return;
+                }
                 SetServiceState setServiceStateData  = jsonResponse.getData(SetServiceState.class);
                 serviceState= setServiceStateData.getState();
                 LogUtils.logDebug("getSetServiceState","serviceState:"+serviceState);
@@ -689,6 +698,9 @@ public class MineFragment2 extends BaseFragment implements View.OnClickListener{
                         InterfaceAPI.getInstance().postCheckin(new ReqCallBack<String>() {
                             @Override
                             public void onReqSuccess(JsonResponse jsonResponse) {
+                                if (!isAdded()) {
+                                    return;
+                                }
                                 CheckinInfo checkinInfo = jsonResponse.getData(CheckinInfo.class);
                                 CheckinDialogFragment checkinDialogFragment = CheckinDialogFragment.newInstance(checkinInfo.getPoints(),
                                         checkinInfo.getScore(), checkinInfo.getTaskName());
