@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
@@ -45,6 +46,8 @@ public class ShotVideoGridAdapter extends RecyclerView.Adapter<ShotVideoGridAdap
     @Override
     public void onBindViewHolder(final ShotVideoGridHolder holder, final int position) {
         VideoListInfo.VideoInfo videoInfo = mDatas.get(position);
+        //封面
+        Glide.with(mContext).load(videoInfo.getContentUrl()).apply(options).into(holder.coverIv);
         //播放时长
         holder.durationTv.setText(videoInfo.getDuration());
         //视频标题
