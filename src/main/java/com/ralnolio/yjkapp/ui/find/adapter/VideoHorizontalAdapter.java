@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
@@ -55,6 +56,7 @@ public class VideoHorizontalAdapter extends RecyclerView.Adapter<VideoHorizontal
     @Override
     public void onBindViewHolder(VideoHorizontalHolder holder, final int position) {
         final VideoListInfo.VideoInfo videoInfo = mTopDatas.get(position);
+        Glide.with(mContext).load(videoInfo.getContentUrl()).apply(options).into(holder.coverIv);
         holder.titleTv.setText(videoInfo.getTitle());
         holder.timeTv.setText(videoInfo.getDuration());
         final VideoTypeListInfo.VideoTypeInfo videoTypeInfo = new VideoTypeListInfo.VideoTypeInfo();
