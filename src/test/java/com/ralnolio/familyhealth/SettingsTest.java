@@ -2,6 +2,7 @@ package com.ralnolio.familyhealth;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -62,8 +63,13 @@ public class SettingsTest {
         Activity main = AccountTest.main();
         File apk = new File(SdCardUtil.getStorageDir(main), "家健康.apk");
         assertTrue(apk.mkdirs()); // a folder in the package's place: it cannot be written
-        update(updateDialog());
+        download(updateDialog());
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("下载失败!", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_title)).getText().toString());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()); // no installer for a failed download
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().onBackPressed();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         assertTrue(apk.delete());
         DialogOrderManager.getInstance().clear();
@@ -145,12 +151,16 @@ public class SettingsTest {
 
     /** Taps "update"; the download starts once its dialog is drawn, as on a device. Returns the activity started after it. */
     private static Intent update(Dialog update) {
+        download(update);
+        return waitForStartedActivity();
+    }
+
+    private static void download(Dialog update) {
         List<Runnable> downloads = new ArrayList<>();
         ShadowPausedAsyncTask.overrideExecutor(downloads::add);
         AppStart.touch(update.findViewById(R.id.btnUpdate));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         downloads.forEach(Runnable::run);
-        return waitForStartedActivity();
     }
 
     /** Runs the app until it starts an activity (an installer's intent names no class for the start to open). */

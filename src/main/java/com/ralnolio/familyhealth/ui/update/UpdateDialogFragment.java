@@ -175,7 +175,7 @@ public class UpdateDialogFragment extends DialogFragment {
                     e.printStackTrace();
                 }
             }
-            return null;
+            return 100;
         }
 
         protected void updateProgress(Integer... values) {
@@ -184,6 +184,10 @@ public class UpdateDialogFragment extends DialogFragment {
         }
 
         protected void onDownloadFinished(Integer integer) {
+            if (integer == null) {
+                setCancelable(true);
+                return;
+            }
             installApk();
             dismiss();
         }
