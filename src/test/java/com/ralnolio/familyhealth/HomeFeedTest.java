@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.design.widget.AppBarLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.VideoView;
@@ -96,6 +97,22 @@ public class HomeFeedTest {
         assertTrue(shows(main, "营养师李静"));
         assertFalse(shows(main, "高血压患者的日常监测")); // a talent not followed
         assertTrue(shows(main, String.valueOf(before + 1)));
+    }
+
+    @Test
+    @Config(qualifiers = "h600dp") // a screen on which the followed talent's notes scroll
+    public void aFollowedTalentsVideoPlaysItsUrlOnTheAttentionTab() {
+        Activity details = open(AppStart.logIn(start(), "13811110006"), "高血压患者的日常监测");
+        AppStart.tap(details, R.id.tvTitleAttention);
+        Activity main = attentionTab(AppStart.tap(details, R.id.ivBack));
+        RecyclerView feed = main.findViewById(R.id.fragment_container).findViewById(R.id.recyclerView);
+        feed.smoothScrollBy(0, 200); // swiped up a little: the next note's video plays
+        AppStart.run(main);
+        View item = withText(feed, "坐姿、袖带位置和测量时间。");
+        while (item.getParent() != feed) {
+            item = (View) item.getParent();
+        }
+        assertEquals("https://web.example/video/4.mp4", shadowOf((VideoView) item.findViewById(R.id.video_view)).getVideoURIString());
     }
 
     @Test

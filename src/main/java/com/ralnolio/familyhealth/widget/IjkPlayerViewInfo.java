@@ -298,9 +298,6 @@ public class IjkPlayerViewInfo extends FrameLayout implements View.OnClickListen
         this.videoInfo = videoInfo;
         ImageUtils.loadImageWithPlaceholder(infoPageImage, this.videoInfo.getPageUrl());
         String url = this.videoInfo.getVideoUrl();
-        if (url.startsWith("https")) {
-            url = url.replace("https", "http");
-        }
         setVideoUri(Uri.parse(url));
         return this;
     }
