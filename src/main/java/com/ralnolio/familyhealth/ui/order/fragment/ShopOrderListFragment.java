@@ -238,6 +238,7 @@ public class ShopOrderListFragment extends BaseRecyclerFragment<OrderInfo> imple
                 View.VISIBLE : View.GONE);
         orderListHolder.btnRefund.setVisibility(View.GONE);
         orderListHolder.btnRemind.setVisibility(info.getStatus() == 2 ? View.VISIBLE : View.GONE);
+        orderListHolder.btnShoppingCart.setVisibility(orderDetails == null ? View.GONE : View.VISIBLE);
         orderListHolder.tvOrderGoodsNumTotal.setText(getString(R.string.goods_num_total_format, info.getBuyNum()));
 
         orderListHolder.tvOrderNo.setText(getString(R.string.order_no_format, info.getOrderNo()));
