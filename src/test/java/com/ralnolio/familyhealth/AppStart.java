@@ -126,6 +126,11 @@ public class AppStart {
         return run(login);
     }
 
+    /** The screen on top made again, as the system does when the device is turned: the new instance. */
+    static Activity turn() {
+        return screens.peek().recreate().get();
+    }
+
     /** Taps the view with this id on the screen and runs the app until it waits again. */
     static Activity tap(Activity screen, int id) {
         touch(screen.findViewById(id));

@@ -63,7 +63,7 @@ public class SettingsTest {
         Activity main = AccountTest.main();
         File apk = new File(SdCardUtil.getStorageDir(main), "家健康.apk");
         assertTrue(apk.mkdirs()); // a folder in the package's place: it cannot be written
-        download(updateDialog());
+        download(updateDialog(), false);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("下载失败!", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_title)).getText().toString());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()); // no installer for a failed download
@@ -77,7 +77,8 @@ public class SettingsTest {
         Dialog update = updateDialog();
         assertTrue(AccountTest.shows(update.getWindow().getDecorView(), "新增健康报告，优化消息提醒"));
         assertEquals(View.VISIBLE, update.findViewById(R.id.btnCancel).getVisibility());
-        Intent install = update(update);
+        download(update, true); // the device turned while the package downloads: the one download goes on
+        Intent install = waitForStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("com.ralnolio.yjkapp.FileProvider", install.getData().getAuthority());
@@ -149,17 +150,16 @@ public class SettingsTest {
         return AppStart.run(main);
     }
 
-    /** Taps "update"; the download starts once its dialog is drawn, as on a device. Returns the activity started after it. */
-    private static Intent update(Dialog update) {
-        download(update);
-        return waitForStartedActivity();
-    }
-
-    private static void download(Dialog update) {
+    /** Taps "update"; the download starts once its dialog is drawn, as on a device, turned or not while it runs. */
+    private static void download(Dialog update, boolean turned) {
         List<Runnable> downloads = new ArrayList<>();
         ShadowPausedAsyncTask.overrideExecutor(downloads::add);
         AppStart.touch(update.findViewById(R.id.btnUpdate));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        if (turned) {
+            AppStart.turn();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
         downloads.forEach(Runnable::run);
     }
 

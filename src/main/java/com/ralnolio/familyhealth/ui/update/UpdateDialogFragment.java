@@ -56,6 +56,7 @@ public class UpdateDialogFragment extends DialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NO_TITLE, android.R.style.Theme_Holo_Light_Dialog_MinWidth);
+        setRetainInstance(true); // the download goes on in this instance when the screen is made again
         url = getArguments().getString(URL_KEY);
         appName = getString(R.string.app_name);
         apkFile = new File(SdCardUtil.getStorageDir(getActivity()), appName + ".apk");
@@ -69,9 +70,19 @@ public class UpdateDialogFragment extends DialogFragment {
         titleView = (TextView) view.findViewById(R.id.tv_title);
         progressBar = (ProgressBar) view.findViewById(R.id.progress_bar);
         progressText = (TextView) view.findViewById(R.id.tv_progress);
-        downloadTask = new UpdateAsyncTask();
-        downloadTask.execute();
+        if (downloadTask == null) {
+            downloadTask = new UpdateAsyncTask();
+            downloadTask.execute();
+        }
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (getDialog() != null) {
+            getDialog().setDismissMessage(null); // the screen made again shows this dialog again: it is not dismissed
+        }
+        super.onDestroyView();
     }
 
     public static UpdateDialogFragment newInstance(String url) {
