@@ -44,7 +44,7 @@ public class OnlineStateEventCache {
      * 开始接收订阅账号的在线状态 (云信登录后调用; 离线的显示为"离线")
      */
     public static void observeOnlineStateEvent() {
-        NimUIKitImpl.setOnlineStateContentProvider(account -> NimUIKit.getContext().getString(R.string.offline));
+        NimUIKitImpl.setOnlineStateContentProvider(account -> NimUIKit.getContext().getString(getOnlineState(account) != null && getOnlineState(account).getOnlineState() == OnlineStateCode.Online ? R.string.online : R.string.offline));
         NIMClient.getService(EventSubscribeServiceObserver.class).observeEventChanged(eventObserver, true);
     }
 }
