@@ -290,7 +290,7 @@ public class MyNotesViewModel extends BaseViewModel {
 
     //点赞
     public void likeNote(int uid, long articleId) {
-        InterfaceAPI.getInstance().getPersonalStatistics(uid,articleId, new ReqCallBack<String>() {
+        InterfaceAPI.getInstance().giveContent((int) articleId, new ReqCallBack<String>() {
             @Override
             public void onReqSuccess(JsonResponse jsonResponse) {
                 LogUtils.logInfo("tester", "----->" + jsonResponse);
