@@ -115,7 +115,11 @@ public class SettingsTest {
             AppStart.tap(page, R.id.tvLeftContent);
         }
 
-        Files.write(new File(settings.getCacheDir(), "page.tmp").toPath(), new byte[4096]);
+        File pages = new File(settings.getCacheDir(), "pages");
+        assertTrue(pages.mkdir());
+        for (int i = 0; i < 1000; i++) { // a folder whose clearing takes a while
+            Files.write(new File(pages, i + ".tmp").toPath(), new byte[4]);
+        }
         AppStart.tap(settings, R.id.tvLeftContent);
         settings = settings(main);
         assertTrue(!"0KB".equals(((TextView) settings.findViewById(R.id.tvCache)).getText().toString()));

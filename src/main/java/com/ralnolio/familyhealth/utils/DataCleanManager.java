@@ -40,10 +40,11 @@ public class DataCleanManager {
         try {
             if (file != null && file.isDirectory()) {
                 for (File child : file.listFiles()) {
+                    long modified = child.lastModified(); // read first: deleting a folder's files makes it newer
                     if (child.isDirectory()) {
                         rv += deleteFilesOlderThan(child, olderThan);
                     }
-                    if (child.lastModified() < olderThan) {
+                    if (modified < olderThan) {
                         if (child.delete()) {
                             rv++;
                         }
